@@ -1,0 +1,28 @@
+package app.navigation;
+
+import app.network.ErrorListener;
+import app.network.ResponseListener;
+import app.network.VolleyError;
+
+import android.util.Log;
+
+public final class LogResponseListener implements ResponseListener<String>, ErrorListener {
+
+    public final String logTag;
+
+    public LogResponseListener(String tag) {
+        logTag = tag;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        String s = "onResponse: " + response;
+        Log.d(logTag, s);
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        String s = "onErrorResponse: " + error;
+        Log.e(logTag, s);
+    }
+}

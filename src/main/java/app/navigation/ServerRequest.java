@@ -1,0 +1,60 @@
+package app.navigation;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.request.ApiRequest;
+
+import team.shu.scdm.sgc.activity.ErrorDispatchListener;
+import team.shu.scdm.sgc.activity.LoginResponseCallback;
+
+public final class ServerRequest extends ApiRequest {
+
+    public final int mode;
+
+    public final String primaryParam;
+    public final String secondaryParam;
+
+    public ServerRequest(LoginResponseCallback loginResponseCallback, ErrorDispatchListener errorDispatchListener, String mobile, String password) {
+        super(1, "https://app.example/sgc/user/login", loginResponseCallback, errorDispatchListener);
+        this.mode = 1;
+        this.primaryParam = mobile;
+        this.secondaryParam = password;
+    }
+
+    public ServerRequest(LogResponseListener logResponseListener, LogResponseListener logResponseListener1, String orderId, String url) {
+        super(1, "https://app.example/sgc/order/deletePic", logResponseListener, logResponseListener1);
+        this.mode = 0;
+        this.primaryParam = orderId;
+        this.secondaryParam = url;
+    }
+
+    @Override
+    public Map getHeaders() {
+        switch (this.mode) {
+            case 1:
+                return super.getHeaders();
+            default:
+                Map head = new HashMap();
+                head.put("token", this.secondaryParam);
+                return head;
+        }
+    }
+
+    @Override
+    public final Map getParams() {
+        switch (this.mode) {
+            case 1:
+                Map map = new HashMap<>();
+                map.put("tel", this.primaryParam);
+                String md5 = CommonUtils.md5(this.secondaryParam);
+                map.put("password", md5);
+                return map;
+            default:
+                Map service = new HashMap<>();
+                service.put("picUrl", this.primaryParam);
+                return service;
+        }
+    }
+
+}

@@ -1,0 +1,760 @@
+package app.overlay;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.StyleSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewManager;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import anim.ToastAnimations;
+
+import com.amap.api.col._3sl.B1_2;
+import com.amap.api.col._3sl.C7;
+import com.amap.api.col._3sl.D7;
+import com.amap.api.col._3sl.M_2;
+import com.amap.api.col._3sl.O6;
+import com.amap.api.col._3sl.P1_2;
+import com.amap.api.col._3sl.P_2;
+import com.amap.api.col._3sl.Q_2;
+import com.amap.api.col._3sl.Z0_2;
+import com.amap.api.col._3sl.a1;
+import com.amap.api.col._3sl.f3;
+import com.amap.api.col._3sl.g2_2;
+import com.amap.api.col._3sl.n5;
+import com.amap.api.col._3sl.o2_2;
+import com.amap.api.col._3sl.v_2;
+import com.amap.api.maps.MapsInitializer;
+import com.amap.api.trace.TraceListener;
+import com.autonavi.aps.amapapi.utils.i_2;
+import com.contrarywind.view.WheelView;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.PriorityQueue;
+
+import app.navigation.CommonUtils;
+import sorting.MultiComparator;
+import tasks.DelayedCallbackTask;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.activity.ActivityClickListener;
+import team.shu.scdm.sgc.activity.ForgetPwdActivity;
+import team.shu.scdm.sgc.activity.LoadingActivity;
+import team.shu.scdm.sgc.activity.MainActivity;
+import team.shu.scdm.sgc.activity.MultiActionClickListener;
+import team.shu.scdm.sgc.activity.NewOfflineOrderActivity;
+import team.shu.scdm.sgc.activity.PolicyLinkSpan;
+import team.shu.scdm.sgc.activity.RegisterActivity;
+import team.shu.scdm.sgc.activity.UnBindCardActivity;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.OfflineRecyclableNew;
+import wheel.LoopWheelView;
+import app.ui.widget.BottomMenuDialog;
+
+/**
+ * Handler whose behaviour is chosen by mode, fixed at construction; target holds the object that
+ * mode works on and is cast to a different type in each branch of handleMessage.
+ */
+public final class DispatchHandler extends Handler {
+    /**
+     * Lazily created by getInstance; always built with the no-argument constructor, so it runs in
+     * mode 0 over a toast queue.
+     */
+    public static DispatchHandler instance;
+    // Selects which kind of target this handler serves in handleMessage.
+    public final int mode;
+    /**
+     * The type must match mode, or the cast in handleMessage throws ClassCastException when the
+     * first message arrives.
+     */
+    public Object target;
+
+    /**
+     * Mode 0 keeps pending overlay panels in a priority queue of initial capacity 10, ordered by
+     * MultiComparator(12). Without a Looper argument the Handler binds to the calling thread's
+     * looper.
+     */
+    public DispatchHandler() {
+        this.mode = 0;
+        this.target = new PriorityQueue(10, new MultiComparator(12));
+    }
+
+    public DispatchHandler(int i, Object target) {
+        this.mode = i;
+        this.target = target;
+    }
+
+    /**
+     * Leaves target null, so only modes that never read target are usable with this constructor.
+     */
+    public DispatchHandler(Looper looper, int i) {
+        super(looper);
+        this.mode = i;
+    }
+
+    public DispatchHandler(View view, int i) {
+        this.mode = i;
+        this.target = view;
+    }
+
+    public DispatchHandler(Object target, Looper looper, int i) {
+        super(looper);
+        this.mode = i;
+        this.target = target;
+    }
+
+    /**
+     * Creation happens at most once, under the class lock.
+     */
+    public static synchronized DispatchHandler getInstance() {
+        DispatchHandler dispatchHandler;
+        synchronized (DispatchHandler.class) {
+            if (instance == null) {
+                instance = new DispatchHandler();
+            }
+            dispatchHandler = instance;
+        }
+        return dispatchHandler;
+    }
+
+    /**
+     * Hides a panel and drops a queue entry. A panel that is not on screen is only removed from
+     * the queue; a visible one fades out over 250 ms and PanelRemoveListener receives it when the
+     * animation ends.
+     */
+    public void dismissToast(OverlayPanel overlayPanel) {
+        ObjectAnimator ofPropertyValuesHolder;
+        PriorityQueue queue = (PriorityQueue) this.target;
+        if (overlayPanel != null) {
+            if (!overlayPanel.isShowing()) {
+                queue.remove(overlayPanel);
+                return;
+            } else {
+                PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
+                BaseActivity baseActivity = overlayPanel.owner;
+                View view = overlayPanel.contentView;
+                // animationType 1 fades, 2 fades while sliding 500 px right, 3 fades while
+                // shrinking to zero scale, 4 fades while sliding 250 px down; any other value
+                // fades only.
+                int i = baseActivity.animationType;
+                if (i == 1) {
+                    ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, ofFloat).setDuration(250L);
+                } else if (i == 2) {
+                    ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("translationX", 0.0f, 500.0f), ofFloat).setDuration(250L);
+                } else if (i == 3) {
+                    ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f), ofFloat).setDuration(250L);
+                } else if (i != 4) {
+                    ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, ofFloat).setDuration(250L);
+                } else {
+                    ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("translationY", 0.0f, 250.0f), ofFloat).setDuration(250L);
+                }
+                ofPropertyValuesHolder.addListener(new PanelRemoveListener(this, overlayPanel));
+                ofPropertyValuesHolder.start();
+            }
+        } else {
+            ViewManager viewManager = (WindowManager) overlayPanel.activity.getSystemService("window");
+            if (viewManager == null) {
+                throw new IllegalStateException("The SuperToast's WindowManager was null when trying to remove the SuperToast.");
+            }
+            try {
+                viewManager.removeView(overlayPanel.contentView);
+            } catch (IllegalArgumentException e) {
+                Log.e(DispatchHandler.class.getName(), e.toString());
+            }
+            Message obtainMessage = obtainMessage(4281172);
+            obtainMessage.obj = overlayPanel;
+            sendMessageDelayed(obtainMessage, 250L);
+        }
+        // poll removes the queue head, whichever panel was passed in, so this assumes the
+        // dismissed panel is at the head.
+        queue.poll();
+    }
+
+    /**
+     * Shows at most one panel at a time: only the head is looked at, and nothing is posted while
+     * it is already on screen.
+     */
+    public void showNextToast()
+    {
+        PriorityQueue priorityqueue;
+        priorityqueue = (PriorityQueue)target;
+        if(!priorityqueue.isEmpty())
+        {
+            OverlayPanel overlaypanel = (OverlayPanel)priorityqueue.peek();
+            if(!overlaypanel.isShowing())
+            {
+                // The show itself happens later in handleMessage, on this handler's looper.
+                Message message = obtainMessage(4477780);
+                message.obj = overlaypanel;
+                sendMessage(message);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        // Each mode reads target as its own type; message.what codes are only meaningful within
+        // one mode.
+        switch (mode) {
+            case 0:
+                OverlayPanel overlayPanel = (OverlayPanel) message.obj;
+                int i = message.what;
+                // 5395284 dismisses, 4477780 shows, 4281172 moves on to the next queued panel; any
+                // other code goes to the base Handler.
+                if (i != 4281172) {
+                    if (i != 4477780) {
+                        if (i != 5395284) {
+                            super.handleMessage(message);
+                            return;
+                        } else {
+                            dismissToast(overlayPanel);
+                            return;
+                        }
+                    } else if (overlayPanel.isShowing()) {
+                        // A panel already on screen is not added a second time.
+                        return;
+                    } else {
+                        ViewGroup viewGroup = overlayPanel.contentContainer;
+                        if (viewGroup == null) {
+                            Log.e(DispatchHandler.class.getName(), "The SuperActivityToast's ViewGroup was null, could not show.");
+                            return;
+                        }
+                        // addView throws IllegalStateException when the view already has a parent;
+                        // that is logged and the dismiss timer below is still scheduled.
+                        try {
+                            viewGroup.addView(overlayPanel.contentView);
+                            ToastAnimations.createShowAnimator(overlayPanel).start();
+                        } catch (IllegalStateException e) {
+                            Log.e(DispatchHandler.class.getName(), e.toString());
+                        }
+                        // Toasts that are not persistent are dismissed after their duration.
+                        if (!overlayPanel.host.persistent) {
+                            // The delay is the panel's duration plus 250 ms, e.g. a duration of
+                            // 2000 gives a dismiss after 2250 ms.
+                            long j = overlayPanel.owner.duration + 250;
+                            Message obtainMessage = obtainMessage(5395284);
+                            obtainMessage.obj = overlayPanel;
+                            sendMessageDelayed(obtainMessage, j);
+                            return;
+                        }
+                        return;
+                    }
+                } else {
+                    showNextToast();
+                    return;
+                }
+            case 1: {
+                if (message != null) {
+                    // Mode 1 pushes one control-visibility flag of the settings object to its map
+                    // delegate per message; nothing happens while the delegate is null.
+                    v_2 uiSettings = (v_2) this.target;
+                    O6 mapDelegate = uiSettings.a;
+                    if (mapDelegate != null) {
+                        try {
+                            // The flag is read when the message is handled, so several quick
+                            // changes end up applying the latest value.
+                            switch (message.what) {
+                                case 0:
+                                    mapDelegate.showZoomControlsEnabled(uiSettings.g);
+                                    break;
+                                case 1:
+                                    mapDelegate.showScaleEnabled(uiSettings.i);
+                                    break;
+                                case 2:
+                                    mapDelegate.showCompassEnabled(uiSettings.h);
+                                    break;
+                                case 3:
+                                    mapDelegate.showMyLocationButtonEnabled(uiSettings.e);
+                                    break;
+                                case 4:
+                                    mapDelegate.showIndoorSwitchControlsEnabled(uiSettings.m);
+                                    break;
+                                case 5:
+                                    mapDelegate.showLogoEnabled(uiSettings.j);
+                                    break;
+                                case 6:
+                                    mapDelegate.refreshLogo();
+                                    break;
+                                default:
+                                    break;
+                            }
+                        } catch (Throwable e) {
+                            n5.w(e, "UiSettingsDelegateImp", "handleMessage");
+                        }
+                    }
+                }
+                return;
+            }
+            case 2: {
+                try {
+                    message.getData();
+                    Object obj = message.obj;
+                    if (obj instanceof M_2) {
+                        M_2 status = (M_2) obj;
+                        status.getCity();
+                        status.getcompleteCode();
+                        status.getState();
+                        // Mode 2 forwards any M_2 status in obj to the listener held by the
+                        // target; other objects are ignored.
+                        P_2 listener = ((Q_2) this.target).d;
+                        if (listener != null) {
+                            listener.a(status);
+                        }
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 3: {
+                // Mode 3 serves requests from remote clients; replies go back through the sender's
+                // replyTo Messenger.
+                a1 serviceCore = (a1) this.target;
+                Bundle bundle = null;
+                Messenger messenger = null;
+                // Requests carrying a code that does not match the service's code are rejected.
+                try {
+                    bundle = message.getData();
+                    messenger = message.replyTo;
+                    // A missing or empty bundle yields a null code, which is always rejected
+                    // below.
+                    String code = (bundle == null || bundle.isEmpty()) ? null : bundle.getString("c");
+                    // The expected code is computed once and cached on the service; recomputed
+                    // only while it is still empty.
+                    if (TextUtils.isEmpty(serviceCore.r)) {
+                        serviceCore.r = com.autonavi.aps.amapapi.utils.c_2.b(serviceCore.h);
+                    }
+                    if (TextUtils.isEmpty(code) || !code.equals(serviceCore.r)) {
+                        // Only a rejected what == 1 gets an error reply; other rejected requests
+                        // are dropped without an answer.
+                        if (message.what == 1) {
+                            i_2.a((String) null, 2102);
+                            com.autonavi.aps.amapapi.model.a_2 location = a1.a(10,
+                                    "invalid handlder scode!!!#1002");
+                            com.autonavi.aps.amapapi.a_2 extra = new com.autonavi.aps.amapapi.a_2();
+                            extra.f("#1002");
+                            extra.e("conitue");
+                            serviceCore.g(messenger, location, location.k(), extra);
+                        }
+                        return;
+                    }
+                } catch (Throwable e) {
+                    try {
+                        com.autonavi.aps.amapapi.utils.c_2.a(e, "ApsServiceCore", "ActionHandler handlerMessage");
+                    } catch (Throwable e2) {
+                        com.autonavi.aps.amapapi.utils.c_2.a(e2, "actionHandler", "handleMessage");
+                    }
+                    return;
+                }
+                // Reached only after the code matched; bundle and messenger are the values
+                // captured above.
+                try {
+                    int what = message.what;
+                    if (what == 0) {
+                        serviceCore.c(bundle);
+                        a1.i(serviceCore, messenger, bundle);
+                    } else if (what == 1) {
+                        serviceCore.c(bundle);
+                        a1.l(serviceCore, messenger, bundle);
+                    } else {
+                        switch (what) {
+                            case 9:
+                                serviceCore.c(bundle);
+                                try {
+                                    com.autonavi.aps.amapapi.utils.b_2.c(serviceCore.h);
+                                } catch (Throwable e) {
+                                    com.autonavi.aps.amapapi.utils.c_2.a(e, "ApsServiceCore", "doCallOtherSer");
+                                }
+                                break;
+                            case 10:
+                                serviceCore.c(bundle);
+                                serviceCore.f(messenger, bundle, "FINE_LOC", 1);
+                                break;
+                            case 11:
+                                serviceCore.n();
+                                break;
+                            case 12:
+                                // Removing a messenger that was never registered changes nothing.
+                                serviceCore.k.remove(messenger);
+                                break;
+                            // Registers the sender once; duplicates and a null replyTo are
+                            // ignored. Only the first registration, taking the list from 0 to 1,
+                            // triggers o().
+                            case 13: {
+                                Messenger replyTo = message.replyTo;
+                                if (replyTo != null) {
+                                    ArrayList clients = serviceCore.o;
+                                    if (clients != null && !clients.contains(replyTo)) {
+                                        serviceCore.o.add(replyTo);
+                                        if (serviceCore.o.size() == 1) {
+                                            serviceCore.o();
+                                        }
+                                    }
+                                }
+                                break;
+                            }
+                            // After removal, an empty list triggers j.h(); this also runs when
+                            // replyTo was null or not registered, as long as the list is empty.
+                            case 14: {
+                                Messenger replyTo = message.replyTo;
+                                if (replyTo != null) {
+                                    ArrayList clients = serviceCore.o;
+                                    if (clients != null && clients.contains(replyTo)) {
+                                        serviceCore.o.remove(replyTo);
+                                    }
+                                }
+                                ArrayList remaining = serviceCore.o;
+                                if (remaining != null && remaining.size() == 0) {
+                                    serviceCore.j.h();
+                                }
+                                break;
+                            }
+                            case 15:
+                                serviceCore.c(bundle);
+                                serviceCore.f(messenger, bundle, "COARSE_LOC", 1);
+                                break;
+                            case 16:
+                                // Cases 16 and 17 store true or false under the bundle's "objHash"
+                                // and then call m(); an empty or missing bundle is ignored.
+                                if (bundle != null && !bundle.isEmpty()) {
+                                    String objHash = bundle.getString("objHash");
+                                    serviceCore.q.put(objHash, Boolean.TRUE);
+                                    serviceCore.m();
+                                }
+                                break;
+                            case 17:
+                                if (bundle != null && !bundle.isEmpty()) {
+                                    String objHash = bundle.getString("objHash");
+                                    serviceCore.q.put(objHash, Boolean.FALSE);
+                                    serviceCore.m();
+                                }
+                                break;
+                            case 18:
+                                serviceCore.c(bundle);
+                                serviceCore.f(messenger, bundle, "FINE_LOC", 12);
+                                break;
+                            case 19:
+                                serviceCore.c(bundle);
+                                serviceCore.e(messenger, bundle);
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                    // The base Handler sees every accepted request after it is dispatched.
+                    super.handleMessage(message);
+                } catch (Throwable e) {
+                    com.autonavi.aps.amapapi.utils.c_2.a(e, "actionHandler", "handleMessage");
+                }
+                return;
+            }
+            case 4: {
+                super.handleMessage(message);
+                int arg1 = message.arg1;
+                int arg2 = message.arg2;
+                try {
+                    // Mode 4 passes the message's two int arguments unchanged to the target.
+                    P1_2.a((P1_2) this.target, arg1, arg2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 5: {
+                // Mode 5 reacts only to what == 3; the target is a String used in the error
+                // report.
+                if (message != null && message.what == 3) {
+                    try {
+                        o2_2 config = (o2_2) message.obj;
+                        // A null config is replaced by new o2_2(false) before its flag is read.
+                        boolean enabled = (config == null ? new o2_2(false) : config).a;
+                        n5.r(f3.d, B1_2.c(enabled));
+                        B1_2.c(enabled);
+                    } catch (Throwable e) {
+                        g2_2.g(e, "ManifestConfig", (String) this.target);
+                    }
+                }
+                return;
+            }
+            case 6: {
+                try {
+                    // Mode 6 delivers trace results; codes 100, 101 and 102 map to processing,
+                    // finished and failed. Messages with no data bundle are dropped.
+                    TraceListener listener = (TraceListener) this.target;
+                    if (listener != null) {
+                        Bundle data = message.getData();
+                        if (data != null) {
+                            // Bundle.getInt returns 0 when "lineID" is absent.
+                            int lineId = data.getInt("lineID");
+                            switch (message.what) {
+                                case 100:
+                                    listener.onTraceProcessing(lineId, message.arg1, (List) message.obj);
+                                    break;
+                                case 101:
+                                    listener.onFinished(lineId, (List) message.obj, message.arg1, message.arg2);
+                                    break;
+                                case 102:
+                                    listener.onRequestFailed(lineId, (String) message.obj);
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                return;
+            }
+            case 7:
+                // Mode 7 does nothing while the static D7.f is set.
+                D7 d7 = (D7) this.target;
+                super.handleMessage(message);
+                if (!D7.f) {
+                    // The C7 is built once and cached on d7; it holds only weak references, and
+                    // its context reference stays null when the context is already gone.
+                    if (d7.c == null) {
+                        O6 o6 = d7.b;
+                        Reference reference = d7.a;
+                        Context context = reference == null ? null : (Context) reference.get();
+                        C7 c7 = new C7(0);
+                        c7.e = null;
+                        c7.g = null;
+                        c7.e = new WeakReference(o6);
+                        if (context != null) {
+                            c7.g = new WeakReference(context);
+                        }
+                        d7.c = c7;
+                    }
+                    Z0_2.a().f(d7.c);
+                    return;
+                }
+                return;
+            // Mode 8: 1000 redraws, 2000 calls f(2), 3000 posts the selection callback 200 ms
+            // later but only when the wheel's e is set.
+            case 8: {
+                WheelView wheelView = (WheelView) this.target;
+                int what = message.what;
+                if (what == 1000) {
+                    wheelView.invalidate();
+                } else if (what == 2000) {
+                    wheelView.f(2);
+                } else if (what == 3000 && wheelView.e != null) {
+                    wheelView.postDelayed(new DelayedCallbackTask(27, wheelView), 200L);
+                }
+                return;
+            }
+            // Mode 9 mirrors mode 8 for LoopWheelView, with the callback gated on
+            // itemSelectedListener.
+            case 9: {
+                LoopWheelView loopWheelView = (LoopWheelView) this.target;
+                int what = message.what;
+                if (what == 1000) {
+                    loopWheelView.invalidate();
+                } else if (what == 2000) {
+                    loopWheelView.smoothScroll(2);
+                } else if (what == 3000 && loopWheelView.itemSelectedListener != null) {
+                    loopWheelView.postDelayed(new DelayedCallbackTask(29, loopWheelView), 200L);
+                }
+                return;
+            }
+            // Mode 10 refreshes the SMS-code button for what == 1: a positive countdown shows the
+            // remaining seconds, zero or below re-enables the button and restores its label.
+            case 10:
+                ForgetPwdActivity forgetPwdActivity = (ForgetPwdActivity) this.target;
+                super.handleMessage(message);
+                if (message.what == 1) {
+                    int i2 = forgetPwdActivity.countdownSeconds;
+                    if (i2 > 0) {
+                        ((Button) forgetPwdActivity.binding.getCodeButton).setText(i2 + "s后可以重新获取");
+                        return;
+                    }
+                    ((Button) forgetPwdActivity.binding.getCodeButton).setClickable(true);
+                    ((Button) forgetPwdActivity.binding.getCodeButton).setText(R.string.get_sms_code);
+                    return;
+                }
+                return;
+            case 11:
+                final LoadingActivity loadingActivity = (LoadingActivity) this.target;
+                super.handleMessage(message);
+                // Mode 11 acts only on what == 0.
+                if (message.what != 0) {
+                    return;
+                }
+                // Mode 0 is Context.MODE_PRIVATE; the flag defaults to false, so the dialog shows
+                // until consent is stored.
+                final SharedPreferences sharedPreferences = loadingActivity.getSharedPreferences("PREFERENCES_FILE_AGREEMENT_LOADING", 0);
+                if (sharedPreferences.getBoolean("PREFERENCES_KEY_AGREEMENT_LOADING", false)) {
+                    // Privacy show and agree are reported to the map SDK before MainActivity
+                    // starts, so the map screen opens with consent already set.
+                    MapsInitializer.updatePrivacyShow(loadingActivity, true, true);
+                    MapsInitializer.updatePrivacyAgree(loadingActivity, true);
+                    Intent intent = new Intent(loadingActivity, (Class<?>) MainActivity.class);
+                    intent.putExtra("intent_user_base_info", loadingActivity.userBaseInfo);
+                    intent.putExtra("intent_token", loadingActivity.token);
+                    loadingActivity.startActivity(intent);
+                    // Removed from the registry before finish so the registry never keeps a
+                    // finishing loading screen.
+                    MyApplication.activityRegistry.removeActivity("LoadingActivity");
+                    loadingActivity.finish();
+                    return;
+                }
+                View inflate = LayoutInflater.from(loadingActivity).inflate(R.layout.dialog_policy, (ViewGroup) null, false);
+                ((TextView) inflate.findViewById(R.id.dialog_title)).setText("服务协议和隐私政策");
+                TextView textView = (TextView) inflate.findViewById(R.id.dialog_content);
+                // A transparent highlight keeps tapped link spans from flashing a background.
+                textView.setHighlightColor(Color.parseColor("#00000000"));
+                String string = "服务协议和隐私政策——请你务必审慎阅读、充分理解“服务协议”和“隐私政策”各条款，包括但不限于为了向你提供在线预约、积分兑换、扫码投放、附近回收箱查询等服务，我们可能会处理真实姓名、身份证号码、手机号码、通讯地址、位置信息、设备信息、相机/相册照片、操作日志等个人信息。其中真实姓名、身份证号码、位置信息、相机/相册照片等属于个人敏感信息，我们将在隐私政策中以醒目方式提示。你可以在“设置”中查看、变更、删除个人信息并管理你的授权。\n你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。";
+                SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+                spannableStringBuilder.append((CharSequence) string);
+                int color = loadingActivity.getResources().getColor(R.color.text_policy_black);
+                // Highlight every occurrence of each listed personal-data item.
+                for (int i3 = 0; i3 < 15; i3++) {
+                    String str = CommonUtils.privacyItemNames[i3];
+                    int indexOf = string.indexOf(str);
+                    while (indexOf >= 0) {
+                        int length = str.length() + indexOf;
+                        // Style 1 is bold and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed
+                        // at a span's edges is not absorbed.
+                        spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, length, 33);
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), indexOf, length, 33);
+                        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.08f), indexOf, length, 33);
+                        // Searching restarts at the end of the last match, so matches never
+                        // overlap; an item found at 10 with length 4 resumes the search at 14.
+                        indexOf = string.indexOf(str, length);
+                    }
+                }
+                PolicyLinkSpan policyLinkSpan = new PolicyLinkSpan(this, 0);
+                PolicyLinkSpan policyLinkSpan2 = new PolicyLinkSpan(this, 1);
+                // The link ranges 221–227 and 228–234 are fixed character offsets into string; any
+                // edit to the text before or inside them shifts what becomes clickable.
+                spannableStringBuilder.setSpan(policyLinkSpan, 221, 227, 33);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(loadingActivity.getResources().getColor(R.color.colorAccent)), 221, 227, 33);
+                spannableStringBuilder.setSpan(policyLinkSpan2, 228, 234, 33);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(loadingActivity.getResources().getColor(R.color.colorAccent)), 228, 234, 33);
+                textView.setMovementMethod(LinkMovementMethod.getInstance());
+                textView.setText(spannableStringBuilder);
+                BottomMenuDialog bottomMenuDialog = new BottomMenuDialog(loadingActivity);
+                loadingActivity.dialog = bottomMenuDialog;
+                // Multiply before dividing: a 2000 px content height gives 1200 px, a 1080 px
+                // screen width gives 810 px.
+                bottomMenuDialog.height = (CommonUtils.getContentHeight(loadingActivity) * 3) / 5;
+                loadingActivity.dialog.width = (CommonUtils.getScreenWidth(loadingActivity) * 3) / 4;
+                loadingActivity.dialog.setCornerRadius(CommonUtils.dp2px(loadingActivity, 8.0f));
+                BottomMenuDialog bottomMenuDialog2 = loadingActivity.dialog;
+                bottomMenuDialog2.confirmButton.setTextColor(loadingActivity.getResources().getColor(R.color.black3));
+                BottomMenuDialog bottomMenuDialog3 = loadingActivity.dialog;
+                bottomMenuDialog3.cancelButton.setTextColor(loadingActivity.getResources().getColor(R.color.primary));
+                BottomMenuDialog bottomMenuDialog4 = loadingActivity.dialog;
+                bottomMenuDialog4.setConfirmText("同意");
+                bottomMenuDialog4.setCancelText("不同意并退出APP");
+                BottomMenuDialog bottomMenuDialog5 = loadingActivity.dialog;
+                MultiActionClickListener multiActionClickListener = new MultiActionClickListener(this, 0, sharedPreferences);
+                bottomMenuDialog5.confirmButton.setOnClickListener(multiActionClickListener);
+                ActivityClickListener activityClickListener = new ActivityClickListener(2, this);
+                bottomMenuDialog5.cancelButton.setOnClickListener(activityClickListener);
+                bottomMenuDialog5.setCustomView(inflate);
+                // Outside taps cannot close the dialog, so the user must pick one of the two
+                // buttons.
+                bottomMenuDialog5.setCancelableOutside(false);
+                loadingActivity.dialog.show();
+                return;
+            case 12:
+                NewOfflineOrderActivity newOfflineOrderActivity = (NewOfflineOrderActivity) this.target;
+                super.handleMessage(message);
+                // Mode 12 acts only on what == 9999.
+                if (message.what != 9999) {
+                    return;
+                }
+                Log.d("NewOfflineOrderActivity", "handleMessage: " + newOfflineOrderActivity.recyclableAdapter.getCount());
+                ArrayAdapter<OfflineRecyclableNew> arrayAdapter = newOfflineOrderActivity.recyclableAdapter;
+                if (arrayAdapter != null) {
+                    // An empty adapter sets the list to GONE (8) and the empty view to VISIBLE
+                    // (0).
+                    if (arrayAdapter.getCount() == 0) {
+                        newOfflineOrderActivity.binding.recyclableList.setVisibility(8);
+                        newOfflineOrderActivity.binding.emptyView.setVisibility(0);
+                    }
+                    ArrayAdapter<OfflineRecyclableNew> arrayAdapter2 = newOfflineOrderActivity.recyclableAdapter;
+                    int i4 = 0;
+                    // Hide the dismantle options unless an air conditioner is among the items.
+                    while (true) {
+                        // The loop stops at the first item named "空调"; only when none exists are
+                        // the dismantle controls hidden and dismantleState set to -2.
+                        if (i4 < arrayAdapter2.getCount()) {
+                            OfflineRecyclableNew item = arrayAdapter2.getItem(i4);
+                            if (item != null && "空调".equals(item.getName())) {
+                                break;
+                            }
+                            i4++;
+                        } else {
+                            newOfflineOrderActivity.binding.dismantleLayout.setVisibility(8);
+                            newOfflineOrderActivity.dismantleState = -2;
+                            newOfflineOrderActivity.updateDismantleButtons();
+                            break;
+                        }
+                    }
+                    // The total is recalculated whether or not the dismantle controls were hidden.
+                    newOfflineOrderActivity.updateTotalPrice();
+                    return;
+                }
+                return;
+            case 13:
+                RegisterActivity registerActivity = (RegisterActivity) this.target;
+                super.handleMessage(message);
+                // Mode 13 is the registration countdown; unlike modes 10 and default it reacts to
+                // what == 0.
+                if (message.what != 0) {
+                    return;
+                }
+                int i5 = registerActivity.countdownSeconds;
+                if (i5 > 0) {
+                    ((Button) registerActivity.binding.getCodeButton).setText(MessageFormat.format("{0}s后可以重新获取", Integer.valueOf(i5)));
+                    return;
+                }
+                ((Button) registerActivity.binding.getCodeButton).setClickable(true);
+                ((Button) registerActivity.binding.getCodeButton).setText(R.string.get_sms_code);
+                return;
+            // Any other mode, including negative values or values above 13, treats target as
+            // UnBindCardActivity and runs the same countdown as mode 10 on what == 1.
+            default:
+                UnBindCardActivity unBindCardActivity = (UnBindCardActivity) this.target;
+                super.handleMessage(message);
+                if (message.what != 1) {
+                    return;
+                }
+                int i6 = unBindCardActivity.countdownSeconds;
+                if (i6 > 0) {
+                    ((Button) unBindCardActivity.binding.getCodeButton).setText(String.valueOf(i6) + "s后可以重新获取");
+                    return;
+                }
+                ((Button) unBindCardActivity.binding.getCodeButton).setClickable(true);
+                ((Button) unBindCardActivity.binding.getCodeButton).setText(R.string.get_sms_code);
+                return;
+        }
+    }
+}

@@ -1,0 +1,303 @@
+package team.shu.scdm.sgc.activity;
+
+import android.app.Activity;
+import android.util.Log;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.navigation.CommonUtils;
+import text.TextUtils2;
+
+/**
+ * PostRequest
+ */
+public final class ActivityPostRequest extends F0.i_2 {
+    public final int mode;
+    public final Object owner;
+
+    public ActivityPostRequest(ModifyPasswordActivity activity, ModifyPasswordCallback listener, ModifyPasswordCallback errorListener) {
+        super(1, "https://backend.example/sgc/user/modifyPassword", listener, errorListener);
+        mode = 9;
+        this.owner = activity;
+    }
+
+    public ActivityPostRequest(DialogClickListener dialogClickListener, BindAliPayCallback listener, BindAliPayCallback errorListener) {
+        super(1, "https://backend.example/sgc/pay/unbindAliPay", listener, errorListener);
+        mode = 1;
+        this.owner = dialogClickListener;
+    }
+
+    public ActivityPostRequest(DialogClickListener dialogClickListener, WithdrawCallback listener, WithdrawCallback errorListener) {
+        super(1, "https://backend.example/sgc/pay/weChat/transfers", listener, errorListener);
+        mode = 3;
+        this.owner = dialogClickListener;
+    }
+
+    public ActivityPostRequest(BindAliPayActivity activity, SendCodeListener listener, SendCodeListener errorListener) {
+        super(1, "https://backend.example/sgc/pay/checkCode/bindAliPay", listener, errorListener);
+        mode = 2;
+        this.owner = activity;
+    }
+
+    public ActivityPostRequest(DialogClickListener dialogClickListener, WithdrawResponseCallback listener, WithdrawResponseCallback errorListener) {
+        super(1, "https://backend.example/sgc/pay/aliPay/transfer", listener, errorListener);
+        mode = 4;
+        this.owner = dialogClickListener;
+    }
+
+    public ActivityPostRequest(StatusBarActivity loadingActivity, String loginByToken, Object listener, E0.o_2 errorListener, int mode) {
+        super(1, loginByToken, (E0.p_2) listener, errorListener);
+        this.mode = mode;
+        this.owner = loadingActivity;
+    }
+
+    public ActivityPostRequest(WeChatClickListener weChatClickListener, SendCodeCallback listener, SendCodeCallback errorListener) {
+        super(1, "https://backend.example/sgc/pay/checkCode/bindWeChat", listener, errorListener);
+        mode = 7;
+        this.owner = weChatClickListener;
+    }
+
+    public ActivityPostRequest(MultiActionClickListener multiActionClickListener, WeChatLoginCallback listener, WeChatLoginCallback errorListener) {
+        super(1, "https://backend.example/sgc/pay/checkCode/bindWeChat/verify", listener, errorListener);
+        mode = 8;
+        this.owner = multiActionClickListener;
+    }
+
+    public ActivityPostRequest(RegisterActivity registerActivity, RegisterResponseHandler listener, RegisterResponseHandler errorListener) {
+        super(1, "https://backend.example/sgc/user/register", listener, errorListener);
+        this.mode = 14;
+        owner = registerActivity;
+    }
+
+    public ActivityPostRequest(ForgetPwdActivity forgetPwdActivity, ForgetPwdResponseHandler listener, ForgetPwdResponseHandler errorListener) {
+        super(1, "https://backend.example/sgc/user/resetPassword", listener, errorListener);
+        mode = 5;
+        owner = forgetPwdActivity;
+    }
+
+    public ActivityPostRequest(ModifyUserInfoActivity activity, ModifyUserInfoListener listener, ModifyUserInfoListener errorListener) {
+        super(1, "https://backend.example/sgc/user/updateUserInfo", listener, errorListener);
+        mode = 10;
+        owner = activity;
+    }
+
+    public ActivityPostRequest(Activity activity, E0.p_2 listener, E0.o_2 errorListener, int mode) {
+        super(1, "https://backend.example/sgc/user/loginByToken", listener, errorListener);
+        this.mode = mode;
+        owner = activity;
+    }
+
+    @Override
+    public Map f() {
+        switch (mode) {
+            default:{
+                return super.f();
+            }
+            case 0:{
+                Map<String,String> params = new HashMap<>();
+                BillDetailActivity activity = (BillDetailActivity) owner;
+                params.put("token", activity.token);
+                return params;
+            }
+            case 1:{
+                Map<String,String> params = new HashMap<>();
+                DialogClickListener activity = (DialogClickListener) owner;
+                params.put("token", ((BindAliPayActivity)activity.target).token);
+                return params;
+            }
+            case 3: {
+                Map<String,String> params = new HashMap<>();
+                DialogClickListener activity = (DialogClickListener) owner;
+                params.put("token", ((WechatNicknameCallback)activity.target).activity.exchangeActivity.token);
+                return params;
+            }
+            case 2:{
+                Map<String,String> params = new HashMap<>();
+                BindAliPayActivity activity = (BindAliPayActivity) owner;
+                params.put("token", activity.token);
+                return params;
+            }
+            case 4:{
+                Map<String,String> params = new HashMap<>();
+                DialogClickListener activity = (DialogClickListener) owner;
+                params.put("token", ((CashExchangeActivity)activity.target).token);
+                return params;
+            }
+            case 6:{
+                Map<String,String> params = new HashMap<>();
+                LoadingActivity activity = (LoadingActivity) owner;
+                params.put("token", activity.token);
+                return params;
+            }
+
+            case 7:{
+                Map<String,String> params = new HashMap<>();
+                WeChatClickListener activity = (WeChatClickListener) owner;
+                params.put("token", activity.activity.token);
+                return params;
+            }
+            case 8:{
+                Map<String,String> params = new HashMap<>();
+                MultiActionClickListener activity = (MultiActionClickListener) owner;
+                params.put("token", ((LoginToWeChatActivity)activity.owner).token);
+                return params;
+            }
+            case 9:{
+                Map<String,String> params = new HashMap<>();
+                ModifyPasswordActivity activity = (ModifyPasswordActivity) owner;
+                params.put("token", activity.token);
+                return params;
+            }
+
+            case 15:{
+                Map<String,String> params = new HashMap<>();
+                ShellScoreActivity shellScoreAct = (ShellScoreActivity) owner;
+                params.put("token", shellScoreAct.token);
+                return params;
+            }
+            case 10:{
+                Map<String,String> params = new HashMap<>();
+                ModifyUserInfoActivity activity = (ModifyUserInfoActivity) owner;
+                params.put("token", activity.token);
+                return params;
+            }
+            case 11:{
+                Map<String,String> params = new HashMap<>();
+                MyHarbourActivity activity = (MyHarbourActivity) owner;
+                params.put("token", activity.token);
+                return params;
+            }
+            case 12:{
+                Map<String,String> params = new HashMap<>();
+                OceanStarActivity activity = (OceanStarActivity) owner;
+                params.put("token", activity.token);
+                return params;
+            }
+            case 13:{
+                Map<String,String> params = new HashMap<>();
+                OfflineOrderDetailActivity activity = (OfflineOrderDetailActivity) owner;
+                params.put("token", activity.token);
+                return params;
+            }
+        }
+    }
+
+    @Override
+    public Map g() {
+        switch (mode) {
+            default:{
+                return super.g();
+            }
+            case 0:{
+                Map<String,String> map = new HashMap<>();
+                BillDetailActivity activity = (BillDetailActivity) owner;
+                map.put("category", activity.cate);
+                map.put("idDetail", activity.billId);
+                return map;
+            }
+            case 3: {
+                Map<String,String> map = new HashMap<>();
+                DialogClickListener activity = (DialogClickListener) owner;
+                map.put("amount", ((WechatNicknameCallback)activity.target).activity.exchangeActivity.binding.amountInput.getText().toString());
+                map.put("deviceCode", "1");
+                map.put("openId", ((WechatNicknameCallback)activity.target).activity.exchangeActivity.openId);
+                return map;
+            }
+            case 4:{
+                Map<String,String> map = new HashMap<>();
+                DialogClickListener activity = (DialogClickListener) owner;
+                String amount = ((CashExchangeActivity)activity.target).binding.amountInput.getText().toString();
+                map.put("amount", amount);
+                return map;
+
+            }
+            case 5:{
+                Map<String,String> map = new HashMap<>();
+                ForgetPwdActivity activity = (ForgetPwdActivity) owner;
+                map.put("tel", ((EditText) activity.binding.telInput).getText().toString());
+                map.put("checkCode", ((EditText) activity.binding.checkCodeInput).getText().toString());
+                String md5=CommonUtils.md5(((EditText) activity.binding.passwordInput).getText().toString());
+                map.put("newPassword", md5);
+                return map;
+            }
+            case 14:{
+                Map<String,String> map = new HashMap<>();
+                RegisterActivity activity = (RegisterActivity) owner;
+                map.put("tel", ((EditText) activity.binding.telInput).getText().toString());
+                String md5 = CommonUtils.md5(((EditText) activity.binding.passwordInput).getText().toString());
+                map.put("password", md5);
+                map.put("checkCode", ((EditText) activity.binding.checkCodeInput).getText().toString());
+                Log.i("RegisterActivity","post map keys: " + map.keySet());
+                return map;
+            }
+
+            case 13:{
+                Map<String,String> map = new HashMap<>();
+                OfflineOrderDetailActivity activity = (OfflineOrderDetailActivity) owner;
+                map.put("category", activity.billCategory);
+                map.put("idDetail", activity.billId);
+                return map;
+            }
+            case 8:{
+                Map<String,String> map = new HashMap<>();
+                MultiActionClickListener activity = (MultiActionClickListener) owner;
+                String identifyCode =  ((EditText) activity.payload).getText().toString();
+                map.put("checkCode", identifyCode);
+                return map;
+            }
+            case 9:{
+                Map<String,String> map = new HashMap<>();
+                ModifyPasswordActivity activity = (ModifyPasswordActivity) owner;
+                String oldPassword = CommonUtils.md5(((EditText) activity.binding.oldPasswordInput).getText().toString());
+                map.put("oldPassword", oldPassword);
+                String newPassword = CommonUtils.md5(((EditText) activity.binding.newPasswordInput).getText().toString());
+                map.put("newPassword", newPassword);
+                return map;
+            }
+
+            case 10:{
+                Map<String,String> map = new HashMap<>();
+                ModifyUserInfoActivity activity = (ModifyUserInfoActivity) owner;
+                map.put("myNickname",((EditText) activity.binding.nicknameInput).getText().toString());
+                String realname = ((EditText) activity.binding.realnameInput).getText().toString();
+                map.put("realname",realname);
+                if(activity.gender==1)
+                    map.put("sex","男");
+                else if(activity.gender==-1)
+                    map.put("sex","女");
+                else
+                    map.put("sex","");
+
+                if(TextUtils2.textLength((EditText) activity.binding.idCardInput)==18)
+                    map.put("birthday",((EditText) activity.binding.idCardInput).getText().toString().substring(6,14));
+                else if(TextUtils2.textLength((EditText) activity.binding.idCardInput)==15)
+                    map.put("birthday","19"+((EditText) activity.binding.idCardInput).getText().toString().substring(6,12));
+                else
+                    map.put("birthday","");
+                String area = ((EditText) activity.binding.areaInput).getText().toString();
+                String[] areas = area.split("-");
+                if(areas.length==3){
+                    map.put("province",areas[0]);
+                    map.put("city",areas[1]);
+                    map.put("distinct",areas[2]);
+                }
+                map.put("street", ((AutoCompleteTextView) activity.binding.streetInput).getText().toString());
+                map.put("community", ((AutoCompleteTextView) activity.binding.communityInput).getText().toString());
+                map.put("idIdcard",((EditText) activity.binding.idCardInput).getText().toString());
+                map.put("detail",((EditText) activity.binding.detailInput).getText().toString());
+                if(TextUtils2.textLength((EditText) activity.binding.idCardInput)==15){
+                    ((EditText)activity.binding.idCardInput).getText().toString().substring(6,8);
+                    ((EditText)activity.binding.idCardInput).getText().toString().substring(8,10);
+                }
+                else if(TextUtils2.textLength((EditText) activity.binding.idCardInput)==18){
+                    ((EditText)activity.binding.idCardInput).getText().toString().substring(6,10);
+                    ((EditText)activity.binding.idCardInput).getText().toString().substring(10,12);
+                }
+                return map;
+            }
+        }
+    }
+}

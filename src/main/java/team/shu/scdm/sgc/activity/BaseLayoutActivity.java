@@ -1,0 +1,148 @@
+package team.shu.scdm.sgc.activity;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.navigation.CommonUtils;
+import locale.LocaleContextWrapper;
+import ui.WindowUtils;
+
+/**
+ * Same locale, touch and font-scale handling as StatusBarActivity on a different base class, plus
+ * a fixed view setup sequence in onCreate.
+ */
+public abstract class BaseLayoutActivity extends f.h {
+    public final int statusBarMode;
+
+    public BaseLayoutActivity(int mode) {
+        this.statusBarMode = mode;
+    }
+
+    /**
+     * Full-width, transparent spacer sized to the platform status-bar height.
+     * getDimensionPixelSize throws Resources.NotFoundException if that dimen cannot be resolved.
+     */
+    public static void applyStatusBarPadding(BaseLayoutActivity activity, View view) {
+        int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = activity.getResources().getDimensionPixelSize(identifier);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
+        view.setLayoutParams(layoutParams);
+        view.setBackgroundColor(0);
+    }
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        switch (this.statusBarMode) {
+            case 0:
+                super.attachBaseContext(LocaleContextWrapper.wrap(base));
+                break;
+            default:
+                super.attachBaseContext(LocaleContextWrapper.wrap(base));
+                break;
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        switch (this.statusBarMode) {
+            case 0:
+                // Only ACTION_DOWN (0) is checked, once per gesture, and the event is always
+                // passed on.
+                if (ev.getAction() == 0) {
+                    CommonUtils.checkDoubleClick();
+                }
+                return super.dispatchTouchEvent(ev);
+            default:
+                if (ev.getAction() == 0) {
+                    CommonUtils.checkDoubleClick();
+                }
+                return super.dispatchTouchEvent(ev);
+        }
+    }
+
+    @Override
+    public final Resources getResources() {
+        // Forces fontScale to 1.0 in place so text ignores the system font size. The check avoids
+        // updating on every call.
+        switch (this.statusBarMode) {
+            case 0:
+                Resources resources = super.getResources();
+                if (resources != null) {
+                    Configuration configuration = resources.getConfiguration();
+                    if (configuration != null && configuration.fontScale != 1.0f) {
+                        configuration.fontScale = 1.0f;
+                        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+                    }
+                }
+                return resources;
+            default:
+                Resources resources2 = super.getResources();
+                if (resources2 != null) {
+                    Configuration configuration2 = resources2.getConfiguration();
+                    if (configuration2 != null && configuration2.fontScale != 1.0f) {
+                        configuration2.fontScale = 1.0f;
+                        resources2.updateConfiguration(configuration2, resources2.getDisplayMetrics());
+                    }
+                }
+                return resources2;
+        }
+    }
+
+    /**
+     * Layout resource inflated by setContentView in onCreate, before initViews runs.
+     */
+    public abstract int getLayoutId();
+
+    public abstract void initData();
+
+    public abstract void initListeners();
+
+    public abstract void initViews();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Order matters: setContentView must come before initViews so the views exist, and
+        // listeners are attached last, after initData.
+        switch (this.statusBarMode) {
+            case 0:
+                super.onCreate(savedInstanceState);
+                WindowUtils.setFitsSystemWindows(getWindow(), true);
+                getWindow().getDecorView().setSystemUiVisibility(256);
+                getWindow().setStatusBarColor(getResources().getColor(2131100534));
+                // This call replaces the 256 set above, leaving only LIGHT_STATUS_BAR in effect.
+                getWindow().getDecorView().setSystemUiVisibility(8192);
+                f.L_2 actionBar = u();
+                // u() can return null, and the guard keeps onCreate going in that case.
+                if (actionBar != null) {
+                    actionBar.C();
+                }
+                setContentView(getLayoutId());
+                initViews();
+                initData();
+                initListeners();
+                return;
+            default:
+                super.onCreate(savedInstanceState);
+                WindowUtils.setFitsSystemWindows(getWindow(), true);
+                // Default mode draws content under a transparent status bar. The later 9216
+                // (LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN) replaces this 1280 set.
+                getWindow().getDecorView().setSystemUiVisibility(1280);
+                getWindow().setStatusBarColor(0);
+                getWindow().getDecorView().setSystemUiVisibility(9216);
+                f.L_2 actionBar2 = u();
+                if (actionBar2 != null) {
+                    actionBar2.C();
+                }
+                setContentView(getLayoutId());
+                initViews();
+                initData();
+                initListeners();
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package team.shu.scdm.sgc.activity;
+
+import com.alibaba.fastjson.TypeReference;
+
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * The fastjson type reference keeps BaseResponse as the target type when parsing.
+ */
+class BaseResponseTypeReference extends TypeReference<BaseResponse> {
+    public BaseResponseTypeReference() {}
+}

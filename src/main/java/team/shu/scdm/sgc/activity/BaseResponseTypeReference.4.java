@@ -1,0 +1,14 @@
+package team.shu.scdm.sgc.activity;
+
+import com.alibaba.fastjson.TypeReference;
+
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * The subclass lets fastjson keep the BaseResponse type at runtime when parsing.
+ */
+class BaseResponseTypeReference extends TypeReference<BaseResponse> {
+    public BaseResponseTypeReference() {
+        super();
+    }
+}

@@ -1,0 +1,92 @@
+package team.shu.scdm.sgc.activity;
+
+import android.util.Log;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import app.navigation.CommonUtils;
+import team.shu.scdm.sgc.entity.BaseResponse;
+import team.shu.scdm.sgc.entity.BillDetailItem;
+import team.shu.scdm.sgc.entity.DeliveryRecordInBox;
+import team.shu.scdm.sgc.entity.ExchangeRecordOfflineBeautiShell;
+import team.shu.scdm.sgc.entity.ExchangeRecordOfflineOceanStar;
+import team.shu.scdm.sgc.entity.RecycleRecordOffline;
+
+/**
+ * Fills the bill-detail list from the response. The record type parsed depends on activity.cate
+ * and, for offline exchange, on activity.type.
+ */
+public final class BillDetailCallback implements E0.p_2, E0.o_2 {
+    public final BillDetailActivity activity;
+
+    public BillDetailCallback(BillDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void c(String response) {
+        Log.i("BillDetailActivity", "return: " + response);
+        Type listType;
+        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.f(BaseResponse.class, response);
+        // Any code other than 0 adds nothing and shows no message.
+        if (baseResponse.getCode() == 0) {
+            BillDetailActivity activity = this.activity;
+            String cate = activity.cate;
+            h2.k_2 holder = activity.holder;
+            if ("投放垃圾".equals(cate)) {
+                listType = new BillDetailActivity$1$1().getType();
+                // data is turned back into text and parsed again with a captured generic List
+                // type, one anonymous subclass per record type.
+                List<DeliveryRecordInBox> list = (List) holder.b(baseResponse.getData().toString(), listType);
+                BillDetailActivity billDetailActivity = this.activity;
+                String type = billDetailActivity.type;
+                // Rows are appended to whatever the adapter already holds, because the adapter is
+                // never cleared here.
+                for (DeliveryRecordInBox record : list) {
+                    billDetailActivity.adapter.add(new BillDetailItem(record, type));
+                }
+                this.activity.adapter.notifyDataSetChanged();
+                return;
+            }
+            if ("线下兑换".equals(this.activity.cate)) {
+                String type2 = this.activity.type;
+                // "sea" selects ocean-star records, and every other type value is parsed as
+                // beauti-shell records.
+                if ("sea".equals(type2)) {
+                    Type type3 = new BillDetailActivity$1$2().getType();
+                    List<ExchangeRecordOfflineOceanStar> list2 = (List) holder.b(baseResponse.getData().toString(), type3);
+                    for (ExchangeRecordOfflineOceanStar oceanStar : list2) {
+                        this.activity.adapter.add(new BillDetailItem(oceanStar));
+                    }
+                    this.activity.adapter.notifyDataSetChanged();
+                    return;
+                }
+                Type type4 = new BillDetailActivity$1$3().getType();
+                List<ExchangeRecordOfflineBeautiShell> list3 = (List) holder.b(baseResponse.getData().toString(), type4);
+                for (ExchangeRecordOfflineBeautiShell beautiShell : list3) {
+                    this.activity.adapter.add(new BillDetailItem(beautiShell));
+                }
+                this.activity.adapter.notifyDataSetChanged();
+                return;
+            }
+            // A cate matching none of the three labels leaves the list unchanged.
+            if ("线下回收".equals(this.activity.cate)) {
+                String type5 = this.activity.type;
+                Type type6 = new BillDetailActivity$1$4().getType();
+                List<RecycleRecordOffline> recycleList = (List) holder.b(baseResponse.getData().toString(), type6);
+                for (RecycleRecordOffline record2 : recycleList) {
+                    BillDetailActivity billDetailActivity2 = this.activity;
+                    billDetailActivity2.adapter.add(new BillDetailItem(record2, type5));
+                }
+                this.activity.adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public void k(E0.q_2 error) {
+        CommonUtils.showShortToast(this.activity.getApplicationContext(), "网络错误");
+        Log.i("BillDetailActivity", "volley error: " + error.toString());
+    }
+}

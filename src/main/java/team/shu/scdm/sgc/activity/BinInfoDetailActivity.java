@@ -1,0 +1,129 @@
+package team.shu.scdm.sgc.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+
+import bininfo.BinInfoDetailBinding;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.entity.GarbageBoxLocation;
+import team.shu.scdm.sgc.view.BinStatView;
+import app.navigation.CommonUtils;
+import views.ViewFinder;
+
+/**
+ * Detail page for one bin. It expects a GarbageBoxLocation under the "intent.bin.info" extra, and
+ * every field shown comes from that object.
+ */
+public class BinInfoDetailActivity extends StatusBarActivity implements View.OnClickListener {
+    public BinInfoDetailBinding binding;
+    public GarbageBoxLocation garbageBox;
+
+    public BinInfoDetailActivity() {
+        super(0);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // 获取传递的垃圾桶信息
+        garbageBox = (GarbageBoxLocation) this.getIntent().getSerializableExtra("intent.bin.info");
+
+        // Child views are looked up one at a time. Before each lookup, missingId is set to that
+        // view's id, so the exception below names the first view the layout lacks.
+        View view = getLayoutInflater().inflate(2131558431, null, false);
+        // 依次查找布局中必需的子视图，缺少时抛出异常
+        int missingId = 2131361919;
+        BinStatView statView = (BinStatView) ViewFinder.findChildViewById(view, 2131361919);
+        if (statView != null) {
+            missingId = R.id.map_layout;
+            LinearLayout mapLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.map_layout);
+            if (mapLayout != null) {
+                missingId = 2131362723;
+                TextView detailView = (TextView) ViewFinder.findChildViewById(view, 2131362723);
+                if (detailView != null) {
+                    missingId = 2131362738;
+                    TextView titleView = (TextView) ViewFinder.findChildViewById(view, 2131362738);
+                    if (titleView != null) {
+                        missingId = 2131362765;
+                        TextView distanceView = (TextView) ViewFinder.findChildViewById(view, 2131362765);
+                        if (distanceView != null) {
+                            missingId = 2131362818;
+                            TextView openHoursView = (TextView) ViewFinder.findChildViewById(view, 2131362818);
+                            if (openHoursView != null) {
+                                LinearLayout root = (LinearLayout) view;
+                                binding = new BinInfoDetailBinding(root, statView, mapLayout, detailView, titleView,
+                                        distanceView, openHoursView);
+                                setContentView(root);
+
+                                // If the extra is absent, garbageBox is null and the first setter
+                                // throws. The exception is only logged, so the page still opens
+                                // with empty fields, and the title and listeners below are still
+                                // set.
+                                try {
+                                    // 更新垃圾桶状态
+                                    BinStatView binStatView = (BinStatView) binding.binStat;
+                                    binStatView.updateBinStat(garbageBox);
+
+                                    Log.i("BinInfoDetailActivity", "initData: " + garbageBox.getName());
+
+                                    // 设置垃圾桶名称和位置
+                                    TextView titleText = (TextView) binding.titleText;
+                                    // The text is "location（name）" with full-width parentheses.
+                                    // The map dialog title is built the same way, so keep the two
+                                    // in step.
+                                    titleText.setText(garbageBox.getLocation() + "（" + garbageBox.getName() + "）");
+
+                                    // 设置详细信息
+                                    TextView detailText = (TextView) binding.detailText;
+                                    detailText.setText(garbageBox.getDetail());
+
+                                    // 设置距离
+                                    TextView distanceText = (TextView) binding.distanceText;
+                                    distanceText.setText(CommonUtils.formatDistance(garbageBox.getDistance()));
+
+                                    // 设置开放时间
+                                    TextView openHoursText = (TextView) binding.openHoursText;
+                                    openHoursText.setText(garbageBox.getOpenHours());
+                                } catch (Exception e) {
+                                    Log.i("BinInfoDetailActivity", "initData: " + e);
+                                }
+
+                                ((TextView)findViewById(R.id.status_bar_title)).setText("详细信息");
+                                // 设置返回按钮监听器
+                                findViewById(R.id.return_button).setOnClickListener(this);
+
+                                ((LinearLayout) binding.mapLayout).setOnClickListener(this);
+                                return;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null. getResourceName turns the numeric id
+        // into a readable resource name for the message.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 按钮监听器实现
+        switch (view.getId()) {
+            case R.id.return_button:
+                // 点击返回按钮，结束当前活动
+                finish();
+                break;
+            case R.id.map_layout:
+                // Opens the map dialog at the bin's latitude and longitude, with the same title as
+                // the page header.
+                CommonUtils.showMapDialog(BinInfoDetailActivity.this, new LatLng(garbageBox.getLatitude(), garbageBox.getLongitude()), garbageBox.getLocation() + "（" + garbageBox.getName() + "）");
+        }
+    }
+}

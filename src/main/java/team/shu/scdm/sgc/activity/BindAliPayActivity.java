@@ -1,0 +1,210 @@
+package team.shu.scdm.sgc.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import alipay.BindAliPayBinding;
+import network.RetryPolicy;
+import requests.ApiRequest;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.UserInfo;
+import textutil.TextUtils2;
+import app.navigation.CommonUtils;
+import views.ViewFinder;
+
+/**
+ * Binds or unbinds the user's Alipay account. It reads the token from "intent_token" and the
+ * UserInfo from "intent_user_base_info". It always hands the UserInfo back with result code 200.
+ */
+public class BindAliPayActivity extends StatusBarActivity implements View.OnClickListener {
+    public String token;
+    public UserInfo userInfo;
+    public final Handler handler = new Handler();
+    /**
+     * Starts at 60. No code in this class changes it.
+     */
+    public AtomicInteger countdown = new AtomicInteger(60);
+    /**
+     * Set once in onCreate. When true, the confirm button asks before unbinding; when false, it
+     * validates the input and sends a bind request.
+     */
+    public boolean alipayBound = false;
+    public final DeferredActionRunnable countdownTask = new DeferredActionRunnable(0, this);
+    public BindAliPayBinding binding;
+
+    public BindAliPayActivity() {
+        super(0);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(2131558432, null, false);
+        // 依次查找布局中必需的子视图，缺少时抛出异常
+        int missingId = R.id.confirm_button;
+        Button confirmButton = (Button) ViewFinder.findChildViewById(view, R.id.confirm_button);
+        if (confirmButton != null) {
+            missingId = R.id.send_code_button;
+            Button sendCodeButton = (Button) ViewFinder.findChildViewById(view, R.id.send_code_button);
+            if (sendCodeButton != null) {
+                missingId = 2131362061;
+                EditText accountInput = (EditText) ViewFinder.findChildViewById(view, 2131362061);
+                if (accountInput != null) {
+                    missingId = 2131362062;
+                    EditText accountConfirmInput = (EditText) ViewFinder.findChildViewById(view, 2131362062);
+                    if (accountConfirmInput != null) {
+                        missingId = 2131362067;
+                        EditText codeInput = (EditText) ViewFinder.findChildViewById(view, 2131362067);
+                        if (codeInput != null) {
+                            missingId = 2131362267;
+                            LinearLayout inputLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131362267);
+                            if (inputLayout != null) {
+                                missingId = 2131362252;
+                                // This layout is only checked for presence. It is not passed to
+                                // the binding.
+                                if ((LinearLayout) ViewFinder.findChildViewById(view, 2131362252) != null) {
+                                    missingId = 2131362727;
+                                    TextView statusText = (TextView) ViewFinder.findChildViewById(view, 2131362727);
+                                    if (statusText != null) {
+                                        LinearLayout root = (LinearLayout) view;
+                                        binding = new BindAliPayBinding(root, confirmButton, sendCodeButton, accountInput,
+                                                accountConfirmInput, codeInput, inputLayout, statusText);
+                                        setContentView(root);
+
+                                        // 获取传递的token和用户信息
+                                        token = getIntent().getStringExtra("intent_token");
+                                        userInfo = (UserInfo) this.getIntent().getSerializableExtra("intent_user_base_info");
+
+                                        TextView statusBarTitle = findViewById(R.id.status_bar_title);
+                                        // 设置顶部文本
+                                        statusBarTitle.setText("绑定支付宝账户");
+                                        statusBarTitle.getPaint().setFakeBoldText(true);  // 设置为粗体
+                                        // 设置状态栏返回按钮为空，移除按钮文本
+                                        Button statusBarReturnButton = findViewById(R.id.return_button);
+                                        statusBarReturnButton.setText("");
+
+                                        // 检查是否已经绑定支付宝账户
+                                        if (userInfo.getIdAlipay() == null || "".equals(userInfo.getIdAlipay())) {
+                                            ((TextView) binding.statusText).setText("尚未绑定支付宝账户");
+                                            ((Button) binding.confirmButton).setText("绑定");
+                                            alipayBound = false;
+                                        } else {
+                                            ((LinearLayout) binding.inputLayout).setVisibility(View.GONE);
+                                            ((TextView) binding.statusText).setText("已经绑定支付宝账户“" + userInfo.getIdAlipay() + "”");
+                                            ((Button) binding.confirmButton).setText("取消绑定");
+                                            alipayBound = true;
+                                        }
+
+                                        // 设置按钮监听器
+                                        ((Button) binding.confirmButton).setOnClickListener(this);
+                                        ((Button) findViewById(R.id.return_button)).setOnClickListener(this);
+                                        ((Button) binding.sendCodeButton).setOnClickListener(this);
+                                        return;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * On ACTION_DOWN outside the focused EditText the keyboard is hidden. The event is always
+     * passed on afterwards, so normal touch handling still runs.
+     */
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent ev) {
+        // 处理触摸事件，隐藏键盘
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View v = getCurrentFocus();
+            if (CommonUtils.isOutsideEditText(v, ev)) {
+                CommonUtils.hideKeyboard(this, v);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // 处理返回事件，传递用户信息并结束当前Activity
+        Intent intent = new Intent();
+        intent.putExtra("intent_user_base_info", userInfo);
+        // Result 200 carries the UserInfo back to the caller. The return button does the same, so
+        // both exits behave alike.
+        setResult(200, intent);
+        finish();
+    }
+
+    @Override
+    public final void onDestroy() {
+        // 移除所有延迟任务，取消本页面的网络请求
+        handler.removeCallbacksAndMessages(null);
+        MyApplication.requestQueue.cancelRequests("BindAliPayActivity");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.confirm_button:
+                if (alipayBound) {
+                    // 如果已绑定，显示取消绑定的确认对话框
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setIcon(R.drawable.icon);
+                    builder.setTitle("确定要取消绑定支付宝？");
+                    builder.setMessage("取消绑定后将无法提现到支付宝");
+                    builder.setPositiveButton("确定", new DialogClickListener(0, this));
+                    builder.setNegativeButton("取消", new NoOpClickListener(0));
+                    builder.show();
+                } else {
+                    // 如果未绑定，提交绑定账户的信息
+                    if (TextUtils2.textLength((EditText) binding.accountInput) == 0) {
+                        CommonUtils.showShortToast(this.getApplicationContext(), "请输入支付宝账户");
+                    }
+                    else if (!((EditText) binding.accountInput).getText().toString().equals(((EditText) binding.accountConfirmInput).getText().toString())) {
+                        CommonUtils.showShortToast(this.getApplicationContext(), "两次输入支付宝账户不一致");
+                    } else if (TextUtils2.textLength((EditText) binding.codeInput) != 6) {
+                        CommonUtils.showShortToast(this.getApplicationContext(), "请输入6位验证码");
+                    } else {
+                        String account = ((EditText) binding.accountInput).getText().toString();
+                        ApiRequest bindRequest = new BindRequest(this, new BindResponseListener(this, 0, account), new SendCodeListener(this, 1), account);
+                        // The tag is what lets onDestroy cancel this request.
+                        bindRequest.tag = "BindAliPayActivity";
+                        bindRequest.retryPolicy = new RetryPolicy(3000, 0);
+                        MyApplication.requestQueue.addRequest(bindRequest);
+                    }
+                }
+                break;
+            case R.id.return_button:
+                // 点击返回按钮，传递用户信息并结束当前Activity
+                Intent intent = new Intent();
+                intent.putExtra("intent_user_base_info", userInfo);
+                setResult(200, intent);
+                finish();
+                break;
+            case R.id.send_code_button:
+                // 点击发送验证码按钮，禁用按钮并发送验证码请求
+                ((Button) binding.sendCodeButton).setClickable(false);
+                ApiRequest codeRequest = new SendCodeRequest(this, new SendCodeListener(this, 0), new SendCodeListener(this, 2));
+                codeRequest.tag = "BindAliPayActivity";
+                codeRequest.retryPolicy = new RetryPolicy(3000, 0);
+                MyApplication.requestQueue.addRequest(codeRequest);
+                break;
+        }
+    }
+}

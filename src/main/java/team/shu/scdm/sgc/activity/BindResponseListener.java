@@ -1,0 +1,95 @@
+package team.shu.scdm.sgc.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.TypeReference;
+
+import java.util.ArrayList;
+
+import app.navigation.CommonUtils;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * The types of host and code depend on the entry point. a() needs a NewOfflineOrderCallback and an
+ * ArrayList<String>. b() needs a CharityExchangeActivity. c() in mode 0 needs a BindAliPayActivity
+ * with the account string; other modes need a BindCardActivity with the card number.
+ */
+public final class BindResponseListener implements E0.p_2, o1.c_2, I0.a_2 {
+    public final Object host, code;
+    public final int mode;
+
+    public BindResponseListener(Object host, int mode, Object code) {
+        this.mode = mode;
+        this.host = host;
+        this.code = code;
+    }
+
+    @Override
+    public void a(int options1, int options2, int options3) {
+        ((NewOfflineOrderCallback) host).activity.binding.optionText.setText(((ArrayList<String>) code).get(options1));
+    }
+
+    @Override
+    public void b() {
+        // The page size is fixed at 10, e.g. currentPage 2 requests pageNum=2&pageSize=10.
+        // currentPage is not changed here.
+        F0.i_2 request = new F0.i_2(0, "https://service.example/sgc/gifts/offline/get?pageNum="
+                + ((CharityExchangeActivity) host).currentPage + "&pageSize=10",
+                new CharityExchangeCallback(this),
+                new CharityExchangeCallback(this)
+        );
+        request.n = "CharityExchangeActivity";
+        MyApplication.requestQueue.a(request);
+    }
+
+    @Override
+    public void c(String response) {
+        switch (mode) {
+            case 0:
+                Log.d("BindAliPayActivity", "onResponse: " + response);
+                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new TypeReference<BaseResponse>() {
+                });
+                if (baseResponse.getCode() == 0) {
+                    ((TextView) ((BindAliPayActivity) host).binding.statusText).setText("已经绑定支付宝账户“" + (String) code + "”");
+                    ((BindAliPayActivity) host).userInfo.setIdAlipay((String) code);
+                    ((Button) ((BindAliPayActivity) host).binding.bindButton).setText("解除绑定");
+                    ((BindAliPayActivity) host).alipayBound = true;
+                    ((BindAliPayActivity) host).handler.removeCallbacks(((BindAliPayActivity) host).countdownTask);
+                    ((Button) ((BindAliPayActivity) host).binding.sendCodeButton).setText("获取验证码");
+                    ((Button) ((BindAliPayActivity) host).binding.sendCodeButton).setClickable(true);
+                    ((EditText) ((BindAliPayActivity) host).binding.accountInput).setText("");
+                    ((EditText) ((BindAliPayActivity) host).binding.accountConfirmInput).setText("");
+                    ((EditText) ((BindAliPayActivity) host).binding.checkCodeInput).setText("");
+                    ((LinearLayout) ((BindAliPayActivity) host).binding.bindForm).setVisibility(View.GONE);
+                } else if (baseResponse.getCode() == -1) {
+                    // Codes -1 and -500 get fixed messages; any other non-zero code shows the
+                    // server's msg.
+                    CommonUtils.showShortToast(((BindAliPayActivity) host).getApplicationContext(), "验证码错误");
+                } else if (baseResponse.getCode() == -500) {
+                    CommonUtils.showShortToast(((BindAliPayActivity) host).getApplicationContext(), "服务器内部错误");
+                } else {
+                    CommonUtils.showShortToast(((BindAliPayActivity) host).getApplicationContext(), baseResponse.getMsg());
+                }
+                break;
+            default:
+                Log.d("BindCardActivity", "onResponse: " + response);
+                ((Button) ((BindCardActivity) host).binding.bindButton).setClickable(true);
+                baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new TypeReference<BaseResponse>() {
+                });
+                if (baseResponse.getCode() == 0) {
+                    CommonUtils.showShortToast(((BindCardActivity) host).getApplicationContext(), "成功绑定卡号为" + (String) code + "的IC卡");
+                    ((BindCardActivity) host).userInfo.setIdIc((String) code);
+                    ((BindCardActivity) host).finishWithResult();
+                } else if (baseResponse.getCode() == -2) {
+                    CommonUtils.showShortToast(((BindCardActivity) host).getApplicationContext(), (String) code + "号IC卡已被绑定，请联系客服解决");
+                }
+                break;
+        }
+    }
+}

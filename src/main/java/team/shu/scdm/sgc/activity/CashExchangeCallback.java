@@ -1,0 +1,117 @@
+package team.shu.scdm.sgc.activity;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.BaseResponse;
+import app.navigation.CommonUtils;
+
+/**
+ * Serves two requests and picks its behaviour by mode: mode 1 takes the WeChat token response, and
+ * every other mode takes the exchange rate response.
+ */
+public final class CashExchangeCallback implements E0.o_2, E0.p_2 {
+    public final int mode;
+    public final CashExchangeActivity activity;
+
+    public CashExchangeCallback(CashExchangeActivity cashExchangeActivity, int i) {
+        this.mode = i;
+        this.activity = cashExchangeActivity;
+    }
+
+    @Override
+    public void k(E0.q_2 error) {
+        // On failure, mode 0 only shows a message. Other modes also re-enable the submit button so
+        // the user can retry.
+        switch (this.mode) {
+            case 0:
+                CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820783));
+                return;
+            default:
+                this.activity.binding.submitButton.setClickable(true);
+                CommonUtils.showShortToast(this.activity.getApplicationContext(), "网络错误");
+                return;
+        }
+    }
+
+    @Override
+    public void c(String str) {
+        switch (this.mode) {
+            case 1: {
+                String string = null;
+                this.activity.binding.submitButton.setClickable(true);
+                String str2 = "CashExchangeActivity";
+                // The body holds the WeChat access and refresh tokens, so it is not logged
+                Log.d(str2, "onResponse: token response received");
+                try {
+                    JSONObject jSONObject = new JSONObject(str);
+                    string = jSONObject.getString("access_token");
+                    // The openid is kept in the field named refreshToken, and the userinfo URL
+                    // below reads it back from there.
+                    this.activity.refreshToken = jSONObject.getString("openid");
+                    String string2 = jSONObject.getString("refresh_token");
+                    // Tokens go into a preferences file named after the user's phone number, so
+                    // each account keeps its own WeChat binding.
+                    SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.userInfo.getTel(), 0);
+                    CommonUtils.putStringPref(sharedPreferences, "wechat_open_id", this.activity.refreshToken);
+                    CommonUtils.putStringPref(sharedPreferences, "wechat_access_token", string);
+                    CommonUtils.putStringPref(sharedPreferences, "wechat_refresh_token", string2);
+                } catch (JSONException e) {
+                    CommonUtils.showShortToast(this.activity.getApplicationContext(), "绑定关系已过期，请在“我的港湾”中重新绑定微信");
+                    e.printStackTrace();
+                }
+                // Submit stays disabled while the nickname request runs. WithdrawCallback
+                // re-enables it when the withdrawal finishes or fails.
+                this.activity.binding.submitButton.setClickable(false);
+                StringBuilder stringBuilder = new StringBuilder("https://api.weixin.qq.com/sns/userinfo?access_token=");
+                stringBuilder.append(string);
+                stringBuilder.append("&openid=");
+                stringBuilder.append(this.activity.refreshToken);
+                F0.i_2 request = new F0.i_2(0, stringBuilder.toString(), new WechatNicknameCallback(this), new WechatNicknameCallback(this));
+                request.n = str2;
+                request.l = new E0.e_2(3000, 0);
+                MyApplication.requestQueue.a(request);
+                return;
+            }
+            default: {
+                String str3 = "CashExchangeActivity";
+                Log.d(str3, "onResponse: " + str);
+                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(str);
+                BaseResponse baseResponse = (BaseResponse) C0.m_2.b(jsonObject, BaseResponse.class, y0.j_2.l);
+                // Code 0 is success. -100 and -500 show their own messages, and any other code is
+                // ignored without feedback.
+                if (baseResponse.getCode() == 0) {
+                    // The rate is stars per yuan. The withdrawable amount is the balance divided
+                    // by the rate, rounded down to whole yuan: 1050 stars at rate 100 gives 10.
+                    BigDecimal bigDecimal = new BigDecimal(baseResponse.getData().toString());
+                    this.activity.exchangeRate = bigDecimal;
+                    TextView textView = this.activity.binding.rateText;
+                    StringBuilder stringBuilder = new StringBuilder("兑换比例：");
+                    stringBuilder.append(CommonUtils.trimTrailingZeros(bigDecimal.toString()));
+                    stringBuilder.append("海洋之星=1元");
+                    textView.setText(stringBuilder.toString());
+                    this.activity.binding.balanceText.setText(String.format("可提现%s元", new Object[]{this.activity.userInfo.getScoreCashCurrent().divide(this.activity.exchangeRate, 0, RoundingMode.DOWN)}));
+                    return;
+                } else if (baseResponse.getCode() == -100) {
+                    CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820637));
+                    return;
+                } else if (baseResponse.getCode() == -500) {
+                    CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820633));
+                    return;
+                } else {
+                    return;
+                }
+            }
+        }
+    }
+}

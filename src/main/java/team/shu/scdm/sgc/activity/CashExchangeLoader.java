@@ -1,0 +1,78 @@
+package team.shu.scdm.sgc.activity;
+
+import android.content.Intent;
+import android.text.SpannableString;
+import android.text.SpannedString;
+import android.text.style.AbsoluteSizeSpan;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.navigation.CommonUtils;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.BaseResponse;
+import team.shu.scdm.sgc.entity.UserInfo;
+
+/**
+ * Loads user info for the cash exchange screen. On code 0 it sets up the input UI and queues the
+ * next request.
+ */
+public final class CashExchangeLoader implements E0.p_2, E0.o_2 {
+   public final CashExchangeActivity activity;
+
+   public CashExchangeLoader(CashExchangeActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void c(String response) {
+      int payType = CashExchangeActivity.INITIAL_PAY_TYPE;
+      Log.i("CashExchangeActivity", response);
+      BaseResponse baseResponse = (BaseResponse)com.alibaba.fastjson.a_2.g(response, new CashExchangeActivity$2());
+      int code = baseResponse.getCode();
+      CashExchangeActivity activity = this.activity;
+      if (code == 0) {
+         // The flag is set before parsing, so it stays true even if a later step in this branch
+         // throws.
+         activity.isUserInfoLoaded = true;
+         activity.userInfo = (UserInfo)activity.requestHelper.a(UserInfo.class, baseResponse.getData().toString());
+         activity.binding.remainingStarsText.setText("剩余海洋之星: " + activity.userInfo.getScoreCashCurrent());
+         TextView titleView = (TextView)activity.findViewById(2131362661);
+         titleView.setText("海洋之星提现");
+         titleView.getPaint().setFakeBoldText(true);
+         activity.binding.exchangeAllText.setText("全部兑换");
+         activity.binding.exchangeAllText.getPaint().setFakeBoldText(true);
+         Button button = (Button)activity.findViewById(2131361961);
+         button.setText("");
+         activity.binding.exchangePanel.setOutlineProvider(new CashExchangeOutlineProvider());
+         SpannableString hint = new SpannableString("请输入提现额度");
+         // The 18 dp size covers the whole hint, from 0 to its length.
+         hint.setSpan(new AbsoluteSizeSpan(18, true), 0, hint.length(), 33);
+         activity.binding.amountInput.setText("");
+         activity.binding.amountInput.setHint(new SpannedString(hint));
+         // Decimal number input
+         activity.binding.amountInput.setInputType(8194);
+         activity.binding.amountInput.setFocusableInTouchMode(true);
+         activity.binding.amountInput.getPaint().setFakeBoldText(true);
+         activity.binding.amountInput.addTextChangedListener(new InputTextWatcher(activity, 0));
+         // The follow-up request is queued only on code 0, after userInfo has been filled in.
+         F0.i_2 request = new CashExchangeRequest(activity, new CashExchangeCallback(activity, 3), new CashExchangeCallback(activity, 0));
+         request.n = "CashExchangeActivity";
+         MyApplication.requestQueue.a(request);
+      } else if (baseResponse.getCode() == -100) {
+         activity.setResult(201, new Intent());
+         activity.finish();
+      }
+
+   }
+
+   @Override
+   public void k(E0.q_2 error) {
+      // A network failure only shows a toast and logs. isUserInfoLoaded is left unchanged and the
+      // screen stays open.
+      int payType = CashExchangeActivity.INITIAL_PAY_TYPE;
+      CashExchangeActivity activity = this.activity;
+      CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+      Log.i("CashExchangeActivity", "Volley error: " + error.toString());
+   }
+}

@@ -1,0 +1,44 @@
+package team.shu.scdm.sgc.activity;
+
+import android.view.View;
+
+import app.ui.widget.BottomMenuDialog;
+
+/**
+ * A shared click handler in which the action decides what target and arg must be.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+   public final int action;
+   public final Object target;
+   public final Object arg;
+
+   public ClickActionListener(Object target, int action, Object arg) {
+      this.action = action;
+      this.target = target;
+      this.arg = arg;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.action) {
+      // Actions 0 and 1 send the album or camera choice from the bottom menu dialog through a
+      // permission check.
+      case 0:
+         NewOfflineOrderActivity albumActivity = (NewOfflineOrderActivity)this.target;
+         BottomMenuDialog albumDialog = (BottomMenuDialog)this.arg;
+         NewOfflineOrderActivity.checkAlbumPermission(albumActivity, albumDialog);
+         break;
+      case 1:
+         NewOfflineOrderActivity cameraActivity = (NewOfflineOrderActivity)this.target;
+         BottomMenuDialog cameraDialog = (BottomMenuDialog)this.arg;
+         NewOfflineOrderActivity.checkCameraPermission(cameraActivity, cameraDialog);
+         break;
+      // Any other action runs the wrapped listener first, then calls a(1) on the target.
+      default:
+         b2.i_2 bar = (b2.i_2)this.target;
+         ((View.OnClickListener)this.arg).onClick(view);
+         bar.a(1);
+      }
+
+   }
+}

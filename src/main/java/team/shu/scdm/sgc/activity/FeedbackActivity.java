@@ -1,0 +1,184 @@
+package team.shu.scdm.sgc.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.amap.api.col._3sl.J1_2;
+import com.amap.api.col._3sl.R4;
+
+import java.util.ArrayList;
+
+import textutil.TextUtils2;
+import network.RetryPolicy;
+import views.BillViews;
+import app.navigation.CommonUtils;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.Feedback;
+import viewutil.ViewFinder;
+
+/**
+ * Feedback screen. On start it fetches the user's feedback list and shows replied but unread
+ * entries in a dialog, one at a time.
+ */
+public class FeedbackActivity extends StatusBarActivity implements View.OnClickListener {
+    public String token;
+    public BillViews binding;
+    /**
+     * Queue of replied, unread Feedback items. Index 0 is the entry whose dialog is on screen.
+     * FeedbackResponseCallback fills it from the list response and removes the head after a
+     * successful read response.
+     */
+    public ArrayList unreadFeedbacks;
+    public static final int NO_SELECTION = 0;
+
+    public FeedbackActivity() {
+        super(1);
+    }
+
+    // Shows a replied feedback entry that has not been read yet
+    public static void showFeedbackDialog(FeedbackActivity activity, Feedback feedback) {
+        View view = LayoutInflater.from(activity).inflate(0x7f0d0060, null, false);
+        Dialog dialog = new AlertDialog.Builder(activity).setView(view).create();
+        Button button = (Button) view.findViewById(0x7f0a0097);
+        TextView titleView = (TextView) view.findViewById(0x7f0a0406);
+        TextView contentView = (TextView) view.findViewById(0x7f0a0404);
+        TextView replyView = (TextView) view.findViewById(0x7f0a03a4);
+        TextView timeCreateView = (TextView) view.findViewById(0x7f0a0405);
+        TextView timeReplyView = (TextView) view.findViewById(0x7f0a03a5);
+        // Each field is set only when non-null, so a missing value leaves the layout's own text in
+        // place.
+        if (feedback.getTitle() != null) titleView.setText(feedback.getTitle());
+        if (feedback.getContent() != null) contentView.setText(feedback.getContent());
+        if (feedback.getReply() != null) replyView.setText(feedback.getReply());
+        if (feedback.getTimeCreate() != null) timeCreateView.setText(feedback.getTimeCreate());
+        if (feedback.getTimeReply() != null) timeReplyView.setText(feedback.getTimeReply());
+        button.setOnClickListener(new J1_2(activity, dialog, feedback, 2));
+        dialog.show();
+        // Not cancelable, so the dialog can only be closed through its button. That button's
+        // listener receives the dialog and the feedback.
+        dialog.setCancelable(false);
+    }
+
+    @Override
+    public final boolean isLightStatusBar() {
+        return true;
+    }
+
+    @Override
+    public final boolean useStatusBarColor() {
+        return false;
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent ev) {
+        // On touch-down outside the focused EditText the keyboard is hidden. The event is always
+        // passed to super, so the tap still reaches its target.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View view = getCurrentFocus();
+            if (CommonUtils.isOutsideEditText(view, ev)) CommonUtils.hideKeyboard(this, view);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public void onClick(View view) {
+        final int id = view.getId();
+
+        if (id == R.id.button_login) {
+            // Checks run in order: an empty title or empty content first, then content shorter
+            // than 10 characters. For example, a 9-character body is rejected. Only input that
+            // passes both checks is submitted.
+            if (TextUtils2.textLength((EditText) binding.editTitle) == 0 || TextUtils2.textLength((EditText) binding.editContent) == 0) {
+                CommonUtils.showShortToast(getApplicationContext(), "标题或内容不能为空");
+            } else if (TextUtils2.textLength((EditText) binding.editContent) < 10) {
+                CommonUtils.showShortToast(getApplicationContext(), "正文不能少于10个字");
+            } else {
+                FeedbackRequest v = new FeedbackRequest(
+                        this, new FeedbackResponseCallback(this, 0),
+                        new FeedbackResponseCallback(this, 1)
+                );
+                // The tag lets onDestroy cancel this request along with the others.
+                v.tag = "FeedbackActivity";
+                v.retryPolicy = new RetryPolicy(3000, 0);
+                MyApplication.requestQueue.add(v);
+            }
+
+        } else if (id == R.id.checkbox_checked) finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        // getStringExtra returns null when the extra is absent, and that null is then sent as the
+        // token header.
+        token = getIntent().getStringExtra("intent_token");
+        unreadFeedbacks = new ArrayList<Feedback>();
+
+        View view = getLayoutInflater().inflate(R.layout.activity_feedback, null, false);
+        // id is updated before each lookup, so the exception below names the first required view
+        // that was not found.
+        int id = 0x7f0a00a7;
+        Button button = (Button) ViewFinder.findChildViewById(view, id);
+
+        if (button != null) {
+            id = 0x7f0a0114;
+            EditText editText = (EditText) ViewFinder.findChildViewById(view, id);
+            if (editText != null) {
+                id = 0x7f0a0115;
+                EditText editText1 = (EditText) ViewFinder.findChildViewById(view, id);
+                if (editText1 != null) {
+                    id = 0x7f0a0136;
+                    View view1 = (View) ViewFinder.findChildViewById(view, id);
+                    if (view1 != null) {
+                        id = 0x7f0a01e7;
+                        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                        if (linearLayout != null) {
+                            // binding is assigned only when every required view exists. Otherwise
+                            // control falls through to the throw.
+                            binding = new BillViews((RelativeLayout) view, button, editText, editText1, view1);
+                            setContentView((RelativeLayout) view);
+
+                            TextView textView = findViewById(R.id.textview_title);
+                            textView.setText(R.string.title_activity_feedback);
+                            textView.getPaint().setFakeBoldText(true);
+                            Button backButton = findViewById(R.id.checkbox_checked);
+                            backButton.setText("");
+                            StatusBarActivity.applyStatusBarPadding(this, findViewById(R.id.layout_title));
+                            backButton.setOnClickListener(this);
+                            ((Button) binding.buttonSubmit).setOnClickListener(this);
+                            // The feedback list is fetched at creation. Its success handler fills
+                            // unreadFeedbacks and shows the first dialog.
+                            FeedbackRequest v = new FeedbackRequest(
+                                    this, new FeedbackResponseCallback(this, 2), new R4(15)
+                            );
+                            v.tag = "FeedbackActivity";
+                            MyApplication.requestQueue.add(v);
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. id then holds that view's ID.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Requests tagged "FeedbackActivity" are cancelled together with the activity, so none is
+        // left queued for a destroyed screen.
+        MyApplication.requestQueue.cancelAll("FeedbackActivity");
+        super.onDestroy();
+    }
+}

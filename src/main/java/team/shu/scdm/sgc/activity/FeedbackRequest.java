@@ -1,0 +1,70 @@
+package team.shu.scdm.sgc.activity;
+
+import android.widget.EditText;
+
+import com.amap.api.col._3sl.R4;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import request.ApiRequest;
+
+/**
+ * Two requests share this class. The first constructor submits feedback and the second fetches the
+ * feedback list. mode records which constructor was used.
+ */
+public final class FeedbackRequest extends ApiRequest {
+    public final FeedbackActivity activity;
+    public final int mode;
+
+    public FeedbackRequest(FeedbackActivity activity, FeedbackResponseCallback responseListener, FeedbackResponseCallback errorListener) {
+        super(1, "https://recycling-service.example/sgc/feedback/do", responseListener, errorListener);
+        // mode is fixed by the constructor: 0 means submit, 1 means fetch.
+        mode = 0;
+        this.activity = activity;
+    }
+
+    public FeedbackRequest(FeedbackActivity activity, FeedbackResponseCallback responseListener, R4 errorListener) {
+        super(
+                1, "https://recycling-service.example/sgc/feedback/get", responseListener,
+                errorListener
+        );
+        this.mode = 1;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Map<String, String> getHeaders() {
+        // Both modes send the same single token header.
+        switch (mode) {
+            case 0: {
+                final Map<String, String> params = new HashMap<>();
+                params.put("token", activity.token);
+                return params;
+            }
+            default: {
+                final Map<String, String> params = new HashMap<>();
+                params.put("token", activity.token);
+                return params;
+            }
+        }
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        switch (mode) {
+            case 0: {
+                final Map<String, String> params = new HashMap<>();
+                // Title and content are read from the fields when getParams runs, not when the
+                // request was created.
+                params.put("title", ((EditText) activity.binding.editTitle).getText().toString());
+                params.put("content", ((EditText) activity.binding.editContent).getText().toString());
+                return params;
+            }
+            default: {
+                // The fetch sends no parameters of its own and defers to ApiRequest.
+                return super.getParams();
+            }
+        }
+    }
+}

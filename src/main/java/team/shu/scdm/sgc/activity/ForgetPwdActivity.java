@@ -1,0 +1,189 @@
+package team.shu.scdm.sgc.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Timer;
+
+import app.navigation.CommonUtils;
+import app.overlay.DispatchHandler;
+import textutil.TextUtils2;
+import widgets.BindAliPayBinding;
+import viewutil.ViewFinder;
+
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.application.MyApplication;
+
+/**
+ * Password reset screen. The user passes a captcha for a valid phone number, a code request
+ * follows, then the new password is submitted with that code.
+ */
+public class ForgetPwdActivity extends StatusBarActivity implements View.OnClickListener {
+    /**
+     * ticket and randStr come back from the captcha screen. They stay null until a captcha result
+     * with code 200 arrives.
+     */
+    public String ticket;
+    public String randStr;
+    public BindAliPayBinding binding;
+    public Timer timer;
+    public final DispatchHandler dispatchHandler = new DispatchHandler(
+            10, this
+    );
+    /**
+     * Reset to 0 each time the activity is created.
+     */
+    public int countdown;
+
+    public ForgetPwdActivity() {
+        super(0);
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View view = getCurrentFocus();
+            if (CommonUtils.isOutsideEditText(view, ev)) CommonUtils.hideKeyboard(this, view);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // 1002 matches the request code used when the captcha screen is started in onClick.
+        if (requestCode == 1002
+        ) {
+            // Only result code 200 with data counts as a passed captcha. Any other result shows
+            // the retry toast, including RESULT_CANCELED from a back press.
+            if (resultCode == 200 && data != null) {
+                ticket = data.getStringExtra("ticket");
+                randStr = data.getStringExtra("randstr");
+                String phoneNumber = data.getStringExtra("phone_number");
+                ((Button) binding.buttonSendCode).setClickable(false);
+                BindRequest v =
+                        new BindRequest(this, new ForgetPwdResponseHandler(
+                                this, 1), new ForgetPwdResponseHandler(this, 3
+                        ), phoneNumber
+                        );
+                MyApplication.requestQueue.add(v);
+            } else CommonUtils.showShortToast(getApplicationContext(), "验证取消，请重试");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        final int id = v.getId();
+
+        if (id == R.id.reset_password) {
+            // The phone number must pass isValidPhoneNumber before the captcha opens. It travels
+            // in the intent and comes back as the phone_number extra.
+            if (((EditText) binding.editPhone).getText() != null && CommonUtils.isValidPhoneNumber(((EditText) binding.editPhone).getText().toString())) {
+                Intent intent = new Intent(this, CaptchaVerificationActivity.class);
+                intent.putExtra("phone_number", ((EditText) binding.editPhone).getText().toString());
+                intent.putExtra("verification_type", "reset_password");
+                startActivityForResult(intent, 1002);
+            } else
+                CommonUtils.showShortToast(getApplicationContext(), "请输入正确的手机号码");
+        } else if (id == R.id.check) {
+            // Checks run in order and only the first failure is shown: the phone number, a
+            // password length of 8 to 16 inclusive, the password rule, a matching repeat, then a
+            // code of exactly 6 characters. For example, a 7-character password gets the length
+            // message even if the repeat differs.
+            if (TextUtils2.textLength((EditText) binding.editPhone) == 0 || !CommonUtils.isValidPhoneNumber(((EditText) binding.editPhone).getText().toString())) {
+                CommonUtils.showShortToast(getApplicationContext(), "请输入正确的手机号码");
+            } else if (TextUtils2.textLength((EditText) binding.editPassword) < 8 || TextUtils2.textLength((EditText) binding.editPassword) > 16) {
+                CommonUtils.showShortToast(getApplicationContext(), "密码长度为8~16位");
+            } else if (!CommonUtils.isValidPassword(((EditText) binding.editPassword).getText().toString())) {
+                CommonUtils.showShortToast(getApplicationContext(), getResources().getString(R.string.msg_invalid_password));
+            } else if (!((EditText) binding.editPassword).getText().toString().equals(((EditText) binding.editPasswordAgain).getText().toString())) {
+                CommonUtils.showShortToast(getApplicationContext(), "新密码两次输入不一致");
+            } else if (TextUtils2.textLength((EditText) binding.editCode) != 6) {
+                CommonUtils.showShortToast(getApplicationContext(), "请输入6位验证码");
+            } else {
+                // Reached only when every check above passes.
+                ActivityPostRequest request = new ActivityPostRequest(
+                        this, new ForgetPwdResponseHandler(this, 0), new ForgetPwdResponseHandler(this, 2)
+                );
+                MyApplication.requestQueue.add(request);
+            }
+        } else if (id == R.id.checkbox_checked) finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        countdown = 0;
+
+        View view = getLayoutInflater().inflate(R.layout.activity_forget_pwd, null, false);
+        // id is updated before each lookup, so the exception below names the first required view
+        // that was not found.
+        int id = 0x7f0a0091;
+        Button button = (Button) ViewFinder.findChildViewById(view, id);
+        if (button != null) {
+            id = 0x7f0a009c;
+            Button button1 = (Button) ViewFinder.findChildViewById(view, id);
+            if (button1 != null) {
+                id = 0x7f0a0112;
+                EditText editText = (EditText) ViewFinder.findChildViewById(view, id);
+                if (editText != null) {
+                    id = 0x7f0a0119;
+                    EditText editText1 = (EditText) ViewFinder.findChildViewById(view, id);
+                    if (editText1 != null) {
+                        id = 0x7f0a011a;
+                        EditText editText2 = (EditText) ViewFinder.findChildViewById(view, id);
+                        if (editText2 != null) {
+                            id = 0x7f0a011d;
+                            EditText editText3 = (EditText) ViewFinder.findChildViewById(view, id);
+                            if (editText3 != null) {
+                                id = 0x7f0a01cc;
+                                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                if (linearLayout != null) {
+                                    id = 0x7f0a01f6;
+                                    // The second LinearLayout reuses the variable. Both layouts
+                                    // must exist, though neither is passed to the binding.
+                                    linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                    if (linearLayout != null) {
+                                        id = 0x7f0a0407;
+                                        TextView textView = (TextView) ViewFinder.findChildViewById(view, id);
+                                        if (textView != null) {
+                                            // binding is assigned only when all eight lookups
+                                            // succeed. Otherwise control falls through to the
+                                            // throw.
+                                            binding = new BindAliPayBinding((LinearLayout) view, button, button1, editText, editText1, editText2, editText3, textView);
+                                            setContentView((LinearLayout) view);
+
+                                            TextView textView1 = findViewById(R.id.textview_title);
+                                            textView1.setText("忘记密码");
+                                            textView1.getPaint().setFakeBoldText(true);
+                                            Button backButton = findViewById(R.id.checkbox_checked);
+                                            backButton.setText("");
+                                            backButton.setOnClickListener(this);
+                                            ((Button) binding.buttonConfirm).setOnClickListener(this);
+                                            ((Button) binding.buttonSendCode).setOnClickListener(this);
+                                            ((EditText) binding.editPassword).addTextChangedListener(new InputTextWatcher(
+                                                    this, 1
+                                            ));
+                                            return;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        // Reached only when a lookup returned null. id then holds that view's ID.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,82 @@
+package team.shu.scdm.sgc.activity;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.B_2;
+import com.alibaba.fastjson.a_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import http.HttpCallback;
+import http.HttpResponse;
+import media.PhotoItem;
+import runnables.UploadErrorMessageRunnable;
+import tasks.UploadSuccessRunnable;
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * All UI work from this callback goes through runOnUiThread.
+ */
+public final class ImageUploadCallback implements HttpCallback {
+    public final NewOfflineOrderActivity activity;
+    public final PhotoItem item;
+    /**
+     * uploadedUrls and index are passed on to the success runnable. index identifies this photo's
+     * upload.
+     */
+    public final ArrayList uploadedUrls;
+    public final int index;
+
+    public ImageUploadCallback(final NewOfflineOrderActivity activity, final PhotoItem item, final ArrayList uploadedUrls, final int index){
+        this.activity = activity;
+        this.item = item;
+        this.uploadedUrls = uploadedUrls;
+        this.index = index;
+    }
+
+    @Override
+    public final void onResponse(HttpResponse response){
+        B_2 responseBody = response.body;
+        String body_response;
+        if (responseBody != null) {
+            body_response = responseBody.t();
+        } else {
+            body_response = null;
+        }
+        Log.i("upload_result", "asd" + body_response);
+        if (body_response != null) {
+            BaseResponse baseResponse = (BaseResponse) a_2.g(body_response, new NewOfflineOrderActivity$7$1());
+            if (baseResponse.getCode() == 0) {
+                // 上传成功
+                activity.photos.add(this.item);
+                activity.tempFilePaths.add(baseResponse.getData().toString());
+
+                activity.runOnUiThread(new UploadSuccessRunnable(
+                        this,
+                        this.uploadedUrls,
+                        this.index
+                ));
+                return;
+            }
+            // A non-zero code shows the server message through kind 2, and the photo is not
+            // recorded.
+            activity.runOnUiThread(new UploadErrorMessageRunnable(
+                    this,
+                    2,
+                    baseResponse
+            ));
+            return;
+        }
+        // A missing body is treated like a network failure (kind 1).
+        activity.runOnUiThread(new ShowUploadErrorRunnable(this,1));
+    }
+
+    @Override
+    public final void onFailure(IOException e){
+        Log.d("NewOfflineOrderActivity", "onFailure: " + e);
+        // Kind 0 marks an I/O failure.
+        ShowUploadErrorRunnable continuation = new ShowUploadErrorRunnable(this,0);
+        activity.runOnUiThread(continuation);
+    }
+}

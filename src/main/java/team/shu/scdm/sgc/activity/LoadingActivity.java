@@ -1,0 +1,134 @@
+package team.shu.scdm.sgc.activity;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import pl.droidsonroids.gif.GifImageView;
+import pl.droidsonroids.gif.c_2;
+
+import cache.FileCacheStrategy;
+import app.navigation.CommonUtils;
+import app.navigation.ProgressChromeClient;
+import data.DataHolder;
+import app.ui.widget.BottomMenuDialog;
+import loadingui.LoadingBinding;
+import app.overlay.DispatchHandler;
+import network.ApiRequest;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.UserInfo;
+import viewbinding.ViewFinder;
+
+/**
+ * Splash screen. It plays the loading animation, arms a 3.5 second timeout and, when a token is
+ * stored, also sends a request at startup.
+ */
+public class LoadingActivity extends StatusBarActivity {
+    public final DataHolder helper = new DataHolder();
+    public final DeferredActionRunnable splashTimeout = new DeferredActionRunnable(10, this);
+    public final DispatchHandler handler = new DispatchHandler(11, this);
+    public LoadingBinding binding;
+    public BottomMenuDialog dialog;
+
+    public UserInfo user;
+    public String token;
+
+    public LoadingActivity() {
+        super(1);
+    }
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // When the launcher starts the app again while a task already exists, this extra splash
+        // instance finishes at once and the existing task stays in front.
+        if (!isTaskRoot()) {
+            final Intent intent = getIntent();
+            final String intentAction = intent.getAction();
+            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction != null && intentAction.equals(Intent.ACTION_MAIN)) {
+                finish();
+                return;
+            }
+        }
+
+        // When token is null, no request is sent below and only the timeout runs.
+        token = CommonUtils.getStringPref(getSharedPreferences("my_saredpreference_user_base_info", Context.MODE_PRIVATE), "token");
+
+        RelativeLayout inflate = (RelativeLayout) getLayoutInflater() . inflate(R.layout.activity_loading, null, false);
+
+        GifImageView gifImageView = (GifImageView) ViewFinder.findChildViewById(inflate, R.id.loading_img);
+        if (gifImageView != null) {
+            binding = new LoadingBinding(inflate, gifImageView);
+            setContentView(inflate);
+            ((GifImageView) binding . loadingImage).setFreezesAnimation(false);
+            ((GifImageView) binding . loadingImage) . setImageResource(R.drawable.loading);
+            final c_2 gifDrawable = (c_2) ((GifImageView) binding . loadingImage).getDrawable();
+            gifDrawable.a(1);
+            gifDrawable.h.add(new LoadingActivityHolder(this));
+            // 3500 ms. onDestroy removes it, so it cannot fire after the activity is destroyed.
+            handler.postDelayed(splashTimeout, 3500L);
+
+            if (token != null) {
+                Log.i("LoadingActivity", "token loaded");
+                ApiRequest request = new ActivityPostRequest(this, new ActivityCallback(0, this), new FileCacheStrategy(16), 6);
+                // The tag matches the cancelAll call in onDestroy.
+                request.tag = "LoadingActivity";
+                MyApplication.requestQueue.add(request);
+            }
+            return;
+        }
+
+        // Reached only when the animation view is missing from the layout.
+        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.loading_img)));
+    }
+
+    @Override
+    public final boolean isLightStatusBar() {
+        return true;
+    }
+
+    @Override
+    public final boolean useStatusBarColor() {
+        return false;
+    }
+
+    /**
+     * Shows url in a WebView dialog with JavaScript enabled. Only the close button dismisses it.
+     */
+    public static void showWebDialog(final LoadingActivity activityContext, final String url) {
+        final View view = LayoutInflater.from(activityContext).inflate(R.layout.help_dialog, null, false);
+        final AlertDialog dialog = new AlertDialog.Builder(activityContext) . setView(view) . create();
+        final Button button = view.findViewById(R.id.dialog_close);
+        final ProgressBar progressBar = view.findViewById(R.id.report_progress);
+        final WebView helpWeb = view.findViewById(R.id.help_WebView);
+        helpWeb.setWebChromeClient(new ProgressChromeClient(progressBar, helpWeb, 1));
+        helpWeb.getSettings() . setJavaScriptEnabled(true);
+        CommonUtils.bindPrivacyHint(view, url);
+        helpWeb.loadUrl(url);
+        button.setOnClickListener(new DialogDismissListener(dialog, 0));
+        dialog.show();
+        // Set after show; back presses and outside touches still do not dismiss the dialog.
+        dialog.setCancelable(false);
+    }
+
+    @Override
+    public final void onDestroy() {
+        MyApplication.requestQueue.cancelAll("LoadingActivity");
+        handler.removeCallbacksAndMessages(null);
+        // A dialog still showing is dismissed before the activity goes away.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+}

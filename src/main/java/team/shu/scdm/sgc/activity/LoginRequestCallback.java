@@ -1,0 +1,58 @@
+package team.shu.scdm.sgc.activity;
+
+import java.io.IOException;
+
+import http.HttpCallback;
+import http.HttpResponse;
+import app.navigation.CommonUtils;
+
+/**
+ * Two callbacks share this class, chosen by kind: 0, or any other value.
+ */
+public final class LoginRequestCallback implements HttpCallback {
+
+    public LoginRequestCallback(LoginToWeChatActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onFailure(IOException e) {
+        // Kind 0 touches the UI directly inside this callback. Other kinds post their work to the
+        // UI thread.
+        switch (this.kind) {
+        case 0: {
+            LoginToWeChatActivity host = this.activity;
+            CommonUtils.showShortToast(host.getApplicationContext(), "网络错误");
+            if (host.progressDialog != null && host.progressDialog.isShowing()) {
+                host.progressDialog.dismiss();
+            }
+            break;
+        }
+        default: {
+            LoginToWeChatActivity host_2 = (LoginToWeChatActivity)this.activity;
+            host_2.runOnUiThread(new DeferredActionRunnable(11, this));
+        }
+        }
+    }
+
+    @Override
+    public final void onResponse(HttpResponse response) {
+        switch (this.kind) {
+        // Responses are always handed to the UI thread. Kind 0 uses task 4, and every other kind
+        // uses task 5.
+        case 0: {
+            LoginToWeChatActivity host = this.activity;
+            host.runOnUiThread(new MainThreadResponseTask(this, 4, response));
+            break;
+        }
+        default: {
+            LoginToWeChatActivity host_2 = (LoginToWeChatActivity)this.activity;
+            host_2.runOnUiThread(new MainThreadResponseTask(this, 5, response));
+        }
+        }
+    }
+
+    public final LoginToWeChatActivity activity;
+    public final int kind;
+}

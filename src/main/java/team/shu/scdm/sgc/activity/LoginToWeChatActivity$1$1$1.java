@@ -1,0 +1,13 @@
+package team.shu.scdm.sgc.activity;
+
+import com.alibaba.fastjson.TypeReference;
+
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * Type token that lets fastjson parse a response as BaseResponse.
+ */
+class LoginToWeChatActivity$1$1$1 extends TypeReference<BaseResponse> {
+    public LoginToWeChatActivity$1$1$1() {
+    }
+}

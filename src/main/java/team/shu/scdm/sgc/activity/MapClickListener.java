@@ -1,0 +1,28 @@
+package team.shu.scdm.sgc.activity;
+
+import android.graphics.BitmapFactory;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+
+import team.shu.scdm.sgc.view.UnDraggableBottomSheetLayout;
+
+public final class MapClickListener implements AMap.OnMapClickListener {
+    public final MySurroundingActivity activity;
+
+    public MapClickListener(MySurroundingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onMapClick(LatLng latLng) {
+        // With a selection, its icon is restored and the selection cleared. With none, only the
+        // sheet is dismissed.
+        if (activity.selectedMarker != null) {
+            activity.selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131230925)));
+            activity.selectedMarker = null;
+        }
+        ((UnDraggableBottomSheetLayout) activity.binding.bottomSheet).dismissSheet();
+    }
+}

@@ -1,0 +1,380 @@
+package team.shu.scdm.sgc.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import app.navigation.CommonUtils;
+import app.ui.style.TextStyleHolder;
+import text.TextUtils2;
+import viewdata.ModifyUserInfoBinding;
+import network.ApiRequest;
+import picker.AddressPicker;
+import holder.DataHolder;
+import wheel.FillMode;
+import viewfinder.ViewFinder;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.UserInfo;
+
+/**
+ * Profile editor. onCreate loads the region tree while a loading dialog is shown; confirmChange
+ * checks the ID number before posting the changes.
+ */
+public class ModifyUserInfoActivity extends StatusBarActivity implements android.view.View.OnClickListener {
+    public ModifyUserInfoBinding binding;
+    public AlertDialog loadingDialog;
+    public UserInfo userInfo;
+    public String token;
+
+    /**
+     * These three lists go to the address picker only once, through setOptions, when the picker is
+     * first built.
+     */
+    public final ArrayList districtNames = new ArrayList();
+    public final ArrayList communityNames = new ArrayList();
+    public final ArrayList roadNames = new ArrayList();
+
+    public ArrayList regionData;
+    public final DataHolder requestHelper = new DataHolder();
+    public int gender = 1; // 0=未选，1=男，-1=女
+
+    public ArrayAdapter roadAdapter;
+    public ArrayAdapter communityAdapter;
+
+    public AddressPicker addressPicker;
+
+    public ModifyUserInfoActivity() {
+        super(0);
+    }
+
+    /**
+     * Returns the community names under one district, in stored order, or an empty list if no
+     * district matches. regionData must be non-null. It is a list of maps, each holding one
+     * district name that maps to a list of one-key community maps. For example,
+     * [{"A":[{"c1":…},{"c2":…}]}] with "A" gives ["c1","c2"].
+     */
+    public static ArrayList getCommunitiesOf(ModifyUserInfoActivity activity, String district) {
+        ArrayList list = new ArrayList();
+        
+        int i = 0;
+        while (true) {
+            if (i >= activity.regionData.size()) {
+                break;
+            }
+            // Only the first key of each map is read. An empty map would make iterator().next()
+            // throw NoSuchElementException.
+            Object next = ((Map) activity.regionData.get(i)).keySet().iterator().next();
+            String districtName = (String) next;
+            if (!district.equals(districtName)) {
+                i = i + 1;
+            } 
+            else {
+                Log.i("ModifyUserInfoActivity", "getCommunityOfPutuo: equal");
+                // Returns at the first matching district, so any later duplicate of the same name
+                // is ignored.
+                List communityList = (List) ((Map) activity.regionData.get(i)).get(district);
+                for (int j = 0; j < communityList.size(); j = j + 1) {
+                    Object next3 = ((Map) communityList.get(j)).keySet().iterator().next();
+                    String communityName = (String) next3;
+                    list.add(communityName);
+                }
+                return list;
+            }
+        } 
+        return list;
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent event) {
+        // The keyboard is hidden on ACTION_DOWN, and the event is still dispatched, so the tapped
+        // view gets the touch as usual.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            View currentFocus = getCurrentFocus();
+            if (CommonUtils.shouldHideKeyboard(currentFocus, event)) {
+                CommonUtils.hideKeyboard(this, currentFocus);
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.getGenderBtn:
+                gender = 1;
+                updateGenderIcons();
+                return;
+            // editText9 is made non-focusable in onCreate, so a tap opens this picker instead of
+            // the keyboard. The picker is built on the first tap and reused afterwards.
+            case R.id.editText9:
+                if (addressPicker == null) {
+                    ErrorDispatchListener callbackObj = new ErrorDispatchListener(3, this);
+                        
+                    TextStyleHolder style = new TextStyleHolder();
+                    style.contentTextSize = 18;
+                    style.textColor = -14013910;
+                    style.dividerColor = -2763307;
+                    style.centerLabel = true;
+                    style.typeface = Typeface.MONOSPACE;
+                    style.dividerType = FillMode.FILL;
+                    style.visibleItemCount = 9;
+                    style.layoutRes = 2131558636;
+                    style.context = this;
+                    style.selectListener = callbackObj;
+                    style.title = "地址选择";
+                    // dividerColor, textColor and contentTextSize are assigned twice, and only
+                    // these later values take effect.
+                    style.dividerColor = -16777216;
+                    style.textColor = getResources().getColor(2131100513);
+                    style.contentTextSize = 16;
+
+                    AddressPicker addressPicker_pickerNew = new AddressPicker(style);
+                    addressPicker = addressPicker_pickerNew;
+
+                    ArrayList _roadNames = roadNames;
+                    ArrayList _communityNames = communityNames;
+                    ArrayList _districtNames = districtNames;
+                    // The arguments go in the order roads, communities, districts.
+                    addressPicker_pickerNew.setOptions(_roadNames, _communityNames, _districtNames);
+                }
+                
+                addressPicker.show();
+                return;
+            case R.id.getGenderBtn2:
+                gender = -1;
+                updateGenderIcons();
+                return;
+            case R.id.confirmChange:
+                // The ID number is validated only when the field is non-empty. An empty field
+                // skips the check, and the request is still sent.
+                if (TextUtils2.textLength((EditText) this.binding.editText3) > 0) {
+                    String icStr = ((EditText) this.binding.editText3).getText().toString();
+                    // 15 or 18 digit ID number, the last character may be X
+                    String icRegCondition = "(^\\d{15}$)|(^\\d{18}$)|(^\\d{17}(\\d|X|x)$)";
+                    // For example, 17 digits followed by "x" match. Sixteen digits, or a letter
+                    // anywhere before the last character, do not match.
+                    Pattern compiledPattern = Pattern.compile(icRegCondition);
+                    Matcher regMatcher = compiledPattern.matcher(icStr);
+                        
+                    if (!regMatcher.matches()) {
+                        CommonUtils.showShortToast(getApplicationContext(), "请输入正确的身份证号码");
+                        return;
+                    }
+                }
+                // Listener modes 4 and 5 belong to this post and are kept apart from modes 2 and
+                // 3, which the region load uses.
+                ModifyUserInfoListener modifyUserInfoListener = new ModifyUserInfoListener(this, 4);
+                ModifyUserInfoListener errorListener = new ModifyUserInfoListener(this, 5);
+
+                ApiRequest request = new ActivityPostRequest(this, modifyUserInfoListener, errorListener);
+                    
+                // With this tag, onDestroy can cancel the request if the screen closes before a
+                // reply arrives.
+                request.tag = "ModifyUserInfoActivity";
+                MyApplication.requestQueue.addRequest(request);
+                return;
+            case R.id.customBack:
+                // The dialog is dismissed before finish() so its window does not outlive the
+                // activity.
+                Dialog dialog_dialog = this.loadingDialog;
+                    
+                if (dialog_dialog != null && dialog_dialog.isShowing()) {
+                    this.loadingDialog.dismiss();
+                }
+                finish();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        // Both extras are required. A null userInfo throws a NullPointerException at getSex().
+        userInfo = (UserInfo) getIntent().getSerializableExtra("intent_user_base_info");
+        token = getIntent().getStringExtra("intent_token");
+
+        // Calling equals on the literal avoids an NPE when sex is null. Any other value, null
+        // included, gives gender 0, so both icons stay enabled.
+        if ("男".equals(userInfo.getSex())) {
+            gender = 1;
+        } else if ("女".equals(userInfo.getSex())) {
+            gender = -1;
+        } else {
+            gender = 0;
+        }
+
+        View v = getLayoutInflater().inflate(R.layout.activity_modify_user_info, null, false);
+        // i always holds the id currently being looked up, so the exception below names the first
+        // view that is missing.
+        int i = R.id.AreaID;
+        AutoCompleteTextView areaID = (AutoCompleteTextView) ViewFinder.findChild(v, R.id.AreaID);
+        if (areaID != null) {
+            i = R.id.CityID;
+            AutoCompleteTextView cityID = (AutoCompleteTextView) ViewFinder.findChild(v, R.id.CityID);
+            if (cityID != null) {
+                i = R.id.confirmChange;
+                Button confirmChange = (Button) ViewFinder.findChild(v, R.id.confirmChange);
+                if (confirmChange != null) {
+                    i = R.id.editText2;
+                    EditText editText2 = (EditText) ViewFinder.findChild(v, R.id.editText2);
+                    if (editText2 != null) {
+                        i = R.id.editText3;
+                        EditText editText3 = (EditText) ViewFinder.findChild(v, R.id.editText3);
+                        if (editText3 != null) {
+                            i = R.id.editText4;
+                            EditText editText4 = (EditText) ViewFinder.findChild(v, R.id.editText4);
+                            if (editText4 != null) {
+                                i = R.id.editText9;
+                                EditText editText9 = (EditText) ViewFinder.findChild(v, R.id.editText9);
+                                if (editText9 != null) {
+                                    i = 2131362080;
+                                    EditText editText10 = (EditText) ViewFinder.findChild(v, 2131362080);
+                                    if (editText10 != null) {
+                                        i = R.id.getGenderBtn;
+                                        ImageView getGenderBtn = (ImageView) ViewFinder.findChild(v, R.id.getGenderBtn);
+                                        if (getGenderBtn != null) {
+                                            i = R.id.getGenderBtn2;
+                                            ImageView getGenderBtn2 = (ImageView) ViewFinder.findChild(v, R.id.getGenderBtn2);
+                                            if (getGenderBtn2 != null) {
+                                                binding = new ModifyUserInfoBinding((LinearLayout) v, areaID, cityID, confirmChange, editText2, editText3, editText4, editText9, editText10, getGenderBtn, getGenderBtn2);
+                                                setContentView((LinearLayout) v);
+
+                                                TextView titleTextView = (TextView) findViewById(R.id.myCustomTitle);
+                                                Button customBackButton = (Button) findViewById(R.id.customBack);
+                                                
+                                                titleTextView.setText("修改个人信息");
+                                                titleTextView.getPaint().setFakeBoldText(true);
+
+                                                ((EditText) binding.editText9).setFocusable(false);
+                                                ((EditText) binding.editText9).setClickable(true);
+
+                                                // roadAdapter feeds cityId and communityAdapter
+                                                // feeds areaId. Both adapters start with an empty
+                                                // list.
+                                                roadAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, new ArrayList());
+                                                ((AutoCompleteTextView) binding.cityId).setAdapter(roadAdapter);
+                                                communityAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, new ArrayList());
+                                                ((AutoCompleteTextView) binding.areaId).setAdapter(communityAdapter);
+
+                                                ((Button) findViewById(R.id.customBack)).setOnClickListener(this);
+                                                ((Button) binding.confirmChange).setOnClickListener(this);
+                                                ((EditText) binding.editText9).setOnClickListener(this);
+                                                ((ImageView) binding.getGenderBtn).setOnClickListener(this);
+                                                ((ImageView) binding.getGenderBtn2).setOnClickListener(this); 
+                                                ((AutoCompleteTextView) binding.cityId).addTextChangedListener(new ModifyUserInfoTextWatcher(this, 0));
+                                                ((AutoCompleteTextView) binding.areaId).addTextChangedListener(new ModifyUserInfoTextWatcher(this, 1));
+
+                                                // The dialog is non-cancelable, so the back key
+                                                // cannot close it. customBack and onDestroy dismiss
+                                                // it.
+                                                View inflater2 = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null);
+                                                AlertDialog builder = new AlertDialog.Builder(this).setView(inflater2).setCancelable(false).create();
+                                                this.loadingDialog = builder;
+                                                Window window = builder.getWindow();
+                                                if (window != null) {
+                                                    // ColorDrawable(0) is fully transparent, so only the
+                                                    // dialog layout's own background shows.
+                                                    window.setBackgroundDrawable(new ColorDrawable(0));
+                                                }
+                                                this.loadingDialog.show();
+
+                                                ModifyUserInfoListener modifyUserInfoListener = new ModifyUserInfoListener(this, 2);
+                                                ModifyUserInfoListener errorListener = new ModifyUserInfoListener(this, 3);
+
+                                                String urlModifyUserInfo = "https://service.example/sgc/region/getCommunity/payment/shanghai";
+                                                int requestGet = 0;
+                                                ApiRequest requestMoreGet = new ApiRequest(requestGet, urlModifyUserInfo, modifyUserInfoListener, errorListener);
+                                                // This tag is shared with the confirm request, so
+                                                // one cancelByTag call in onDestroy clears both.
+                                                requestMoreGet.tag = "ModifyUserInfoActivity";
+
+                                                MyApplication.requestQueue.addRequest(requestMoreGet);
+                                                return;
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        
+        // This point is reached only when a lookup returned null.
+        String resourceString = v.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceString));
+    }
+    
+    /**
+     * Returns the first key of every top-level regionData map, in list order. regionData must be
+     * non-null.
+     */
+    public final ArrayList getRoadNames() {
+        ArrayList list = new ArrayList();
+        String regionString = "ModifyUserInfoActivity";
+        Log.i(regionString, "getRoadsOfPutuo: " + this.regionData);
+        int i = 0;
+        while (i < this.regionData.size()) {
+            Object next = ((Map) this.regionData.get(i)).keySet().iterator().next();
+            String districtName = (String) next;
+            list.add(districtName);
+            i = i + 1;
+        }       
+        return list;
+    }
+
+    /**
+     * Both icons are reset to their enabled drawables, then the selected one is switched to
+     * disabled. Gender 0 leaves both enabled.
+     */
+    public final void updateGenderIcons() {
+        ((ImageView) this.binding.getGenderBtn).setImageDrawable(getDrawable(R.drawable.male_enable));
+        ((ImageView) this.binding.getGenderBtn2).setImageDrawable(getDrawable(R.drawable.female_enable));
+
+        int h = gender;
+        if (h == 1) {
+            ((ImageView) this.binding.getGenderBtn).setImageDrawable(getDrawable(R.drawable.male_disable));
+        } else if (h == -1) {
+            ((ImageView) this.binding.getGenderBtn2).setImageDrawable(getDrawable(R.drawable.female_disable));
+        }
+    }
+    
+    @Override
+    public final void onDestroy() {
+        Dialog dialog;
+        // Pending requests are cancelled first so their listeners do not run against a destroyed
+        // activity.
+        MyApplication.requestQueue.cancelByTag("ModifyUserInfoActivity");
+
+        dialog = loadingDialog;
+        if (dialog != null && dialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,166 @@
+package team.shu.scdm.sgc.activity;
+
+import android.util.Log;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.navigation.CommonUtils;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * One listener serves several request stages, chosen by mode. On a response, mode 0 parses the
+ * road/community/district tree and fills the form. Mode 2 keeps the "普陀区" district list and then
+ * queues the mode-0 request. Any other mode treats code 0 as a finished update and closes the
+ * screen.
+ */
+public final class ModifyUserInfoListener implements E0.p_2, E0.o_2 {
+    public final ModifyUserInfoActivity activity;
+    public final int mode;
+
+    public ModifyUserInfoListener(ModifyUserInfoActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void c(String response) {
+        switch (mode) {
+            case 0:
+                Log.i("ModifyUserInfoActivity", "onResponse: " + response);
+                com.alibaba.fastjson.e_2 jsonObject = com.alibaba.fastjson.a_2.e(response, y0.c_2.OrderedField);
+                BaseResponse baseResponse = (BaseResponse) C0.m_2.b(jsonObject, BaseResponse.class, y0.j_2.l);
+                if (baseResponse.getCode() == 0) {
+                    // The data is a list of single-key maps nested three deep: road, then its
+                    // communities, then their districts. Only the first key of each map is read,
+                    // and extra keys at any level are ignored.
+                    List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>> responseData = (List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>>) activity.requestHelper.b(baseResponse.getData().toString(), new TypeToken<List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>>>() {
+                    }.getType());
+                    for (LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>> roadData : responseData) {
+                        // iterator().next() throws on an empty map; only a null key is skipped.
+                        String road = roadData.keySet().iterator().next();
+                        if (road == null)
+                            continue;
+                        // roadNames, communityNames and districtNames stay index-aligned: each
+                        // road appends exactly one entry to all three lists.
+                        activity.roadNames.add(road);
+                        ArrayList<String> community = new ArrayList<>();
+                        ArrayList<List<String>> district = new ArrayList<>();
+                        for (LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>> communityData : roadData.get(road)) {
+                            String communityName = communityData.keySet().iterator().next();
+                            if (communityName == null)
+                                continue;
+                            community.add(communityName);
+                            ArrayList<String> districts = new ArrayList<>();
+                            for (LinkedHashMap<String, Object> districtData : communityData.get(communityName)) {
+                                String districtName = districtData.keySet().iterator().next();
+                                if (districtName == null)
+                                    continue;
+                                districts.add(districtName);
+                            }
+                            // A community with no districts still adds an empty list, so district
+                            // stays aligned with community.
+                            district.add(districts);
+                        }
+                        activity.communityNames.add(community);
+                        activity.districtNames.add(district);
+                    }
+                    if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                        activity.loadingDialog.dismiss();
+                    }
+                    if (activity.userInfo.getMyNickname() != null)
+                        ((EditText) activity.binding.nicknameInput).setText(activity.userInfo.getMyNickname());
+                    activity.updateGenderIcons();
+                    if (activity.userInfo.getRealname() != null)
+                        ((EditText) activity.binding.realNameInput).setText(activity.userInfo.getRealname());
+                    if (activity.userInfo.getAddrDetail() != null)
+                        ((EditText) activity.binding.addressDetailInput).setText(activity.userInfo.getAddrDetail());
+                    if (activity.userInfo.getAddrStreet() != null) {
+                        ((AutoCompleteTextView) activity.binding.streetInput).setText(activity.userInfo.getAddrStreet());
+                    }
+                    if (activity.userInfo.getAddrCommunity() != null) {
+                        ((AutoCompleteTextView) activity.binding.communityInput).setText(activity.userInfo.getAddrCommunity());
+                    }
+                    if (activity.userInfo.getIdIdcard() != null) {
+                        ((EditText) activity.binding.idCardInput).setText(activity.userInfo.getIdIdcard());
+                    }
+                    // The region text is only set when all three parts are non-blank, e.g. "上海市" +
+                    // "-" + "上海市" + "-" + "普陀区".
+                    if (!CommonUtils.isBlank(activity.userInfo.getAddrProvince()) &&
+                            !CommonUtils.isBlank(activity.userInfo.getAddrCity()) &&
+                            !CommonUtils.isBlank(activity.userInfo.getAddrDistrict())) {
+                        ((EditText) activity.binding.regionInput).setText(activity.userInfo.getAddrProvince() + "-"
+                                + activity.userInfo.getAddrCity() + "-" + activity.userInfo.getAddrDistrict());
+                        // Road suggestions are offered only when the region text equals this exact
+                        // string. Any other region leaves roadAdapter unfilled.
+                        if ("上海市-上海市-普陀区".equals(((EditText) activity.binding.regionInput).getText().toString())) {
+                            activity.roadAdapter.addAll(activity.getRoadNames());
+                        }
+                    }
+                }
+                break;
+            case 2:
+                baseResponse = (BaseResponse) activity.requestHelper.a(BaseResponse.class, response);
+                if (baseResponse.getCode() == 0) {
+                    // The first map that contains "普陀区" wins; later maps are not checked.
+                    for (Map<String, List<String>> regions : (List<Map<String, List<String>>>) baseResponse.getData()) {
+                        if (regions.containsKey("普陀区")) {
+                            activity.regionData = new ArrayList<>();
+                            activity.regionData.addAll(regions.get("普陀区"));
+                            break;
+                        }
+                    }
+                    // If no entry matches, regionData keeps whatever it held before.
+                    Log.i("ModifyUserInfoActivity", "onResponse: " + activity.regionData.size());
+                    // The tree request is queued only after the district list arrives. Its error
+                    // side uses mode 1, which closes the screen.
+                    F0.i_2 addressRequest = new F0.i_2(0, "https://service.example/sgc/region/getThree/", new ModifyUserInfoListener(activity, 0), new ModifyUserInfoListener(activity, 1));
+                    addressRequest.n = "ModifyUserInfoActivity";
+                    MyApplication.requestQueue.a(addressRequest);
+                }
+                break;
+            default:
+                // A non-zero code leaves the screen open and shows no message.
+                if (((BaseResponse) com.alibaba.fastjson.a_2.f(BaseResponse.class, response)).getCode() == 0) {
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "更新成功！");
+                    activity.finish();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void k(E0.q_2 error) {
+        switch (mode) {
+            case 1:
+                // Modes 1 and 3 close the screen after an error, so the form is never left
+                // half-filled.
+                CommonUtils.showLongToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+                activity.finish();
+                break;
+            case 3:
+                CommonUtils.showLongToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+                if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+                    activity.loadingDialog.dismiss();
+                }
+                activity.finish();
+                break;
+            default:
+                // The default mode only logs and toasts; the screen stays open for another
+                // attempt.
+                Log.i("ModifyUserInfoActivity", "onErrorResponse: " + error);
+                CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+                break;
+        }
+    }
+}

@@ -1,0 +1,199 @@
+package team.shu.scdm.sgc.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import bindings.BindAliPayBinding;
+import viewfinder.ViewFinder;
+import app.navigation.CommonUtils;
+
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.entity.UserInfo;
+
+/**
+ * Shows whether Alipay, card and WeChat are bound. Each row opens its own screen, and the status
+ * is refreshed from that screen's result.
+ */
+public class MyBindingActivity extends BaseLayoutActivity implements android.view.View.OnClickListener {
+
+    public UserInfo userInfo;
+    public String token;
+    public BindAliPayBinding binding;
+
+    public MyBindingActivity() {
+        super(1);
+    }
+    
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_my_binding;
+    }
+
+    /**
+     * binding is assigned only in initListeners, so that must run before this method. The intent
+     * must carry userInfo, or getIdAlipay() throws.
+     */
+    @Override
+    public final void initViews() {
+        token = getIntent().getStringExtra("intent_token");
+        userInfo = (UserInfo) getIntent().getSerializableExtra("intent_user_base_info");
+        
+        // A null id and an empty id both count as unbound.
+        if (userInfo.getIdAlipay() != null && !"".equals(userInfo.getIdAlipay())) {
+            ((TextView) binding.alipayStatusText).setText("已绑定");
+        }
+        if (userInfo.getIdIc() != null && !"".equals(userInfo.getIdIc())) {
+            ((TextView) binding.cardNumberText).setText(userInfo.getIdIc());
+        }
+
+        // The prefs file is named after the phone number, so WeChat state is kept per user. Mode 0
+        // is MODE_PRIVATE.
+        SharedPreferences sp = getSharedPreferences(userInfo.getTel(), 0);
+        // The presence of a stored refresh token is the only sign that WeChat is bound.
+        if (CommonUtils.getStringPref(sp, "wechat_refresh_token") != null) {
+            ((TextView) binding.wechatStatusText).setText("已绑定");
+        }
+    }
+
+    /**
+     * This also relies on binding already being set by initListeners.
+     */
+    @Override
+    public final void initData() {
+        Button customBack_Btn = (Button) findViewById(R.id.customBack);
+        ((LinearLayout) binding.alipayRow).setOnClickListener(this);
+        ((LinearLayout) binding.cardRow).setOnClickListener(this);
+        ((LinearLayout) binding.wechatRow).setOnClickListener(this);
+        customBack_Btn.setOnClickListener(this);
+    }
+
+    @Override
+    public final void initListeners() {
+        // i holds the id being looked up, so the exception below names the first missing view.
+        View inflater = getLayoutInflater().inflate(R.layout.activity_my_binding, null, false);
+        int i = R.id.TextView1;
+        View View1 = ViewFinder.findChild(inflater, R.id.TextView1);
+        if (View1 != null) {
+            i = R.id.linearLayout11;
+            LinearLayout linearLayout11 = (LinearLayout) ViewFinder.findChild(inflater, R.id.linearLayout11);
+            if (linearLayout11 != null) {
+                i = R.id.linearLayout1;
+                LinearLayout linearLayout1 = (LinearLayout) ViewFinder.findChild(inflater, R.id.linearLayout1);
+                if (linearLayout1 != null) {
+                    i = R.id.linearLayout2;
+                    LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChild(inflater, R.id.linearLayout2);
+                    if (linearLayout2 != null) {
+                        i = R.id.linearLayout3;
+                        TextView linearLayout3 = (TextView) ViewFinder.findChild(inflater, R.id.linearLayout3);
+                        if (linearLayout3 != null) {
+                            i = R.id.textView5;
+                            TextView textView5 = (TextView) ViewFinder.findChild(inflater, R.id.textView5);
+                            if (textView5 != null) {
+                                i = R.id.textView6;
+                                TextView textView6 = (TextView) ViewFinder.findChild(inflater, R.id.textView6);
+                                if (textView6 != null) {
+                                    BindAliPayBinding bindAliPayBinding = new BindAliPayBinding();
+                                    bindAliPayBinding.statusBarView = View1;
+                                    bindAliPayBinding.alipayRow = linearLayout11;
+                                    bindAliPayBinding.cardRow = linearLayout1;
+                                    bindAliPayBinding.wechatRow = linearLayout2;
+                                    bindAliPayBinding.alipayStatusText = linearLayout3;
+                                    bindAliPayBinding.cardNumberText = textView5;
+                                    bindAliPayBinding.wechatStatusText = textView6;
+                                    binding = bindAliPayBinding;
+                                    setContentView((LinearLayout) inflater);
+                                    BaseLayoutActivity.applyStatusBarPadding(this, findViewById(R.id.TextView1));
+                                    return;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String s = "Missing required view with ID: ".concat(inflater.getResources().getResourceName(i));
+        throw new NullPointerException(s);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // linearLayout11, linearLayout1 and linearLayout2 are the alipayRow, cardRow and wechatRow
+        // views, as wired in initListeners.
+        switch (view.getId()) {
+            case R.id.customBack:
+                finish();
+                break;
+            case R.id.linearLayout11:
+                Intent intent = new Intent(this, BindAliPayActivity.class);
+                intent.putExtra("intent_token", token);
+                intent.putExtra("intent_user_base_info", userInfo);
+                // Request codes 1005, 1006 and 1007 are matched in onActivityResult.
+                startActivityForResult(intent, 1005);
+                break;
+            case R.id.linearLayout1:
+                // The card row opens the unbind screen when a card number exists and the bind
+                // screen otherwise. Both use code 1006, so the result is handled the same way.
+                if (userInfo.getIdIc() != null && !"".equals(userInfo.getIdIc())) {
+                    Intent intent1 = new Intent(this, UnBindCardActivity.class);
+                    intent1.putExtra("intent_token", token);
+                    intent1.putExtra("intent_user_base_info", userInfo);
+                    intent1.putExtra("ic_number", userInfo.getIdIc());
+                    startActivityForResult(intent1, 1006);
+                    break;
+                } else {
+                    Intent intent2 = new Intent(this, BindCardActivity.class);
+                    intent2.putExtra("intent_token", token);
+                    intent2.putExtra("intent_user_base_info", userInfo);
+                    startActivityForResult(intent2, 1006);
+                }
+                break;
+            case R.id.linearLayout2:
+                Intent intent3 = new Intent(this, LoginToWeChatActivity.class);
+                intent3.putExtra("intent_token", token);
+                intent3.putExtra("intent_user_base_info", userInfo);
+                startActivityForResult(intent3, 1007);
+                break;
+            }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // For 1007 the prefs are re-read whatever the resultCode, because WeChat state lives
+        // there. For 1005 and 1006 the screen changes only on resultCode 200.
+        if (requestCode != 1005) {
+            if (requestCode == 1007) {
+                SharedPreferences sp = getSharedPreferences(userInfo.getTel(), 0);
+                if (CommonUtils.getStringPref(sp, "wechat_refresh_token") != null) {
+                    ((TextView) binding.wechatStatusText).setText("已绑定");
+                } else {
+                    ((TextView) binding.wechatStatusText).setText("");
+                }
+            } else if (requestCode == 1006) {
+                if (resultCode == 200) {
+                    // A 200 result must carry the user-info extra. A null data or a null extra
+                    // throws here. The returned object replaces userInfo and is passed on to later
+                    // screens.
+                    userInfo = (UserInfo) data.getSerializableExtra("intent_user_base_info");
+                    if (userInfo.getIdIc() != null && !"".equals(userInfo.getIdIc())) {
+                        ((TextView) binding.cardNumberText).setText(userInfo.getIdIc());
+                    } else {
+                        ((TextView) binding.cardNumberText).setText("");
+                    }
+                }
+            }
+        } else if (resultCode == 200) {
+            userInfo = (UserInfo) data.getSerializableExtra("intent_user_base_info");
+            if (userInfo.getIdAlipay() != null && !"".equals(userInfo.getIdAlipay())) {
+                ((TextView) binding.alipayStatusText).setText("已绑定");
+            } else {
+                ((TextView) binding.alipayStatusText).setText("");
+            }
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package team.shu.scdm.sgc.activity;
+
+import com.alibaba.fastjson.TypeReference;
+
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * Lets fastjson parse replies into BaseResponse through an anonymous subclass.
+ */
+class MyHarbourActivity$3$1 extends TypeReference<BaseResponse> {
+
+    public MyHarbourActivity$3$1() {
+    }
+
+}

@@ -1,0 +1,287 @@
+package team.shu.scdm.sgc.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.navigation.CommonUtils;
+import app.util.SharedHelper;
+import viewdata.RetrySettings;
+import network.ApiRequest;
+import layouts.MyHarbourBinding;
+import holder.DataHolder;
+import viewfinder.ViewFinder;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.UserInfo;
+
+/**
+ * Account hub screen. It routes to the binding, profile, bill, password and feedback screens, and
+ * returns the latest userInfo to its caller.
+ */
+public class MyHarbourActivity extends StatusBarActivity implements android.view.View.OnClickListener {
+
+    public static final int DEFAULT_MODE = 0;
+
+    public UserInfo userInfo;
+    public String token;
+    public AlertDialog loadingDialog;
+    public final DataHolder requestHelper = new DataHolder();
+    public final Handler handler = new Handler();
+
+    public MyHarbourBinding binding;
+
+    /**
+     * tickTask is posted 500 ms after every resume. All handler posts are removed in onDestroy.
+     */
+    public long lastResumeTime = 0;
+    public final HarbourDialogTask tickTask = new HarbourDialogTask(this, 0);
+    public final HarbourDialogTask idleCheckTask = new HarbourDialogTask(this, 1);
+
+    public MyHarbourActivity() {
+        super(1);
+    }
+
+    /**
+     * Fetches the user info with a tagged request so onDestroy can cancel it. source is passed to
+     * the SharedHelper error listener, and onResume passes 5.
+     */
+    public final void loadUserInfo(int source) {
+        ActivityPostRequest mainVersionRequest = new ActivityPostRequest(this, new ActivityCallback(1, this), new SharedHelper(source, 9, this), 11);
+        ApiRequest createApiRequest = mainVersionRequest;
+        createApiRequest.retrySettings = new RetrySettings(2999, 0);
+        createApiRequest.tag = "MyHarbourActivity";
+        MyApplication.requestQueue.addRequest(createApiRequest);
+    }
+
+    @Override
+    public final boolean useStatusBarColor() {
+        return false;
+    }
+
+    @Override
+    public final boolean isLightStatusBar() {
+        return true;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            // This id is the logoutButton. It returns 201 with an empty intent, while the back
+            // paths return 200 with the current userInfo.
+            case 2131361951:
+                setResult(201, new Intent());
+                finish();
+                break;
+            case R.id.customBack:
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("intent_user_base_info", this.userInfo);
+                setResult(200, resultIntent);
+                finish();
+                break;
+            case 2131362720:
+                CommonUtils.showWebDialog(this, "https://service.example/resources/html/protocol/copyright.html");
+                break;
+            case 2131362798:
+                // This id is bindingText. Nothing happens until both token and userInfo are
+                // present.
+                if (this.token == null || this.userInfo == null) {
+                    break;
+                } else {
+                    Intent bindCardIntent = new Intent(this, MyBindingActivity.class);
+                    bindCardIntent.putExtra("intent_token", this.token);
+                    bindCardIntent.putExtra("intent_user_base_info", this.userInfo);
+                    startActivity(bindCardIntent);
+                }
+                break;
+            case 2131362801:
+                // This id is modifyInfoText and needs both token and userInfo.
+                if (this.token == null || this.userInfo == null) {
+                    break;
+                } else {
+                    Intent changeUserIntent = new Intent(this, ModifyUserInfoActivity.class);
+                    changeUserIntent.putExtra("intent_token", this.token);
+                    changeUserIntent.putExtra("intent_user_base_info", this.userInfo);
+                    startActivity(changeUserIntent);
+                    break;
+                }
+            case 2131362802:
+                // The bill, password and feedback rows need only the token.
+                if (this.token == null) {
+                    break;
+                } else {
+                    Intent billIntent = new Intent(this, BillActivity.class);
+                    billIntent.putExtra("intent_token", this.token);
+                    startActivity(billIntent);
+                    break;
+                }
+            case 2131362803:
+                if (this.token == null) {
+                    break;
+                } else {
+                    Intent changePwdIntent = new Intent(this, ModifyPasswordActivity.class);
+                    changePwdIntent.putExtra("intent_token", this.token);
+                    startActivity(changePwdIntent);
+                    break;
+                }
+            case 2131362804:
+                if (this.token == null) {
+                    break;
+                } else {
+                    Intent feedbackIntent = new Intent(this, FeedbackActivity.class);
+                    feedbackIntent.putExtra("intent_token", this.token);
+                    startActivity(feedbackIntent);
+                    break;
+                }
+            case 2131362827:
+                CommonUtils.showWebDialog(this, "https://service.example/resources/html/protocol/privacy-statement.html");
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        LayoutInflater createLayoutInflater = getLayoutInflater();
+        View decodeView = createLayoutInflater.inflate(R.layout.activity_my_harbour, null, false);
+        // i holds the id being looked up, so the exception below names the first missing view.
+        int i = 2131361951;
+        Button logoutButton = (Button) ViewFinder.findChild(decodeView, 2131361951);
+        if (logoutButton != null) {
+            i = R.id.TextView1;
+            View statusBarView = ViewFinder.findChild(decodeView, R.id.TextView1);
+            if (statusBarView != null) {
+                i = 2131362178;
+                // This ImageView is checked for presence only and is not kept in the binding.
+                if ((ImageView) ViewFinder.findChild(decodeView, 2131362178) != null) {
+                    i = 2131362720;
+                    TextView copyrightText = (TextView) ViewFinder.findChild(decodeView, 2131362720);
+                    if (copyrightText != null) {
+                        i = 2131362798;
+                        TextView bindingText = (TextView) ViewFinder.findChild(decodeView, 2131362798);
+                        if (bindingText != null) {
+                            i = 2131362799;
+                            TextView firstText = (TextView) ViewFinder.findChild(decodeView, 2131362799);
+                            if (firstText != null) {
+                                i = 2131362800;
+                                TextView secondText = (TextView) ViewFinder.findChild(decodeView, 2131362800);
+                                if (secondText != null) {
+                                    i = 2131362801;
+                                    TextView modifyInfoText = (TextView) ViewFinder.findChild(decodeView, 2131362801);
+                                    if (modifyInfoText != null) {
+                                        i = 2131362802;
+                                        TextView billText = (TextView) ViewFinder.findChild(decodeView, 2131362802);
+                                        if (billText != null) {
+                                            i = 2131362803;
+                                            TextView passwordText = (TextView) ViewFinder.findChild(decodeView, 2131362803);
+                                            if (passwordText != null) {
+                                                i = 2131362804;
+                                                TextView feedbackText = (TextView) ViewFinder.findChild(decodeView, 2131362804);
+                                                if (feedbackText != null) {
+                                                    i = 2131362827;
+                                                    TextView privacyText = (TextView) ViewFinder.findChild(decodeView, 2131362827);
+                                                    if (privacyText != null) {
+                                                        i = 2131362861;
+                                                        TextView footerText = (TextView) ViewFinder.findChild(decodeView, 2131362861);
+                                                        if (footerText != null) {
+                                                            MyHarbourBinding activityMyHarbourBinding = new MyHarbourBinding(0);
+                                                            activityMyHarbourBinding.logoutButton = logoutButton;
+                                                            activityMyHarbourBinding.statusBarView = statusBarView;
+                                                            activityMyHarbourBinding.copyrightText = copyrightText;
+                                                            activityMyHarbourBinding.bindingText = bindingText;
+                                                            activityMyHarbourBinding.firstText = firstText;
+                                                            activityMyHarbourBinding.secondText = secondText;
+                                                            activityMyHarbourBinding.modifyInfoText = modifyInfoText;
+                                                            activityMyHarbourBinding.billText = billText;
+                                                            activityMyHarbourBinding.passwordText = passwordText;
+                                                            activityMyHarbourBinding.feedbackText = feedbackText;
+                                                            activityMyHarbourBinding.privacyText = privacyText;
+                                                            activityMyHarbourBinding.footerText = footerText;
+                                                            binding = activityMyHarbourBinding;
+                                                            setContentView((LinearLayout) decodeView);
+                                                            StatusBarActivity.applyStatusBarPadding(this, (View) binding.statusBarView);
+                                                            TextView backButton = (Button) findViewById(R.id.customBack);
+                                                            TextView harbourTitleText = (TextView) findViewById(R.id.myCustomTitle);
+                                                            // The shared back button's text is cleared.
+                                                            backButton.setText("");
+                                                            harbourTitleText.setText("我的港湾");
+                                                            harbourTitleText.getPaint().setFakeBoldText(true);
+                                                            return;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String s = decodeView.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(s));
+    }
+
+    @Override
+    public final void onDestroy() {
+        MyApplication.requestQueue.cancelByTag("MyHarbourActivity");
+        // Removes pending tickTask and idleCheckTask posts so neither runs after destroy.
+        this.handler.removeCallbacksAndMessages(null);
+        Dialog d = this.loadingDialog;
+        if (d != null && d.isShowing()) {
+            this.loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        this.lastResumeTime = System.currentTimeMillis();
+        Handler hdr = this.handler;
+        Runnable insLifecycleMachine = this.tickTask;
+        hdr.postDelayed(insLifecycleMachine, 500L);
+        // The token is re-read from the launching intent on every resume. When it is present, the
+        // user info is reloaded, which picks up changes made in child screens started without a
+        // result.
+        this.token = getIntent().getStringExtra("intent_token");
+        if (this.token != null) {
+            String aux = "MyHarbourActivity";
+            Log.i(aux, "token received");
+            loadUserInfo(5);
+        }
+        ((Button) findViewById(R.id.customBack)).setOnClickListener(this);
+        ((TextView) this.binding.billText).setOnClickListener(this);
+        ((TextView) this.binding.modifyInfoText).setOnClickListener(this);
+        ((TextView) this.binding.passwordText).setOnClickListener(this);
+        ((TextView) this.binding.bindingText).setOnClickListener(this);
+        ((TextView) this.binding.feedbackText).setOnClickListener(this);
+        ((TextView) this.binding.privacyText).setOnClickListener(this);
+        ((TextView) this.binding.copyrightText).setOnClickListener(this);
+        ((Button) this.binding.logoutButton).setOnClickListener(this);
+    }
+
+    /**
+     * Back returns the same 200 result with userInfo as customBack.
+     */
+    @Override
+    public final void onBackPressed() {
+        Intent backIntent = new Intent();
+        backIntent.putExtra("intent_user_base_info", this.userInfo);
+        setResult(200, backIntent);
+        finish();
+    }
+}

@@ -1,0 +1,49 @@
+package team.shu.scdm.sgc.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Every mode ends in an empty handler. A click therefore does nothing beyond the dialog's own
+ * closing on a button press. Modes other than 1 to 3 fall to handleClickNone.
+ */
+public final class NoOpClickListener implements DialogInterface.OnClickListener {
+    public final int mode;
+
+    public NoOpClickListener(int mode) {
+        this.mode = mode;
+    }
+
+    private void handleClickNone(DialogInterface dialogInterface, int i) {
+
+    }
+
+    private void handleClickSkip(DialogInterface dialogInterface, int i) {
+
+    }
+
+    private void handleClickCancel(DialogInterface dialogInterface, int i) {
+
+    }
+
+    private void handleClickDismiss(DialogInterface dialogInterface, int i) {
+
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (mode) {
+            default:
+                handleClickNone(dialogInterface, i);
+                break;
+            case 1:
+                handleClickSkip(dialogInterface, i);
+                break;
+            case 2:
+                handleClickCancel(dialogInterface, i);
+                break;
+            case 3:
+                handleClickDismiss(dialogInterface, i);
+                break;
+        }
+    }
+}

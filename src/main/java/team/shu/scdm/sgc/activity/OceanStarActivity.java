@@ -1,0 +1,139 @@
+package team.shu.scdm.sgc.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import holder.DataHolder;
+import app.util.GarbageClassQueryBinding;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.UserInfo;
+
+/**
+ * 海洋之星
+ */
+public class OceanStarActivity extends BaseLayoutActivity implements View.OnClickListener {
+    /**
+     * 0 equals Activity.RESULT_CANCELED. It is sent back when no exchange returned user info.
+     */
+    public static final int DEFAULT_RESULT = 0;
+
+    public UserInfo userInfo;
+    public GarbageClassQueryBinding binding;
+    public String token;
+    public final DataHolder requestHelper = new DataHolder();
+
+    public OceanStarActivity() {
+        super(1);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Drops the request tagged "OceanStarActivity" in initViews if it is still pending.
+        MyApplication.requestQueue.f("OceanStarActivity");
+        super.onDestroy();
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_ocean_star;
+    }
+
+    @Override
+    public final void initViews() {
+        token = getIntent().getStringExtra("intent_token");
+        // The same listener class handles both success and error.
+        F0.i_2 request = new ActivityPostRequest(this, new OceanStarResponseListener(this), new OceanStarResponseListener(this), 12);
+        request.n = "OceanStarActivity";
+        request.l = new E0.e_2(3000, 0);
+        MyApplication.requestQueue.a(request);
+    }
+
+    /**
+     * This reads binding.exchangeButton, so initListeners must have built the binding first.
+     */
+    @Override
+    public final void initData() {
+        Button backButton = findViewById(R.id.back_button);
+        ((Button) binding.exchangeButton).setOnClickListener(this);
+        backButton.setOnClickListener(this);
+    }
+
+    @Override
+    public final void initListeners() {
+        View layoutView = getLayoutInflater().inflate(getLayoutId(), null, false);
+        // missingId is updated before each check, so the exception names the first view that came
+        // back null.
+        int missingId = R.id.exchange_button;
+        Button exchangeButton = (Button) y0.h.f(layoutView, R.id.exchange_button);
+        if (exchangeButton != null) {
+            missingId = R.id.surroundingTitle;
+            View titleBar = y0.h.f(layoutView, R.id.surroundingTitle);
+            if (titleBar != null) {
+                missingId = R.id.iv_ocean_star;
+                if ((ImageView) y0.h.f(layoutView, R.id.iv_ocean_star) != null) {
+                    missingId = R.id.ll_ocean_star;
+                    if ((LinearLayout) y0.h.f(layoutView, R.id.ll_ocean_star) != null) {
+                        missingId = R.id.tv_star_value;
+                        TextView starValueView = (TextView) y0.h.f(layoutView, R.id.tv_star_value);
+                        if (starValueView != null) {
+                            LinearLayout rootLayout = (LinearLayout) layoutView;
+                            binding = new GarbageClassQueryBinding(rootLayout, exchangeButton, titleBar, starValueView, 28);
+                            setContentView(rootLayout);
+                            BaseLayoutActivity.applyStatusBarPadding(this, findViewById(R.id.surroundingTitle));
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = layoutView.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1004 is the request code used to start CashExchangeActivity. 200 is the code that
+        // carries updated user info, the same code this screen returns.
+        if (requestCode == 1004 && resultCode == 200) {
+            // Only the latest exchange's user info is kept and handed back on exit.
+            userInfo = (UserInfo) data.getSerializableExtra("intent_user_base_info");
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        Intent intent = new Intent();
+        if (userInfo != null) {
+            intent.putExtra("intent_user_base_info", userInfo);
+            // The caller gets 200 with the info only after an exchange returned some.
+            setResult(200, intent);
+        } else {
+            setResult(DEFAULT_RESULT);
+        }
+        finish();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.exchange_button:
+                Intent intent = new Intent(this, CashExchangeActivity.class);
+                intent.putExtra("intent_token", token);
+                startActivityForResult(intent, 1004);
+                break;
+            case R.id.back_button:
+                // The back button goes through onBackPressed so the result is set the same way as
+                // with the system back key.
+                onBackPressed();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package team.shu.scdm.sgc.activity;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
+
+import java.util.ArrayList;
+
+import bindings.BillViews;
+import holder.DataHolder;
+import network.ApiRequest;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.application.MyApplication;
+import ui.ViewFinder;
+import app.navigation.CommonUtils;
+
+/**
+ * Property-fee payment screen with four region spinners and a community list requested on create.
+ */
+public class PayPropertyChargeActivity extends StatusBarActivity {
+    public final DataHolder lifecycleHelper = new DataHolder();
+    public BillViews binding;
+    public ArrayList regionList;
+
+    public PayPropertyChargeActivity() {
+        super(0);
+    }
+
+    /**
+     * A touch-down outside the focused EditText hides the soft keyboard. The event is still passed
+     * on normally afterwards.
+     */
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            View v = getCurrentFocus();
+            if (CommonUtils.isOutsideEditText(v, ev)) {
+                CommonUtils.hideKeyboard(PayPropertyChargeActivity.this, v);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 手动绑定布局中的控件, 缺少控件时抛出异常
+        View view = getLayoutInflater().inflate(2131558458, null, false);
+        // missingId follows each lookup, so the exception names the first spinner that was not
+        // found.
+        int missingId = 2131362603;
+        MaterialSpinner firstSpinner = (MaterialSpinner) ViewFinder.findChildViewById(view, 2131362603);
+        if (firstSpinner != null) {
+            missingId = 2131362604;
+            MaterialSpinner secondSpinner = (MaterialSpinner) ViewFinder.findChildViewById(view, 2131362604);
+            if (secondSpinner != null) {
+                missingId = 2131362605;
+                MaterialSpinner thirdSpinner = (MaterialSpinner) ViewFinder.findChildViewById(view, 2131362605);
+                if (thirdSpinner != null) {
+                    missingId = 2131362606;
+                    MaterialSpinner fourthSpinner = (MaterialSpinner) ViewFinder.findChildViewById(view, 2131362606);
+                    if (fourthSpinner != null) {
+                        LinearLayout root = (LinearLayout) view;
+                        binding = new BillViews(root, firstSpinner, secondSpinner, thirdSpinner, fourthSpinner);
+                        setContentView(root);
+                        CommonUtils.showShortToast(this.getApplicationContext(),getResources().getString(R.string.property_charge_alert));
+
+                        Button return_button = findViewById(R.id.base_button);
+                        TextView tv = findViewById(R.id.base_tv1);
+                        return_button.setText("");
+                        tv.setText("缴纳物业费");
+                        tv.getPaint().setFakeBoldText(true);
+                        return_button.setOnClickListener(new ActivityClickListener(4, this));
+                        ((MaterialSpinner) binding.secondSpinner).setEnabled(false);
+                        ((MaterialSpinner) binding.secondSpinner).setItems("未选择");
+                        ((MaterialSpinner) binding.firstSpinner).setEnabled(false);
+                        ((MaterialSpinner) binding.firstSpinner).setItems("未选择");
+                        ((MaterialSpinner) binding.thirdSpinner).setEnabled(false);
+                        ((MaterialSpinner) binding.thirdSpinner).setItems("未选择");
+                        ((MaterialSpinner) binding.fourthSpinner).setEnabled(false);
+                        ((MaterialSpinner) binding.fourthSpinner).setItems("未选择");
+                        String url = "https://service.example/sgc/region/getCommunity/payment/shanghai";
+                        // One callback class serves as both the success and the error listener.
+                        // The tag allows cancelling by name.
+                        ApiRequest request = new ApiRequest(0, url, new PayPropertyChargeCallback(this),
+                                new PayPropertyChargeCallback(this));
+                        request.tag = "PayPropertyCharge";
+                        MyApplication.requestQueue.add(request);
+                        return;
+                    }
+                }
+            }
+        }
+        // Reached only when one of the four spinners is missing from the layout.
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+}

@@ -1,0 +1,29 @@
+package team.shu.scdm.sgc.activity;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import team.shu.scdm.sgc.R;
+import app.navigation.CommonUtils;
+
+public final class PopupDismissListener
+        implements PopupWindow.OnDismissListener {
+    public final WhaleServiceActivity activity;
+
+    public PopupDismissListener(WhaleServiceActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Fires on every dismiss of the popup. It restores the selector's normal background and
+     * rotates the arrow back.
+     */
+    @Override
+    public final void onDismiss() {
+        WhaleServiceActivity activity = this.activity;
+        ((LinearLayout) activity.binding.selectorLayout).setBackgroundResource(R.drawable.bg_normal);
+        ImageView arrowIcon = (ImageView) activity.binding.arrowIcon;
+        CommonUtils.rotateArrow(arrowIcon, true);
+    }
+}

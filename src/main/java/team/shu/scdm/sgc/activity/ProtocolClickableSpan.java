@@ -1,0 +1,81 @@
+package team.shu.scdm.sgc.activity;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import team.shu.scdm.sgc.application.MyApplication;
+import app.navigation.CommonUtils;
+import app.navigation.ProgressChromeClient;
+
+/**
+ * The activity must match the mode: mode 0 casts it to NewOfflineOrderActivity and every other
+ * mode casts it to RegisterActivity, so a mismatch throws ClassCastException.
+ */
+public final class ProtocolClickableSpan extends ClickableSpan {
+    public final int mode;
+    public final BaseLayoutActivity activity;
+
+    public ProtocolClickableSpan(BaseLayoutActivity baseLayoutActivity, int i) {
+        this.mode = i;
+        this.activity = baseLayoutActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                Log.i("NewOfflineOrderActivity", "onClick: protocol clicked");
+                NewOfflineOrderActivity newOfflineOrderActivity = (NewOfflineOrderActivity) this.activity;
+                // A transparent highlight keeps the tapped link from drawing a coloured
+                // background.
+                newOfflineOrderActivity.binding.protocolText.setHighlightColor(Color.parseColor("#00000000"));
+                view = LayoutInflater.from(newOfflineOrderActivity).inflate(2131558499, null, false);
+                AlertDialog create = new AlertDialog.Builder(newOfflineOrderActivity).setView(view).create();
+                View button = (Button) view.findViewById(2131361942);
+                ProgressBar progressBar = (ProgressBar) view.findViewById(2131362514);
+                WebView webView = (WebView) view.findViewById(2131362897);
+                webView.setWebChromeClient(new ProgressChromeClient(progressBar, webView, 3));
+                webView.getSettings().setJavaScriptEnabled(true);
+                // The hint and the WebView take the same disclaimer URL, so change both together.
+                CommonUtils.bindPrivacyHint(view, "https://backend.example/resources/html/protocol/disclaimer.html");
+                webView.loadUrl("https://backend.example/resources/html/protocol/disclaimer.html");
+                button.setOnClickListener(new DialogListener(create, 1));
+                create.show();
+                // After this, the back key and outside taps no longer close the dialog, which
+                // leaves the button listener as the way out.
+                create.setCancelable(false);
+                return;
+            default:
+                Log.i("RegisterActivity", "onClick: protocol clicked");
+                ((RegisterActivity) this.activity).binding.protocolText.setHighlightColor(Color.parseColor("#00000000"));
+                // The latest agreement is fetched again on every tap, and AgreementCallback
+                // handles the response.
+                F0.i_2 request = new F0.i_2(0, "https://backend.example/sgc/appInfo/agreement/latest", new AgreementCallback(this), new AgreementCallback(this));
+                request.n = "RegisterActivity";
+                MyApplication.requestQueue.a(request);
+                return;
+        }
+    }
+
+    @Override
+    public final void updateDrawState(TextPaint textPaint) {
+        switch (this.mode) {
+            case 0:
+                textPaint.setColor(textPaint.linkColor);
+                textPaint.setUnderlineText(false);
+                return;
+            default:
+                textPaint.setColor(textPaint.linkColor);
+                textPaint.setUnderlineText(false);
+                return;
+        }
+    }
+}

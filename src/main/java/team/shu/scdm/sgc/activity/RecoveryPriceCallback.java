@@ -1,0 +1,48 @@
+package team.shu.scdm.sgc.activity;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.TypeReference;
+
+import java.util.ArrayList;
+
+import app.navigation.CommonUtils;
+import network.ErrorListener;
+import network.ResponseListener;
+import network.VolleyError;
+import tasks.FragmentRunnable;
+
+import team.shu.scdm.sgc.entity.BaseResponse;
+import team.shu.scdm.sgc.entity.RecyclePriceInBox;
+
+/**
+ * Loads the recycle price list for RecoveryPriceActivity.
+ */
+public final class RecoveryPriceCallback implements ResponseListener, ErrorListener {
+    public final RecoveryPriceActivity activity;
+
+    public RecoveryPriceCallback(RecoveryPriceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        Log.i("RecoveryPriceActivity", "从服务器拉取消息成功");
+
+        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new TypeReference<BaseResponse>() {});
+        // On code 0 the data field is read as a RecyclePriceInBox list. Any other code is dropped
+        // with no toast.
+        if (baseResponse.getCode() == 0) {
+            ArrayList<RecyclePriceInBox> recyclePriceInBoxes = com.alibaba.fastjson.a_2.c(RecyclePriceInBox.class, baseResponse.getData().toString());
+            // The list is passed through runOnUiThread, so the fragment update runs on the main
+            // thread whatever thread this callback runs on.
+            activity.fragment.getActivity().runOnUiThread(new FragmentRunnable(activity.fragment, 3, recyclePriceInBoxes));
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        CommonUtils.showShortToast(activity.getApplicationContext(), "网络错误");
+        Log.i("RecoveryPriceActivity", "volley error: " + error.toString());
+    }
+}

@@ -1,0 +1,254 @@
+package team.shu.scdm.sgc.activity;
+
+import android.content.Intent;
+import android.text.SpannableStringBuilder;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Timer;
+
+import databinding.OfflineOrderDetailBinding;
+import app.navigation.CommonUtils;
+import app.overlay.DispatchHandler;
+import support.ViewLookup;
+import team.shu.scdm.sgc.application.MyApplication;
+import text.TextUtils2;
+
+/**
+ * Layout id, view setup and listeners come from the 注册活动 hooks overridden below.
+ */
+public class RegisterActivity extends 注册活动 implements View.OnClickListener {
+    public static final int MODE_DEFAULT = 0;
+    public OfflineOrderDetailBinding 检验码查询绑定信息;
+    public int 捕获TAG = 0;
+    public String 计数器记位;
+    public String 手机号;
+    public Timer 计时记录;
+    public final DispatchHandler 运行控制 = new DispatchHandler(13, this);
+
+
+    public RegisterActivity() {
+        super(0);
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        // Action 0 is ACTION_DOWN. A tap outside the focused EditText hides the keyboard, and the
+        // event is still passed on.
+        if (motionEvent.getAction() == 0) {
+            View focusedView = this.getCurrentFocus();
+            if (CommonUtils.isOutsideEditText(focusedView, motionEvent)) {
+                CommonUtils.hideKeyboard(((RegisterActivity)this), focusedView);
+            }
+        }
+
+        return super.dispatchTouchEvent(motionEvent);
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+        if (requestCode == 1001) {
+            // Only result 200 with data counts as a passed captcha. Anything else, including
+            // backing out, just shows the toast.
+            if (resultCode != 200 || intent == null) {
+                CommonUtils.showShortToast(this.getApplicationContext(), "验证取消，请重试");
+            }
+            else{
+                // The ticket and randstr extras are stored on the activity before the request is
+                // created.
+                this.手机号 = intent.getStringExtra("ticket");
+                this.计数器记位 = intent.getStringExtra("randstr");
+                String phoneNumber = intent.getStringExtra("phone_number");
+                ((Button)this.检验码查询绑定信息.sendCodeButton).setClickable(false);
+                // The send button is made unclickable before queueing. Handler kinds 0 and 2
+                // receive success and error.
+                BindRequest request = new BindRequest(this, new RegisterResponseHandler(this, MODE_DEFAULT), new RegisterResponseHandler(this, 2), phoneNumber);
+                MyApplication.requestQueue.add(request);
+            }
+
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch(view.getId()) {
+            case 2131361948: {
+                // The number is validated before the captcha screen opens, so an invalid number
+                // never starts verification.
+                if(!CommonUtils.isValidPhoneNumber(((EditText)this.检验码查询绑定信息.phoneInput).getText().toString())) {
+                    CommonUtils.showShortToast(this.getApplicationContext(), "请输入正确的手机号码");
+                    return;
+                }
+
+                Intent intent = new Intent(this, CaptchaVerificationActivity.class);
+                intent.putExtra("phone_number", ((EditText)this.检验码查询绑定信息.phoneInput).getText().toString());
+                intent.putExtra("verification_type", "register");
+                // The result comes back to onActivityResult under request code 1001.
+                startActivityForResult(intent, 1001);
+                break;
+            }
+            case 2131361961: {
+                this.finish();
+                break;
+            }
+            case 2131361937: {
+                // MODE_DEFAULT is 0 here, used as a length. An empty phone or password skips to
+                // the empty-field toast at the end of this case.
+                if (TextUtils2.textLength((EditText)this.检验码查询绑定信息.phoneInput) != MODE_DEFAULT && TextUtils2.textLength((EditText)this.检验码查询绑定信息.passwordInput) != MODE_DEFAULT) {
+                    if (!CommonUtils.isValidPhoneNumber(((EditText)this.检验码查询绑定信息.phoneInput).getText().toString())) {
+                        CommonUtils.showShortToast(this.getApplicationContext(), "请输入正确的手机号码");
+                        return;
+                    }
+                    // Checks stop at the first failure: phone format, length 8 to 16 inclusive,
+                    // password rules, then exactly 6 code characters. A 7-character password is
+                    // rejected; 16 is accepted.
+                    if (TextUtils2.textLength((EditText)this.检验码查询绑定信息.passwordInput) < 8 || TextUtils2.textLength((EditText)this.检验码查询绑定信息.passwordInput) > 16) {
+                    CommonUtils.showShortToast(this.getApplicationContext(), "密码长度为8~16位");
+                    return;
+                    }
+                    if (!CommonUtils.isValidPassword(((EditText)this.检验码查询绑定信息.passwordInput).getText().toString())) {
+                    CommonUtils.showShortToast(this.getApplicationContext(), this.getResources().getString(2131820808));
+                    return;
+                    }
+                    if (TextUtils2.textLength((EditText)this.检验码查询绑定信息.smsCodeInput) != 6) {
+                        CommonUtils.showShortToast(this.getApplicationContext(), "请输入6位验证码");
+                        return;
+                    }
+                    ((Button)this.检验码查询绑定信息.registerButton).setClickable(false);
+                    // The register button is made unclickable before queueing. Handler kinds 1 and
+                    // 3 receive success and error.
+                    ActivityPostRequest activityPostRequest = new ActivityPostRequest(((RegisterActivity)this), new RegisterResponseHandler(((RegisterActivity)this), 1), new RegisterResponseHandler(((RegisterActivity)this), 3));
+                    MyApplication.requestQueue.add(activityPostRequest);
+                    break;
+                }
+                CommonUtils.showShortToast(this.getApplicationContext(), "手机号码或密码不能为空");
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        Log.i("RegisterActivity", "onDestroy");
+        // The timer may never have been created. cancel stops further runs and purge drops the
+        // cancelled tasks.
+        if(this.计时记录 != null) {
+            this.计时记录.cancel();
+            this.计时记录.purge();
+        }
+
+        super.onDestroy();
+    }
+
+    @Override
+    public final int 活动结构样表() {
+        // Must be the same layout that 构建活动观测组件 inflates.
+        return 2131558464;
+    }
+
+    @Override
+    public final void 活动组件初始化() {
+    }
+
+    @Override
+    public final void 活动参数组件() {
+        ((Button)this.检验码查询绑定信息.registerButton).setOnClickListener(this);
+        ((Button)this.findViewById(2131361961)).setOnClickListener(this);
+        ((Button)this.检验码查询绑定信息.sendCodeButton).setOnClickListener(this);
+    }
+
+    @Override
+    public final void 构建活动观测组件() {
+        // Each required view is checked in turn, and the first missing one throws with its
+        // resource name.
+        View view = this.getLayoutInflater().inflate(2131558464, null, false);
+        String message = "Missing required view with ID: ";
+        Button registerButton = (Button)ViewLookup.findChildView(view, 2131361937);
+        if(registerButton == null) {
+            message = message.concat(view.getResources().getResourceName(2131361937));
+            throw new NullPointerException(message);
+        }
+
+        Button sendCodeButton = (Button)ViewLookup.findChildView(view, 2131361948);
+        if(sendCodeButton == null) {
+            message = message.concat(view.getResources().getResourceName(2131361948));
+            throw new NullPointerException(message);
+        }
+
+        EditText smsCodeInput = (EditText)ViewLookup.findChildView(view, 2131362066);
+        if(smsCodeInput == null) {
+            message = message.concat(view.getResources().getResourceName(2131362066));
+            throw new NullPointerException(message);
+        }
+
+        EditText passwordInput = (EditText)ViewLookup.findChildView(view, 2131362073);
+        if(passwordInput == null) {
+            message = message.concat(view.getResources().getResourceName(2131362073));
+            throw new NullPointerException(message);
+        }
+
+        EditText phoneInput = (EditText)ViewLookup.findChildView(view, 2131362076);
+        if(phoneInput == null) {
+            message = message.concat(view.getResources().getResourceName(2131362076));
+            throw new NullPointerException(message);
+        }
+
+        LinearLayout smsCodeLayout = (LinearLayout)ViewLookup.findChildView(view, 2131362252);
+        if(smsCodeLayout == null) {
+            message = message.concat(view.getResources().getResourceName(2131362252));
+            throw new NullPointerException(message);
+        }
+
+        LinearLayout passwordLayout = (LinearLayout)ViewLookup.findChildView(view, 2131362293);
+        if(passwordLayout == null) {
+            message = message.concat(view.getResources().getResourceName(2131362293));
+            throw new NullPointerException(message);
+        }
+
+        LinearLayout loginLayout = (LinearLayout)ViewLookup.findChildView(view, 2131362294);
+        if(loginLayout == null) {
+            message = message.concat(view.getResources().getResourceName(2131362294));
+            throw new NullPointerException(message);
+        }
+
+        TextView hintText = (TextView)ViewLookup.findChildView(view, 2131362726);
+        if(hintText == null) {
+            message = message.concat(view.getResources().getResourceName(2131362726));
+            throw new NullPointerException(message);
+        }
+
+        TextView policyText = (TextView)ViewLookup.findChildView(view, 2131362823);
+        if(policyText == null) {
+            message = message.concat(view.getResources().getResourceName(2131362823));
+            throw new NullPointerException(message);
+        }
+
+        LinearLayout root = (LinearLayout) view;
+        this.检验码查询绑定信息 = new OfflineOrderDetailBinding(root, registerButton, sendCodeButton, smsCodeInput, passwordInput, phoneInput, loginLayout, hintText, policyText);
+        this.setContentView(root);
+        this.检验码查询绑定信息.hintText.setVisibility(8);
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        spannableStringBuilder.append(this.getResources().getString(2131820576));
+        ProtocolClickSpan clickSpan = new ProtocolClickSpan(this, 1);
+        // the clickable part is the title between 《 and 》
+        spannableStringBuilder.setSpan(clickSpan, this.getResources().getString(2131820576).indexOf("《"), this.getResources().getString(2131820576).indexOf("》") + 1, 33);
+        // Both spans cover 《 through 》 inclusive, hence the +1 on the end. 33 is
+        // SPAN_EXCLUSIVE_EXCLUSIVE. The string needs both brackets, or indexOf gives -1 and
+        // setSpan rejects the range.
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.getResources().getColor(2131099708));
+        spannableStringBuilder.setSpan(foregroundColorSpan, this.getResources().getString(2131820576).indexOf("《"), this.getResources().getString(2131820576).indexOf("》") + 1, 33);
+        // Without LinkMovementMethod the click span would receive no taps.
+        this.检验码查询绑定信息.policyText.setMovementMethod(LinkMovementMethod.getInstance());
+        this.检验码查询绑定信息.policyText.setText(spannableStringBuilder);
+        ((EditText)this.检验码查询绑定信息.passwordInput).addTextChangedListener(new InputTextWatcher(this, 3));
+    }
+}

@@ -1,0 +1,136 @@
+package team.shu.scdm.sgc.activity;
+
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.TypeReference;
+import com.amap.api.col._3sl.D3_2;
+
+import java.util.Timer;
+
+import app.navigation.CommonUtils;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * RegisterResponseHandler: 处理获取短信验证码与注册请求响应的类
+ */
+
+public final class RegisterResponseHandler implements E0.p_2, E0.o_2 {
+
+    /**
+     * In c, 0 selects the SMS-code branch and every other value the registration branch; in k, 2
+     * selects the SMS branch and every other value the registration one.
+     */
+    public final int type; // 用于区分请求类型
+
+    public final RegisterActivity activity;
+
+    public RegisterResponseHandler(RegisterActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    /**
+     * Codes not tested in a branch show no message and change nothing apart from what runs before
+     * the first check.
+     */
+    @Override
+    public void c(String s) {
+        switch(type) {
+            // Registration is the default label, so any type other than 0 comes here; it is
+            // written first but still ends in break, so it never falls into case 0.
+            default: // 注册
+            {
+                Handler handler = activity.handler;
+
+                ((Button) activity.binding.mBtnRegister).setClickable(true);
+
+                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(s, new TypeReference<BaseResponse>() {
+                }); // 解析JSON数据
+                // On success the countdown is torn down before the page closes: cancel stops the
+                // timer, purge drops its cancelled tasks, and clearing the handler discards
+                // pending messages so none arrive after finish.
+                if (baseResponse.getCode() == 0) {
+                    if (activity.countdownTimer != null) {
+                        activity.countdownTimer.cancel();
+                        activity.countdownTimer.purge();
+                    }
+                    handler.removeCallbacksAndMessages(null);
+                    ((Button) activity.binding.mBtnRegisterFasong).setText(R.string.send); // 恢复发送按钮文字
+                    // Seconds are reset to 0 before message 0 is sent, so whatever handles that
+                    // message sees no time left.
+                    activity.countdownSeconds = 0; // 清零
+                    handler.sendEmptyMessage(0);
+                    ((EditText) activity.binding.mEtRegisterUserTell).setText("");
+                    ((EditText) activity.binding.mEtRegisterUserPwd).setText("");
+                    ((EditText) activity.binding.mEtRegisterUserCode).setText("");
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "注册成功");
+                    activity.finish();
+                } else if (baseResponse.getCode() == -1) {
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "验证码错误");
+                } else if (baseResponse.getCode() == -2) {
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "该手机号已被注册");
+                }
+                break;
+
+            }
+            case 0: // 获取短信验证码
+            {
+                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(s, new TypeReference<BaseResponse>() {
+                }); // 解析JSON数据
+                // Every non-zero code makes the send button clickable again so the user can retry;
+                // code 0 leaves it as it is and starts the countdown instead.
+                if (baseResponse.getCode() == 0) {
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "验证码短信发送成功");
+                    activity.countdownTimer = new Timer();
+                    // Counts down from 60: the task runs at once and then every 1000 ms, so about
+                    // 60 ticks cover one minute.
+                    activity.countdownSeconds = 60;
+                    D3_2 countdownTask = new D3_2(2, activity);
+                    activity.countdownTimer.schedule(countdownTask, 0, 1000);
+                } else if (baseResponse.getCode() == -1) {
+                    ((Button) activity.binding.mBtnRegisterFasong).setClickable(true);
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "发送失败");
+                } else if (baseResponse.getCode() == -2) {
+                    ((Button) activity.binding.mBtnRegisterFasong).setClickable(true);
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "发送条数已达上限");
+                } else if (baseResponse.getCode() == -3) {
+                    ((Button) activity.binding.mBtnRegisterFasong).setClickable(true);
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "手机号格式错误");
+                } else if (baseResponse.getCode() == -4) {
+                    ((Button) activity.binding.mBtnRegisterFasong).setClickable(true);
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "该手机号已被注册");
+                } else {
+                    ((Button) activity.binding.mBtnRegisterFasong).setClickable(true);
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "发送失败，请尝试升级到最新版本");
+                }
+                break;
+            }
+        }
+
+    }
+
+    @Override
+    public void k(E0.q_2 volleyError) {
+        switch(type) {
+            case 2: // 获取短信验证码
+            {
+                ((Button) activity.binding.mBtnRegisterFasong).setClickable(true);
+                CommonUtils.showShortToast(this.activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
+                Log.i("RegisterActivity", "volley error: " + volleyError.toString());
+                break;
+            }
+            default: // 注册
+            {
+                ((Button) activity.binding.mBtnRegister).setClickable(true);
+                CommonUtils.showShortToast(this.activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
+                Log.i("RegisterActivity", "volley error: " + volleyError.toString());
+                break;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,41 @@
+package team.shu.scdm.sgc.activity;
+
+import android.util.Log;
+
+import com.alibaba.fastjson.JSON;
+
+import app.navigation.CommonUtils;
+import network.ErrorListener;
+import network.RequestError;
+import network.ResponseListener;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+public final class SendCodeCallback implements ResponseListener, ErrorListener {
+    public final WeChatClickListener owner;
+
+    public SendCodeCallback(WeChatClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        LoginToWeChatActivity activity = owner.activity;
+        activity.dialogButton.setClickable(true);
+        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, new LoginToWeChatActivity$1$1$1());
+        if (baseResponse.getCode() == 0) {
+            CommonUtils.showShortToast(activity.getApplicationContext(), "验证码发送成功");
+            activity.dialogButton.setClickable(false);
+            activity.countdownSeconds = 60;
+            activity.handler.postDelayed(activity.pollRunnable, 0L);
+        }
+        Log.d("LoginToWeChatActivity", "onResponse: " + response);
+    }
+
+    @Override
+    public void onError(RequestError error) {
+        LoginToWeChatActivity activity = owner.activity;
+        activity.dialogButton.setClickable(true);
+        CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.setting_verify_code_send_failed));
+    }
+}

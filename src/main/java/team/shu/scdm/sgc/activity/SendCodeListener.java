@@ -1,0 +1,54 @@
+package team.shu.scdm.sgc.activity;
+
+import android.util.Log;
+import android.widget.Button;
+
+import com.alibaba.fastjson.TypeReference;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.navigation.CommonUtils;
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * The mode affects only the error path: mode 1 just toasts, other modes also re-enable the send
+ * button.
+ */
+public final class SendCodeListener implements E0.p_2, E0.o_2 {
+    public final BindAliPayActivity activity;
+    public final int mode;
+
+    public SendCodeListener(BindAliPayActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void c(String response) {
+        ((Button) activity.binding.sendCodeButton).setClickable(true);
+        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new TypeReference<BaseResponse>() {
+        });
+        if (baseResponse.getCode() == 0) {
+            CommonUtils.showShortToast(activity.getApplicationContext(), "验证码发送成功");
+            ((Button) activity.binding.sendCodeButton).setClickable(false);
+            // Each successful send starts a new counter at 60 before the countdown task is posted.
+            activity.countdown = new AtomicInteger(60);
+            activity.handler.post(activity.countdownTask);
+        }
+        Log.d("BindAliPayActivity", "onResponse: " + response);
+    }
+
+    @Override
+    public void k(E0.q_2 error) {
+        switch (mode) {
+            case 1:
+                // Mode 1 leaves the button's clickability as it was.
+                CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+                break;
+            default:
+                ((Button) activity.binding.sendCodeButton).setClickable(true);
+                CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+                break;
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package team.shu.scdm.sgc.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.navigation.CommonUtils;
+import locale.LocaleContextWrapper;
+import ui.WindowUtils;
+
+/**
+ * Base for activities that share locale wrapping, a fixed font scale and status-bar styling.
+ * statusBarMode changes only the onCreate styling, because the other branches are identical.
+ */
+public abstract class StatusBarActivity extends Activity {
+    public final int statusBarMode;
+
+    public StatusBarActivity(int mode) {
+        this.statusBarMode = mode;
+    }
+
+    /**
+     * Gives the view full width and the platform status-bar height, with a transparent background,
+     * so it can act as a spacer under the bar. It assumes a LinearLayout parent.
+     */
+    public static void applyStatusBarPadding(Activity activity, View view) {
+        int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = activity.getResources().getDimensionPixelSize(identifier);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
+        view.setLayoutParams(layoutParams);
+        view.setBackgroundColor(0);
+    }
+
+    @Override
+    public final void attachBaseContext(Context base) {
+        switch (this.statusBarMode) {
+            case 0:
+                super.attachBaseContext(LocaleContextWrapper.wrap(base));
+                break;
+            default:
+                super.attachBaseContext(LocaleContextWrapper.wrap(base));
+                break;
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        switch (this.statusBarMode) {
+            case 0:
+                // Only ACTION_DOWN (0) is checked, so the check runs once per gesture. The event
+                // is always passed on.
+                if (ev.getAction() == 0) {
+                    CommonUtils.checkDoubleClick();
+                }
+                return super.dispatchTouchEvent(ev);
+            default:
+                if (ev.getAction() == 0) {
+                    CommonUtils.checkDoubleClick();
+                }
+                return super.dispatchTouchEvent(ev);
+        }
+    }
+
+    @Override
+    public final Resources getResources() {
+        // Pins fontScale to 1.0 so the system font-size setting never scales text. The
+        // configuration is changed in place, and the check skips the update once it is already
+        // 1.0.
+        switch (this.statusBarMode) {
+            case 0:
+                Resources resources = super.getResources();
+                if (resources != null) {
+                    Configuration configuration = resources.getConfiguration();
+                    if (configuration != null && configuration.fontScale != 1.0f) {
+                        configuration.fontScale = 1.0f;
+                        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+                    }
+                }
+                return resources;
+            default:
+                Resources resources2 = super.getResources();
+                if (resources2 != null) {
+                    Configuration configuration2 = resources2.getConfiguration();
+                    if (configuration2 != null && configuration2.fontScale != 1.0f) {
+                        configuration2.fontScale = 1.0f;
+                        resources2.updateConfiguration(configuration2, resources2.getDisplayMetrics());
+                    }
+                }
+                return resources2;
+        }
+    }
+
+    public abstract boolean isLightStatusBar();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        switch (this.statusBarMode) {
+            case 0:
+                super.onCreate(savedInstanceState);
+                WindowUtils.setFitsSystemWindows(getWindow(), true);
+                // Each setSystemUiVisibility call replaces the whole flag set, so only
+                // LIGHT_STATUS_BAR (8192) from the later call stays in effect.
+                getWindow().getDecorView().setSystemUiVisibility(256);
+                getWindow().setStatusBarColor(getResources().getColor(2131100534));
+                getWindow().getDecorView().setSystemUiVisibility(8192);
+                return;
+            default:
+                super.onCreate(savedInstanceState);
+                WindowUtils.setFitsSystemWindows(getWindow(), true);
+                View decorView = getWindow().getDecorView();
+                if (isLightStatusBar()) {
+                    // 1280 is LAYOUT_STABLE plus LAYOUT_FULLSCREEN, which lays content under the
+                    // status bar. 256 is LAYOUT_STABLE alone.
+                    decorView.setSystemUiVisibility(1280);
+                } else {
+                    decorView.setSystemUiVisibility(256);
+                }
+                if (useStatusBarColor()) {
+                    getWindow().setStatusBarColor(getResources().getColor(2131100534));
+                } else {
+                    getWindow().setStatusBarColor(0);
+                }
+                if (isLightStatusBar()) {
+                    // 9216 is LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN, and 8192 is
+                    // LIGHT_STATUS_BAR alone. Both replace the flags set above, so both branches
+                    // end with dark status-bar icons.
+                    getWindow().getDecorView().setSystemUiVisibility(9216);
+                    return;
+                } else {
+                    getWindow().getDecorView().setSystemUiVisibility(8192);
+                    return;
+                }
+        }
+    }
+
+    public abstract boolean useStatusBarColor();
+}

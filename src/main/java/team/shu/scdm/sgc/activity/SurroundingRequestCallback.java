@@ -1,0 +1,95 @@
+package team.shu.scdm.sgc.activity;
+
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import team.shu.scdm.sgc.entity.BaseResponse;
+import team.shu.scdm.sgc.entity.GarbageBoxLocation;
+
+/**
+ * Handles the surrounding bins response by rebuilding the location list and drawing one marker per
+ * bin. On error it posts a deferred action after 2000 ms.
+ */
+public final class SurroundingRequestCallback implements E0.p_2, E0.o_2 {
+   public final MySurroundingActivity activity;
+
+   public SurroundingRequestCallback(MySurroundingActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public void c(String response) {
+      MySurroundingActivity activity = this.activity;
+      ArrayList locations = activity.locations;
+      Log.i("MySurroundingActivity", "onResponse: " + response);
+      BaseResponse baseResponse = (BaseResponse)com.alibaba.fastjson.a_2.f(BaseResponse.class, response);
+      // Only code 0 clears and refills the list. Any other code leaves the previous locations and
+      // markers as they were.
+      if (baseResponse.getCode() == 0) {
+         locations.clear();
+         Log.i("MySurroundingActivity", "onResponse: " + baseResponse.getData().toString());
+         Type type = (new MySurroundingActivity$4$1()).getType();
+         String data = baseResponse.getData().toString();
+
+         for (GarbageBoxLocation location : (List<GarbageBoxLocation>)(new h2.k_2()).b(data, type)) {
+            // A bin missing either coordinate is skipped entirely. It is neither stored nor drawn.
+            if (location.getLatitude() == null || location.getLongitude() == null) {
+               continue;
+            }
+
+            locations.add(location);
+            // Detail is set to "" before it goes into the snippet, so the first field is never the
+            // text "null".
+            if (location.getDetail() == null) {
+               location.setDetail("");
+            }
+
+            double latitude = location.getLatitude();
+            double longitude = location.getLongitude();
+            String title = location.getLocation() + "（" + location.getName() + "）";
+            // Snippet layout: detail&&&openHours&&&id
+            String snippet = location.getDetail() + "&&&";
+            String openHours;
+            // A missing or empty open time becomes a single space, so the middle field of the
+            // snippet is never empty.
+            if (location.getOpenHours() != null && !location.getOpenHours().equals("")) {
+               openHours = location.getOpenHours();
+            } else {
+               openHours = " ";
+            }
+
+            snippet = snippet + openHours + "&&&" + location.getId();
+            LatLng position = new LatLng(latitude, longitude);
+            Marker marker = activity.aMap.addMarker((new MarkerOptions()).position(position).title(title).snippet(snippet).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131230925))));
+            activity.markerList.add(marker);
+            if (!activity.hasCentered) {
+               // Field 2 of the split snippet is the id appended above. The camera is centred
+               // once, on the first drawn bin whose id equals centerBinId.
+               if (Integer.parseInt(snippet.split("&&&")[2]) == activity.centerBinId) {
+                  activity.hasCentered = true;
+                  Log.i("MySurroundingActivity", "drawPoints: 移动到选中的箱子");
+                  activity.aMap.moveCamera(CameraUpdateFactory.changeLatLng(position));
+                  activity.aMap.moveCamera(CameraUpdateFactory.zoomTo(15.0F));
+                  activity.showMarkerInfo(marker);
+               }
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public void k(E0.q_2 error) {
+      this.activity.handler.postDelayed(new DeferredActionRunnable(14, this), 2000L);
+   }
+}

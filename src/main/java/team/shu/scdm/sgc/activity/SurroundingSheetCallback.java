@@ -1,0 +1,43 @@
+package team.shu.scdm.sgc.activity;
+
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import com.deadline.statebutton.StateButton;
+
+import app.navigation.CommonUtils;
+import team.shu.scdm.sgc.view.UnDraggableBottomSheetLayout;
+
+/**
+ * Keeps the sheet from resting in the peeked state and keeps the floating button clear of the
+ * sheet.
+ */
+public final class SurroundingSheetCallback implements u1.d_2 {
+    public final MySurroundingActivity activity;
+
+    public SurroundingSheetCallback(MySurroundingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(u1.e_2 sheetState) {
+        Log.d("MySurroundingActivity", "onSheetStateChanged: " + sheetState);
+        if (sheetState == u1.e_2.PEEKED) {
+            Log.d("MySurroundingActivity", "onSheetStateChanged: " + ((UnDraggableBottomSheetLayout) activity.binding.bottomSheet).getPeekSheetTranslation());
+            ((UnDraggableBottomSheetLayout) activity.binding.bottomSheet).expandSheet();
+        } else if (sheetState == u1.e_2.EXPANDED) {
+            // 改变按钮底部边距
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((StateButton) activity.binding.floatingButton).getLayoutParams();
+            // The margin is the peek translation plus the 10-unit offset. For example, a
+            // translation of 300 plus a dp2px result of 30 gives 330.
+            params.bottomMargin = (int) (((UnDraggableBottomSheetLayout) activity.binding.bottomSheet).getPeekSheetTranslation() + CommonUtils.dp2px(activity, 10));
+            ((StateButton) activity.binding.floatingButton).setLayoutParams(params);
+        } else if (sheetState == u1.e_2.HIDDEN) {
+            // 改变按钮底部边距
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((StateButton) activity.binding.floatingButton).getLayoutParams();
+            // Once the sheet is hidden, only the base offset remains.
+            params.bottomMargin = CommonUtils.dp2px(activity, 10);
+            ((StateButton) activity.binding.floatingButton).setLayoutParams(params);
+        }
+    }
+}

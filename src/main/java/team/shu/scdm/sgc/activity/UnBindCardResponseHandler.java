@@ -1,0 +1,107 @@
+package team.shu.scdm.sgc.activity;
+
+import android.util.Log;
+import android.widget.Button;
+
+import com.alibaba.fastjson.TypeReference;
+import com.amap.api.col._3sl.D3_2;
+
+import java.util.Timer;
+
+import app.navigation.CommonUtils;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * UnBindCardResponseHandler: 处理获取解绑验证码与解绑操作响应的类
+ */
+
+public final class UnBindCardResponseHandler implements E0.p_2, E0.o_2 {
+
+    /**
+     * In c, 0 selects the SMS-code branch and every other value the unbind branch; in k, 2 selects
+     * the SMS branch and every other value the unbind one.
+     */
+    public final int type; // 用于区分请求类型
+
+    public final UnBindCardActivity activity;
+
+    public UnBindCardResponseHandler(UnBindCardActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public void c(String s) {
+        switch(type) {
+            case 0: // code
+            {
+                // The send button is made unclickable before the code is checked, so this applies
+                // to every response handled in this branch.
+                Log.i("UnBindCardActivity", "onResponse: " + s);
+                ((Button) activity.binding.sendCodeButton).setClickable(false);
+                // 判断是否发送成功
+                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(s, new TypeReference<BaseResponse>() {
+                });
+                if (baseResponse.getCode() == 0) { //短信发送成功
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "验证码短信发送成功");
+                    activity.countdownTimer = new Timer();
+                    // The task runs at once and then every 1000 ms, so 60 ticks span one minute.
+                    activity.countdownSeconds = 60; // 剩余60秒
+                    D3_2 countdownTask = new D3_2(3, this);
+                    activity.countdownTimer.schedule(countdownTask, 0, 1000); // 倒计时
+                } else if (baseResponse.getCode() == -2) {
+                    // 发送过于频繁！
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "发送条数达到上限");
+                } else if (baseResponse.getCode() == -3) {
+                    // 手机号错误
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "手机号码格式错误");
+                }  else if (baseResponse.getCode() == -4) {
+                    // 当前用户未绑卡
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "当前用户未绑卡");
+                } else { // 发送失败
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "发送失败");
+                }
+                break;
+            }
+            default: // unbind
+            {
+                // The unbind button is re-enabled before the code is read, so it is usable again
+                // after any response. Codes other than 0 and -1 show nothing.
+                Log.d("UnBindCardActivity", "onResponse: " + s);
+                ((Button) activity.binding.unbindButton).setClickable(true);
+                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(s, new TypeReference<BaseResponse>() {
+                });
+                if (baseResponse.getCode() == 0) { // 解绑成功
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "解绑成功");
+                    // An empty string marks the card as unbound before returnResult is called.
+                    activity.userInfo.setIdIc(""); // 清空绑卡信息
+                    activity.returnResult();
+                } else if (baseResponse.getCode() == -1) { // 解绑失败
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "验证码错误");
+                }
+                break;
+            }
+        }
+    }
+
+    @Override
+    public void k(E0.q_2 volleyError) {
+        switch(type) {
+            case 2: // code
+            {
+                ((Button) activity.binding.sendCodeButton).setClickable(true); // 设置发送按钮为可以点击
+                CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
+                break;
+            }
+            default: // unbind
+            {
+                // A failed unbind request shows the message and re-enables the unbind button so
+                // the user can try again.
+                CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
+                ((Button) activity.binding.unbindButton).setClickable(true);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package team.shu.scdm.sgc.activity;
+
+import com.amap.api.col._3sl.R4;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.util.SharedHelper;
+import category.CategoryPager;
+
+/**
+ * One request class for three user endpoints. Each constructor overload fixes both the URL and
+ * requestType.
+ */
+public final class UserApiRequest extends F0.i_2 {
+    // Selects which endpoint this request was built for
+    public final int requestType;
+    public final MainActivity activity;
+
+    public UserApiRequest(MainActivity act, com.amap.api.col._3sl.k0_2 success, R4 error) {
+        super(1, "https://sgc-service.example/sgc/user/logout", success, error);
+        this.requestType = 0;
+        this.activity = act;
+    }
+
+    @Override
+    public final Map<String, String> f() {
+        // Every request type sends the same single token field. The token is read from the
+        // activity when this method runs, not at construction, and a null token goes in as a null
+        // value.
+        HashMap<String, String> args = new HashMap<>();
+        switch (this.requestType) {
+            case 0:
+                String strToken = this.activity.token;
+                args.put("token", strToken);
+                break;
+            case 1:
+                String strToken2 = this.activity.token;
+                args.put("token", strToken2);
+                break;
+            default:
+                String strToken3 = this.activity.token;
+                args.put("token", strToken3);
+                break;
+        }
+        return args;
+    }
+
+    public UserApiRequest(MainActivity act, SharedHelper success, com.amap.api.col._3sl.c0_2 error) {
+        super(1, "https://sgc-service.example/sgc/user/updateAgreement", success, error);
+        this.requestType = 1;
+        this.activity = act;
+    }
+
+    public UserApiRequest(MainActivity act, MainActivityCallback success, CategoryPager error) {
+        super(1, "https://sgc-service.example/sgc/user/loginByToken", success, error);
+        this.requestType = 2;
+        this.activity = act;
+    }
+}

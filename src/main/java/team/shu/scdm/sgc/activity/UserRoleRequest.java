@@ -1,0 +1,44 @@
+package team.shu.scdm.sgc.activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import network.request.ApiRequest;
+
+public final class UserRoleRequest extends ApiRequest {
+    public final int mode;
+    public final WhaleServiceActivity activity;
+
+    public UserRoleRequest(WhaleServiceActivity activity,
+                           WhaleServiceResponseListener responseListener,
+                           WhaleServiceErrorListener errorListener) {
+        super(1, "https://service.example/sgc/order/getUserRole", responseListener, errorListener);
+        this.mode = 0;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Map<String, String> getParams() {
+        switch (mode) {
+            case 0: {
+                Map<String, String> params = new HashMap<>();
+                params.put("token", activity.token);
+                return params;
+            }
+            default: {
+                Map<String, String> params = new HashMap<>();
+                params.put("token", activity.token);
+                return params;
+            }
+        }
+    }
+
+    public UserRoleRequest(WhaleServiceActivity activity,
+                           WhaleServiceResponseListener responseListener,
+                           WhaleServiceErrorListener errorListener,
+                           byte unused) {
+        super(1, "https://service.example/sgc/order/getExpStreet", responseListener, errorListener);
+        this.mode = 1;
+        this.activity = activity;
+    }
+}

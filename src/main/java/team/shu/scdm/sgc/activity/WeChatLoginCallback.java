@@ -1,0 +1,54 @@
+package team.shu.scdm.sgc.activity;
+
+import com.alibaba.fastjson.JSON;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import app.navigation.CommonUtils;
+import request.ErrorListener;
+import request.RequestError;
+import request.ResponseListener;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * Callback for the verification-code request. host.owner must be a LoginToWeChatActivity, or the
+ * cast throws.
+ */
+public final class WeChatLoginCallback implements ResponseListener, ErrorListener {
+
+    public final MultiActionClickListener host;
+
+    public WeChatLoginCallback(MultiActionClickListener listener) {
+        this.host = listener;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        LoginToWeChatActivity host = (LoginToWeChatActivity)this.host.owner;
+        BaseResponse result = (BaseResponse) JSON.parseObject(response, new LoginToWeChatActivity$2$1$1());
+        int statusCode = result.getCode();
+        // Code 0 closes the dialog, registers with WeChat and sends an auth request with userinfo
+        // scope. Codes -1 and -500 show a toast, and any other code does nothing.
+        if (statusCode == 0) {
+            host.dialog.dismiss();
+            host.wxApi = WXAPIFactory.createWXAPI(host, "YOUR_WECHAT_APP_ID", true);
+            host.wxApi.registerApp("YOUR_WECHAT_APP_ID");
+
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "wechat_sdk_微信登录";
+            host.wxApi.sendReq(req);
+        } else if (statusCode == -1) {
+            CommonUtils.showShortToast(host.getApplicationContext(), "验证码错误");
+        } else if (statusCode == -500) {
+            CommonUtils.showShortToast(host.getApplicationContext(), "服务器内部错误");
+        }
+    }
+
+    @Override
+    public void onError(RequestError error) {
+        LoginToWeChatActivity host = (LoginToWeChatActivity)this.host.owner;
+        CommonUtils.showShortToast(host.getApplicationContext(), host.getResources().getString(R.string.volley_error));
+    }
+}

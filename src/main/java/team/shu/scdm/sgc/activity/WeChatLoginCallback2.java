@@ -1,0 +1,57 @@
+package team.shu.scdm.sgc.activity;
+
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Button;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.navigation.CommonUtils;
+import wechat.WeChatLoginHolder;
+
+public final class WeChatLoginCallback2 implements E0.p_2, E0.o_2 {
+    public final WeChatLoginHolder owner;
+
+    public WeChatLoginCallback2(WeChatLoginHolder holder) {
+        this.owner = holder;
+    }
+
+    @Override
+    public void c(String response) {
+        // Assumes the holder's target is a LoginToWeChatActivity; the cast throws for any other
+        // type.
+        LoginToWeChatActivity activity = (LoginToWeChatActivity) this.owner.target;
+        Log.d("LoginToWeChatActivity", "onResponse");
+        String accessToken = null;
+        String openId = null;
+        try {
+            JSONObject object = new JSONObject(response);
+            accessToken = object.getString("access_token");
+            openId = object.getString("openid");
+            String refreshToken = object.getString("refresh_token");
+            // getString throws on a missing key, so nothing is stored unless all three tokens
+            // parsed. The private preferences file is named by activity.user.getTel(), so each
+            // user keeps a separate binding.
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.user.getTel(), 0);
+            CommonUtils.putStringPref(sharedPreferences, "wechat_open_id", openId);
+            CommonUtils.putStringPref(sharedPreferences, "wechat_access_token", accessToken);
+            CommonUtils.putStringPref(sharedPreferences, "wechat_refresh_token", refreshToken);
+        } catch (JSONException e) {
+            // The bind button becomes VISIBLE (0) and the unbind button GONE (8), so binding can
+            // be tried again.
+            activity.bindStatus = -2;
+            ((Button) activity.binding.bindButton).setVisibility(0);
+            ((Button) activity.binding.unbindButton).setVisibility(8);
+            CommonUtils.showShortToast(activity.getApplicationContext(), "绑定失败:" + response);
+            e.printStackTrace();
+        }
+        // Runs on failure too, with whatever values were parsed before the error
+        LoginToWeChatActivity.handleWeChatAuth(activity, accessToken, openId);
+    }
+
+    @Override
+    public void k(E0.q_2 error) {
+        CommonUtils.showShortToast(((LoginToWeChatActivity) this.owner.target).getApplicationContext(), "网络错误");
+    }
+}

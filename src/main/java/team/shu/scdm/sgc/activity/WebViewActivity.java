@@ -1,0 +1,73 @@
+package team.shu.scdm.sgc.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import java.util.Arrays;
+
+import app.util.GarbageClassQueryBinding;
+import team.shu.scdm.sgc.R;
+
+public class WebViewActivity extends StatusBarActivity {
+    public GarbageClassQueryBinding binding;
+    public String title;
+
+    public WebViewActivity() {
+        super(0);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = GarbageClassQueryBinding.inflate(getLayoutInflater());
+        LinearLayout linearLayout = (LinearLayout) binding.root;
+        setContentView(linearLayout);
+        //获取标题和URL
+        Intent intent = getIntent();
+        title = intent.getStringExtra("intent_put_title");
+        Button backBtn = findViewById(R.id.back_button_id);
+        backBtn.setText("");
+        backBtn.setOnClickListener(new ActivityClickListener(5, this));
+        String url = intent.getStringExtra("intent_web_view_url");
+        Log.i("WebViewActivity", "onCreate: " + url);
+        WebSettings webSettings = ((WebView) binding.webView).getSettings();
+        System.out.println("打开web页面");
+        ((WebView) binding.webView).setWebViewClient(new LoadInPlaceWebViewClient(2));
+        ((WebView) binding.webView).setWebChromeClient(new WebProgressChromeClient(this, 2));
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        //支持启用javascript
+        webSettings.setJavaScriptEnabled(true);
+        ((WebView) binding.webView).setWebViewClient(new WebViewClient());
+        webSettings.setUseWideViewPort(true);
+        webSettings.setDomStorageEnabled(true);
+        //加载后网页自适应屏幕宽度
+        webSettings.setLoadWithOverviewMode(true);
+        ((WebView) binding.webView).loadUrl(url);
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (getResources().getString(R.string.garbage_class_query).equals(title)) {
+                //banned some pages to back
+                String currentTitle = ((WebView) binding.webView).getTitle();
+                if (Arrays.asList(new String[]{"首页", "分类", "购物车", "我的", ""}).contains(currentTitle)) {
+                    return super.onKeyDown(keyCode, event);
+                }
+                boolean canGoBack = ((WebView) binding.webView).canGoBack();
+                if (canGoBack) {
+                    ((WebView) binding.webView).goBack();
+                    return true;
+                }
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

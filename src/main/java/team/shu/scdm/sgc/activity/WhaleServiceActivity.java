@@ -1,0 +1,489 @@
+package team.shu.scdm.sgc.activity;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.PriorityQueue;
+
+import bindings.BinInfoDetailBinding;
+import compat.DrawableLoader;
+import compat.ResourceValues;
+import display.DisplayUtils;
+import finder.ViewFinder;
+import app.navigation.CommonUtils;
+import network.ApiRequest;
+import app.overlay.DispatchHandler;
+import app.overlay.OverlayClickListener;
+import app.overlay.OverlayPanel;
+import overlay.OverlayParams;
+import app.overlay.OverlayTouchListener;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.UserInfo;
+import touch.TouchBlocker;
+
+/**
+ * Role picker screen. It loads role and street data on create, lets the user pick a role from a
+ * popup, and opens HomeRecyclingActivity only for a role the user holds.
+ */
+public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnClickListener {
+    public static final int DEFAULT_FLAG = 0;
+    public String userRole;
+    public String token;
+    public UserInfo userInfo;
+    public final Handler handler = new Handler();
+    public BinInfoDetailBinding binding;
+    public ArrayList pilotStreets;
+    public List streetNames;
+    public final WhaleServiceDialogTask firstTask = new WhaleServiceDialogTask(this, 0);
+    public final WhaleServiceDialogTask secondTask = new WhaleServiceDialogTask(this, 1);
+
+    public AlertDialog dialog;
+    public final int[] stateCounts = {0, 0, 0};
+
+    public WhaleServiceActivity() {
+        super(1);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = v.getId();
+        if (i == R.id.enterButton) {
+            String role = ((TextView)binding.roleText).getText().toString();
+            Log.d("WhaleServiceActivity", "onClick:" + role);
+            // Entry is allowed when the picked role equals userRole or is a substring of it, so a
+            // userRole naming several roles passes for each one. An empty userRole passes only for
+            // 市民.
+            if (!userRole.equals(role) && !userRole.contains(role) && !("".equals(userRole) && "市民".equals(role))) {
+                CommonUtils.showShortToast(this.getApplicationContext(), "您不属于此角色");
+                return;
+            }
+            // This static flag is set before startActivity so it is already in place when the next
+            // screen starts. Every role other than 市民 becomes 非市民.
+            if ("市民".equals(role)) {
+                HomeRecyclingActivity.CITIZEN_ROLE = "市民";
+            } else {
+                HomeRecyclingActivity.CITIZEN_ROLE = "非市民";
+            }
+            // The user info and token keys match the ones initViews reads, so the same extras can
+            // be passed along from screen to screen.
+            Intent intent = new Intent(this, HomeRecyclingActivity.class);
+            intent.putExtra("intent_user_base_info", userInfo);
+            intent.putExtra("intent_token", token);
+            intent.putExtra("intent.user_role", role);
+            intent.putStringArrayListExtra("intent.pilot_streets", pilotStreets);
+            this.startActivity(intent);
+            return;
+        }
+        // The tip button builds an overlay panel by hand, styles it, and queues it on the
+        // DispatchHandler instead of showing it directly.
+        if (i == R.id.tipButton) {
+            OverlayParams style = new OverlayParams();
+            style.duration = 2750;
+            style.color = Color.parseColor("#FF".concat("9E9E9E"));
+            style.gravity = 81;
+            style.verticalMargin = DisplayUtils.dpToPx(64);
+            style.width = -2;
+            style.height = -2;
+            style.priority = 2;
+            style.flags = 0;
+            // The white message colour is captured here and applied at setTextColor below. Later
+            // changes to the style do not affect it.
+            int messageTextColor = style.messageTextColor = Color.parseColor("#FF".concat("FFFFFF"));
+            style.messageTextSize = 14;
+            style.messageTypefaceStyle = 1;
+            style.buttonTypefaceStyle = 1;
+            style.buttonTextColor = Color.parseColor("#FF".concat("FFFFFF"));
+            style.buttonTextSize = 12;
+            style.buttonDividerColor = Color.parseColor("#FF".concat("FFFFFF"));
+            style.secondaryColor = Color.parseColor("#FF".concat("FFFFFF"));
+            style.enabled = true;
+            OverlayPanel panel = new OverlayPanel(this, style);
+            OverlayParams panelStyle = panel.params;
+            panelStyle.buttonText = "确定";
+            panel.buttonListener = new WhaleServiceController(8, panel);
+            panelStyle.tag = "tag_whale_service";
+            panelStyle.payload = null;
+            // These assignments override the defaults set above. Text size goes from 14 to 16,
+            // colour from grey to lightBlue400, and the background becomes flat (3).
+            style.text = "“企业用户”尚未开通，敬请期待...";
+            style.messageTextSize = 16;
+            style.duration = 2750;
+            style.backgroundStyle = 3;
+            style.color = this.getResources().getColor(R.color.lightBlue400);
+            style.fallbackStyle = 3;
+            String text = style.text;
+            int indicatorColor = style.indicatorColor;
+            TextView messageView = panel.messageView;
+            messageView.setText(text);
+            messageView.setTypeface(messageView.getTypeface(), 0);
+            messageView.setTextColor(messageTextColor);
+            messageView.setTextSize(style.messageTextSize);
+            int iconResource = style.iconResource;
+            // A compound icon is set only for a positive resource id. 0 means no icon.
+            if (iconResource > 0) {
+                messageView.setCompoundDrawablesWithIntrinsicBounds(iconResource, 0, 0, 0);
+            }
+            int color = style.color;
+            int backgroundStyle = style.backgroundStyle;
+            Drawable background;
+            // 1 and 2 are rounded backgrounds, 3 (also the fallback) is a flat one
+            buildBackground: {
+                if (backgroundStyle > 0) {
+                    GradientDrawable roundedBackground;
+                    if (backgroundStyle == 1) {
+                        roundedBackground = new GradientDrawable();
+                        background = roundedBackground;
+                        roundedBackground.setCornerRadius(DisplayUtils.dpToPx(4));
+                        roundedBackground.setColor(color);
+                        break buildBackground;
+                    }
+                    if (backgroundStyle == 2) {
+                        roundedBackground = new GradientDrawable();
+                        background = roundedBackground;
+                        roundedBackground.setCornerRadius(DisplayUtils.dpToPx(24));
+                        roundedBackground.setColor(color);
+                        break buildBackground;
+                    }
+                    if (backgroundStyle == 3) {
+                        background = new ColorDrawable(color);
+                        break buildBackground;
+                    }
+                }
+                // Any value outside 1–3 is normalised to 3, so the flat-layout check below also
+                // covers it.
+                style.backgroundStyle = 3;
+                background = new ColorDrawable(color);
+            }
+            View contentView = panel.contentView;
+            contentView.setBackground(background);
+            contentView.setElevation(3.0F);
+            // Flat panels have start-aligned text and adapt their size to the screen class.
+            if (style.backgroundStyle == 3) {
+                messageView.setGravity(8388611);
+                // large screens get a narrower, rounded panel
+                if ((this.getResources().getConfiguration().screenLayout & 0xf) >= 3) {
+                    style.horizontalMargin = DisplayUtils.dpToPx(12);
+                    style.verticalMargin = DisplayUtils.dpToPx(12);
+                    style.width = DisplayUtils.dpToPx(288);
+                    style.gravity = 8388691;
+                    GradientDrawable largeScreenBackground = new GradientDrawable();
+                    largeScreenBackground.setCornerRadius(DisplayUtils.dpToPx(2));
+                    largeScreenBackground.setColor(style.color);
+                    contentView.setBackground(largeScreenBackground);
+                } else {
+                    // On smaller screens the panel spans the full width with no vertical margin.
+                    style.verticalMargin = 0;
+                    style.width = -1;
+                }
+                // The indicator strip is shown only when a non-zero colour is set.
+                if (indicatorColor != 0) {
+                    contentView.findViewById(2131361924).setVisibility(0);
+                    contentView.findViewById(2131361924).setBackgroundColor(indicatorColor);
+                }
+            }
+            style.timestamp = System.currentTimeMillis();
+            // Height is fixed from this read. Width is assigned again from panelStyle.width before
+            // setLayoutParams, so changes made in the type-2 branch still take effect.
+            int width = panelStyle.width;
+            int buttonIconResource = panelStyle.buttonIconResource;
+            int height = panelStyle.height;
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
+            int type = panelStyle.type;
+            View frameView = panel.frameView;
+            // Only type 2 gets the action button, with its margins, divider and click handling.
+            if (type != 2) {
+                if (type == 3) {
+                    PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
+                    throw null;
+                }
+                if (type == 4) {
+                    PorterDuff.Mode mode = PorterDuff.Mode.SRC_IN;
+                    throw null;
+                }
+            } else {
+                // Non-flat type-2 panels take the full width with 24dp margins. Large screens then
+                // cap the width at 568dp, anchored bottom-start.
+                if (panelStyle.backgroundStyle != 3) {
+                    panelStyle.width = -1;
+                    panelStyle.horizontalMargin = DisplayUtils.dpToPx(24);
+                    panelStyle.verticalMargin = DisplayUtils.dpToPx(24);
+                }
+                WhaleServiceActivity owner = panel.owner;
+                if ((owner.getResources().getConfiguration().screenLayout & 0xf) >= 3) {
+                    panelStyle.width = DisplayUtils.dpToPx(568);
+                    panelStyle.gravity = 8388691;
+                }
+                Button button = (Button) frameView.findViewById(2131361970);
+                int buttonStyle = panelStyle.backgroundStyle;
+                // Background style 2, style 3 and every other value each map to their own button
+                // drawable.
+                button.setBackgroundResource(buttonStyle != 2 ? buttonStyle != 3 ? 2131231160 : 2131231159 : 2131231158);
+                String buttonText = panelStyle.buttonText;
+                // A null button text shows as an empty label.
+                button.setText(buttonText != null ? buttonText.toUpperCase() : "");
+                button.setTypeface(button.getTypeface(), panelStyle.buttonTypefaceStyle);
+                button.setTextColor(panelStyle.buttonTextColor);
+                button.setTextSize(panelStyle.buttonTextSize);
+                // The divider and the button icon appear only on non-flat panels.
+                if (panelStyle.backgroundStyle != 3) {
+                    frameView.findViewById(2131362042).setBackgroundColor(panelStyle.buttonDividerColor);
+                    if (buttonIconResource > 0) {
+                        Resources resources = owner.getResources();
+                        Resources.Theme theme = owner.getTheme();
+                        ThreadLocal typedValue = ResourceValues.typedValue;
+                        button.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.getDrawable(resources, buttonIconResource, theme), null,
+                                null, null);
+                    }
+                }
+                // The click handler is attached only when a buttonListener exists. One is assigned
+                // right after the panel is created.
+                if (panel.buttonListener != null) {
+                    button.setOnClickListener(new OverlayClickListener(panel));
+                }
+            }
+            layoutParams.width = panelStyle.width;
+            layoutParams.height = height;
+            layoutParams.gravity = panelStyle.gravity;
+            layoutParams.topMargin = layoutParams.bottomMargin = panelStyle.verticalMargin;
+            layoutParams.rightMargin = layoutParams.leftMargin = panelStyle.horizontalMargin;
+            frameView.setLayoutParams(layoutParams);
+            if (panelStyle.touchToDismiss) {
+                frameView.setOnTouchListener(new OverlayTouchListener(panel));
+            } else {
+                frameView.setOnTouchListener(null);
+            }
+            // The panel goes into the dispatcher's priority queue before showNext, so showNext can
+            // consider it together with panels already waiting.
+            DispatchHandler dispatcher = DispatchHandler.getInstance();
+            ((PriorityQueue) dispatcher.target).add(panel);
+            dispatcher.showNext();
+            // The announcement is sent only when accessibility is on. Type 64 is
+            // AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED.
+            AccessibilityManager accessibilityManager = (AccessibilityManager) contentView.getContext()
+                    .getSystemService("accessibility");
+            if (!accessibilityManager.isEnabled()) {
+                return;
+            }
+            AccessibilityEvent event = AccessibilityEvent.obtain(64);
+            event.setClassName(contentView.getClass().getName());
+            event.setPackageName(contentView.getContext().getPackageName());
+            contentView.dispatchPopulateAccessibilityEvent(event);
+            accessibilityManager.sendAccessibilityEvent(event);
+            return;
+        }
+        if (i == R.id.back) {
+            this.finish();
+            return;
+        }
+        if (i == R.id.roleSelector) {
+            {
+                // The popup lists every street name except the one currently shown in roleText.
+                CommonUtils.rotateArrow(((ImageView)binding.arrowView), false);
+                View view = LayoutInflater.from(this).inflate(R.layout.popup_content_layout, null, false);
+                ListView listView = (ListView)view.findViewById(R.id.list_view);
+                // The adapter receives the selector's measured height.
+                int width = ((LinearLayout)binding.roleSelector).getMeasuredHeight();
+                GarbageBoxAdapter garbageBoxAdapter = new GarbageBoxAdapter(this, width);
+                ArrayList list = new ArrayList();
+                for (Object obj: streetNames) {
+                    String s = (String) obj;
+                    if (((TextView)binding.roleText).getText().toString().equals(s)) {
+                        continue;
+                    }
+                    list.add(s);
+                }
+                garbageBoxAdapter.addAll(list);
+                listView.setAdapter(garbageBoxAdapter);
+                // Because of the header view, click positions include the header. The first real
+                // item is at position 1.
+                listView.addHeaderView(new View(this));
+                // The popup is focusable so that it receives touch and key input while open.
+                PopupWindow popupWindow = new PopupWindow(view, -2, -2, true);
+                popupWindow.setTouchable(true);
+                popupWindow.setTouchInterceptor(new TouchBlocker(1));
+                listView.setOnItemClickListener(new PopupOptionClickListener(this, garbageBoxAdapter, popupWindow));
+                popupWindow.setWidth(((LinearLayout)binding.roleSelector).getMeasuredWidth());
+                // The popup is twice the selector's height. For example, a 48px selector gives a
+                // 96px popup.
+                popupWindow.setHeight(((LinearLayout)binding.roleSelector).getMeasuredHeight() * 2);
+                ((LinearLayout)binding.roleSelector).setBackgroundResource(R.drawable.bin_select_shape);
+                popupWindow.showAsDropDown(((LinearLayout)binding.roleSelector), 0, 0);
+                popupWindow.setOnDismissListener(new PopupDismissListener(this));
+            }
+        }
+    }
+
+    /**
+     * firstTask is posted before the three requests are queued.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.handler.post(this.firstTask);
+        ApiRequest userRoleRequest = new UserRoleRequest(this, new WhaleServiceResponseListener(this, 2), new WhaleServiceRetryListener(this, 0));
+        // The two requests tagged here are cancelled together in onDestroy through this tag.
+        userRoleRequest.tag = "WhaleServiceActivity";
+        MyApplication.requestQueue.add(userRoleRequest);
+        ApiRequest streetRequest = new ApiRequest(0, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(this, 0), new WhaleServiceRetryListener(this, 1));
+        streetRequest.tag = "WhaleServiceActivity";
+        MyApplication.requestQueue.add(streetRequest);
+        UserRoleRequest userRoleRequest_2 = new UserRoleRequest(this, new WhaleServiceResponseListener(this, 1), new WhaleServiceRetryListener(this, 2), (byte) 0);
+        MyApplication.requestQueue.add(userRoleRequest_2);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Pending handler tasks are removed first, so none of them runs on a destroyed activity.
+        this.handler.removeCallbacksAndMessages(null);
+        MyApplication.requestQueue.cancelAll("WhaleServiceActivity");
+        // A dialog still showing is dismissed so that its window is not leaked.
+        Dialog dialog = this.dialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Pending dispatcher messages are dropped, every showing panel's view is detached, and then
+     * the queue is emptied. Nothing queued before the pause is shown afterwards.
+     */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        DispatchHandler instance = DispatchHandler.getInstance();
+        instance.removeMessages(0x415354);
+        instance.removeMessages(0x445354);
+        instance.removeMessages(0x525354);
+        PriorityQueue priorityQueue = (PriorityQueue)instance.target;
+        for (Object obj: priorityQueue) {
+            OverlayPanel panel = (OverlayPanel) obj;
+            if (panel != null) {
+                if (panel.isShowing()) {
+                    ViewGroup group = panel.contentContainer;
+                    // Removal failures are logged and swallowed so that the loop continues to the
+                    // remaining panels.
+                    try {
+                        group.removeView(panel.contentView);
+                        group.invalidate();
+                    } catch (NullPointerException null_exception) {
+                        String string = DispatchHandler.class.getName();
+                        android.util.Log.e(string, null_exception.toString());
+                    } catch (IllegalStateException illegal_state_exception) {
+                        String string_1 = DispatchHandler.class.getName();
+                        android.util.Log.e(string_1, illegal_state_exception.toString());
+                    }
+                }
+            } else {
+                WindowManager manager = (WindowManager)panel.activity.getApplicationContext().getSystemService("window");
+                if (panel.isShowing()) {
+                    try {
+                        manager.removeView(panel.contentView);
+                    } catch (NullPointerException null_pointer_exception_1) {
+                        String string_2 = DispatchHandler.class.getName();
+                        android.util.Log.e(string_2, null_pointer_exception_1.toString());
+                    } catch (IllegalArgumentException illegal_argument_exception) {
+                        String string_3 = DispatchHandler.class.getName();
+                        android.util.Log.e(string_3, illegal_argument_exception.toString());
+                    }
+                }
+            }
+        }
+        priorityQueue.clear();
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_whale_service;
+    }
+
+    @Override
+    public final void initViews() {
+        this.userInfo = (UserInfo)this.getIntent().getSerializableExtra("intent_user_base_info");
+        this.token = this.getIntent().getStringExtra("intent_token");
+        ((Button)this.findViewById(R.id.back)).setText("");
+    }
+
+    @Override
+    public final void initData() {
+        // All four clickable views are routed to onClick. binding must already exist at this
+        // point, and initListeners creates it.
+        Button backButton = findViewById(R.id.back);
+        ((Button)binding.tipButton).setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        ((LinearLayout)binding.roleSelector).setOnClickListener(this);
+        ((Button)binding.enterButton).setOnClickListener(this);
+    }
+
+    @Override
+    public final void initListeners() {
+        View view = this.getLayoutInflater().inflate(R.layout.activity_whale_service, null, false);
+        int id = R.id.enterButton;
+        Button enterButton = (Button)ViewFinder.findView(view, id);
+        if (enterButton == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.tipButton;
+        Button tipButton = (Button)ViewFinder.findView(view, id);
+        if (tipButton == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.titleBar;
+        Button titleBar = (Button)ViewFinder.findView(view, id);
+        if (titleBar == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.titleView;
+        View titleView = ViewFinder.findView(view, id);
+        if (titleView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.arrowView;
+        ImageView arrowView = (ImageView)ViewFinder.findView(view, id);
+        if (arrowView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.roleSelector;
+        LinearLayout roleSelector = (LinearLayout)ViewFinder.findView(view, id);
+        if (roleSelector == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.roleText;
+        TextView roleText = (TextView)ViewFinder.findView(view, id);
+        if (roleText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        binding = new BinInfoDetailBinding(((LinearLayout)view), enterButton, tipButton, titleView, arrowView, roleSelector, roleText);
+        this.setContentView((LinearLayout)view);
+        // The padding is applied after setContentView, because findViewById needs the content view
+        // in place.
+        BaseLayoutActivity.applyStatusBarPadding(this, this.findViewById(R.id.titleView));
+        ((Button)binding.tipButton).getPaint().setFakeBoldText(true);
+    }
+}

@@ -1,0 +1,99 @@
+package team.shu.scdm.sgc.activity;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import json.DataHolder;
+import app.navigation.CommonUtils;
+import network.ResponseListener;
+import support.ConvertConfig;
+import team.shu.scdm.sgc.entity.BaseResponse;
+import util.BeanConverter;
+
+/**
+ * Kind 0 handles street names, kind 1 pilot streets, and any other kind the user's role. Each
+ * success sets its own stateCounts slot and posts secondTask, which closes the dialog once all
+ * three are set.
+ */
+public final class WhaleServiceResponseListener implements ResponseListener {
+    public final int kind;
+    public final WhaleServiceActivity activity;
+
+    public WhaleServiceResponseListener(WhaleServiceActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(String response) {
+        switch(this.kind) {
+            case 0: {
+                Log.d("WhaleServiceActivity", "onResponse: " + response);
+                com.alibaba.fastjson.e_2 jsonObject = com.alibaba.fastjson.a_2.d(response);
+                BaseResponse baseResponse = (BaseResponse) BeanConverter.toBean(jsonObject, BaseResponse.class, ConvertConfig.global);
+                if(baseResponse.getCode() == 0) {
+                    // Slot 1 belongs to the street-name request.
+                    this.activity.stateCounts[1] = 1;
+                    this.activity.handler.post(this.activity.secondTask);
+                    List streetNames = (List) new DataHolder().fromJson(baseResponse.getData().toString(), new WhaleServiceActivity$4$1().getType());
+                    this.activity.streetNames = streetNames;
+                    String userRole = this.activity.userRole;
+                    // The role and the street list can arrive in either order, so this branch and
+                    // the role branch both test membership. Whichever arrives second fills
+                    // roleText.
+                    if(userRole != null && streetNames != null && streetNames.contains(userRole)) {
+                        ((TextView)this.activity.binding.roleText).setText(this.activity.userRole);
+                    }
+                }
+                else if(baseResponse.getCode() == -500) {
+                    // Code -500 shows a fixed message. Other failure codes are ignored here.
+                    CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820633));
+                }
+
+                return;
+            }
+            case 1: {
+                com.alibaba.fastjson.e_2 jsonObject = com.alibaba.fastjson.a_2.d(response);
+                BaseResponse baseResponse = (BaseResponse) BeanConverter.toBean(jsonObject, BaseResponse.class, ConvertConfig.global);
+                if(baseResponse.getCode() == 0) {
+                    this.activity.stateCounts[2] = 1;
+                    this.activity.handler.post(this.activity.secondTask);
+                    this.activity.pilotStreets = (ArrayList) new DataHolder().fromJson(baseResponse.getData().toString(), new WhaleServiceActivity$7$1().getType());
+                    return;
+                }
+
+                // For pilot streets, any non-zero code shows the server's own message.
+                CommonUtils.showShortToast(this.activity.getApplicationContext(), baseResponse.getMsg());
+                return;
+            }
+            default: {
+                Log.d("WhaleServiceActivity", "onResponse: requestGetMyRoles:" + response);
+                com.alibaba.fastjson.e_2 jsonObject = com.alibaba.fastjson.a_2.d(response);
+                BaseResponse baseResponse = (BaseResponse) BeanConverter.toBean(jsonObject, BaseResponse.class, ConvertConfig.global);
+                if(baseResponse.getCode() == 0) {
+                    this.activity.stateCounts[0] = 1;
+                    this.activity.handler.post(this.activity.secondTask);
+                    String userRole = baseResponse.getData().toString();
+                    this.activity.userRole = userRole;
+                    if(userRole != null) {
+                        List streetNames = this.activity.streetNames;
+                        if(streetNames != null && streetNames.contains(userRole)) {
+                            ((TextView)this.activity.binding.roleText).setText(this.activity.userRole);
+                        }
+                    }
+
+                    return;
+                }
+
+                if(baseResponse.getCode() == -500) {
+                    CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820633));
+                }
+
+                return;
+            }
+        }
+    }
+}

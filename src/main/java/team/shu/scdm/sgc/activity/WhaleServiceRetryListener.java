@@ -1,0 +1,33 @@
+package team.shu.scdm.sgc.activity;
+
+/**
+ * On error, schedules a new step after 1 s. Action 0 posts step 1, action 1 posts step 0, and any
+ * other action posts step 2. Paired with WhaleServiceRunnable, every step retries itself.
+ */
+public final class WhaleServiceRetryListener implements E0.o_2 {
+  public final int action;
+
+  public WhaleServiceRetryListener(WhaleServiceActivity whaleServiceActivity, int action) {
+    this.action = action;
+    this.activity = whaleServiceActivity;
+  }
+
+  public final WhaleServiceActivity activity;
+
+  @Override
+  public final void k(E0.q_2 volleyError) {
+    int action = this.action;
+    WhaleServiceActivity whaleServiceActivity = this.activity;
+    switch (action) {
+      case 0:
+        whaleServiceActivity.handler.postDelayed(new WhaleServiceRunnable(whaleServiceActivity, 1), 1000L);
+        return;
+      case 1:
+        whaleServiceActivity.handler.postDelayed(new WhaleServiceRunnable(whaleServiceActivity, 0), 1000L);
+        return;
+      default:
+        whaleServiceActivity.handler.postDelayed(new WhaleServiceRunnable(whaleServiceActivity, 2), 1000L);
+        return;
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package team.shu.scdm.sgc.activity;
+
+import team.shu.scdm.sgc.application.MyApplication;
+
+/**
+ * Step 0 fetches getRole. Step 1 sends a UserRoleRequest. Other steps send the UserRoleRequest
+ * variant built with the byte argument.
+ */
+public final class WhaleServiceRunnable implements Runnable {
+  public final int step;
+
+  public WhaleServiceRunnable(WhaleServiceActivity whaleServiceActivity, int step) {
+    this.step = step;
+    this.activity = whaleServiceActivity;
+  }
+
+  public final WhaleServiceActivity activity;
+
+  @Override
+  public final void run() {
+    int step = this.step;
+    WhaleServiceActivity whaleServiceActivity = this.activity;
+    switch (step) {
+      case 0: {
+        int flag = WhaleServiceActivity.DEFAULT_FLAG;
+        // On error, WhaleServiceRetryListener action 1 posts step 0 again, so this request retries
+        // every second until it succeeds.
+        F0.i_2 roleRequest = new F0.i_2(0, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(whaleServiceActivity, 0), new WhaleServiceRetryListener(whaleServiceActivity, 1));
+        roleRequest.n = "WhaleServiceActivity";
+        MyApplication.requestQueue.a(roleRequest);
+        return;
+      }
+      case 1: {
+        int flag = WhaleServiceActivity.DEFAULT_FLAG;
+        // On error, action 0 posts step 1 again.
+        F0.i_2 userRoleRequest = new UserRoleRequest(whaleServiceActivity, new WhaleServiceResponseListener(whaleServiceActivity, 2), new WhaleServiceRetryListener(whaleServiceActivity, 0));
+        userRoleRequest.n = "WhaleServiceActivity";
+        MyApplication.requestQueue.a(userRoleRequest);
+        return;
+      }
+      default: {
+        int flag = WhaleServiceActivity.DEFAULT_FLAG;
+        // On error, action 2 posts this step again. Unlike steps 0 and 1, this request is given no
+        // tag.
+        UserRoleRequest userRoleRequest = new UserRoleRequest(whaleServiceActivity, new WhaleServiceResponseListener(whaleServiceActivity, 1), new WhaleServiceRetryListener(whaleServiceActivity, 2), (byte) 0);
+        MyApplication.requestQueue.a(userRoleRequest);
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,126 @@
+package team.shu.scdm.sgc.activity;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import databinding.WhaleTalkBinding;
+import finder.ViewFinder;
+import team.shu.scdm.sgc.R;
+
+/**
+ * Info screen with three entries that each open a fixed page in WebViewActivity, plus a label
+ * showing the app's version name.
+ */
+public class WhaleTalkActivity extends StatusBarActivity implements View.OnClickListener {
+    public WhaleTalkBinding binding;
+
+    public WhaleTalkActivity() {
+        super(1);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = v.getId();
+        // Each entry passes an empty title together with its own fixed URL.
+        if (i == R.id.question) {
+            Intent intent = new Intent(this, WebViewActivity.class);
+            intent.putExtra("intent_put_title", "");
+            intent.putExtra("intent_web_view_url", "https://service.example/resources/html/instruction/Q&A.htm");
+            this.startActivity(intent);
+            return;
+        }
+        if (i == R.id.aboutUs) {
+            Intent intent_2 = new Intent(this, WebViewActivity.class);
+            intent_2.putExtra("intent_put_title", "");
+            intent_2.putExtra("intent_web_view_url", "https://service.example/resources/app/images/news/inc_intro.jpg");
+            this.startActivity(intent_2);
+            return;
+        }
+        if (i == R.id.instruction) {
+            Intent intent_3 = new Intent(this, WebViewActivity.class);
+            intent_3.putExtra("intent_put_title", "");
+            intent_3.putExtra("intent_web_view_url", "https://service.example/resources/html/instruction/app_instruction_v2.html");
+            this.startActivity(intent_3);
+            return;
+        }
+        // Back closes only this screen.
+        if (i == R.id.back) {
+            this.finish();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // versionName stays null if the package lookup fails. The label then reads "版本号：null",
+        // because StringBuilder appends a null String as "null".
+        String versionName = null;
+        // Every required view is checked before the binding is built. A missing view throws with
+        // its resource name.
+        View view = this.getLayoutInflater().inflate(R.layout.activity_whale_talk, null, false);
+        int id = R.id.titleView;
+        View titleView = ViewFinder.findView(view, id);
+        if (titleView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.question;
+        LinearLayout question = (LinearLayout)ViewFinder.findView(view, id);
+        if (question == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.aboutUs;
+        LinearLayout aboutUs = (LinearLayout)ViewFinder.findView(view, id);
+        if (aboutUs == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.instruction;
+        LinearLayout instruction = (LinearLayout)ViewFinder.findView(view, id);
+        if (instruction == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        id = R.id.versionText;
+        TextView versionText = (TextView)ViewFinder.findView(view, id);
+        if (versionText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        }
+        binding = new WhaleTalkBinding(((LinearLayout)view), titleView, question, aboutUs, instruction, versionText, 9);
+        this.setContentView((LinearLayout)view);
+        // The padding is applied after setContentView so that findViewById can find the title
+        // view.
+        StatusBarActivity.applyStatusBarPadding(this, this.findViewById(R.id.titleView));
+        TextView viewById = findViewById(R.id.titleText);
+        TextView back = (Button) findViewById(R.id.back);
+        viewById.setText("示例表白");
+        viewById.getPaint().setFakeBoldText(true);
+        back.setText("");
+        TextView versionText_2 = (TextView)binding.versionText;
+        StringBuilder builder = new StringBuilder("版本号：");
+        PackageManager packageManager = this.getPackageManager();
+        // A failed lookup is only printed, and the screen still opens.
+        try {
+            versionName = packageManager.getPackageInfo(this.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException name_not_found_exception) {
+            name_not_found_exception.printStackTrace();
+        }
+        versionText_2.setText(builder.append(versionName).toString());
+        ((Button)this.findViewById(R.id.back)).setOnClickListener(this);
+        ((LinearLayout)binding.aboutUs).setOnClickListener(this);
+        ((LinearLayout)binding.instruction).setOnClickListener(this);
+        ((LinearLayout)binding.question).setOnClickListener(this);
+    }
+
+    @Override
+    public final boolean isLightStatusBar() {
+        return true;
+    }
+
+    @Override
+    public final boolean useStatusBarColor() {
+        return false;
+    }
+}

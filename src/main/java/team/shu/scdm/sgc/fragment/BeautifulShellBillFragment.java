@@ -1,0 +1,127 @@
+package team.shu.scdm.sgc.fragment;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.chanven.lib.cptr.PtrClassicFrameLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import adapter.SelectableListAdapter;
+import app.navigation.ActionClickListener;
+import paging.CategoryPager;
+import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.activity.ActivityRefreshTask;
+import team.shu.scdm.sgc.activity.RecordListAdapter;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.view.DropDownMenu;
+
+/**
+ * Bill list for one score type: a drop-down menu with a date tab and a category tab above a
+ * pull-to-refresh list that loads in pages.
+ */
+public class BeautifulShellBillFragment extends Fragment {
+
+    private static final String TAG = "FragmentBeautifulShell";
+    public final Handler handler = new Handler();
+
+    public DropDownMenu dropDownMenu;
+
+    public PtrClassicFrameLayout refreshLayout;
+
+    public ListView listView;
+
+    public RecordListAdapter adapter;
+    /**
+     * Next page to request. loadBills resets it to 1 so that a new filter starts from the first
+     * page.
+     */
+    public int pageNum = 1;
+
+    public SelectableListAdapter categoryAdapter;
+
+    /**
+     * Only the first two tabs are used. The blank third and fourth titles pair with empty popup
+     * views and are disabled below.
+     */
+    public final String[] tabTitles = new String[]{"时间", "种类", "", ""};
+    public final ArrayList popupViews = new ArrayList();
+    /**
+     * selectedCategory holds an index into this array. Index 0 means no category filter.
+     */
+    public final String[] categories = new String[]{"不限", "投放垃圾", "兑换机兑换", "线下兑换", "线下回收", "签到", "蓝鲸商城"}; // 筛选选项
+    public int selectedCategory = 0;   // 选中的筛选选项
+
+    //筛选请求
+    public final void loadBills(int category, String category1, String date1, String date2){
+        // Reset before the request is built so a new filter does not continue paging from the
+        // previous one.
+        pageNum = 1;
+        CategoryPager newWishes = new CategoryPager(category, this);
+        ShellRequestCallback listener = new ShellRequestCallback(this, 3);
+        PublicGoodFilterRequest request = new PublicGoodFilterRequest(this, newWishes, listener, category1, date1, date2, 0);
+        request.tag = TAG;
+        MyApplication.requestQueue.add(request);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        View v = inflater.inflate(R.layout.activity_bill, container, false);
+        dropDownMenu = v.findViewById(R.id.dropDownMenu);
+
+        // 下拉菜单 类型选择
+        View packageTypeView = inflater.inflate(R.layout.menu_package_type, null);
+        GridView packageTypeGridView = packageTypeView.findViewById(R.id.gridview);
+        categoryAdapter = new SelectableListAdapter(getActivity(), Arrays.asList(categories));
+        packageTypeGridView.setAdapter(categoryAdapter);
+
+        TextView tvPackageType = packageTypeView.findViewById(R.id.tv_package_select);
+        tvPackageType.setOnClickListener(new ActionClickListener(5, this));
+
+        View dateView = new View(getActivity());
+        // The order of popupViews must match tabTitles: index 0 is date, 1 is category, and 2 and
+        // 3 are placeholders.
+        popupViews.add(dateView);
+        popupViews.add(packageTypeView);
+        packageTypeGridView.setOnItemClickListener(new BillItemClickListener(this, 0));
+
+        popupViews.add(new View(getActivity()));      // 第3、4个标签不可点击，只放空视图
+        popupViews.add(new View(getActivity()));
+        //初始化contentView
+        View listLayout = LayoutInflater.from(getActivity()).inflate(R.layout.xlistview, null);
+        refreshLayout = listLayout.findViewById(R.id.refreshLayout);
+        listView = listLayout.findViewById(R.id.listView);
+        dropDownMenu.setDropDownMenu(Arrays.asList(tabTitles), popupViews, listLayout);
+        // 时间标签点击响应
+        dropDownMenu.setTabOnClickListener(new DatePickerClickListener(this, 0), 0);
+        // The two blank tabs are made unclickable and iconless so they act only as spacers.
+        dropDownMenu.setTabClickable(2, false);
+        dropDownMenu.setTabClickable(3, false);
+        dropDownMenu.removeTabIcon(2);
+        dropDownMenu.removeTabIcon(3);
+
+        adapter = new RecordListAdapter(getActivity(), 2);
+        listView.setAdapter(adapter);
+
+        //下拉刷新 绑定刷新监听器
+        refreshLayout.postDelayed(new DelayedTask(6, this), 150);
+        refreshLayout.setPtrHandler(new ActivityRefreshTask(1, this));
+        // 上拉加载
+        refreshLayout.setOnLoadMoreListener(new ShellRequestCallback(this, 6));
+        // 绑定流水记录点击事件监听器
+        BillItemClickListener listener = new BillItemClickListener(this, 1);
+        listView.setOnItemClickListener(listener);
+
+        return v;
+    }
+}

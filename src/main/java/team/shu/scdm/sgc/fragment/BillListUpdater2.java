@@ -1,0 +1,48 @@
+package team.shu.scdm.sgc.fragment;
+
+import java.util.Iterator;
+import java.util.List;
+
+import team.shu.scdm.sgc.entity.BillItem;
+
+/**
+ * Applies a fetched page to the fragment's list when run through the fragment's handler. Mode 0
+ * replaces the contents; any other mode appends.
+ */
+public final class BillListUpdater2 implements Runnable {
+    public final int mode;
+    public final OceanStarBillFragment fragment;
+    public final List items;
+
+    public BillListUpdater2(OceanStarBillFragment fragment, List items, int mode)  {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        switch (mode) {
+            case 0:
+                OceanStarBillFragment fragment = this.fragment;
+                List items = this.items;
+                fragment.adapter.clear(); // clear out old items
+                // Every element must be a BillItem, or the cast throws ClassCastException.
+                for (Object item : items)
+                    fragment.adapter.add((BillItem) item);
+                fragment.adapter.notifyDataSetChanged();
+                break;
+            default:
+                OceanStarBillFragment fragment2 = this.fragment;
+                Iterator iterator = this.items.iterator();
+
+                while (iterator.hasNext()) {
+                    Object item2 = iterator.next();
+                    fragment2.adapter.add((BillItem) item2);
+                }
+                fragment2.adapter.notifyDataSetChanged();
+                // Only the append path makes this call on refreshLayout.
+                fragment2.refreshLayout.d();
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package team.shu.scdm.sgc.fragment;
+
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import network.ErrorListener;
+import network.ResponseListener;
+import request.ApiRequest;
+import team.shu.scdm.sgc.activity.BillActivity;
+
+/**
+ * Requests one page of cash bills filtered by category, year and month. Each filter may be an
+ * empty string when its tab is unset.
+ */
+public final class FilteredCashBillRequest extends ApiRequest {
+    public final OceanStarBillFragment fragment;
+    public final String category;
+    public final String year;
+    public final String month;
+    public final int mode;
+
+    /**
+     * loadBills passes its date1 and date2 arguments here as year and month.
+     */
+    public FilteredCashBillRequest(OceanStarBillFragment fragment, ResponseListener listener, ErrorListener errorListener, String category, String year, String month, int mode) {
+        super(1, "https://api.example/sgc/scoreBill/cash/filterGet", listener, errorListener);
+        this.mode = mode;
+        this.fragment = fragment;
+        this.category = category;
+        this.year = year;
+        this.month = month;
+    }
+
+    @Override
+    public final Map getHeaders() {
+        switch (mode) {
+            case 0:
+                HashMap headers = new HashMap();
+                // The same precondition applies: the host activity must be a non-null
+                // BillActivity.
+                headers.put("token", ((BillActivity) fragment.getActivity()).token);
+                return headers;
+            default:
+                HashMap headers2 = new HashMap();
+                headers2.put("token", ((BillActivity) fragment.getActivity()).token);
+                return headers2;
+        }
+    }
+
+    @Override
+    public final Map getParams() {
+        switch (mode) {
+            case 0:
+                OceanStarBillFragment fragment = this.fragment;
+                HashMap params = new HashMap();
+                Log.i("FragmentOceanStarBill", "getParams: " + fragment.pageNum);
+                params.put("pageNum", String.valueOf(fragment.pageNum));
+                params.put("pageSize", String.valueOf(10));
+                // The filters are fixed at construction, while pageNum is read from the fragment
+                // each time parameters are built.
+                params.put("category", category);
+                params.put("year", year);
+                params.put("month", month);
+                return params;
+            default:
+                OceanStarBillFragment fragment2 = this.fragment;
+                HashMap params2 = new HashMap();
+                Log.i("FragmentOceanStarBill", "getParams: " + fragment2.pageNum);
+                params2.put("pageNum", String.valueOf(fragment2.pageNum));
+                params2.put("pageSize", String.valueOf(10));
+                params2.put("category", category);
+                params2.put("year", year);
+                params2.put("month", month);
+                return params2;
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package team.shu.scdm.sgc.fragment;
+
+import com.alibaba.fastjson.TypeReference;
+
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * Subclassed so fastjson can read the BaseResponse type argument at runtime.
+ */
+class FragmentBeautifulShell$10$1 extends TypeReference<BaseResponse> {
+    public FragmentBeautifulShell$10$1() {
+    }
+}

@@ -1,0 +1,13 @@
+package team.shu.scdm.sgc.fragment;
+
+import com.alibaba.fastjson.TypeReference;
+
+import team.shu.scdm.sgc.entity.BaseResponse;
+
+/**
+ * Subclassed so fastjson keeps the BaseResponse type argument for parsing.
+ */
+class FragmentOceanStarBill$7$1 extends TypeReference<BaseResponse> {
+    public FragmentOceanStarBill$7$1() {
+    }
+}

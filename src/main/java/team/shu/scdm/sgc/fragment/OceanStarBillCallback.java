@@ -1,0 +1,143 @@
+package team.shu.scdm.sgc.fragment;
+
+import android.os.Handler;
+import android.util.Log;
+
+import java.util.List;
+
+import app.navigation.CommonUtils;
+import network.ErrorListener;
+import network.RequestError;
+import network.ResponseListener;
+import refresh.RefreshListener;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.entity.BaseResponse;
+import team.shu.scdm.sgc.entity.BillItem;
+
+/**
+ * One class covers several roles, chosen by mode. onResponse handles modes 0, 1 and all others.
+ * onError handles modes 2, 3, 5 and all others. reloadBills builds a request from the current tab
+ * text.
+ */
+public final class OceanStarBillCallback implements ResponseListener, ErrorListener, RefreshListener {
+    public final OceanStarBillFragment fragment;
+    public final int mode;
+
+    public OceanStarBillCallback(OceanStarBillFragment fragment, int mode) {
+        this.mode=mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(String response){
+        // In every branch, code 0 adds the page, -1 schedules a DelayedTask, and -100 shows the
+        // expired-login toast. Any other code does nothing.
+        switch (mode) {
+            case 0:
+                OceanStarBillFragment fragment = this.fragment;
+                Handler handler = fragment.handler;
+                Log.i("FragmentOceanStarBill", "onResponse: " + response);
+                BaseResponse res = com.alibaba.fastjson.a_2.g(response, new FragmentOceanStarBill$10$1());
+                if(res.getCode() == 0){
+                    List<BillItem> items = com.alibaba.fastjson.a_2.c(BillItem.class, res.getData().toString());
+                    // pageNum advances only on code 0, so after -1 or an error the same page is
+                    // requested again.
+                    ++fragment.pageNum;
+                    handler.postDelayed(new BillListUpdater2(fragment, items, 1), 500);
+                }else if(res.getCode() == -1){
+                    handler.postDelayed(new DelayedTask(9, this), 500);
+                }else if(res.getCode() == -100){
+                    CommonUtils.showShortToast(fragment.getActivity(), "用户登录状态过期，请注销后重新登录");
+                    fragment.refreshLayout.d();
+                }
+                break;
+            case 1:
+                OceanStarBillFragment fragment2 = this.fragment;
+                Handler handler2 = fragment2.handler;
+                Log.i("FragmentOceanStarBill", "onResponse: " + response);
+                BaseResponse res2 = com.alibaba.fastjson.a_2.g(response, new FragmentOceanStarBill$7$1());
+                if(res2.getCode() == 0){
+                    List<BillItem> items = com.alibaba.fastjson.a_2.c(BillItem.class, res2.getData().toString());
+                    ++fragment2.pageNum;
+                    // This is the replace path: the list is cleared and refilled 1000 ms later.
+                    fragment2.refreshLayout.h();
+                    handler2.postDelayed(new BillListUpdater2(fragment2, items, 0), 1000);
+                }else if(res2.getCode() == -1){
+                    handler2.postDelayed(new DelayedTask(16, this), 1000);
+                }else if(res2.getCode() == -100){
+                    CommonUtils.showShortToast(fragment2.getActivity(), "用户登录状态过期，请注销后重新登录");
+                    fragment2.refreshLayout.h();
+                }
+                break;
+            // This branch has no -100 case, so an expired login takes no action here.
+            default:
+                OceanStarBillFragment fragment3 = this.fragment;
+                Handler handler3 = fragment3.handler;
+                Log.i("FragmentOceanStarBill", "onResponse: " + response);
+                BaseResponse res3 = com.alibaba.fastjson.a_2.f(BaseResponse.class, response);
+                if(res3.getCode() == 0){
+                    List<BillItem> items = com.alibaba.fastjson.a_2.c(BillItem.class, res3.getData().toString());
+                    ++fragment3.pageNum;
+                    handler3.postDelayed(new BillListUpdater2(fragment3, items, 1), 500);
+                }else if(res3.getCode() == -1){
+                    handler3.postDelayed(new DelayedTask(13, this), 500);
+                }
+        }
+    }
+
+    @Override
+    public void onError(RequestError error) {
+        // The mode picks the DelayedTask and its delay: 500 ms for modes 2 and 5, 1000 ms for mode
+        // 3 and the rest.
+        switch (mode) {
+            case 2:
+                OceanStarBillFragment fragment = this.fragment;
+                fragment.handler.postDelayed(new DelayedTask(10, this), 500);
+                break;
+            case 3:
+                OceanStarBillFragment fragment2 = this.fragment;
+                fragment2.handler.postDelayed(new DelayedTask(12, this), 1000);
+                break;
+            case 5:
+                OceanStarBillFragment fragment3 = this.fragment;
+                fragment3.handler.postDelayed(new DelayedTask(14, this), 500);
+                break;
+            default:
+                OceanStarBillFragment fragment4 = this.fragment;
+                fragment4.handler.postDelayed(new DelayedTask(17, this), 1000);
+                break;
+        }
+    }
+
+    @Override
+    public void reloadBills() {
+        // If both tabs still show their default titles, no filter is set and the unfiltered
+        // endpoint is used.
+        if("种类".equals(fragment.dropDownMenu.getTabText(1)) &&
+                "时间".equals(fragment.dropDownMenu.getTabText(0))){
+            CashBillRequest request = new CashBillRequest(fragment, new OceanStarBillCallback(fragment, 0),
+                    new OceanStarBillCallback(fragment,2), 0);
+            request.tag = "FragmentOceanStarBill";
+            MyApplication.requestQueue.add(request);
+        }else{
+            // A tab still showing its default title sends an empty string, meaning that filter is
+            // not applied.
+            String category = "种类".equals(fragment.dropDownMenu.getTabText(1))?"":fragment.dropDownMenu.getTabText(1);
+            String year;
+            String month;
+            if("时间".equals(fragment.dropDownMenu.getTabText(0))) {
+                year = "";
+                month = "";
+            }else{
+                // The date tab text is split on "-": the first part is the year and the second is
+                // the month. Text without "-" throws ArrayIndexOutOfBoundsException at [1].
+                year = fragment.dropDownMenu.getTabText(0).split("-")[0];
+                month = fragment.dropDownMenu.getTabText(0).split("-")[1];
+            }
+            FilteredCashBillRequest request = new FilteredCashBillRequest(fragment, new OceanStarBillCallback(fragment, 4),
+                    new OceanStarBillCallback(fragment, 5), category, year, month, 1);
+            request.tag = "FragmentOceanStarBill";
+            MyApplication.requestQueue.add(request);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package team.shu.scdm.sgc.fragment;
+
+import android.view.View;
+
+import team.shu.scdm.sgc.entity.TripleRecyclableWithOptions;
+
+/**
+ * Handles a click on one of three options in a grid row. Mode 0, 1 or any other value selects the
+ * first, second or third option.
+ */
+public final class TripleOptionClickListener implements View.OnClickListener {
+    
+    public final int index;
+    public final int mode;
+    public final RecyclableGridAdapter adapter;
+    public final TripleRecyclableWithOptions options;
+
+    public TripleOptionClickListener(RecyclableGridAdapter adapter, int index, TripleRecyclableWithOptions options, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+        this.index = index;
+        this.options = options;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (mode) {
+            case 0:
+                // Flattened position is row index * 3 + column. For example, row 4's third option
+                // is 4 * 3 + 2 = 14.
+                int position = index * 3;
+                RecyclableGridAdapter adapter = this.adapter;
+                adapter.selectedPosition = position;
+                adapter.notifyDataSetChanged();
+                // The highlight is updated before the fragment is told of the choice.
+                adapter.fragment.onRecyclableSelected(options.getFirst());
+                break;
+            case 1:
+                int position2 = index * 3 + 1;
+                RecyclableGridAdapter adapter2 = this.adapter;
+                adapter2.selectedPosition = position2;
+                adapter2.notifyDataSetChanged();
+                adapter2.fragment.onRecyclableSelected(options.getSecond());
+                break;
+            default:
+                int position3 = index * 3 + 2;
+                RecyclableGridAdapter adapter3 = this.adapter;
+                adapter3.selectedPosition = position3;
+                adapter3.notifyDataSetChanged();
+                adapter3.fragment.onRecyclableSelected(options.getThird());
+                break;
+        }
+    }
+}

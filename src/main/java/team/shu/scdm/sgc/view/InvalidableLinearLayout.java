@@ -1,0 +1,43 @@
+package team.shu.scdm.sgc.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+public class InvalidableLinearLayout extends LinearLayout {
+    /**
+     * Starts true so touches reach children until setOnTop(false). The field is boxed, so passing
+     * null to setOnTop makes the check below throw NullPointerException on the next touch.
+     */
+    private Boolean onTop = true;
+
+    public InvalidableLinearLayout(Context context) {
+        super(context);
+    }
+
+    // When not on top, swallow all touch events so children never receive them
+   @Override
+   public boolean onInterceptTouchEvent(MotionEvent ev) {
+       if (!onTop) {
+            return true;
+        }
+       return super.onInterceptTouchEvent(ev);
+   }
+
+    public void setOnTop(Boolean b) {
+        onTop = b;
+    }
+
+    public InvalidableLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public InvalidableLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public InvalidableLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+}
