@@ -1,10 +1,5 @@
 package adapter;
 
-import K0.i_2;
-
-import X0.l_2;
-import X0.v_2;
-
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,6 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.col._3sl.E1_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -57,17 +57,12 @@ public final class OrderListAdapter extends ArrayAdapter {
                 }
                 LatestNews news = ((LatestNews) getItem(i));
                 // This cast holds only for instances built by the LatestNewsActivity constructor.
-                i_2 loader = K0.b_2.c((LatestNewsActivity) host);
+                RequestManager loader = Glide.with((LatestNewsActivity) host);
                 String url = news.getUrlPic();
-                K0.h request = loader.j(Drawable.class);
-                request.w = url;
-                request.y = true;
-                g1.a_2 options = (K0.h) ((K0.h) request.i()).e();
-                l_2 strategy = l_2.b;
-                g1.a_2 transformed = (K0.h) options.p(new X0.f_2());
-                K0.h withOption = (K0.h) transformed.l(b1.h.b, Boolean.TRUE);
-                v_2 corners = new v_2(20);
-                withOption.a((g1.d_2) new g1.d_2().o(corners, true)).u(holder.icon);
+                RequestBuilder<Drawable> request = loader.as(Drawable.class).load(url);
+                RequestBuilder<Drawable> withOption = request.centerCrop().dontAnimate();
+                RoundedCorners corners = new RoundedCorners(20);
+                withOption.apply(new RequestOptions().transform(corners)).into(holder.icon);
                 holder.label.setText(news.getTitle());
                 // Listeners are set on every bind so that a recycled row acts on its current item.
                 holder.container.setOnClickListener(new E1_2(this, 2, news));

@@ -1,15 +1,15 @@
 package app.indexing;
 
-import core.Endpoint;
+import com.google.zxing.ResultPoint;
 
 /**
  * Immutable pair of endpoints with an index; IndexComparator orders instances by that index.
  */
 public final class IndexedPair {
-    public final Endpoint first, second;
+    public final ResultPoint first, second;
     public final int index;
 
-    public IndexedPair(Endpoint first, Endpoint second, int index) {
+    public IndexedPair(ResultPoint first, ResultPoint second, int index) {
         this.first = first;
         this.second = second;
         this.index = index;

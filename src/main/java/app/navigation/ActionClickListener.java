@@ -7,11 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.android.material.datepicker.k_2;
-
-import app.textfield.AutoCompleteHelper;
-import app.textfield.ClearableInput;
-import app.textfield.PasswordInput;
+import com.google.android.material.textfield.TextInputLayout;
 
 import team.shu.scdm.sgc.fragment.BeautifulShellBillFragment;
 import team.shu.scdm.sgc.fragment.OceanStarBillFragment;
@@ -33,41 +29,31 @@ public final class ActionClickListener implements View.OnClickListener {
                 ((AlertDialog) target).dismiss();
                 break;
             }
-            case 1: {
-                ((k_2) target).l();
-                throw null;
-            }
             case 2: { // 清除文本
-                ClearableInput clearableInput = (ClearableInput) target;
-                EditText editText = clearableInput.editText;
+                TextInputLayout clearableInput = (TextInputLayout) target;
+                EditText editText = clearableInput.getEditText();
                 if (editText != null) {
                     Editable editable = editText.getText();
                     if (editable != null) {
                         editable.clear();
                     }
-                    clearableInput.refreshIconState();
                 }
                 break;
             }
-            case 3: {
-                ((AutoCompleteHelper) target).toggleDropdown();
-                break;
-            }
             case 4: { // 密码切换
-                PasswordInput viewGroup = (PasswordInput) target;
-                TextView textView = viewGroup.editText;
+                TextInputLayout viewGroup = (TextInputLayout) target;
+                TextView textView = viewGroup.getEditText();
                 if (textView != null) {
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = viewGroup.editText;
+                    TextView textView2 = viewGroup.getEditText();
                     if (textView2 != null && textView2.getTransformationMethod() instanceof PasswordTransformationMethod) {
-                        viewGroup.editText.setTransformationMethod(null);
+                        viewGroup.getEditText().setTransformationMethod(null);
                     } else {
-                        viewGroup.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        viewGroup.getEditText().setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     if (selectionEnd >= 0) {
-                        viewGroup.editText.setSelection(selectionEnd);
+                        viewGroup.getEditText().setSelection(selectionEnd);
                     }
-                    viewGroup.refreshIconState();
                 }
                 break;
             }

@@ -38,6 +38,9 @@ import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import app.ui.widget.BottomMenuDialog;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 /**
  * Static helpers. lastClickTime and toast are shared by every caller in the process.
  */
@@ -183,6 +186,17 @@ public abstract class CommonUtils {
     }
 
     /**
+     * Other names the activities use for isTouchOutsideEditText.
+     */
+    public static boolean isOutsideEditText(View view, MotionEvent event) {
+        return isTouchOutsideEditText(view, event);
+    }
+
+    public static boolean shouldHideKeyboard(View view, MotionEvent event) {
+        return isTouchOutsideEditText(view, event);
+    }
+
+    /**
      * 判断触摸点是否落在输入框之外（view不是EditText时返回false）
      */
     public static boolean isTouchOutsideEditText(View view, MotionEvent event) {
@@ -300,13 +314,13 @@ public abstract class CommonUtils {
         TextView baiduItem = contentView.findViewById(R.id.item_bai_du_map);
         // The three items pass the same values in different orders, and each order selects a
         // different constructor overload; reordering arguments switches overloads.
-        baiduItem.setOnClickListener(new MapItemClickListener(bottomMenuDialog, c, marker, address));
+        baiduItem.setOnClickListener(new RouteLaunchListener(c, bottomMenuDialog, marker, address));
         // 高德地图
         TextView gaoDeItem = contentView.findViewById(R.id.item_gao_de_map);
-        gaoDeItem.setOnClickListener(new MapItemClickListener(c, bottomMenuDialog, marker, address));
+        gaoDeItem.setOnClickListener(new RouteLaunchListener(bottomMenuDialog, c, marker, address));
         // 腾讯地图
         TextView tengXunItem = contentView.findViewById(R.id.item_tx_map);
-        tengXunItem.setOnClickListener(new MapItemClickListener(c, bottomMenuDialog, address, marker));
+        tengXunItem.setOnClickListener(new RouteLaunchListener(c, bottomMenuDialog, address, marker));
 
 
         bottomMenuDialog.setView(contentView);
@@ -348,7 +362,7 @@ public abstract class CommonUtils {
         // 在加载网页前，先根据URL显示敏感信息提示
         bindPrivacyHint(contentView, url);
         // 加载网页
-        webView.loadUrl(url);
+        webView.loadUrl(MyApplication.rewriteUrl(url));
         // 设置按钮事件
         bBack.setOnClickListener(new ActionClickListener(0, alertDialog));
         // 控制弹窗交互
@@ -451,9 +465,9 @@ public abstract class CommonUtils {
 
 
 
-    public static E0.e_2 defaultRetryPolicy() {
+    public static DefaultRetryPolicy defaultRetryPolicy() {
         // A new policy object on every call, so requests never share one.
-        return new E0.e_2(3000, 0);
+        return new DefaultRetryPolicy(3000, 0, 1f);
     }
 
     public static void deletePhoto(String filename, String tid, String tag) {
@@ -461,7 +475,7 @@ public abstract class CommonUtils {
         // and nothing is reported to the caller.
         Log.d(tag, "deletePhoto: " + filename);
         // 删除请求
-        F0.i_2 deletePhotoRequest = new ServerRequest(
+        StringRequest deletePhotoRequest = new ServerRequest(
                 // 期望结果解析器
                 new LogResponseListener(tag),
                 // 错误结果解析器
@@ -469,9 +483,9 @@ public abstract class CommonUtils {
                 filename, tid
         );
         // 设置请求重试策略
-        deletePhotoRequest.l = defaultRetryPolicy();
+        deletePhotoRequest.setRetryPolicy(defaultRetryPolicy());
         // 添加到请求队列
-        MyApplication.requestQueue.a(deletePhotoRequest);
+        MyApplication.requestQueue.add(deletePhotoRequest);
     }
 
     /**

@@ -1,12 +1,11 @@
 package app.navigation;
 
-import app.network.ErrorListener;
-import app.network.ResponseListener;
-import app.network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.util.Log;
 
-public final class LogResponseListener implements ResponseListener<String>, ErrorListener {
+public final class LogResponseListener implements Response.Listener<String>, Response.ErrorListener {
 
     public final String logTag;
 

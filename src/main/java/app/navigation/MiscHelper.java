@@ -1,50 +1,38 @@
 package app.navigation;
 
-import app.image.ImageLoader;
-import app.image.ImageLoader2;
-import app.image.ImageRequest;
-import app.image.TransitionOptions;
-import app.input.EmojiInputConnection;
-import app.insets.InsetsControllerApi30;
-import app.insets.InsetsControllerLegacy;
-import app.lifecycle.Lifecycle;
-import app.lifecycle.LifecycleListener;
-import app.media.MediaInitializer;
-import app.menu.MenuCallback;
-import app.menu.MenuModel;
-import app.network.ErrorListener;
-import app.network.VolleyError;
-import app.profile.DiagnosticsCallback;
-import app.reflect.ObjectConstructor;
-import app.transition.TransitionFactory;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.google.gson.internal.ObjectConstructor;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Build;
 import android.os.ParcelFileDescriptor;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 import android.widget.ImageView;
 
 import androidx.emoji2.text.EmojiSpan;
 
-import com.amap.api.col._3sl.E4;
-import com.amap.api.col._3sl.L5;
-import com.amap.api.col._3sl.P4;
-import com.amap.api.col._3sl.g6;
-import com.amap.api.col._3sl.h5;
-import com.amap.api.col._3sl.l6;
-
 import java.util.HashMap;
 import java.util.TreeSet;
 
-public final class MiscHelper implements MediaInitializer, Lifecycle, DiagnosticsCallback, ObjectConstructor, MenuCallback, ErrorListener {
+public final class MiscHelper implements Lifecycle, ObjectConstructor, MenuPresenter.Callback, Response.ErrorListener {
 
     public final int kind;
 
@@ -52,39 +40,9 @@ public final class MiscHelper implements MediaInitializer, Lifecycle, Diagnostic
         this.kind = kind;
     }
 
-    public static String postRequest(Context context, String url, HashMap params) {
-        try {
-            HashMap<String, String> headers = new HashMap<>(16);
-            com.autonavi.aps.amapapi.trans.b_2 request = new com.autonavi.aps.amapapi.trans.b_2();
-            headers.clear();
-            headers.put("Content-Type", "application/x-www-form-urlencoded");
-            headers.put("Connection", "Keep-Alive");
-            headers.put("User-Agent", "AMAP_Location_SDK_Android 6.4.9");
-            String timestamp = h5.c();
-            String scode = h5.e(context, timestamp, P4.k(params));
-            params.put("ts", timestamp);
-            params.put("scode", scode);
-            request.b(params);
-            request.a(headers);
-            request.a(url);
-            request.setProxy(l6.e(context));
-            request.setConnectionTimeout(com.autonavi.aps.amapapi.utils.c_2.i);
-            request.setSoTimeout(com.autonavi.aps.amapapi.utils.c_2.i);
-            try {
-                g6 response = L5.d(request);
-                return new String(response.a, "utf-8");
-            } catch (Throwable t) {
-                com.autonavi.aps.amapapi.utils.c_2.a(t, "GeoFenceNetManager", "post");
-                return null;
-            }
-        } catch (Throwable t) {
-        }
-        return null;
-    }
-
     public static HashMap buildPoiParams(Context mContext, String type, String str, String city, String offset, String lat, String lng, String radius) {
         HashMap hashMap = new HashMap(16);
-        hashMap.put("key", E4.A(mContext));
+        hashMap.put("key", amapKey(mContext));
         if (!TextUtils.isEmpty(type)) {
             hashMap.put("keywords", type);
         }
@@ -106,12 +64,21 @@ public final class MiscHelper implements MediaInitializer, Lifecycle, Diagnostic
         return hashMap;
     }
 
+    /** The AMap key the SDK reads from the manifest meta-data com.amap.api.v2.apikey, or null. */
+    private static String amapKey(Context context) {
+        try {
+            return context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("com.amap.api.v2.apikey");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
 
     public static MiscHelper defaultInstance;
     public static MiscHelper secondaryInstance;
 
 
-    public static boolean deleteEmojiAware(EmojiInputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
+    public static boolean deleteEmojiAware(InputConnection inputConnection, Editable editable, int beforeLength, int afterLength, boolean inCodePoints) {
         if (editable != null && beforeLength >= 0 && afterLength >= 0) {
             int selectionStart = Selection.getSelectionStart(editable);
             int selectionEnd = Selection.getSelectionEnd(editable);
@@ -226,7 +193,6 @@ public final class MiscHelper implements MediaInitializer, Lifecycle, Diagnostic
         return false;
     }
 
-    @Override
     public void onResultReceived(int resultCode, Object obj) {
         String str = "";
         switch (resultCode) {
@@ -270,30 +236,23 @@ public final class MiscHelper implements MediaInitializer, Lifecycle, Diagnostic
 
 
     public void loadDrawable(Context context, Uri uri, ImageView imageView) {
-        ImageRequest requestBuilder = ImageLoader.with(context).as(Drawable.class);
-        requestBuilder.model = uri;
-        requestBuilder.modelSet = true;
-        TransitionOptions transitionOptions = new TransitionOptions();
-        transitionOptions.factory = new TransitionFactory(25);
-        requestBuilder.transition = transitionOptions;
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).as(Drawable.class).load(uri)
+                .transition(DrawableTransitionOptions.withCrossFade());
         requestBuilder.into(imageView);
     }
 
 
     @Override
-    public boolean onOpenSubMenu(MenuModel menu) {
+    public boolean onOpenSubMenu(MenuBuilder menu) {
         return false;
     }
 
 
     public void loadBitmap(Context context, Uri uri, ImageView imageView) {
-        ImageRequest requestBuilder = ImageLoader.with(context).as(Bitmap.class).apply(ImageLoader2.bitmapOptions);
-        requestBuilder.model = uri;
-        requestBuilder.modelSet = true;
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(uri);
         requestBuilder.into(imageView);
     }
 
-    @Override
     public void initialize(MediaMetadataRetriever retriever, Object obj) {
         retriever.setDataSource(((ParcelFileDescriptor) obj).getFileDescriptor());
     }
@@ -315,18 +274,14 @@ public final class MiscHelper implements MediaInitializer, Lifecycle, Diagnostic
     }
 
     @Override
-    public void onCloseMenu(MenuModel menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
 
     }
 
     public MiscHelper(View view) {
         kind = 2;
-        if (Build.VERSION.SDK_INT >= 30) {
-            InsetsControllerApi30 callback = new InsetsControllerApi30(view);
-            callback.view = view;
-        } else {
-            new InsetsControllerLegacy(view);
-        }
+        // The soft-keyboard controller this built (AndroidX SoftwareKeyboardControllerCompat's
+        // private Impl30/Impl20) is not public API; only the kind remains.
     }
 
     @Override
@@ -339,7 +294,6 @@ public final class MiscHelper implements MediaInitializer, Lifecycle, Diagnostic
         listener.onStart();
     }
 
-    @Override
     public void onDiagnosticReceived() {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }

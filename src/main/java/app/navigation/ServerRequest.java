@@ -3,12 +3,13 @@ package app.navigation;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.request.ApiRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
 
 import team.shu.scdm.sgc.activity.ErrorDispatchListener;
 import team.shu.scdm.sgc.activity.LoginResponseCallback;
 
-public final class ServerRequest extends ApiRequest {
+public final class ServerRequest extends StringRequest {
 
     public final int mode;
 
@@ -30,7 +31,7 @@ public final class ServerRequest extends ApiRequest {
     }
 
     @Override
-    public Map getHeaders() {
+    public Map getHeaders() throws AuthFailureError {
         switch (this.mode) {
             case 1:
                 return super.getHeaders();

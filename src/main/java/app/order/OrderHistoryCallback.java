@@ -3,11 +3,11 @@ package app.order;
 import android.util.Log;
 
 import app.navigation.CommonUtils;
-import util.JsonHelper;
 
-import net.ErrorListener;
-import net.ResponseListener;
-import net.VolleyError;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.util.TypeUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -15,13 +15,15 @@ import team.shu.scdm.sgc.OfflineOrderHistoryActivity;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.OrderHistory;
 
-import parser.ParserConfig;
+import com.alibaba.fastjson.parser.ParserConfig;
 
 /**
  * One instance serves as both success and error listener. loadMore picks which refresh-layout
  * calls run on each outcome.
+ * True (despite the name) is the answer to a refresh, false to a load-more. Empty data means
+ * there is nothing more to load.
  */
-public final class OrderHistoryCallback implements ResponseListener<String>, ErrorListener {
+public final class OrderHistoryCallback implements Response.Listener<String>, Response.ErrorListener {
     public final OfflineOrderHistoryActivity activity;
     public final boolean loadMore;
 
@@ -34,11 +36,11 @@ public final class OrderHistoryCallback implements ResponseListener<String>, Err
     public void onResponse(String response) {
         List<OrderHistory> data;
         Log.d("OrderHistoryActivity", "onResponse: " + response);
-        BaseResponse baseResponse = (BaseResponse) JsonHelper.castToBean(com.alibaba.fastjson.a_2.d(response), BaseResponse.class, ParserConfig.defaultConfig);
+        BaseResponse baseResponse = (BaseResponse) TypeUtils.cast(JSON.parse(response), BaseResponse.class, ParserConfig.global);
         // Code 0 is success. Any other code shows the server message and ends the pending refresh
         // or load.
         if (baseResponse.getCode() == 0) {
-            data = com.alibaba.fastjson.a_2.c(OrderHistory.class, baseResponse.getData().toString());
+            data = JSON.parseArray(baseResponse.getData().toString(), OrderHistory.class);
             if (this.loadMore) {
                 // When loadMore is set, the list is replaced with this page, so the next fetch
                 // asks for page 2.
@@ -47,19 +49,19 @@ public final class OrderHistoryCallback implements ResponseListener<String>, Err
                 // Null and empty results take the same branch, differing from a non-empty page
                 // only in the flags passed.
                 if (data == null || data.size() <= 0) {
-                    this.activity.refreshLayout.p(0, true, (Boolean) true);
-                    this.activity.refreshLayout.w(true);
+                    this.activity.refreshLayout.refreshComplete();
+                    this.activity.refreshLayout.setLoadMoreEnable(false);
                 } else {
-                    this.activity.refreshLayout.p(0, true, (Boolean) false);
-                    this.activity.refreshLayout.w(false);
+                    this.activity.refreshLayout.refreshComplete();
+                    this.activity.refreshLayout.setLoadMoreEnable(true);
                 }
             } else if (data == null || data.size() <= 0) {
-                this.activity.refreshLayout.n(0, true, true);
+                this.activity.refreshLayout.loadMoreComplete(false);
             } else {
                 // pageNum advances only after a non-empty page, so an empty reply leaves the next
                 // request on the same page.
                 this.activity.pageNum++;
-                this.activity.refreshLayout.n(0, true, false);
+                this.activity.refreshLayout.loadMoreComplete(true);
             }
             // Null data skips the adapter. An empty list is still added and notifyDataSetChanged
             // still runs.
@@ -72,20 +74,20 @@ public final class OrderHistoryCallback implements ResponseListener<String>, Err
         }
         CommonUtils.showShortToast(this.activity.getApplicationContext(), baseResponse.getMsg());
         if (this.loadMore) {
-            this.activity.refreshLayout.p(0, false, null);
+            this.activity.refreshLayout.refreshComplete();
         } else {
-            this.activity.refreshLayout.o();
+            this.activity.refreshLayout.loadMoreComplete(true);
         }
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // Network errors show a fixed string resource instead of a server message.
         CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820783));
         if (this.loadMore) {
-            this.activity.refreshLayout.p(0, false, null);
+            this.activity.refreshLayout.refreshComplete();
         } else {
-            this.activity.refreshLayout.o();
+            this.activity.refreshLayout.loadMoreComplete(true);
         }
     }
 }

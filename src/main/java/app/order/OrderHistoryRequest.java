@@ -1,13 +1,17 @@
 package app.order;
 
-import api.ApiRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import team.shu.scdm.sgc.OfflineOrderHistoryActivity;
 
-public final class OrderHistoryRequest extends ApiRequest {
+/**
+ * POST getOrderRecord for OfflineOrderHistoryActivity: the token header and the page asked for,
+ * 5 orders a page.
+ */
+public final class OrderHistoryRequest extends StringRequest {
     public final OfflineOrderHistoryActivity activity;
     public final boolean refresh;
 
@@ -18,16 +22,16 @@ public final class OrderHistoryRequest extends ApiRequest {
     }
 
     @Override
-    public final Map getHeaders() {
-        HashMap params = new HashMap<>();
+    public final Map<String, String> getHeaders() {
+        HashMap<String, String> params = new HashMap<>();
         // The token goes in a header, not among the form parameters.
         params.put("token", this.activity.token);
         return params;
     }
 
     @Override
-    public final Map getParams() {
-        HashMap params = new HashMap<>();
+    public final Map<String, String> getParams() {
+        HashMap<String, String> params = new HashMap<>();
         // Refresh always requests page 1. Otherwise it uses the activity's pageNum, which the
         // callback advances.
         if (this.refresh) {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -29,36 +28,16 @@ import android.widget.TextView;
 
 import anim.ToastAnimations;
 
-import com.amap.api.col._3sl.B1_2;
-import com.amap.api.col._3sl.C7;
-import com.amap.api.col._3sl.D7;
-import com.amap.api.col._3sl.M_2;
-import com.amap.api.col._3sl.O6;
-import com.amap.api.col._3sl.P1_2;
-import com.amap.api.col._3sl.P_2;
-import com.amap.api.col._3sl.Q_2;
-import com.amap.api.col._3sl.Z0_2;
-import com.amap.api.col._3sl.a1;
-import com.amap.api.col._3sl.f3;
-import com.amap.api.col._3sl.g2_2;
-import com.amap.api.col._3sl.n5;
-import com.amap.api.col._3sl.o2_2;
-import com.amap.api.col._3sl.v_2;
 import com.amap.api.maps.MapsInitializer;
-import com.amap.api.trace.TraceListener;
-import com.autonavi.aps.amapapi.utils.i_2;
-import com.contrarywind.view.WheelView;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.text.MessageFormat;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.PriorityQueue;
 
 import app.navigation.CommonUtils;
+import overlay.OverlayParams;
 import sorting.MultiComparator;
-import tasks.DelayedCallbackTask;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.activity.ActivityClickListener;
 import team.shu.scdm.sgc.activity.ForgetPwdActivity;
@@ -71,7 +50,6 @@ import team.shu.scdm.sgc.activity.RegisterActivity;
 import team.shu.scdm.sgc.activity.UnBindCardActivity;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.OfflineRecyclableNew;
-import wheel.LoopWheelView;
 import app.ui.widget.BottomMenuDialog;
 
 /**
@@ -154,12 +132,12 @@ public final class DispatchHandler extends Handler {
                 return;
             } else {
                 PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
-                BaseActivity baseActivity = overlayPanel.owner;
+                OverlayParams style = overlayPanel.host;
                 View view = overlayPanel.contentView;
                 // animationType 1 fades, 2 fades while sliding 500 px right, 3 fades while
                 // shrinking to zero scale, 4 fades while sliding 250 px down; any other value
                 // fades only.
-                int i = baseActivity.animationType;
+                int i = style.fallbackStyle;
                 if (i == 1) {
                     ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, ofFloat).setDuration(250L);
                 } else if (i == 2) {
@@ -255,7 +233,7 @@ public final class DispatchHandler extends Handler {
                         if (!overlayPanel.host.persistent) {
                             // The delay is the panel's duration plus 250 ms, e.g. a duration of
                             // 2000 gives a dismiss after 2250 ms.
-                            long j = overlayPanel.owner.duration + 250;
+                            long j = overlayPanel.host.duration + 250;
                             Message obtainMessage = obtainMessage(5395284);
                             obtainMessage.obj = overlayPanel;
                             sendMessageDelayed(obtainMessage, j);
@@ -267,321 +245,6 @@ public final class DispatchHandler extends Handler {
                     showNextToast();
                     return;
                 }
-            case 1: {
-                if (message != null) {
-                    // Mode 1 pushes one control-visibility flag of the settings object to its map
-                    // delegate per message; nothing happens while the delegate is null.
-                    v_2 uiSettings = (v_2) this.target;
-                    O6 mapDelegate = uiSettings.a;
-                    if (mapDelegate != null) {
-                        try {
-                            // The flag is read when the message is handled, so several quick
-                            // changes end up applying the latest value.
-                            switch (message.what) {
-                                case 0:
-                                    mapDelegate.showZoomControlsEnabled(uiSettings.g);
-                                    break;
-                                case 1:
-                                    mapDelegate.showScaleEnabled(uiSettings.i);
-                                    break;
-                                case 2:
-                                    mapDelegate.showCompassEnabled(uiSettings.h);
-                                    break;
-                                case 3:
-                                    mapDelegate.showMyLocationButtonEnabled(uiSettings.e);
-                                    break;
-                                case 4:
-                                    mapDelegate.showIndoorSwitchControlsEnabled(uiSettings.m);
-                                    break;
-                                case 5:
-                                    mapDelegate.showLogoEnabled(uiSettings.j);
-                                    break;
-                                case 6:
-                                    mapDelegate.refreshLogo();
-                                    break;
-                                default:
-                                    break;
-                            }
-                        } catch (Throwable e) {
-                            n5.w(e, "UiSettingsDelegateImp", "handleMessage");
-                        }
-                    }
-                }
-                return;
-            }
-            case 2: {
-                try {
-                    message.getData();
-                    Object obj = message.obj;
-                    if (obj instanceof M_2) {
-                        M_2 status = (M_2) obj;
-                        status.getCity();
-                        status.getcompleteCode();
-                        status.getState();
-                        // Mode 2 forwards any M_2 status in obj to the listener held by the
-                        // target; other objects are ignored.
-                        P_2 listener = ((Q_2) this.target).d;
-                        if (listener != null) {
-                            listener.a(status);
-                        }
-                    }
-                } catch (Throwable e) {
-                    e.printStackTrace();
-                }
-                return;
-            }
-            case 3: {
-                // Mode 3 serves requests from remote clients; replies go back through the sender's
-                // replyTo Messenger.
-                a1 serviceCore = (a1) this.target;
-                Bundle bundle = null;
-                Messenger messenger = null;
-                // Requests carrying a code that does not match the service's code are rejected.
-                try {
-                    bundle = message.getData();
-                    messenger = message.replyTo;
-                    // A missing or empty bundle yields a null code, which is always rejected
-                    // below.
-                    String code = (bundle == null || bundle.isEmpty()) ? null : bundle.getString("c");
-                    // The expected code is computed once and cached on the service; recomputed
-                    // only while it is still empty.
-                    if (TextUtils.isEmpty(serviceCore.r)) {
-                        serviceCore.r = com.autonavi.aps.amapapi.utils.c_2.b(serviceCore.h);
-                    }
-                    if (TextUtils.isEmpty(code) || !code.equals(serviceCore.r)) {
-                        // Only a rejected what == 1 gets an error reply; other rejected requests
-                        // are dropped without an answer.
-                        if (message.what == 1) {
-                            i_2.a((String) null, 2102);
-                            com.autonavi.aps.amapapi.model.a_2 location = a1.a(10,
-                                    "invalid handlder scode!!!#1002");
-                            com.autonavi.aps.amapapi.a_2 extra = new com.autonavi.aps.amapapi.a_2();
-                            extra.f("#1002");
-                            extra.e("conitue");
-                            serviceCore.g(messenger, location, location.k(), extra);
-                        }
-                        return;
-                    }
-                } catch (Throwable e) {
-                    try {
-                        com.autonavi.aps.amapapi.utils.c_2.a(e, "ApsServiceCore", "ActionHandler handlerMessage");
-                    } catch (Throwable e2) {
-                        com.autonavi.aps.amapapi.utils.c_2.a(e2, "actionHandler", "handleMessage");
-                    }
-                    return;
-                }
-                // Reached only after the code matched; bundle and messenger are the values
-                // captured above.
-                try {
-                    int what = message.what;
-                    if (what == 0) {
-                        serviceCore.c(bundle);
-                        a1.i(serviceCore, messenger, bundle);
-                    } else if (what == 1) {
-                        serviceCore.c(bundle);
-                        a1.l(serviceCore, messenger, bundle);
-                    } else {
-                        switch (what) {
-                            case 9:
-                                serviceCore.c(bundle);
-                                try {
-                                    com.autonavi.aps.amapapi.utils.b_2.c(serviceCore.h);
-                                } catch (Throwable e) {
-                                    com.autonavi.aps.amapapi.utils.c_2.a(e, "ApsServiceCore", "doCallOtherSer");
-                                }
-                                break;
-                            case 10:
-                                serviceCore.c(bundle);
-                                serviceCore.f(messenger, bundle, "FINE_LOC", 1);
-                                break;
-                            case 11:
-                                serviceCore.n();
-                                break;
-                            case 12:
-                                // Removing a messenger that was never registered changes nothing.
-                                serviceCore.k.remove(messenger);
-                                break;
-                            // Registers the sender once; duplicates and a null replyTo are
-                            // ignored. Only the first registration, taking the list from 0 to 1,
-                            // triggers o().
-                            case 13: {
-                                Messenger replyTo = message.replyTo;
-                                if (replyTo != null) {
-                                    ArrayList clients = serviceCore.o;
-                                    if (clients != null && !clients.contains(replyTo)) {
-                                        serviceCore.o.add(replyTo);
-                                        if (serviceCore.o.size() == 1) {
-                                            serviceCore.o();
-                                        }
-                                    }
-                                }
-                                break;
-                            }
-                            // After removal, an empty list triggers j.h(); this also runs when
-                            // replyTo was null or not registered, as long as the list is empty.
-                            case 14: {
-                                Messenger replyTo = message.replyTo;
-                                if (replyTo != null) {
-                                    ArrayList clients = serviceCore.o;
-                                    if (clients != null && clients.contains(replyTo)) {
-                                        serviceCore.o.remove(replyTo);
-                                    }
-                                }
-                                ArrayList remaining = serviceCore.o;
-                                if (remaining != null && remaining.size() == 0) {
-                                    serviceCore.j.h();
-                                }
-                                break;
-                            }
-                            case 15:
-                                serviceCore.c(bundle);
-                                serviceCore.f(messenger, bundle, "COARSE_LOC", 1);
-                                break;
-                            case 16:
-                                // Cases 16 and 17 store true or false under the bundle's "objHash"
-                                // and then call m(); an empty or missing bundle is ignored.
-                                if (bundle != null && !bundle.isEmpty()) {
-                                    String objHash = bundle.getString("objHash");
-                                    serviceCore.q.put(objHash, Boolean.TRUE);
-                                    serviceCore.m();
-                                }
-                                break;
-                            case 17:
-                                if (bundle != null && !bundle.isEmpty()) {
-                                    String objHash = bundle.getString("objHash");
-                                    serviceCore.q.put(objHash, Boolean.FALSE);
-                                    serviceCore.m();
-                                }
-                                break;
-                            case 18:
-                                serviceCore.c(bundle);
-                                serviceCore.f(messenger, bundle, "FINE_LOC", 12);
-                                break;
-                            case 19:
-                                serviceCore.c(bundle);
-                                serviceCore.e(messenger, bundle);
-                                break;
-                            default:
-                                break;
-                        }
-                    }
-                    // The base Handler sees every accepted request after it is dispatched.
-                    super.handleMessage(message);
-                } catch (Throwable e) {
-                    com.autonavi.aps.amapapi.utils.c_2.a(e, "actionHandler", "handleMessage");
-                }
-                return;
-            }
-            case 4: {
-                super.handleMessage(message);
-                int arg1 = message.arg1;
-                int arg2 = message.arg2;
-                try {
-                    // Mode 4 passes the message's two int arguments unchanged to the target.
-                    P1_2.a((P1_2) this.target, arg1, arg2);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                return;
-            }
-            case 5: {
-                // Mode 5 reacts only to what == 3; the target is a String used in the error
-                // report.
-                if (message != null && message.what == 3) {
-                    try {
-                        o2_2 config = (o2_2) message.obj;
-                        // A null config is replaced by new o2_2(false) before its flag is read.
-                        boolean enabled = (config == null ? new o2_2(false) : config).a;
-                        n5.r(f3.d, B1_2.c(enabled));
-                        B1_2.c(enabled);
-                    } catch (Throwable e) {
-                        g2_2.g(e, "ManifestConfig", (String) this.target);
-                    }
-                }
-                return;
-            }
-            case 6: {
-                try {
-                    // Mode 6 delivers trace results; codes 100, 101 and 102 map to processing,
-                    // finished and failed. Messages with no data bundle are dropped.
-                    TraceListener listener = (TraceListener) this.target;
-                    if (listener != null) {
-                        Bundle data = message.getData();
-                        if (data != null) {
-                            // Bundle.getInt returns 0 when "lineID" is absent.
-                            int lineId = data.getInt("lineID");
-                            switch (message.what) {
-                                case 100:
-                                    listener.onTraceProcessing(lineId, message.arg1, (List) message.obj);
-                                    break;
-                                case 101:
-                                    listener.onFinished(lineId, (List) message.obj, message.arg1, message.arg2);
-                                    break;
-                                case 102:
-                                    listener.onRequestFailed(lineId, (String) message.obj);
-                                    break;
-                                default:
-                                    break;
-                            }
-                        }
-                    }
-                } catch (Throwable e) {
-                    e.printStackTrace();
-                }
-                return;
-            }
-            case 7:
-                // Mode 7 does nothing while the static D7.f is set.
-                D7 d7 = (D7) this.target;
-                super.handleMessage(message);
-                if (!D7.f) {
-                    // The C7 is built once and cached on d7; it holds only weak references, and
-                    // its context reference stays null when the context is already gone.
-                    if (d7.c == null) {
-                        O6 o6 = d7.b;
-                        Reference reference = d7.a;
-                        Context context = reference == null ? null : (Context) reference.get();
-                        C7 c7 = new C7(0);
-                        c7.e = null;
-                        c7.g = null;
-                        c7.e = new WeakReference(o6);
-                        if (context != null) {
-                            c7.g = new WeakReference(context);
-                        }
-                        d7.c = c7;
-                    }
-                    Z0_2.a().f(d7.c);
-                    return;
-                }
-                return;
-            // Mode 8: 1000 redraws, 2000 calls f(2), 3000 posts the selection callback 200 ms
-            // later but only when the wheel's e is set.
-            case 8: {
-                WheelView wheelView = (WheelView) this.target;
-                int what = message.what;
-                if (what == 1000) {
-                    wheelView.invalidate();
-                } else if (what == 2000) {
-                    wheelView.f(2);
-                } else if (what == 3000 && wheelView.e != null) {
-                    wheelView.postDelayed(new DelayedCallbackTask(27, wheelView), 200L);
-                }
-                return;
-            }
-            // Mode 9 mirrors mode 8 for LoopWheelView, with the callback gated on
-            // itemSelectedListener.
-            case 9: {
-                LoopWheelView loopWheelView = (LoopWheelView) this.target;
-                int what = message.what;
-                if (what == 1000) {
-                    loopWheelView.invalidate();
-                } else if (what == 2000) {
-                    loopWheelView.smoothScroll(2);
-                } else if (what == 3000 && loopWheelView.itemSelectedListener != null) {
-                    loopWheelView.postDelayed(new DelayedCallbackTask(29, loopWheelView), 200L);
-                }
-                return;
-            }
             // Mode 10 refreshes the SMS-code button for what == 1: a positive countdown shows the
             // remaining seconds, zero or below re-enables the button and restores its label.
             case 10:
@@ -614,7 +277,7 @@ public final class DispatchHandler extends Handler {
                     MapsInitializer.updatePrivacyShow(loadingActivity, true, true);
                     MapsInitializer.updatePrivacyAgree(loadingActivity, true);
                     Intent intent = new Intent(loadingActivity, (Class<?>) MainActivity.class);
-                    intent.putExtra("intent_user_base_info", loadingActivity.userBaseInfo);
+                    intent.putExtra("intent_user_base_info", loadingActivity.user);
                     intent.putExtra("intent_token", loadingActivity.token);
                     loadingActivity.startActivity(intent);
                     // Removed from the registry before finish so the registry never keeps a
@@ -693,11 +356,11 @@ public final class DispatchHandler extends Handler {
                 Log.d("NewOfflineOrderActivity", "handleMessage: " + newOfflineOrderActivity.recyclableAdapter.getCount());
                 ArrayAdapter<OfflineRecyclableNew> arrayAdapter = newOfflineOrderActivity.recyclableAdapter;
                 if (arrayAdapter != null) {
-                    // An empty adapter sets the list to GONE (8) and the empty view to VISIBLE
-                    // (0).
+                    // An empty adapter swaps the buttons back: the one shown beside a non-empty list
+                    // goes GONE (8) and the empty-list one VISIBLE (0).
                     if (arrayAdapter.getCount() == 0) {
-                        newOfflineOrderActivity.binding.recyclableList.setVisibility(8);
-                        newOfflineOrderActivity.binding.emptyView.setVisibility(0);
+                        newOfflineOrderActivity.binding.selectRecyclableButton.setVisibility(8);
+                        newOfflineOrderActivity.binding.selectRecyclableButton2.setVisibility(0);
                     }
                     ArrayAdapter<OfflineRecyclableNew> arrayAdapter2 = newOfflineOrderActivity.recyclableAdapter;
                     int i4 = 0;

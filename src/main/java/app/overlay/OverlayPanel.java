@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import overlay.OverlayParams;
+
 import team.shu.scdm.sgc.activity.ActivityCallback;
 import team.shu.scdm.sgc.activity.WhaleServiceActivity;
 
@@ -14,12 +16,16 @@ public final class OverlayPanel {
     public final ViewGroup contentContainer;
     public final View contentView;
     public final WhaleServiceActivity context;
-    public final BaseActivity controller;
-    public final BaseActivity host;
+    public final OverlayParams controller;
+    public final OverlayParams host;
     public final TextView messageView;
     public final View rootView;
+    // WhaleServiceActivity reads the style, the root view and the activity under these names.
+    public final OverlayParams params;
+    public final View frameView;
+    public final WhaleServiceActivity owner;
 
-    public OverlayPanel(WhaleServiceActivity activity, BaseActivity controller) {
+    public OverlayPanel(WhaleServiceActivity activity, OverlayParams controller) {
         this.activity = activity;
         this.controller = controller;
         controller.displayType = 2;
@@ -32,6 +38,9 @@ public final class OverlayPanel {
         this.context = activity;
         this.host = controller;
         this.contentContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+        this.params = controller;
+        this.frameView = this.rootView;
+        this.owner = activity;
     }
 
     /**

@@ -2,11 +2,11 @@ package app.refresh;
 
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.enums.Mode;
-import enums.RefreshState;
-import kernel.RefreshKernel;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 
 /**
  * Callbacks that a SmartRefreshLayout makes into the header or footer it hosts.

@@ -1,12 +1,10 @@
 package app.scroll;
 
-import app.resource.RecyclableResource;
-import app.text.DirectionAlgorithm;
-import app.text.DirectionHeuristics;
+import androidx.core.text.TextDirectionHeuristicCompat;
+
+import com.bumptech.glide.load.engine.Resource;
 
 import android.os.Handler;
-
-import com.amap.api.col._3sl.v1_2;
 
 import java.util.ArrayList;
 
@@ -19,7 +17,7 @@ public final class Dispatcher {
 
 
 
-    public Dispatcher(DirectionAlgorithm iCompat, boolean forceUseSystem) {
+    public Dispatcher(TextDirectionHeuristicCompat iCompat, boolean forceUseSystem) {
         wrapped = iCompat;
         flag = forceUseSystem;
     }
@@ -47,7 +45,7 @@ public final class Dispatcher {
             final int pos = 3;
             if (stackTraceElements != null && stackTraceElements.length >= (pos + 1)) {
                 StackTraceElement s = stackTraceElements[pos];
-                ((ArrayList) wrapped).add(new v1_2(base, s.getMethodName(), args));
+                ((ArrayList) wrapped).add(new Object[]{base, s.getMethodName(), args});
             }
         } catch (Throwable ignored) {
             // ignore.
@@ -64,7 +62,7 @@ public final class Dispatcher {
         if (charSequence == null || length < 0 || charSequence.length() - length < 0) {
             throw new IllegalArgumentException();
         }
-        DirectionAlgorithm textDirectionHeuristic = (DirectionAlgorithm) wrapped;
+        TextDirectionHeuristicCompat textDirectionHeuristic = (TextDirectionHeuristicCompat) wrapped;
         if (textDirectionHeuristic == null) {
             return getPending();
         }
@@ -73,7 +71,6 @@ public final class Dispatcher {
         int result = 2;
         for (int i = 0; i < length && result == 2; i++) {
             byte directionality = Character.getDirectionality(charSequence.charAt(i));
-            Dispatcher textDirectionAlgorithm = DirectionHeuristics.defaultHeuristic;
 
             if (directionality != 0) {
                 if (directionality == 1 || directionality == 2) {
@@ -111,7 +108,7 @@ public final class Dispatcher {
         }
     }
 
-    public synchronized void recycleOrPost(RecyclableResource runnable) {
+    public synchronized void recycleOrPost(Resource<?> runnable) {
         if (flag) {
             ((Handler) wrapped).obtainMessage(1, runnable).sendToTarget();
         } else {

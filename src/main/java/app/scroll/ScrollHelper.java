@@ -8,7 +8,7 @@ import android.widget.AbsListView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.touch.ViewTouchUtils;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 public final class ScrollHelper implements ValueAnimator.AnimatorUpdateListener {
 
@@ -32,9 +32,9 @@ public final class ScrollHelper implements ValueAnimator.AnimatorUpdateListener 
             View child;
             for (int i = count; i > 0; i--) {
                 // 绘制顺序与索引相反
-                if (ViewTouchUtils
-                        .isTouchPointInView(viewGroup, child = viewGroup.getChildAt(i - 1), point.x, point.y, offset)) {
-                    if (child instanceof ViewPager || !ViewTouchUtils.isTargetView(child)) {
+                if (SmartUtil
+                        .isTransformedTouchPointInView(viewGroup, child = viewGroup.getChildAt(i - 1), point.x, point.y, offset)) {
+                    if (child instanceof ViewPager || !SmartUtil.isContentView(child)) {
                         point.offset(offset.x, offset.y);
                         targetView = findTouchedView(child, point, targetView);
                         point.offset(-offset.x, -offset.y);
@@ -49,7 +49,7 @@ public final class ScrollHelper implements ValueAnimator.AnimatorUpdateListener 
     }
 
     public final boolean canHandleTouch() {
-        if (ViewTouchUtils.checkScrollBoundary(mTargetView, (PointF) mTouchState.wrapped, mTouchState.flag)) {
+        if (SmartUtil.canLoadMore(mTargetView, (PointF) mTouchState.wrapped, mTouchState.flag)) {
             return true;
         }
         return false;
@@ -100,7 +100,6 @@ public final class ScrollHelper implements ValueAnimator.AnimatorUpdateListener 
         if (mScrollView != null && offset != 0) {
             boolean handled = false;
             if (offset < 0) {
-                float density = ViewTouchUtils.density;
                 if (mScrollView.canScrollVertically(1)) {
                     // 往上滑动，表示滑向底部，即bottom.
                     mScrollOffset = offset;
@@ -108,7 +107,6 @@ public final class ScrollHelper implements ValueAnimator.AnimatorUpdateListener 
                 }
             }
             if (!handled && offset > 0) {
-                float density = ViewTouchUtils.density;
                 if (mScrollView.canScrollVertically(-1)) {
                     mScrollOffset = offset;
                     handled = true;
@@ -131,7 +129,6 @@ public final class ScrollHelper implements ValueAnimator.AnimatorUpdateListener 
             float childOffsetY = ((float) (currScrollOffset - mScrollOffset)) * mScrollView.getScaleY();
             if (mScrollView instanceof AbsListView) {
                 AbsListView absListView = (AbsListView) mScrollView;
-                float density = ViewTouchUtils.density;
                 absListView.scrollListBy((int) childOffsetY);
             } else {
                 mScrollView.scrollBy(0, (int) childOffsetY);

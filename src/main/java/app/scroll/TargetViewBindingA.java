@@ -2,10 +2,10 @@ package app.scroll;
 
 import android.view.View;
 
-import app.component.ViewComponent;
-import app.refresh.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-public final class TargetViewBindingA extends ViewComponent implements RefreshFooter {
+public final class TargetViewBindingA extends SimpleComponent implements RefreshFooter {
 
     public TargetViewBindingA(View targetLayout) {
         super(targetLayout);

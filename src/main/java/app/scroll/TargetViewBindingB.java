@@ -2,10 +2,10 @@ package app.scroll;
 
 import android.view.View;
 
-import app.component.ViewComponent;
-import app.refresh.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-public final class TargetViewBindingB extends ViewComponent implements RefreshHeader {
+public final class TargetViewBindingB extends SimpleComponent implements RefreshHeader {
 
     public TargetViewBindingB(View targetLayout) {
         super(targetLayout);

@@ -2,26 +2,19 @@ package app.util
 
 import android.util.Log
 import android.view.View
-import androidx.appcompat.app.AlertController.RecycleListView
-import app.accessibility.ViewAction
-import app.bytes.BytesResource
-import app.dialog.AppDialog
-import app.dialog.CheckedItemAdapter
-import app.dialog.DialogConfig
-import app.dialog.ItemClickHandler
-import app.model.Element
+import androidx.core.view.accessibility.AccessibilityViewCommand as ViewAction
+import com.bumptech.glide.load.resource.bytes.BytesResource
 import app.navigation.CommonUtils
-import app.network.ErrorListener
-import app.network.ResponseListener
-import app.network.VolleyError
-import app.options.EncodeOptions
-import app.pools.ObjectPool
-import app.resource.DataResource
-import app.transcode.Transcoder
-import com.alibaba.fastjson.a_2
+import com.android.volley.Response.ErrorListener
+import com.android.volley.Response.Listener as ResponseListener
+import com.android.volley.VolleyError
+import com.bumptech.glide.load.Options as EncodeOptions
+import androidx.core.util.Pools.Pool as ObjectPool
+import com.bumptech.glide.load.engine.Resource as DataResource
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.alibaba.fastjson.JSON
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.io.Serializable
-import java.lang.reflect.Type
 import team.shu.scdm.sgc.R
 import team.shu.scdm.sgc.activity.MainActivity
 import team.shu.scdm.sgc.activity.MyHarbourActivity
@@ -31,7 +24,19 @@ import team.shu.scdm.sgc.fragment.BillListUpdater2
 import team.shu.scdm.sgc.fragment.DelayedTask
 import team.shu.scdm.sgc.fragment.OceanStarBillFragment
 
+/** Glide's bitmap-to-JPEG-bytes transcoder (kind 5). */
+typealias Transcoder = ResourceTranscoder<android.graphics.Bitmap, ByteArray>
+
+/**
+ * Volley listener whose kind picks the screen: 8 records the agreement version the user just
+ * accepted (size = version) on MainActivity, 9 is MyHarbourActivity's error listener (size = retries
+ * left), 10 takes a filtered page of OceanStarBillFragment's cash bills (size = delay in ms).
+ * The other kinds are library code the app never builds: 3 an object pool (androidx Pools), 5 Glide's
+ * bitmap-to-bytes transcoder, 7 (Byte constructor) OkHttp's HTTP/2 settings table; perform() is a
+ * BottomSheetBehavior accessibility command that sets the state held in size.
+ */
 class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<String>, ErrorListener {
+    @JvmField
     val data: Any
 
     var kind: Int = 0
@@ -62,18 +67,8 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
 
             // Kind 7 keeps up to ten int slots; size starts at 0 and becomes a bitmask of which
             // slots were set.
-            7 -> data = IntArray(10)
-            else -> {
-                // Index mask: 0x1FFF keeps the low 13 bits of a hash, so the table below needs
-                // 0x1FFF + 1 = 8192 buckets.
-                this.size = 0x1FFF
-                data = arrayOfNulls<TypeEntry>(size + 1)
-            }
+            else -> data = IntArray(10)
         }
-    }
-
-    constructor(context: android.content.Context) : this(context, AppDialog.resolveTheme(context, 0)) {
-        kind = 6
     }
 
     constructor(i_1: Int) {
@@ -81,83 +76,6 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
         // A zero-length array could never hold a released instance.
         require(i_1 > 0) { "The max pool size must be > 0" }
         data = arrayOfNulls<Any>(i_1)
-    }
-
-    constructor(size: Int, element: Element) {
-        this.kind = 11
-        this.size = size
-        data = arrayOf(element)
-    }
-
-    constructor(context: android.content.Context, i_9: Int) {
-        this.kind = 6
-        data = DialogConfig(android.view.ContextThemeWrapper(context, AppDialog.resolveTheme(context, i_9)))
-        this.size = i_9
-    }
-
-    constructor(name: Element, layout: Element) {
-        this.kind = 11
-        this.size = 62
-        data = arrayOf(name, layout)
-    }
-
-    fun createDialog(): AppDialog {
-        // For kind 6, size holds the resolved theme resource id.
-        val dialog = AppDialog((data as DialogConfig).context, size)
-        val dialogParams = dialog.controller
-        val display: View? = (data as DialogConfig).customTitleView
-        // A custom title view replaces both the text title and the icon.
-        if (display != null) {
-            dialogParams.customTitleView = display
-        } else {
-            if ((data as DialogConfig).title != null) {
-                dialogParams.title = (data as DialogConfig).title
-                dialogParams.titleView?.setText((data as DialogConfig).title)
-            }
-            if ((data as DialogConfig).icon != null) {
-                dialogParams.icon = (data as DialogConfig).icon
-                dialogParams.iconView?.let {
-                    it.visibility = View.VISIBLE
-                    it.setImageDrawable(dialogParams.icon)
-                }
-            }
-        }
-        if ((data as DialogConfig).message != null) {
-            dialogParams.message = (data as DialogConfig).message
-            dialogParams.messageView?.text = (data as DialogConfig).message
-        }
-        if ((data as DialogConfig).positiveButtonText != null) {
-            // -1 and -2 are the DialogInterface positive and negative button ids.
-            dialogParams.setButton(-1, (data as DialogConfig).positiveButtonText, (data as DialogConfig).positiveButtonListener)
-        }
-        if ((data as DialogConfig).negativeButtonText != null) {
-            dialogParams.setButton(-2, (data as DialogConfig).negativeButtonText, (data as DialogConfig).negativeButtonListener)
-        }
-        if ((data as DialogConfig).adapter != null) {
-            val listView: android.widget.ListView = (data as DialogConfig).inflater.inflate(dialogParams.listLayout, null) as RecycleListView
-            val layout: Int = if ((data as DialogConfig).isSingleChoice) dialogParams.singleChoiceItemLayout else dialogParams.listItemLayout
-            dialogParams.adapter = if ((data as DialogConfig).adapter == null) CheckedItemAdapter((data as DialogConfig).context, layout, android.R.id.text1, null) else ((data as DialogConfig).adapter as android.widget.ListAdapter)
-            dialogParams.checkedItem = (data as DialogConfig).checkedItem
-            if ((data as DialogConfig).onClickListener != null) {
-                listView.onItemClickListener = ItemClickHandler(data as DialogConfig, dialogParams)
-            }
-            if ((data as DialogConfig).isSingleChoice) {
-                listView.choiceMode = android.widget.ListView.CHOICE_MODE_SINGLE
-            }
-            dialogParams.listView = listView
-        }
-        dialog.setCancelable((data as DialogConfig).cancelable)
-        // Outside-touch cancel is enabled only for cancelable dialogs; otherwise it keeps the
-        // dialog default.
-        if ((data as DialogConfig).cancelable) {
-            dialog.setCanceledOnTouchOutside(true)
-        }
-        dialog.setOnCancelListener(null)
-        dialog.setOnDismissListener(null)
-        if ((data as DialogConfig).onKeyListener != null) {
-            dialog.setOnKeyListener((data as DialogConfig).onKeyListener)
-        }
-        return dialog
     }
 
     override fun acquire(): Any? {
@@ -173,8 +91,8 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
         return null
     }
 
-    override fun onClick(view: View): Boolean {
-        (data as BottomSheetBehavior<*>).C(this.size)
+    override fun perform(view: View, arguments: ViewAction.CommandArguments?): Boolean {
+        (data as BottomSheetBehavior<*>).setState(this.size)
         return true
     }
 
@@ -182,7 +100,7 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
         when (kind) {
             8 ->{
                 Log.i("MainActivity", "onResponse: $response")
-                val baseResponse = a_2.f(BaseResponse::class.java, response) as BaseResponse
+                val baseResponse = JSON.parseObject(response, BaseResponse::class.java) as BaseResponse<*>
                 // Only code 0 records size as the accepted agreement version; other codes leave
                 // userInfo unchanged.
                 if (baseResponse.code == 0) {
@@ -191,18 +109,18 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
             }else -> {
                 val handler = (data as OceanStarBillFragment).handler
                 Log.i("FragmentOceanStarBill", "onResponse: $response")
-                val baseResponse = a_2.f(BaseResponse::class.java, response) as BaseResponse
+                val baseResponse = JSON.parseObject(response, BaseResponse::class.java) as BaseResponse<*>
                 if (baseResponse.code == 0) {
-                    val billItems = a_2.c(BillItem::class.java, baseResponse.data.toString())
+                    val billItems = JSON.parseArray(baseResponse.data.toString(), BillItem::class.java)
                     (data as OceanStarBillFragment).pageNum++
                     if (size != 0) {
-                        (data as OceanStarBillFragment).refreshHeader.finishRefresh()
+                        (data as OceanStarBillFragment).refreshLayout.refreshComplete()
                     }
                     // size doubles as the delay in milliseconds before the new bill items are
                     // applied.
                     handler.postDelayed(BillListUpdater2(data as OceanStarBillFragment, billItems, 0), size.toLong())
                 } else if (baseResponse.code == -1) {
-                    (data as OceanStarBillFragment).refreshHeader.finishRefresh()
+                    (data as OceanStarBillFragment).refreshLayout.refreshComplete()
                     handler.postDelayed(DelayedTask(11, this), size.toLong())
                 }
             }
@@ -253,7 +171,7 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
         }
     }
 
-    override fun transform(source: DataResource, target: EncodeOptions): DataResource {
+    override fun transcode(source: DataResource<android.graphics.Bitmap>, target: EncodeOptions): DataResource<ByteArray>? {
         val stream = java.io.ByteArrayOutputStream()
         (source.get() as android.graphics.Bitmap).compress((data as android.graphics.Bitmap.CompressFormat), size, stream)
         // The source is recycled once its pixels are encoded; the result owns only the byte copy.
@@ -263,40 +181,6 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
 
     val priority: Int
         get() = if ((size and 0x0080) != 0) (data as IntArray)[7] else 65535
-
-    /**
-     * Returns the value stored for the given type (compared by identity), or `null` if there is none.
-     */
-    fun findEntry(key: Type?): Any? {
-        // Bucket is the identity hash masked by size, e.g. 0x12345 and 0x1FFF gives 0x0345; a null
-        // key hashes to 0.
-        var e = (data as Array<TypeEntry?>)[System.identityHashCode(key) and this.size]
-        while (e != null) {
-            if (key === e.key) {
-                return e.value
-            }
-            e = e.next as TypeEntry?
-        }
-        return null
-    }
-
-    /**
-     * Stores the value for the given type; returns `true` if an existing entry was replaced.
-     */
-    fun putEntry(key: Type?, value: Any?): Boolean {
-        var e = (data as Array<TypeEntry?>)[System.identityHashCode(key) and this.size]
-        while (null != e) {
-            if (key === e.key) {
-                e.value = value
-                return true
-            }
-            e = e.next as TypeEntry?
-        }
-
-        // Doesn't already exist, add a new entry for it.
-        (data as Array<TypeEntry?>)[System.identityHashCode(key) and this.size] = TypeEntry(key, value, (data as Array<TypeEntry?>)[System.identityHashCode(key) and this.size], 0)
-        return false
-    }
 
     fun setSlot(slot: Int, type: Int) {
         if (slot < 0) return

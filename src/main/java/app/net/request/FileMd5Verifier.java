@@ -1,23 +1,23 @@
 package app.net.request;
 
-import cache.FileCacheStrategy;
-
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.LruCache;
-
-import files.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.concurrent.ConcurrentHashMap;
 
-import finder.ViewFinder;
+import com.xuexiang.xupdate.XUpdate;
 
 public abstract class FileMd5Verifier {
     public static final ConcurrentHashMap runningTasks;
@@ -32,20 +32,16 @@ public abstract class FileMd5Verifier {
     }
 
     public static boolean verifyFileMd5(final File file, final String expectedMd5) {
-        if ((FileCacheStrategy) HttpRequestBuilder.getInstance().headers == null) {
-            HttpRequestBuilder.getInstance().headers = new FileCacheStrategy(2);
-        }
-        ((FileCacheStrategy)HttpRequestBuilder.getInstance().headers).getClass();
         if (TextUtils.isEmpty(expectedMd5)) {
             return true;
         }
         String actualMd5 = "";
-        if (FileUtils.exists(file)) {
+        if (file != null && file.exists()) {
             InputStream inputStream = null;
             try {
                 final MessageDigest digest = MessageDigest.getInstance("MD5");
                 if (Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy()) {
-                    inputStream = HttpRequestBuilder.getApplication().getContentResolver().openInputStream(FileUtils.toUri(file));
+                    inputStream = XUpdate.getContext().getContentResolver().openInputStream(Uri.fromFile(file));
                 }
                 else {
                     inputStream = new FileInputStream(file);
@@ -55,18 +51,18 @@ public abstract class FileMd5Verifier {
                 while ((len = inputStream.read(buf)) != -1) {
                     digest.update(buf, 0, len);
                 }
-                actualMd5 = android.support.v4.media.session.a_2.a(digest.digest());
+                actualMd5 = String.format("%032x", new BigInteger(1, digest.digest()));
             }
             catch (Exception e) {
                 e.printStackTrace();
             }
             finally {
-                FileUtils.closeQuietly(inputStream);
+                if (inputStream != null) try { inputStream.close(); } catch (IOException ignored) { }
             }
         }
         final boolean verifyResult = expectedMd5.equalsIgnoreCase(actualMd5);
         if (!verifyResult) {
-            ViewFinder.log("File verification failed! Target encrypt value is: " + expectedMd5 + ", but file encrypt value is: " + actualMd5);
+            Log.d("XUpdate", "File verification failed! Target encrypt value is: " + expectedMd5 + ", but file encrypt value is: " + actualMd5);
         }
         return verifyResult;
     }

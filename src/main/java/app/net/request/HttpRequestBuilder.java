@@ -2,31 +2,32 @@ package app.net.request;
 
 import text.TextUtils2;
 
-import cache.FileCacheStrategy;
-
 import android.app.Application;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.amap.api.col._3sl.B7;
-import com.amap.api.col._3sl.R4;
-import com.amap.api.col._3sl.k0_2;
-
-import metadata.MetadataParser;
-
-import headers.HeaderMap;
-
-import http.HttpRequest;
-import http.HttpUrl;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.http.HttpMethod;
 
 import java.util.List;
 import java.util.TreeMap;
 
 import team.shu.scdm.sgc.application.MyApplication;
 
-import finder.ViewFinder;
+import com.xuexiang.xupdate.logs.UpdateLog;
+import com.xuexiang.xupdate.proxy.IUpdateHttpService;
 
+/**
+ * Holds five views of a screen's layout (BindCardActivity, MySurroundingActivity), or (type 1)
+ * the fields of a font request. Type 2 is OkHttp's Request.Builder (library code; the app builds its
+ * requests with okhttp3.Request.Builder itself). Type 0 is XUpdate's global settings (the
+ * XUpdate singleton; XUpdate is not on Maven Central): url is the Application, method the request
+ * parameters, httpService the network service.
+ */
 public final class HttpRequestBuilder {
 
     public static HttpRequestBuilder instance;
@@ -36,15 +37,13 @@ public final class HttpRequestBuilder {
     public Object body;
     public Object cacheKey;
     public final int type;
+    public IUpdateHttpService httpService;
 
     public static HttpRequestBuilder getInstance() {
         if (instance == null) {
             synchronized (HttpRequestBuilder.class) {
                 if (instance == null) {
                     HttpRequestBuilder builder = new HttpRequestBuilder(0);
-                    builder.headers = new FileCacheStrategy(2);
-                    builder.body = new k0_2(1);
-                    builder.cacheKey = new R4(1);
                     instance = builder;
                 }
             }
@@ -78,7 +77,7 @@ public final class HttpRequestBuilder {
         switch (type) {
             case 2:
                 this.method = "GET";
-                this.headers = new HeaderMap(2);
+                this.headers = new Headers.Builder();
                 return;
             default:
                 return;
@@ -94,14 +93,11 @@ public final class HttpRequestBuilder {
     }
     
     public void addHeader(final String header, final String value) {
-        ((HeaderMap)this.headers).getClass();
-        HeaderMap.checkNameAndValue(header, value);
-        ((HeaderMap)this.headers).removeAll(header);
-        ((HeaderMap)this.headers).add(header, value);
+        ((Headers.Builder)this.headers).set(header, value);
     }
     
     public void removeHeader(final String header) {
-        ((HeaderMap)this.headers).removeAll(header);
+        ((Headers.Builder)this.headers).removeAll(header);
     }
 
     public HttpRequestBuilder(boolean ignore) { type = 2; }
@@ -110,18 +106,18 @@ public final class HttpRequestBuilder {
         if ((TreeMap)this.method == null) {
             this.method = new TreeMap();
         }
-        ViewFinder.log(TextUtils2.concatToBuilder("设置全局参数, key:", key, ", value:").append(value.toString()).toString());
+        UpdateLog.d(TextUtils2.concatToBuilder("设置全局参数, key:", key, ", value:").append(value.toString()).toString());
         ((TreeMap)this.method).put(key, value);
     }
     
-    public void setMethod(final String method, final MetadataParser body) {
+    public void setMethod(final String method, final RequestBody body) {
         if (method == null) {
             throw new NullPointerException("method == null");
         }
         if (method.length() == 0) {
             throw new IllegalArgumentException("method.length() == 0");
         }
-        if (body != null && !android.support.v4.media.session.a_2.q(method)) {
+        if (body != null && !HttpMethod.permitsRequestBody(method)) {
             throw new IllegalArgumentException(TextUtils2.concat("method ", method, " must not have a request body."));
         }
         if (body == null && (method.equals("POST") || method.equals("PUT") || method.equals("PATCH") || method.equals("PROPPATCH") || method.equals("REPORT"))) {
@@ -142,22 +138,20 @@ public final class HttpRequestBuilder {
         else if (normalized.regionMatches(true, 0, "wss:", 0, 4)) {
             normalized = "https:" + normalized.substring(4);
         }
-        final B7 parser = new B7();
         HttpUrl parsed = null;
-        if (parser.b(null, normalized) == 1) {
-            parsed = parser.a();
-        }
+        parsed = HttpUrl.parse(normalized);
         if (parsed == null) {
             throw new IllegalArgumentException("unexpected url: " + normalized);
         }
         this.url = parsed;
     }
     
-    public HttpRequest build() {
+    public Request build() {
         if ((HttpUrl)this.url == null) {
             throw new IllegalStateException("url == null");
         }
-        return new HttpRequest(this);
+        return new Request.Builder().url((HttpUrl)this.url).method((String)this.method, (RequestBody)this.body)
+                .headers(((Headers.Builder)this.headers).build()).build();
     }
     
     @Override

@@ -3,32 +3,32 @@ package app.scan.finder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import barcode.Endpoint;
+import com.google.zxing.ResultPoint;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 /**
  在条码位图中查找起始图案与终止图案所在位置的过程
  */
 public abstract class FinderPatternScanner {
     public static ArrayList findPatterns(final BitMatrix image) {
-        final int h = image.height;
-        final int w = image.width;
+        final int h = image.getHeight();
+        final int w = image.getWidth();
         final ArrayList list = new ArrayList();
         if (h > 0) {
-            final Endpoint[] existingPatternPoints = new Endpoint[8];
-            final Endpoint[] rowPoints = findPatternRun(image, h, w, 0, 0, FinderPatternScanner.startPattern);
+            final ResultPoint[] existingPatternPoints = new ResultPoint[8];
+            final ResultPoint[] rowPoints = findPatternRun(image, h, w, 0, 0, FinderPatternScanner.startPattern);
             for (int i = 0; i < 4; i++) {
                 existingPatternPoints[FinderPatternScanner.scanOrderA[i]] = rowPoints[i];
             }
-            final Endpoint lastRowRightCorner = existingPatternPoints[4];
+            final ResultPoint lastRowRightCorner = existingPatternPoints[4];
             int lastRow = 0;
             int lastRightCornerX = 0;
             if (lastRowRightCorner != null) {
-                lastRightCornerX = (int)lastRowRightCorner.x;
-                lastRow = (int)lastRowRightCorner.y;
+                lastRightCornerX = (int)lastRowRightCorner.getX();
+                lastRow = (int)lastRowRightCorner.getY();
             }
-            final Endpoint[] temp = findPatternRun(image, h, w, lastRow, lastRightCornerX, FinderPatternScanner.endPattern);
+            final ResultPoint[] temp = findPatternRun(image, h, w, lastRow, lastRightCornerX, FinderPatternScanner.endPattern);
             for (int j = 0; j < 4; ++j) {
                 existingPatternPoints[FinderPatternScanner.scanOrderB[j]] = temp[j];
             }
@@ -80,8 +80,8 @@ public abstract class FinderPatternScanner {
         return null;
     }
 
-    public static Endpoint[] findPatternRun(BitMatrix image, int h, int w, int startRow, int startCol, int[] pattern) {
-        final Endpoint[] existingPatternPoints = new Endpoint[4];
+    public static ResultPoint[] findPatternRun(BitMatrix image, int h, int w, int startRow, int startCol, int[] pattern) {
+        final ResultPoint[] existingPatternPoints = new ResultPoint[4];
         int row = startRow;
         final int[] counts = new int[pattern.length];
         boolean found = false;
@@ -97,8 +97,8 @@ public abstract class FinderPatternScanner {
                         range = previous;
                         row--;
                     }
-                    existingPatternPoints[0] = new Endpoint(range[0], row);
-                    existingPatternPoints[1] = new Endpoint(range[1], row);
+                    existingPatternPoints[0] = new ResultPoint(range[0], row);
+                    existingPatternPoints[1] = new ResultPoint(range[1], row);
                     found = true;
                     break;
                 }
@@ -109,7 +109,7 @@ public abstract class FinderPatternScanner {
             if (found) {
                 final int maxVariance = 5;
                 int skippedRowCount;
-                for (range = new int[] { (int)existingPatternPoints[0].x, (int)existingPatternPoints[1].x }, skippedRowCount = 0; row < h; ++row) {
+                for (range = new int[] { (int)existingPatternPoints[0].getX(), (int)existingPatternPoints[1].getX() }, skippedRowCount = 0; row < h; ++row) {
                     final int[] temp = findGuardPattern(image, range[0], row, w, pattern, counts);
                     if (temp != null && Math.abs(range[0] - temp[0]) < maxVariance && Math.abs(range[1] - temp[1]) < maxVariance) {
                         range = temp;
@@ -123,8 +123,8 @@ public abstract class FinderPatternScanner {
                     }
                 }// find end?
                 row -= skippedRowCount + 1;
-                existingPatternPoints[2] = new Endpoint(range[0], row);
-                existingPatternPoints[3] = new Endpoint(range[1], row);
+                existingPatternPoints[2] = new ResultPoint(range[0], row);
+                existingPatternPoints[3] = new ResultPoint(range[1], row);
             }
             break;
         }

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.lihang.ShadowLayout;
 
-import bottomsheet.BottomSheetBehavior2;
-import bottomsheet.SheetState;
-
 // 当 View 大小/位置变化时的监听器
 public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
     public final int kind;
@@ -28,17 +25,6 @@ public final class LayoutChangeHandler implements View.OnLayoutChangeListener {
                 shadow.removeOnLayoutChangeListener(this);
                 shadow.setSelected(shadow.isSelected());
                 return;
-            }
-            default: {
-                int measuredHeight = v.getMeasuredHeight();
-                BottomSheetBehavior2 behavior = (BottomSheetBehavior2) target;
-                if (behavior.state != SheetState.HIDDEN && measuredHeight < behavior.currentSheetViewHeight) {
-                    if (behavior.state == SheetState.EXPANDED) {
-                        behavior.setState(SheetState.PEEKED);
-                    }
-                    behavior.setSheetTranslation(measuredHeight);
-                }
-                behavior.currentSheetViewHeight = measuredHeight;
             }
         }
     }

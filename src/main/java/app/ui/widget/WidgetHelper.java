@@ -1,29 +1,5 @@
 package app.ui.widget;
 
-import request.ApiRequest;
-
-import viewsupport.ContentBuilder;
-import viewsupport.ContentPayload;
-import viewsupport.InsetsListener;
-import viewsupport.UserInfoListener;
-import viewsupport.ViewHelper;
-
-import accessibility.ViewCommand;
-
-import fetch.AssetFileFetcher;
-import fetch.Fetcher;
-
-import presenter.CompositePresenter;
-import presenter.Presenter;
-
-import app.inflater.CustomLayoutInflater;
-
-import loader.AssetDataLoader;
-import loader.DataLoader;
-import loader.FetcherFactory;
-import loader.LoaderFactory;
-import loader.PasswordWatcher;
-
 import android.content.ClipData;
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -40,88 +16,48 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.K_2;
-import androidx.lifecycle.L_2;
-import androidx.lifecycle.O_2;
-import androidx.lifecycle.S_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import task.DelayedCallbackTask;
-
-import com.amap.api.col._3sl.a0_2;
-import com.contrarywind.view.WheelView;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.StreamAssetPathFetcher;
+import com.bumptech.glide.load.model.AssetUriLoader;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.google.android.material.behavior.SwipeDismissBehavior;
+import com.google.gson.JsonIOException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 
-import screen.BillListFragment;
-import screen.DialogButtonListener;
-import screen.HostFragment;
+import io.github.inflationx.viewpump.FallbackViewCreator;
 
-import recycler.InputWatcher;
-import recycler.ItemLayoutParams;
-import recycler.LayoutHost;
+import kotlin.jvm.internal.Intrinsics;
 
-import menu.MenuCallback;
-import menu.MenuModel;
-
-import construct.ObjectFactory;
-
+import java.io.InputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import views.BindAliPayBinding;
-import views.MenuItemClickListener;
-
-import listener.WheelSelectionListener;
-
-import factory.PresenterFactory;
-import callbacks.CancelListener;
-import photos.PhotoSelectionCallback;
-import inflation.ViewFactory;
-import buttons.ButtonBinder;
-
-import tracking.DefaultTracker;
-import tracking.NoOpTracker;
-import tracking.Tracker;
-import tracking.TrackerProvider;
-
-import viewmodel.ModelExtras;
-import viewmodel.ModelInitializer;
-
-import content.ContentInfoHelper;
-
-import adapter.MultiAdapter;
-
-import json.JsonTypeException;
-
-import detector.AlignmentMark;
-import detector.PatternFinder;
-import detector.PatternPoint;
-
-import matrix.BitMatrix;
-
-import scan.PatternNotFoundException;
-
-import checks.NullChecks;
-
-import holder.ValueHolder;
-
-import delivery.ApiResponse;
-import delivery.DeliveryRunnable;
-import delivery.HandlerExecutor;
-
 import app.util.GarbageClassQueryBinding;
 
-import app.mapview.MapActionTask;
-
-import click.ButtonClickListener;
-
-public class WidgetHelper implements ViewCommand, PresenterFactory, CancelListener, ContentBuilder, PhotoSelectionCallback, ViewFactory, LoaderFactory, FetcherFactory, InsetsListener, S_2, ButtonBinder, BillListFragment, WheelSelectionListener, InputWatcher, TrackerProvider, ObjectFactory, MenuCallback, MenuItemClickListener {
+/**
+ * R8 merge of library internals (see notes/G5-map.md); no app code constructs it. Type 1 is
+ * Volley's ExecutorDelivery, type 6 the platform ContentInfo.Builder, type 10 ViewPump's
+ * name-and-attrs view creator; the rest are zxing's QR detector run measuring, material's
+ * SwipeDismissBehavior dismiss action, RecyclerView's bounds-check callback, Glide's asset
+ * stream factory and Gson's EnumSet constructor.
+ */
+public class WidgetHelper implements FallbackViewCreator, AssetUriLoader.AssetFetcherFactory<InputStream> {
 
     /**
      * Selects which kind of object payload holds. Each method casts payload to the type it
@@ -141,23 +77,12 @@ public class WidgetHelper implements ViewCommand, PresenterFactory, CancelListen
 
     public WidgetHelper(Handler delivery) {
         this(1);
-        this.payload = new HandlerExecutor(delivery);
-    }
-
-    public WidgetHelper(EditText editText) {
-        this(14);
-        this.payload = new a0_2(editText);
+        this.payload = new ExecutorDelivery(delivery);
     }
 
     public WidgetHelper(ClipData clip, int flags) {
         this(6);
-        this.payload = ContentInfoHelper.createBuilder(clip, flags);
-    }
-
-    public WidgetHelper(ModelInitializer[] initializers) {
-        this(18);
-        NullChecks.checkNotNullValue("initializers", initializers);
-        this.payload = initializers;
+        this.payload = new ContentInfo.Builder(clip, flags);
     }
 
     public static volatile WidgetHelper sInstance;
@@ -184,14 +109,14 @@ public class WidgetHelper implements ViewCommand, PresenterFactory, CancelListen
      * 7. Two runs averaged divide by 14. For example, 20 and 22 give 3.0. If only one run is NaN,
      * the other is used alone. If both are NaN, the result is NaN.
      */
-    public float measureModuleSize(PatternPoint pattern1, PatternPoint pattern2) {
-        int x1 = (int) pattern1.x;
-        int y1 = (int) pattern1.y;
-        int x2 = (int) pattern2.x;
-        int y2 = (int) pattern2.y;
+    public float measureModuleSize(ResultPoint pattern1, ResultPoint pattern2) {
+        int x1 = (int) pattern1.getX();
+        int y1 = (int) pattern1.getY();
+        int x2 = (int) pattern2.getX();
+        int y2 = (int) pattern2.getY();
 
         float size1 = measureLineBothWays(x1, y1, x2, y2);
-        float size2 = measureLineBothWays((int) pattern2.x, y2, (int) pattern1.x, y1);
+        float size2 = measureLineBothWays((int) pattern2.getX(), y2, (int) pattern1.getX(), y1);
 
         if (Float.isNaN(size1)) {
             return size2 / 7.0f;
@@ -217,7 +142,7 @@ public class WidgetHelper implements ViewCommand, PresenterFactory, CancelListen
             scale = (float) x1 / (x1 - x3);
             x3 = 0;
         } else {
-            int width = image.width;
+            int width = image.getWidth();
             if (x3 >= width) {
                 scale = (float) (width - 1 - x1) / (x3 - x1);
                 x3 = width - 1;
@@ -232,7 +157,7 @@ public class WidgetHelper implements ViewCommand, PresenterFactory, CancelListen
         if (otherY < 0) {
             scaleY = fromY / (y1 - otherY);
         } else {
-            int height = image.height;
+            int height = image.getHeight();
             if (otherY >= height) {
                 scaleY = (float) (height - 1 - y1) / (otherY - y1);
                 y3 = height - 1;
@@ -314,146 +239,19 @@ public class WidgetHelper implements ViewCommand, PresenterFactory, CancelListen
         return (float) Math.sqrt(yDiff * yDiff + dx * dx);
     }
 
-    public AlignmentMark findFinderPattern(float startI, float startJ, int startX, int startY) throws PatternNotFoundException {
-        int range = (int) (startJ * startI);
-        int left = Math.max(0, startX - range);
-        BitMatrix image = (BitMatrix) this.payload;
-        int maxRight = Math.min(image.width - 1, startX + range);
-        int width = maxRight - left;
-        // The search window must be at least three times startI wide and tall. Otherwise no
-        // pattern can fit and the search fails at once.
-        if ((float) width < 3.0f * startI) {
-            throw PatternNotFoundException.INSTANCE;
-        }
-        int top = Math.max(0, startY - range);
-        int maxBottom = Math.min(image.height - 1, startY + range);
-        int height = maxBottom - top;
-        if ((float) height < 3.0f * startI) {
-            throw PatternNotFoundException.INSTANCE;
-        }
-
-        BitMatrix image2 = (BitMatrix) this.payload;
-
-        PatternFinder handler = new PatternFinder(image2, left, top, width, height, startI);
-
-        int maxJ = handler.width + handler.startX;
-        int middleI = handler.startY + (handler.height / 2);
-
-        // Holds run lengths of white, black and white, indexed by currentState.
-        int[] stateCount = new int[3];
-        for (int iGen = 0; iGen < handler.height; iGen++) {
-            // Search rows alternately below and above the middle
-            int i = middleI + ((iGen & 0x01) == 0 ? ((iGen + 1) / 2) : -((iGen + 1) / 2));
-            stateCount[0] = 0;
-            stateCount[1] = 0;
-            stateCount[2] = 0;
-            int j = handler.startX;
-
-            // Leading white pixels are skipped so that counting starts on a black pixel. A partial
-            // white run at the row start would skew the ratios.
-            while (j < maxJ && !image2.get(j, i)) {
-                j++;
-            }
-            int currentState = 0;
-            while (j < maxJ) {
-                if (image2.get(j, i)) {
-                    if (currentState == 1) {
-                        stateCount[currentState]++;
-                    } else {
-                        if (currentState == 2) {
-                            if (handler.crossCheckRatio(stateCount)) {
-                                AlignmentMark confirmed = handler.confirmCandidate(stateCount, i, j);
-                                if (confirmed != null) {
-                                    return confirmed;
-                                }
-                            }
-                            // After a failed or unconfirmed candidate, the trailing white run
-                            // becomes the leading one, and the current black pixel starts a new
-                            // centre run. This lets overlapping patterns still be found.
-                            stateCount[0] = stateCount[2];
-                            stateCount[1] = 1;
-                            stateCount[2] = 0;
-                            currentState = 1;
-                        } else {
-                            stateCount[++currentState]++;
-                        }
-                    }
-                } else {
-                    if (currentState == 1) {
-                        currentState++;
-                    }
-                    stateCount[currentState]++;
-                }
-                j++;
-            }
-            // A pattern ending exactly at the window's right edge is checked here, using maxJ as
-            // its end column.
-            if (handler.crossCheckRatio(stateCount)) {
-                AlignmentMark confirmed = handler.confirmCandidate(stateCount, i, maxJ);
-                if (confirmed != null) {
-                    return confirmed;
-                }
-            }
-        }
-
-        ArrayList candidates = handler.candidates;
-        if (candidates.isEmpty()) {
-            throw PatternNotFoundException.INSTANCE;
-        }
-
-        // If no row confirms a pattern, the first entry left in handler.candidates is returned.
-        return (AlignmentMark) candidates.get(0);
-    }
-
-    @Override
-    public void setMenuPresenter(MenuModel presenter) {
-        ActionMenuView menuView = (ActionMenuView) payload;
-        DialogButtonListener builder = menuView.mMenuBuilderCallback;
-        if (builder != null) {
-            builder.setMenuPresenter(presenter);
-        }
-    }
-
-    @Override
-    public boolean onMenuItemSelected(MenuModel view, MenuItem item) {
-        ActionMenuView settings = (ActionMenuView) payload;
-
-        MenuItemClickListener settingsListener = settings.mOnMenuItemClickListener;
-        if (settingsListener != null) {
-            WidgetHelper helper = (WidgetHelper) settingsListener;
-            Toolbar toolbar = (Toolbar) helper.payload;
-
-            // The list is copy-on-write, so iterating it is unaffected by providers added or
-            // removed meanwhile. The first provider that handles the item stops the loop.
-            for (K_2 r : (CopyOnWriteArrayList<K_2>) toolbar.mMenuHostHelper.mMenuProviders) {
-                if (r.a.o(item)) return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public void onCancel() {
-        EasyPhotosActivity activity = (EasyPhotosActivity) payload;
-        int code = EasyPhotosActivity.b0;
-        activity.y();
-    }
-
-    @Override
-    public boolean dismiss(View view) {
+    // direction is the behavior's swipeDirection, which material keeps package-private.
+    public boolean dismiss(View view, int direction) {
         SwipeDismissBehavior<View> behavior = (SwipeDismissBehavior<View>) payload;
 
         if (behavior.canSwipeDismissView(view)) {
-            WeakHashMap map = ViewHelper.viewMap;
             boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 
             // Move the view out towards the dismiss side, taking the layout direction into account
-            int direction = behavior.swipeDirection;
             // Direction 0 under right-to-left layout, or 1 under left-to-right, moves the view one
             // width to the left. Every other case moves it one width to the right.
             view.offsetLeftAndRight(direction == 0 && rtl || direction == 1 && !rtl ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0F);
-            MultiAdapter listener = behavior.listener;
+            SwipeDismissBehavior.OnDismissListener listener = behavior.getListener();
             if (listener != null) {
                 listener.onDismiss(view);
             }
@@ -462,143 +260,74 @@ public class WidgetHelper implements ViewCommand, PresenterFactory, CancelListen
         return false;
     }
 
-    @Override
-    public void bindSecondButton() {
-        EasyPhotosActivity activity = (EasyPhotosActivity) payload;
-        activity.S.setText(2131820793);
-        activity.R.setOnClickListener(new ButtonClickListener(this, 1));
-    }
-
-    @Override
     public int getTopOffset(View view) {
-        ItemLayoutParams lp = (ItemLayoutParams) view.getLayoutParams();
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Includes the decoration inset and margin, so the result is the top of the space the item
         // occupies.
-        return view.getTop() - ((ItemLayoutParams) view.getLayoutParams()).decorInsets.top
+        return view.getTop() - ((RecyclerView.LayoutManager) payload).getTopDecorationHeight(view)
                 - lp.topMargin;
     }
 
-    @Override
     public int getBottomOffset(View view) {
-        ItemLayoutParams lp = (ItemLayoutParams) view.getLayoutParams();
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
         // Includes the decoration inset and margin, so the result is the bottom of the space the
         // item occupies.
-        return view.getBottom() + ((ItemLayoutParams) view.getLayoutParams()).decorInsets.bottom
+        return view.getBottom() + ((RecyclerView.LayoutManager) payload).getBottomDecorationHeight(view)
                 + lp.bottomMargin;
     }
 
-    @Override
     public void setExtras(Bundle extras) {
-        ContentInfoHelper.setExtras((ContentInfo.Builder) payload, extras);
+        ((ContentInfo.Builder) payload).setExtras(extras);
     }
 
-    @Override
-    public O_2 create(Class cls, ModelExtras creationExtras) {
-        ModelInitializer[] initializers =
-                (ModelInitializer[]) payload;
-
-        L_2 handler = null;
-        // Every initializer is checked. A class with no matching initializer ends in
-        // IllegalArgumentException.
-        for (ModelInitializer initializer : initializers) {
-            if (initializer.modelClass.equals(cls)) {
-                handler = new L_2();
-            }
-        }
-        if (handler != null) {
-            return handler;
-        } else {
-            throw new IllegalArgumentException(
-                    "No initializer set for given class " + cls.getName());
-        }
-    }
-
-    @Override
-    public ContentPayload build() {
+    public ContentInfo build() {
         ContentInfo contentInfo =
                 ((ContentInfo.Builder) payload).build();
 
-        return new ContentPayload(
-                new MultiAdapter(
-                        contentInfo
-                )
-        );
+        return contentInfo;
     }
 
-    @Override
     public void setIconUri(Uri iconUri) {
-        ContentInfoHelper.setLinkUri((ContentInfo.Builder) payload, iconUri);
+        ((ContentInfo.Builder) payload).setLinkUri(iconUri);
     }
 
-    @Override
     public void setIconResId(int iconResId) {
-        ContentInfoHelper.setFlags((ContentInfo.Builder) payload, iconResId);
+        ((ContentInfo.Builder) payload).setFlags(iconResId);
     }
 
-    @Override
     public Object createEnumSet() {
         final Type enumType =
                 (Type) payload;
 
         // Only a parameterized type whose first argument is a concrete Class can produce an
-        // EnumSet. Raw or wildcard types throw JsonTypeException.
+        // EnumSet. Raw or wildcard types throw JsonIOException.
         if (enumType instanceof ParameterizedType) {
             Type paramType = ((ParameterizedType) enumType).getActualTypeArguments()[0];
             if (paramType instanceof Class) {
                 return EnumSet.noneOf((Class) paramType);
             }
         }
-        throw new JsonTypeException(
+        throw new JsonIOException(
                 "Invalid EnumSet type: " + enumType.toString());
     }
 
-    @Override
-    public Tracker getTracker(int trackerNamesCount) {
-        // A count of 5 returns the no-op tracker and leaves payload untouched. Any other count
-        // lazily creates a single DefaultTracker and reuses it.
-        if (trackerNamesCount == 5) return NoOpTracker.INSTANCE;
-        else if (((DefaultTracker) payload) == null) {
-            payload = new DefaultTracker();
-        }
-        return (DefaultTracker) payload;
-    }
-
-    @Override
     public int getItemCount() {
-        return ((LayoutHost) payload).getPaddingTop();
-    }
-
-    @Override
-    public void onProvinceSelected(int provinceIndex) {
-        BindAliPayBinding wheel = (BindAliPayBinding) payload;
-
-        if ((List) wheel.cityItems != null) {
-            int citySelectedIndex = ((WheelView) wheel.cityWheel).getCurrentItem();
-            // Clamps the kept city index to the last index of the new province's list. For
-            // example, index 5 with 3 cities becomes 2.
-            citySelectedIndex = citySelectedIndex >= ((List) ((List) wheel.cityItems).get(provinceIndex)).size() - 1 ? ((List) ((List) wheel.cityItems).get(provinceIndex)).size() - 1 : citySelectedIndex;
-            ((WheelView) wheel.cityWheel).setAdapter(new MultiAdapter(2, (List) ((List) wheel.cityItems).get(provinceIndex)));
-            ((WheelView) wheel.cityWheel).setCurrentItem(citySelectedIndex);
-            // The city listener is only notified when area items exist.
-            if ((List) wheel.areaItems != null) {
-                ((MultiAdapter) wheel.cityListener).onItemSelected(citySelectedIndex);
-            }
-        }
+        return ((RecyclerView.LayoutManager) payload).getPaddingTop();
     }
 
     @Override
     public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
         switch (type) {
             case 10:
-                CustomLayoutInflater inflater = (CustomLayoutInflater) payload;
+                LayoutInflater inflater = (LayoutInflater) payload;
 
                 // Both the custom and the delegating path reject a null name or context before
                 // creating anything.
-                NullChecks.checkNotNullParameter("name", name);
-                NullChecks.checkNotNullParameter("context", context);
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(context, "context");
 
                 View view = null;
-                Iterator iterator = CustomLayoutInflater.classPrefixes.iterator();
+                Iterator iterator = Arrays.asList("android.widget.", "android.webkit.").iterator();
                 while (iterator.hasNext()) {
                     String prefix = (String) iterator.next();
                     // A ClassNotFoundException only means this prefix did not match. If no prefix
@@ -612,80 +341,55 @@ public class WidgetHelper implements ViewCommand, PresenterFactory, CancelListen
                         // try the next prefix
                     }
                 }
-                return view == null ? CustomLayoutInflater.createDefaultView(inflater, name, attrs) : view;
+                return view == null ? createDefaultView(inflater, name, attrs) : view;
             default:
-                NullChecks.checkNotNullParameter("name", name);
-                NullChecks.checkNotNullParameter("context", context);
+                Intrinsics.checkNotNullParameter(name, "name");
+                Intrinsics.checkNotNullParameter(context, "context");
                 return ((LayoutInflater.Factory2) payload).onCreateView(parent, name, context, attrs);
         }
     }
 
-    @Override
-    public UserInfoListener onApplyWindowInsets(View view, UserInfoListener insets) {
-        DelayedCallbackTask task = (DelayedCallbackTask) payload;
-
-        // Only left, top and right insets are copied. The insets are returned unchanged to the
-        // caller.
-        task.insetLeft = insets.getInsetLeft();
-        task.insetTop = insets.getInsetTop();
-        task.insetRight = insets.getInsetRight();
-        task.applyInsets();
-        return insets;
+    // ViewPump's superOnCreateView: LayoutInflater's own onCreateView(name, attrs), which tries the
+    // "android.view." prefix; a class that is not found gives null.
+    private static View createDefaultView(LayoutInflater inflater, String name, AttributeSet attrs) {
+        try {
+            return inflater.createView(name, "android.view.", attrs);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     @Override
     public String toString() {
         switch (type) {
             case 20:
-                return super.toString() + "{fragment=" + (HostFragment) payload + "}";
+                return super.toString() + "{fragment=" + (Fragment) payload + "}";
             default:
                 return super.toString();
         }
     }
 
-    @Override
     public View findViewById(int id) {
-        return ((LayoutHost) payload).getChildAt(id);
+        return ((RecyclerView.LayoutManager) payload).getChildAt(id);
     }
 
-    @Override
-    public void bindFirstButton() {
-        EasyPhotosActivity activity = (EasyPhotosActivity) payload;
-
-        activity.S.setText(2131820792);
-        // Listener code 0 pairs with this first button. Code 1 is used by bindSecondButton.
-        activity.R.setOnClickListener(new ButtonClickListener(this, 0));
-    }
-
-    @Override
     public int getAvailableHeight() {
-        LayoutHost host = (LayoutHost) payload;
-        return host.height - host.getPaddingBottom();
+        RecyclerView.LayoutManager host = (RecyclerView.LayoutManager) payload;
+        return host.getHeight() - host.getPaddingBottom();
+    }
+
+    public ModelLoader<Uri, InputStream> createLoader(MultiModelLoaderFactory assets) {
+        return new AssetUriLoader<>((AssetManager) payload, this);
     }
 
     @Override
-    public DataLoader createLoader(PasswordWatcher assets) {
-        return new AssetDataLoader((AssetManager) payload, 0, this);
+    public DataFetcher<InputStream> buildFetcher(AssetManager asset, String fileName) {
+        return new StreamAssetPathFetcher(asset, fileName);
     }
 
-    @Override
-    public Fetcher createTypeface(AssetManager asset, String fileName) {
-        return new AssetFileFetcher(asset, fileName, 1);
-    }
-
-    @Override
-    public Object createPresenter() {
-        ValueHolder holder = (ValueHolder) payload;
-        return new CompositePresenter((Presenter) holder.first, (GarbageClassQueryBinding) holder.second);
-    }
-
-    public void deliverResponse(ApiRequest request, ApiResponse response, MapActionTask runnable) {
+    public void deliverResponse(Request<?> request, Response<?> response, Runnable runnable) {
         // The delivered flag is set under the request's lock so other threads reading under that
         // lock see it before the response is posted.
-        synchronized (request.lock) {
-            request.responseDelivered = true;
-        }
-        request.addMarker("post-response");
-        ((HandlerExecutor) payload).execute(new DeliveryRunnable(request, response, runnable, 0));
+        ((ExecutorDelivery) payload).postResponse(request, response, runnable);
     }
 }

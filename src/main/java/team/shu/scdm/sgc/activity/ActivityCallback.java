@@ -6,19 +6,18 @@ import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import http.ApiRequest;
-import listener.ValueListener;
 import app.navigation.CommonUtils;
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
-import refresh.RefreshListener;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.AppProtocol;
 import team.shu.scdm.sgc.entity.BaseResponse;
@@ -30,17 +29,20 @@ import team.shu.scdm.sgc.entity.WhaleNotice;
  * different type, so a kind must always be paired with the matching owner or the cast fails at
  * runtime.
  */
-public final class ActivityCallback implements ResponseListener, ErrorListener, RefreshListener, ValueListener {
+public final class ActivityCallback implements Response.Listener<String>, Response.ErrorListener, OnLoadMoreListener, MaterialSpinner.OnItemSelectedListener<Object> {
     public final int kind;
     public final Object owner;
+    // DeferredActionRunnable's name for owner.
+    public final Object host;
 
     public ActivityCallback(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
+        this.host = owner;
     }
 
     @Override
-    public void handleValue(Object value) {
+    public void onItemSelected(MaterialSpinner view, int position, long id, Object value) {
         // Kind 6 handles a road selection. Every other kind handles the top-level selection and
         // installs a kind-6 callback on the road spinner.
         switch (this.kind) {
@@ -115,11 +117,11 @@ public final class ActivityCallback implements ResponseListener, ErrorListener, 
     }
 
     @Override
-    public void requestLatestNews() {
+    public void loadMore() {
         // pageNum is read from the owner each time this runs, five items per page.
         // LatestNewsCallback serves as both the success and the error listener.
-        ApiRequest request = new ApiRequest(0, "https://api.example/sgc/news/bottom/get?pageNum=" + ((LatestNewsActivity) this.owner).pageNum + "&pageSize=5", new LatestNewsCallback(this), new LatestNewsCallback(this));
-        request.tag = "LatestNewsActivity";
+        StringRequest request = new StringRequest(0, "https://api.example/sgc/news/bottom/get?pageNum=" + ((LatestNewsActivity) this.owner).pageNum + "&pageSize=5", new LatestNewsCallback(this), new LatestNewsCallback(this));
+        request.setTag("LatestNewsActivity");
         MyApplication.requestQueue.add(request);
     }
 
@@ -128,11 +130,11 @@ public final class ActivityCallback implements ResponseListener, ErrorListener, 
         switch (this.kind) {
             case 0: {
                 Log.i("LoadingActivity", response);
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new LoadingActivity$3$1());
+                BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, new LoadingActivity$3$1());
                 // Only code 0 is handled. Any other code leaves user unchanged.
                 if (baseResponse.getCode() == 0) {
                     LoadingActivity activity = (LoadingActivity) this.owner;
-                    activity.user = (UserInfo) activity.helper.parse(UserInfo.class, baseResponse.getData().toString());
+                    activity.user = (UserInfo) activity.helper.fromJson(baseResponse.getData().toString(), UserInfo.class);
                 }
                 break;
             }
@@ -157,9 +159,9 @@ public final class ActivityCallback implements ResponseListener, ErrorListener, 
                 // inspected, so it runs even on failure codes.
                 handler.removeCallbacks(activity.tickTask);
                 handler.postDelayed(activity.idleCheckTask, delayTime);
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new MyHarbourActivity$3$1());
+                BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, new MyHarbourActivity$3$1());
                 if (baseResponse.getCode() == 0) {
-                    activity.userInfo = (UserInfo) activity.requestHelper.parse(UserInfo.class, baseResponse.getData().toString());
+                    activity.userInfo = (UserInfo) activity.requestHelper.fromJson(baseResponse.getData().toString(), UserInfo.class);
                     TextView title = (TextView) activity.findViewById(2131362661);
                     title.setText("我的港湾");
                     title.getPaint().setFakeBoldText(true);
@@ -187,9 +189,9 @@ public final class ActivityCallback implements ResponseListener, ErrorListener, 
             case 2: {
                 WhaleNoticeActivity activity = (WhaleNoticeActivity) this.owner;
                 Log.i("WhaleNoticeActivity", "onResponse: " + response);
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new WhaleNoticeActivity$1$1());
+                BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, new WhaleNoticeActivity$1$1());
                 if (baseResponse.getCode() == 0) {
-                    List notices = com.alibaba.fastjson.a_2.c(WhaleNotice.class, baseResponse.getData().toString());
+                    List notices = JSON.parseArray(baseResponse.getData().toString(), WhaleNotice.class);
                     // Notices are numbered from 1 in response order and appended after whatever
                     // the adapter already holds.
                     for (int i = 0; i < notices.size(); i++) {
@@ -201,12 +203,12 @@ public final class ActivityCallback implements ResponseListener, ErrorListener, 
             }
             default: {
                 Log.i("LoadingActivity", "onResponse: " + response);
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.f(BaseResponse.class, response);
+                BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
                 if (baseResponse.getCode() == 0) {
-                    AppProtocol protocol = (AppProtocol) com.alibaba.fastjson.a_2.f(AppProtocol.class, baseResponse.getData().toString());
+                    AppProtocol protocol = (AppProtocol) JSON.parseObject(baseResponse.getData().toString(), AppProtocol.class);
                     // For this kind, owner is a PolicyLinkSpan whose host holds the
                     // LoadingActivity.
-                    LoadingActivity.showWebDialog((LoadingActivity) ((PolicyLinkSpan) this.owner).host.activity, protocol.getUrl());
+                    LoadingActivity.showWebDialog((LoadingActivity) ((PolicyLinkSpan) this.owner).host.target, protocol.getUrl());
                 }
                 break;
             }
@@ -214,11 +216,11 @@ public final class ActivityCallback implements ResponseListener, ErrorListener, 
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         // Every kind is cast to BindCardActivity here. Making the bind button clickable again lets
         // the user retry after the failed request.
         BindCardActivity activity = (BindCardActivity) this.owner;
-        ((Button) activity.binding.bindButton).setClickable(true);
+        ((Button) activity.binding.url).setClickable(true);
         CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
     }
 }

@@ -5,6 +5,10 @@ import android.util.Log;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +18,7 @@ import text.TextUtils2;
 /**
  * PostRequest
  */
-public final class ActivityPostRequest extends F0.i_2 {
+public final class ActivityPostRequest extends StringRequest {
     public final int mode;
     public final Object owner;
 
@@ -48,8 +52,8 @@ public final class ActivityPostRequest extends F0.i_2 {
         this.owner = dialogClickListener;
     }
 
-    public ActivityPostRequest(StatusBarActivity loadingActivity, String loginByToken, Object listener, E0.o_2 errorListener, int mode) {
-        super(1, loginByToken, (E0.p_2) listener, errorListener);
+    public ActivityPostRequest(StatusBarActivity loadingActivity, String loginByToken, Object listener, Response.ErrorListener errorListener, int mode) {
+        super(1, loginByToken, (Response.Listener<String>) listener, errorListener);
         this.mode = mode;
         this.owner = loadingActivity;
     }
@@ -84,17 +88,17 @@ public final class ActivityPostRequest extends F0.i_2 {
         owner = activity;
     }
 
-    public ActivityPostRequest(Activity activity, E0.p_2 listener, E0.o_2 errorListener, int mode) {
+    public ActivityPostRequest(Activity activity, Response.Listener<String> listener, Response.ErrorListener errorListener, int mode) {
         super(1, "https://backend.example/sgc/user/loginByToken", listener, errorListener);
         this.mode = mode;
         owner = activity;
     }
 
     @Override
-    public Map f() {
+    public Map getHeaders() throws AuthFailureError {
         switch (mode) {
             default:{
-                return super.f();
+                return super.getHeaders();
             }
             case 0:{
                 Map<String,String> params = new HashMap<>();
@@ -186,10 +190,10 @@ public final class ActivityPostRequest extends F0.i_2 {
     }
 
     @Override
-    public Map g() {
+    public Map getParams() throws AuthFailureError {
         switch (mode) {
             default:{
-                return super.g();
+                return super.getParams();
             }
             case 0:{
                 Map<String,String> map = new HashMap<>();
@@ -203,7 +207,7 @@ public final class ActivityPostRequest extends F0.i_2 {
                 DialogClickListener activity = (DialogClickListener) owner;
                 map.put("amount", ((WechatNicknameCallback)activity.target).activity.exchangeActivity.binding.amountInput.getText().toString());
                 map.put("deviceCode", "1");
-                map.put("openId", ((WechatNicknameCallback)activity.target).activity.exchangeActivity.openId);
+                map.put("openId", ((WechatNicknameCallback)activity.target).owner.activity.refreshToken);
                 return map;
             }
             case 4:{

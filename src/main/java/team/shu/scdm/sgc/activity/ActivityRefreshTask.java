@@ -1,7 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
-import network.ApiRequest;
-import refresh.BaseRunnable;
+import com.android.volley.toolbox.StringRequest;
+import com.chanven.lib.cptr.PtrDefaultHandler;
+import com.chanven.lib.cptr.PtrFrameLayout;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.fragment.BeautifulShellBillFragment;
 import team.shu.scdm.sgc.fragment.CashBillRequest;
@@ -15,7 +16,7 @@ import team.shu.scdm.sgc.fragment.ShellRequestCallback;
  * activity, 1 for the shell bill fragment, anything else for the cash bill fragment. A target of
  * the wrong type throws ClassCastException.
  */
-public final class ActivityRefreshTask extends BaseRunnable {
+public final class ActivityRefreshTask extends PtrDefaultHandler {
     public final int taskType;
     public final Object target;
 
@@ -25,17 +26,17 @@ public final class ActivityRefreshTask extends BaseRunnable {
     }
 
     @Override
-    public final void run() {
+    public final void onRefreshBegin(PtrFrameLayout frame) {
         switch (taskType) {
             case 0: {
                 LatestNewsActivity target1 = (LatestNewsActivity) target ;
                 // A refresh always restarts at page 1. The page is set before the URL is built, so
                 // the query carries pageNum=1.
                 target1 . pageNum = 1 ;
-                ApiRequest request = new ApiRequest(0, "https://app.example/sgc/news/bottom/get?pageNum=" + target1 . pageNum + "&pageSize=5",
+                StringRequest request = new StringRequest(0, "https://app.example/sgc/news/bottom/get?pageNum=" + target1 . pageNum + "&pageSize=5",
                         new LatestNewsResponseHandler(this), new LatestNewsResponseHandler(this));
                 // This tag is what the activity's onDestroy cancels.
-                request.tag = "LatestNewsActivity";
+                request.setTag("LatestNewsActivity");
                 MyApplication.requestQueue.add(request);
                 break;
             }
@@ -46,8 +47,8 @@ public final class ActivityRefreshTask extends BaseRunnable {
                 if ("种类".equals(shellFragment.dropDownMenu.getTabText(1)) && "时间".equals(shellFragment.dropDownMenu.getTabText(0))) {
                     // 未选种类、未选时间
                     shellFragment.pageNum = 1 ;
-                    ApiRequest request = new PublicGoodBillRequest(shellFragment, new ShellRequestCallback(shellFragment, 1), new ShellRequestCallback(shellFragment, 7), 1);
-                    request.tag = "FragmentBeautifulShell";
+                    StringRequest request = new PublicGoodBillRequest(shellFragment, new ShellRequestCallback(shellFragment, 1), new ShellRequestCallback(shellFragment, 7), 1);
+                    request.setTag("FragmentBeautifulShell");
                     MyApplication.requestQueue.add(request);
                 } else {
                     String shellName, startDate, endDate;
@@ -83,8 +84,8 @@ public final class ActivityRefreshTask extends BaseRunnable {
                 if ("种类".equals(cashFragment.dropDownMenu.getTabText(1)) && "时间".equals(cashFragment.dropDownMenu.getTabText(0))) {
                     // 未选种类、未选时间
                     cashFragment.pageNum = 1 ;
-                    ApiRequest request = new CashBillRequest(cashFragment, new OceanStarBillCallback(cashFragment, 1), new OceanStarBillCallback(cashFragment, 7), 1);
-                    request.tag = "FragmentOceanStarBill";
+                    StringRequest request = new CashBillRequest(cashFragment, new OceanStarBillCallback(cashFragment, 1), new OceanStarBillCallback(cashFragment, 7), 1);
+                    request.setTag("FragmentOceanStarBill");
                     MyApplication.requestQueue.add(request);
                 } else {
                     String cashType, startDate, endDate;

@@ -7,6 +7,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.bingoogolapple.bgabanner.BGABanner;
+
+import com.bumptech.glide.Glide;
+
 import app.navigation.CommonUtils;
 import team.shu.scdm.sgc.entity.TopNews;
 
@@ -14,7 +18,7 @@ import team.shu.scdm.sgc.entity.TopNews;
  * Banner image loader and click handler. The casts require every item to be a TopNews and every
  * bound view an ImageView.
  */
-public final class BannerEventHandler implements o0.a_2, o0.b_2 {
+public final class BannerEventHandler implements BGABanner.Adapter<ImageView, TopNews>, BGABanner.Delegate<ImageView, TopNews> {
     public final MainActivityCallback owner;
 
     public BannerEventHandler(MainActivityCallback callback) {
@@ -22,25 +26,18 @@ public final class BannerEventHandler implements o0.a_2, o0.b_2 {
     }
 
     @Override
-    public void a(View view, Object data) {
+    public void fillBannerItem(BGABanner banner, ImageView view, TopNews data, int position) {
         ImageView imageView = (ImageView) view;
         TopNews topNews = (TopNews) data;
         MainActivity mainActivity = this.owner.activity;
         // Loads the item's getUrlPic() image into the banner view through a request chain built
         // from the activity.
-        K0.i_2 requestManager = K0.b_2.b(mainActivity).f.d(mainActivity);
         String urlPic = topNews.getUrlPic();
-        K0.h request = requestManager.j(Drawable.class);
-        request.w = urlPic;
-        request.y = true;
-        g1.a_2 options = (K0.h) request.e();
-        X0.l_2 strategy = X0.l_2.b;
-        K0.h transform = (K0.h) options.p(new X0.f_2());
-        transform.u(imageView);
+        Glide.with(mainActivity).as(Drawable.class).load(urlPic).centerCrop().into(imageView);
     }
 
     @Override
-    public void b(int index, View view, Object data) {
+    public void onBannerItemClick(BGABanner banner, ImageView view, TopNews data, int index) {
         TopNews topNews = (TopNews) data;
         Context context = this.owner.activity;
         Log.i("MainActivity", "banner clicked: " + index);

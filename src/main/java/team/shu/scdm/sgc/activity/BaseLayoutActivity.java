@@ -9,14 +9,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.navigation.CommonUtils;
-import locale.LocaleContextWrapper;
-import ui.WindowUtils;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.WindowCompat;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Same locale, touch and font-scale handling as StatusBarActivity on a different base class, plus
  * a fixed view setup sequence in onCreate.
  */
-public abstract class BaseLayoutActivity extends f.h {
+public abstract class BaseLayoutActivity extends AppCompatActivity {
     public final int statusBarMode;
 
     public BaseLayoutActivity(int mode) {
@@ -39,10 +41,10 @@ public abstract class BaseLayoutActivity extends f.h {
     public final void attachBaseContext(Context base) {
         switch (this.statusBarMode) {
             case 0:
-                super.attachBaseContext(LocaleContextWrapper.wrap(base));
+                super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
                 break;
             default:
-                super.attachBaseContext(LocaleContextWrapper.wrap(base));
+                super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
                 break;
         }
     }
@@ -106,42 +108,42 @@ public abstract class BaseLayoutActivity extends f.h {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Order matters: setContentView must come before initViews so the views exist, and
-        // listeners are attached last, after initData.
+        // Order matters: the screens build their views and binding in initListeners, read their
+        // extras in initViews and attach their listeners in initData, so they run in that order.
         switch (this.statusBarMode) {
             case 0:
                 super.onCreate(savedInstanceState);
-                WindowUtils.setFitsSystemWindows(getWindow(), true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 getWindow().getDecorView().setSystemUiVisibility(256);
                 getWindow().setStatusBarColor(getResources().getColor(2131100534));
                 // This call replaces the 256 set above, leaving only LIGHT_STATUS_BAR in effect.
                 getWindow().getDecorView().setSystemUiVisibility(8192);
-                f.L_2 actionBar = u();
+                ActionBar actionBar = getSupportActionBar();
                 // u() can return null, and the guard keeps onCreate going in that case.
                 if (actionBar != null) {
-                    actionBar.C();
+                    actionBar.hide();
                 }
                 setContentView(getLayoutId());
+                initListeners();
                 initViews();
                 initData();
-                initListeners();
                 return;
             default:
                 super.onCreate(savedInstanceState);
-                WindowUtils.setFitsSystemWindows(getWindow(), true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 // Default mode draws content under a transparent status bar. The later 9216
                 // (LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN) replaces this 1280 set.
                 getWindow().getDecorView().setSystemUiVisibility(1280);
                 getWindow().setStatusBarColor(0);
                 getWindow().getDecorView().setSystemUiVisibility(9216);
-                f.L_2 actionBar2 = u();
+                ActionBar actionBar2 = getSupportActionBar();
                 if (actionBar2 != null) {
-                    actionBar2.C();
+                    actionBar2.hide();
                 }
                 setContentView(getLayoutId());
+                initListeners();
                 initViews();
                 initData();
-                initListeners();
                 return;
         }
     }

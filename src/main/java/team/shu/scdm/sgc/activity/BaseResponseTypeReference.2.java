@@ -7,7 +7,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 /**
  * Subclassing keeps BaseResponse in the generic superclass, where fastjson reads it.
  */
-class BaseResponseTypeReference extends TypeReference<BaseResponse> {
-    public BaseResponseTypeReference() {
+class BaseResponseTypeReference4 extends TypeReference<BaseResponse> {
+    public BaseResponseTypeReference4() {
     }
 }

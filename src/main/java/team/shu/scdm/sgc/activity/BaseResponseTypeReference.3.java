@@ -7,6 +7,6 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 /**
  * The fastjson type reference keeps BaseResponse as the target type when parsing.
  */
-class BaseResponseTypeReference extends TypeReference<BaseResponse> {
-    public BaseResponseTypeReference() {}
+class BaseResponseTypeReference5 extends TypeReference<BaseResponse> {
+    public BaseResponseTypeReference5() {}
 }

@@ -7,8 +7,8 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 /**
  * The subclass lets fastjson keep the BaseResponse type at runtime when parsing.
  */
-class BaseResponseTypeReference extends TypeReference<BaseResponse> {
-    public BaseResponseTypeReference() {
+class BaseResponseTypeReference6 extends TypeReference<BaseResponse> {
+    public BaseResponseTypeReference6() {
         super();
     }
 }

@@ -1,5 +1,10 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
+
 import android.util.Log;
 
 import java.lang.reflect.Type;
@@ -17,7 +22,7 @@ import team.shu.scdm.sgc.entity.RecycleRecordOffline;
  * Fills the bill-detail list from the response. The record type parsed depends on activity.cate
  * and, for offline exchange, on activity.type.
  */
-public final class BillDetailCallback implements E0.p_2, E0.o_2 {
+public final class BillDetailCallback implements Response.Listener<String>, Response.ErrorListener {
     public final BillDetailActivity activity;
 
     public BillDetailCallback(BillDetailActivity activity) {
@@ -25,20 +30,20 @@ public final class BillDetailCallback implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void c(String response) {
+    public void onResponse(String response) {
         Log.i("BillDetailActivity", "return: " + response);
         Type listType;
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.f(BaseResponse.class, response);
+        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
         // Any code other than 0 adds nothing and shows no message.
         if (baseResponse.getCode() == 0) {
             BillDetailActivity activity = this.activity;
             String cate = activity.cate;
-            h2.k_2 holder = activity.holder;
+            Gson holder = activity.holder;
             if ("投放垃圾".equals(cate)) {
                 listType = new BillDetailActivity$1$1().getType();
                 // data is turned back into text and parsed again with a captured generic List
                 // type, one anonymous subclass per record type.
-                List<DeliveryRecordInBox> list = (List) holder.b(baseResponse.getData().toString(), listType);
+                List<DeliveryRecordInBox> list = (List) holder.fromJson(baseResponse.getData().toString(), listType);
                 BillDetailActivity billDetailActivity = this.activity;
                 String type = billDetailActivity.type;
                 // Rows are appended to whatever the adapter already holds, because the adapter is
@@ -55,7 +60,7 @@ public final class BillDetailCallback implements E0.p_2, E0.o_2 {
                 // beauti-shell records.
                 if ("sea".equals(type2)) {
                     Type type3 = new BillDetailActivity$1$2().getType();
-                    List<ExchangeRecordOfflineOceanStar> list2 = (List) holder.b(baseResponse.getData().toString(), type3);
+                    List<ExchangeRecordOfflineOceanStar> list2 = (List) holder.fromJson(baseResponse.getData().toString(), type3);
                     for (ExchangeRecordOfflineOceanStar oceanStar : list2) {
                         this.activity.adapter.add(new BillDetailItem(oceanStar));
                     }
@@ -63,7 +68,7 @@ public final class BillDetailCallback implements E0.p_2, E0.o_2 {
                     return;
                 }
                 Type type4 = new BillDetailActivity$1$3().getType();
-                List<ExchangeRecordOfflineBeautiShell> list3 = (List) holder.b(baseResponse.getData().toString(), type4);
+                List<ExchangeRecordOfflineBeautiShell> list3 = (List) holder.fromJson(baseResponse.getData().toString(), type4);
                 for (ExchangeRecordOfflineBeautiShell beautiShell : list3) {
                     this.activity.adapter.add(new BillDetailItem(beautiShell));
                 }
@@ -74,7 +79,7 @@ public final class BillDetailCallback implements E0.p_2, E0.o_2 {
             if ("线下回收".equals(this.activity.cate)) {
                 String type5 = this.activity.type;
                 Type type6 = new BillDetailActivity$1$4().getType();
-                List<RecycleRecordOffline> recycleList = (List) holder.b(baseResponse.getData().toString(), type6);
+                List<RecycleRecordOffline> recycleList = (List) holder.fromJson(baseResponse.getData().toString(), type6);
                 for (RecycleRecordOffline record2 : recycleList) {
                     BillDetailActivity billDetailActivity2 = this.activity;
                     billDetailActivity2.adapter.add(new BillDetailItem(record2, type5));
@@ -85,7 +90,7 @@ public final class BillDetailCallback implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void k(E0.q_2 error) {
+    public void onErrorResponse(VolleyError error) {
         CommonUtils.showShortToast(this.activity.getApplicationContext(), "网络错误");
         Log.i("BillDetailActivity", "volley error: " + error.toString());
     }

@@ -13,7 +13,7 @@ import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.entity.GarbageBoxLocation;
 import team.shu.scdm.sgc.view.BinStatView;
 import app.navigation.CommonUtils;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Detail page for one bin. It expects a GarbageBoxLocation under the "intent.bin.info" extra, and
@@ -39,22 +39,22 @@ public class BinInfoDetailActivity extends StatusBarActivity implements View.OnC
         View view = getLayoutInflater().inflate(2131558431, null, false);
         // 依次查找布局中必需的子视图，缺少时抛出异常
         int missingId = 2131361919;
-        BinStatView statView = (BinStatView) ViewFinder.findChildViewById(view, 2131361919);
+        BinStatView statView = (BinStatView) ViewBindings.findChildViewById(view, 2131361919);
         if (statView != null) {
             missingId = R.id.map_layout;
-            LinearLayout mapLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.map_layout);
+            LinearLayout mapLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.map_layout);
             if (mapLayout != null) {
                 missingId = 2131362723;
-                TextView detailView = (TextView) ViewFinder.findChildViewById(view, 2131362723);
+                TextView detailView = (TextView) ViewBindings.findChildViewById(view, 2131362723);
                 if (detailView != null) {
                     missingId = 2131362738;
-                    TextView titleView = (TextView) ViewFinder.findChildViewById(view, 2131362738);
+                    TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362738);
                     if (titleView != null) {
                         missingId = 2131362765;
-                        TextView distanceView = (TextView) ViewFinder.findChildViewById(view, 2131362765);
+                        TextView distanceView = (TextView) ViewBindings.findChildViewById(view, 2131362765);
                         if (distanceView != null) {
                             missingId = 2131362818;
-                            TextView openHoursView = (TextView) ViewFinder.findChildViewById(view, 2131362818);
+                            TextView openHoursView = (TextView) ViewBindings.findChildViewById(view, 2131362818);
                             if (openHoursView != null) {
                                 LinearLayout root = (LinearLayout) view;
                                 binding = new BinInfoDetailBinding(root, statView, mapLayout, detailView, titleView,

@@ -1,5 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.DefaultRetryPolicy;
+import androidx.viewbinding.ViewBindings;
+import com.android.volley.toolbox.StringRequest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,14 +17,11 @@ import android.widget.TextView;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import alipay.BindAliPayBinding;
-import network.RetryPolicy;
-import requests.ApiRequest;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
-import textutil.TextUtils2;
+import text.TextUtils2;
 import app.navigation.CommonUtils;
-import views.ViewFinder;
 
 /**
  * Binds or unbinds the user's Alipay account. It reads the token from "intent_token" and the
@@ -53,29 +53,29 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
         View view = getLayoutInflater().inflate(2131558432, null, false);
         // 依次查找布局中必需的子视图，缺少时抛出异常
         int missingId = R.id.confirm_button;
-        Button confirmButton = (Button) ViewFinder.findChildViewById(view, R.id.confirm_button);
+        Button confirmButton = (Button) ViewBindings.findChildViewById(view, R.id.confirm_button);
         if (confirmButton != null) {
             missingId = R.id.send_code_button;
-            Button sendCodeButton = (Button) ViewFinder.findChildViewById(view, R.id.send_code_button);
+            Button sendCodeButton = (Button) ViewBindings.findChildViewById(view, R.id.send_code_button);
             if (sendCodeButton != null) {
                 missingId = 2131362061;
-                EditText accountInput = (EditText) ViewFinder.findChildViewById(view, 2131362061);
+                EditText accountInput = (EditText) ViewBindings.findChildViewById(view, 2131362061);
                 if (accountInput != null) {
                     missingId = 2131362062;
-                    EditText accountConfirmInput = (EditText) ViewFinder.findChildViewById(view, 2131362062);
+                    EditText accountConfirmInput = (EditText) ViewBindings.findChildViewById(view, 2131362062);
                     if (accountConfirmInput != null) {
                         missingId = 2131362067;
-                        EditText codeInput = (EditText) ViewFinder.findChildViewById(view, 2131362067);
+                        EditText codeInput = (EditText) ViewBindings.findChildViewById(view, 2131362067);
                         if (codeInput != null) {
                             missingId = 2131362267;
-                            LinearLayout inputLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131362267);
+                            LinearLayout inputLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362267);
                             if (inputLayout != null) {
                                 missingId = 2131362252;
                                 // This layout is only checked for presence. It is not passed to
                                 // the binding.
-                                if ((LinearLayout) ViewFinder.findChildViewById(view, 2131362252) != null) {
+                                if ((LinearLayout) ViewBindings.findChildViewById(view, 2131362252) != null) {
                                     missingId = 2131362727;
-                                    TextView statusText = (TextView) ViewFinder.findChildViewById(view, 2131362727);
+                                    TextView statusText = (TextView) ViewBindings.findChildViewById(view, 2131362727);
                                     if (statusText != null) {
                                         LinearLayout root = (LinearLayout) view;
                                         binding = new BindAliPayBinding(root, confirmButton, sendCodeButton, accountInput,
@@ -154,7 +154,7 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
     public final void onDestroy() {
         // 移除所有延迟任务，取消本页面的网络请求
         handler.removeCallbacksAndMessages(null);
-        MyApplication.requestQueue.cancelRequests("BindAliPayActivity");
+        MyApplication.requestQueue.cancelAll("BindAliPayActivity");
         super.onDestroy();
     }
 
@@ -182,11 +182,11 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
                         CommonUtils.showShortToast(this.getApplicationContext(), "请输入6位验证码");
                     } else {
                         String account = ((EditText) binding.accountInput).getText().toString();
-                        ApiRequest bindRequest = new BindRequest(this, new BindResponseListener(this, 0, account), new SendCodeListener(this, 1), account);
+                        StringRequest bindRequest = new BindRequest(this, new BindResponseListener(this, 0, account), new SendCodeListener(this, 1), account);
                         // The tag is what lets onDestroy cancel this request.
-                        bindRequest.tag = "BindAliPayActivity";
-                        bindRequest.retryPolicy = new RetryPolicy(3000, 0);
-                        MyApplication.requestQueue.addRequest(bindRequest);
+                        bindRequest.setTag("BindAliPayActivity");
+                        bindRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
+                        MyApplication.requestQueue.add(bindRequest);
                     }
                 }
                 break;
@@ -200,11 +200,22 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
             case R.id.send_code_button:
                 // 点击发送验证码按钮，禁用按钮并发送验证码请求
                 ((Button) binding.sendCodeButton).setClickable(false);
-                ApiRequest codeRequest = new SendCodeRequest(this, new SendCodeListener(this, 0), new SendCodeListener(this, 2));
-                codeRequest.tag = "BindAliPayActivity";
-                codeRequest.retryPolicy = new RetryPolicy(3000, 0);
-                MyApplication.requestQueue.addRequest(codeRequest);
+                StringRequest codeRequest = new ActivityPostRequest(this, new SendCodeListener(this, 0), new SendCodeListener(this, 2));
+                codeRequest.setTag("BindAliPayActivity");
+                codeRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
+                MyApplication.requestQueue.add(codeRequest);
                 break;
         }
+    }
+
+    // Status-bar hooks of StatusBarActivity; mode 0 does not read them.
+    @Override
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+    @Override
+    public boolean useStatusBarColor() {
+        return true;
     }
 }

@@ -1,5 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -11,7 +14,7 @@ import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import app.navigation.CommonUtils;
 
-public final class BindAliPayCallback implements E0.p_2, E0.o_2 {
+public final class BindAliPayCallback implements Response.Listener<String>, Response.ErrorListener {
     private final DialogClickListener owner;
 
     public BindAliPayCallback(DialogClickListener owner) {
@@ -24,11 +27,11 @@ public final class BindAliPayCallback implements E0.p_2, E0.o_2 {
      * message.
      */
     @Override
-    public void c(String contents) {
+    public void onResponse(String contents) {
         // owner.target must be a BindAliPayActivity, or the cast throws.
         BindAliPayActivity activity = (BindAliPayActivity) owner.target;
 
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(contents, new TypeReference<BaseResponse>() {
+        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(contents, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
             activity.userInfo.setIdAlipay("");
@@ -42,7 +45,7 @@ public final class BindAliPayCallback implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void k(E0.q_2 error) {
+    public void onErrorResponse(VolleyError error) {
         BindAliPayActivity activity = (BindAliPayActivity) owner.target;
 
         CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error));

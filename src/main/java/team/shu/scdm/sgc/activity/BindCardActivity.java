@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -16,9 +17,8 @@ import app.net.request.HttpRequestBuilder;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
-import textutil.TextUtils2;
+import text.TextUtils2;
 import app.navigation.CommonUtils;
-import views.ViewFinder;
 
 /**
  * Binds an 8-character IC card number to the user. It reads the token and UserInfo from the intent
@@ -48,24 +48,24 @@ public class BindCardActivity extends StatusBarActivity implements View.OnClickL
         View view = getLayoutInflater().inflate(R.layout.ic_bind, null, false);
         // 依次查找布局中必需的子视图，缺少时抛出异常
         int missingId = 2131361937;
-        Button confirmButton = (Button) ViewFinder.findChildViewById(view, 2131361937);
+        Button confirmButton = (Button) ViewBindings.findChildViewById(view, 2131361937);
         if (confirmButton != null) {
             missingId = 2131362063;
-            EditText cardInput = (EditText) ViewFinder.findChildViewById(view, 2131362063);
+            EditText cardInput = (EditText) ViewBindings.findChildViewById(view, 2131362063);
             if (cardInput != null) {
                 missingId = 2131362064;
-                EditText cardConfirmInput = (EditText) ViewFinder.findChildViewById(view, 2131362064);
+                EditText cardConfirmInput = (EditText) ViewBindings.findChildViewById(view, 2131362064);
                 if (cardConfirmInput != null) {
                     missingId = 2131362102;
-                    View dividerView = ViewFinder.findChildViewById(view, 2131362102);
+                    View dividerView = ViewBindings.findChildViewById(view, 2131362102);
                     if (dividerView != null) {
                         missingId = R.id.help_layout;
-                        LinearLayout helpLayout = (LinearLayout) ViewFinder.findChildViewById(view, R.id.help_layout);
+                        LinearLayout helpLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.help_layout);
                         if (helpLayout != null) {
                             missingId = 2131362667;
                             // The TextInputLayout is only checked for presence. It is not kept in
                             // the binding.
-                            if ((TextInputLayout) ViewFinder.findChildViewById(view, 2131362667) != null) {
+                            if ((TextInputLayout) ViewBindings.findChildViewById(view, 2131362667) != null) {
                                 RelativeLayout root = (RelativeLayout) view;
                                 binding = new HttpRequestBuilder(root, confirmButton, cardInput, cardConfirmInput,
                                         dividerView, helpLayout, 4);
@@ -145,7 +145,7 @@ public class BindCardActivity extends StatusBarActivity implements View.OnClickL
                     final String account = ((EditText) binding.method).getText().toString();
                     ((Button) binding.url).setClickable(false);
                     BindRequest bindRequest = new BindRequest(this, new BindResponseListener(this, 1, account), new ActivityCallback(3, this), account);
-                    MyApplication.requestQueue.addRequest(bindRequest);
+                    MyApplication.requestQueue.add(bindRequest);
                 }
                 break;
             case R.id.help_layout:
@@ -154,5 +154,16 @@ public class BindCardActivity extends StatusBarActivity implements View.OnClickL
                 CommonUtils.showWebDialog(this, url);
                 break;
         }
+    }
+
+    // Status-bar hooks of StatusBarActivity; mode 0 does not read them.
+    @Override
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+    @Override
+    public boolean useStatusBarColor() {
+        return true;
     }
 }

@@ -1,5 +1,7 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
 import android.app.Activity;
 import android.widget.EditText;
 
@@ -11,7 +13,7 @@ import java.util.Map;
  * activity type that g() and f() cast to. value is the account, card number, phone number or QR
  * code, depending on the mode.
  */
-public final class BindRequest extends F0.i_2 {
+public final class BindRequest extends StringRequest {
     public final String value;
     public final Activity activity;
     public final int mode;
@@ -53,7 +55,7 @@ public final class BindRequest extends F0.i_2 {
     }
 
     @Override
-    public final Map g() {
+    public final Map getParams() {
         HashMap<String, String> params;
         switch (mode) {
             case 0:
@@ -97,7 +99,7 @@ public final class BindRequest extends F0.i_2 {
     }
 
     @Override
-    public Map f() {
+    public Map getHeaders() throws AuthFailureError {
         HashMap<String, String> headers;
         switch (mode) {
             case 0:
@@ -114,7 +116,7 @@ public final class BindRequest extends F0.i_2 {
                 break;
             // Modes 2 and 4 send no token header and use the parent's headers.
             default:
-                return super.f();
+                return super.getHeaders();
         }
         return headers;
     }

@@ -1,11 +1,17 @@
 package team.shu.scdm.sgc.activity;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 
 import com.alibaba.fastjson.TypeReference;
 
@@ -20,7 +26,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
  * ArrayList<String>. b() needs a CharityExchangeActivity. c() in mode 0 needs a BindAliPayActivity
  * with the account string; other modes need a BindCardActivity with the card number.
  */
-public final class BindResponseListener implements E0.p_2, o1.c_2, I0.a_2 {
+public final class BindResponseListener implements Response.Listener<String>, OnLoadMoreListener, OnOptionsSelectListener {
     public final Object host, code;
     public final int mode;
 
@@ -31,29 +37,29 @@ public final class BindResponseListener implements E0.p_2, o1.c_2, I0.a_2 {
     }
 
     @Override
-    public void a(int options1, int options2, int options3) {
-        ((NewOfflineOrderCallback) host).activity.binding.optionText.setText(((ArrayList<String>) code).get(options1));
+    public void onOptionsSelect(int options1, int options2, int options3, View v) {
+        ((NewOfflineOrderCallback) host).activity.binding.timeSlotText.setText(((ArrayList<String>) code).get(options1));
     }
 
     @Override
-    public void b() {
+    public void loadMore() {
         // The page size is fixed at 10, e.g. currentPage 2 requests pageNum=2&pageSize=10.
         // currentPage is not changed here.
-        F0.i_2 request = new F0.i_2(0, "https://service.example/sgc/gifts/offline/get?pageNum="
+        StringRequest request = new StringRequest(0, "https://service.example/sgc/gifts/offline/get?pageNum="
                 + ((CharityExchangeActivity) host).currentPage + "&pageSize=10",
                 new CharityExchangeCallback(this),
                 new CharityExchangeCallback(this)
         );
-        request.n = "CharityExchangeActivity";
-        MyApplication.requestQueue.a(request);
+        request.setTag("CharityExchangeActivity");
+        MyApplication.requestQueue.add(request);
     }
 
     @Override
-    public void c(String response) {
+    public void onResponse(String response) {
         switch (mode) {
             case 0:
                 Log.d("BindAliPayActivity", "onResponse: " + response);
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
                 });
                 if (baseResponse.getCode() == 0) {
                     ((TextView) ((BindAliPayActivity) host).binding.statusText).setText("已经绑定支付宝账户“" + (String) code + "”");
@@ -79,8 +85,8 @@ public final class BindResponseListener implements E0.p_2, o1.c_2, I0.a_2 {
                 break;
             default:
                 Log.d("BindCardActivity", "onResponse: " + response);
-                ((Button) ((BindCardActivity) host).binding.bindButton).setClickable(true);
-                baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new TypeReference<BaseResponse>() {
+                ((Button) ((BindCardActivity) host).binding.url).setClickable(true);
+                baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
                 });
                 if (baseResponse.getCode() == 0) {
                     CommonUtils.showShortToast(((BindCardActivity) host).getApplicationContext(), "成功绑定卡号为" + (String) code + "的IC卡");

@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import androidx.viewbinding.ViewBindings;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import captcha.CaptchaBinding;
 import team.shu.scdm.sgc.R;
-import views.ViewFinder;
+import team.shu.scdm.sgc.application.MyApplication;
 
 /**
  * Hosts a web captcha page. It reads "phone_number" and "verification_type" from the intent, and
@@ -38,10 +39,10 @@ public class CaptchaVerificationActivity extends StatusBarActivity implements Vi
         View view = getLayoutInflater().inflate(2131558434, null, false);
         // 依次查找布局中必需的子视图，缺少时抛出异常
         int missingId = 2131362510;
-        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(view, 2131362510);
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362510);
         if (progressBar != null) {
             missingId = 2131362899;
-            WebView webView = (WebView) ViewFinder.findChildViewById(view, 2131362899);
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131362899);
             if (webView != null) {
                 LinearLayout root = (LinearLayout) view;
                 binding = new CaptchaBinding(root, progressBar, webView);
@@ -73,7 +74,7 @@ public class CaptchaVerificationActivity extends StatusBarActivity implements Vi
                 // 添加JavaScript接口
                 ((WebView) binding.webView).addJavascriptInterface(new CaptchaJsBridge(this), "jsBridge");
                 // 加载URL
-                ((WebView) binding.webView).loadUrl("https://app-server.example/assets/captcha.html?appid=YOUR_CAPTCHA_APP_ID");
+                ((WebView) binding.webView).loadUrl(MyApplication.rewriteUrl("https://app-server.example/assets/captcha.html?appid=YOUR_CAPTCHA_APP_ID"));
                 return;
             }
         }
@@ -127,5 +128,16 @@ public class CaptchaVerificationActivity extends StatusBarActivity implements Vi
         public void setTicket(String ticket) {
             this.ticket = ticket;
         }
+    }
+
+    // Status-bar hooks of StatusBarActivity; mode 0 does not read them.
+    @Override
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+    @Override
+    public boolean useStatusBarColor() {
+        return true;
     }
 }

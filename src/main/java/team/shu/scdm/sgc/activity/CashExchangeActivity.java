@@ -1,5 +1,10 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.google.gson.Gson;
+import androidx.viewbinding.ViewBindings;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +24,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import databinding.ActivityCashExchangeBinding;
-import dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 import text.TextUtils2;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
@@ -46,12 +51,12 @@ public class CashExchangeActivity extends StatusBarActivity implements View.OnCl
         return true;
     }
 
-    public final h2.k_2 requestHelper = new h2.k_2();
+    public final Gson requestHelper = new Gson();
     public LoadingDialog loadingDialog;
     public ActivityCashExchangeBinding binding;
 
     public boolean isUserInfoLoaded = false;
-    private static final int INITIAL_PAY_TYPE = 0;
+    static final int INITIAL_PAY_TYPE = 0;
     public int payType = INITIAL_PAY_TYPE;
     public String token;
     public UserInfo userInfo;
@@ -106,46 +111,46 @@ public class CashExchangeActivity extends StatusBarActivity implements View.OnCl
         int missingId = R.id.submit_button;
         // Each step records its id before the lookup. The first lookup that returns null falls
         // through to the throw at the end, which names that id.
-        Button submitButton = (Button) y0.h.f(view, R.id.submit_button);
+        Button submitButton = (Button) ViewBindings.findChildViewById(view, R.id.submit_button);
         if (submitButton != null) {
             missingId = 2131362065;
-            EditText amountInput = (EditText) y0.h.f(view, 2131362065);
+            EditText amountInput = (EditText) ViewBindings.findChildViewById(view, 2131362065);
             if (amountInput != null) {
                 missingId = R.id.layout_status_bar2;
-                View statusBarView = y0.h.f(view, R.id.layout_status_bar2);
+                View statusBarView = ViewBindings.findChildViewById(view, R.id.layout_status_bar2);
                 if (statusBarView != null) {
                     missingId = 2131362195;
-                    ImageView optionOneIcon = (ImageView) y0.h.f(view, 2131362195);
+                    ImageView optionOneIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362195);
                     if (optionOneIcon != null) {
                         missingId = 2131362196;
-                        ImageView optionTwoIcon = (ImageView) y0.h.f(view, 2131362196);
+                        ImageView optionTwoIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362196);
                         if (optionTwoIcon != null) {
                             missingId = R.id.option_one_layout;
-                            LinearLayout optionOneLayout = (LinearLayout) y0.h.f(view, R.id.option_one_layout);
+                            LinearLayout optionOneLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.option_one_layout);
                             if (optionOneLayout != null) {
                                 missingId = R.id.option_two_layout;
-                                LinearLayout optionTwoLayout = (LinearLayout) y0.h.f(view, R.id.option_two_layout);
+                                LinearLayout optionTwoLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.option_two_layout);
                                 if (optionTwoLayout != null) {
                                     missingId = 2131362535;
-                                    // This layout is only checked for presence and is not kept in
-                                    // the binding.
-                                    if ((LinearLayout) y0.h.f(view, 2131362535) != null) {
+                                    // The rounded panel; CashExchangeLoader sets its outline.
+                                    LinearLayout exchangePanel = (LinearLayout) ViewBindings.findChildViewById(view, 2131362535);
+                                    if (exchangePanel != null) {
                                         missingId = R.id.max_button;
-                                        TextView maxButton = (TextView) y0.h.f(view, R.id.max_button);
+                                        TextView maxButton = (TextView) ViewBindings.findChildViewById(view, R.id.max_button);
                                         if (maxButton != null) {
                                             missingId = 2131362754;
-                                            TextView firstInfoText = (TextView) y0.h.f(view, 2131362754);
+                                            TextView firstInfoText = (TextView) ViewBindings.findChildViewById(view, 2131362754);
                                             if (firstInfoText != null) {
                                                 missingId = 2131362796;
-                                                TextView secondInfoText = (TextView) y0.h.f(view, 2131362796);
+                                                TextView secondInfoText = (TextView) ViewBindings.findChildViewById(view, 2131362796);
                                                 if (secondInfoText != null) {
                                                     missingId = 2131362836;
-                                                    TextView thirdInfoText = (TextView) y0.h.f(view, 2131362836);
+                                                    TextView thirdInfoText = (TextView) ViewBindings.findChildViewById(view, 2131362836);
                                                     if (thirdInfoText != null) {
                                                         LinearLayout root = (LinearLayout) view;
                                                         binding = new ActivityCashExchangeBinding(root, submitButton,
                                                                 amountInput, statusBarView, optionOneIcon, optionTwoIcon,
-                                                                optionOneLayout, optionTwoLayout, maxButton,
+                                                                optionOneLayout, optionTwoLayout, exchangePanel, maxButton,
                                                                 firstInfoText, secondInfoText, thirdInfoText);
                                                         setContentView(root);
 
@@ -158,9 +163,9 @@ public class CashExchangeActivity extends StatusBarActivity implements View.OnCl
                                                         if (token != null) {
                                                             Log.i("CashExchangeActivity", "token received");
                                                             CashExchangeRequest request = new CashExchangeRequest(this, new CashExchangeLoader(this), new CashExchangeLoader(this));
-                                                            request.n = "CashExchangeActivity";
-                                                            request.l = new E0.e_2(3000, 0);
-                                                            MyApplication.requestQueue.a(request);
+                                                            request.setTag("CashExchangeActivity");
+                                                            request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
+                                                            MyApplication.requestQueue.add(request);
                                                         }
 
                                                         binding.submitButton.setOnClickListener(this);
@@ -280,13 +285,13 @@ public class CashExchangeActivity extends StatusBarActivity implements View.OnCl
                             + "&refresh_token=" + refreshToken;
                     // Success and failure both go to CashExchangeCallback and are told apart by
                     // the codes 1 and 2.
-                    F0.i_2 request4 = new F0.i_2(0,
+                    StringRequest request4 = new StringRequest(0,
                             URL,
                             new CashExchangeCallback(this, 1),
                             new CashExchangeCallback(this, 2));
-                    request4.n = "CashExchangeActivity";
-                    request4.l = new E0.e_2(3000, 0);
-                    MyApplication.requestQueue.a(request4);
+                    request4.setTag("CashExchangeActivity");
+                    request4.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
+                    MyApplication.requestQueue.add(request4);
                     return;
                 }
                 else {

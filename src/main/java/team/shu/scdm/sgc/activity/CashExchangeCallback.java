@@ -1,10 +1,17 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.util.TypeUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -20,17 +27,20 @@ import app.navigation.CommonUtils;
  * Serves two requests and picks its behaviour by mode: mode 1 takes the WeChat token response, and
  * every other mode takes the exchange rate response.
  */
-public final class CashExchangeCallback implements E0.o_2, E0.p_2 {
+public final class CashExchangeCallback implements Response.ErrorListener, Response.Listener<String> {
     public final int mode;
     public final CashExchangeActivity activity;
+    // ActivityPostRequest's name for activity.
+    public final CashExchangeActivity exchangeActivity;
 
     public CashExchangeCallback(CashExchangeActivity cashExchangeActivity, int i) {
         this.mode = i;
         this.activity = cashExchangeActivity;
+        this.exchangeActivity = cashExchangeActivity;
     }
 
     @Override
-    public void k(E0.q_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // On failure, mode 0 only shows a message. Other modes also re-enable the submit button so
         // the user can retry.
         switch (this.mode) {
@@ -45,7 +55,7 @@ public final class CashExchangeCallback implements E0.o_2, E0.p_2 {
     }
 
     @Override
-    public void c(String str) {
+    public void onResponse(String str) {
         switch (this.mode) {
             case 1: {
                 String string = null;
@@ -77,17 +87,17 @@ public final class CashExchangeCallback implements E0.o_2, E0.p_2 {
                 stringBuilder.append(string);
                 stringBuilder.append("&openid=");
                 stringBuilder.append(this.activity.refreshToken);
-                F0.i_2 request = new F0.i_2(0, stringBuilder.toString(), new WechatNicknameCallback(this), new WechatNicknameCallback(this));
-                request.n = str2;
-                request.l = new E0.e_2(3000, 0);
-                MyApplication.requestQueue.a(request);
+                StringRequest request = new StringRequest(0, stringBuilder.toString(), new WechatNicknameCallback(this), new WechatNicknameCallback(this));
+                request.setTag(str2);
+                request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
+                MyApplication.requestQueue.add(request);
                 return;
             }
             default: {
                 String str3 = "CashExchangeActivity";
                 Log.d(str3, "onResponse: " + str);
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(str);
-                BaseResponse baseResponse = (BaseResponse) C0.m_2.b(jsonObject, BaseResponse.class, y0.j_2.l);
+                BaseResponse baseResponse = (BaseResponse) TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.getGlobalInstance());
                 // Code 0 is success. -100 and -500 show their own messages, and any other code is
                 // ignored without feedback.
                 if (baseResponse.getCode() == 0) {

@@ -1,5 +1,12 @@
 package team.shu.scdm.sgc.activity;
 
+import com.alibaba.fastjson.TypeReference;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.alibaba.fastjson.JSON;
+
 import android.content.Intent;
 import android.text.SpannableString;
 import android.text.SpannedString;
@@ -17,7 +24,7 @@ import team.shu.scdm.sgc.entity.UserInfo;
  * Loads user info for the cash exchange screen. On code 0 it sets up the input UI and queues the
  * next request.
  */
-public final class CashExchangeLoader implements E0.p_2, E0.o_2 {
+public final class CashExchangeLoader implements Response.Listener<String>, Response.ErrorListener {
    public final CashExchangeActivity activity;
 
    public CashExchangeLoader(CashExchangeActivity activity) {
@@ -25,17 +32,18 @@ public final class CashExchangeLoader implements E0.p_2, E0.o_2 {
    }
 
    @Override
-   public void c(String response) {
+   public void onResponse(String response) {
       int payType = CashExchangeActivity.INITIAL_PAY_TYPE;
       Log.i("CashExchangeActivity", response);
-      BaseResponse baseResponse = (BaseResponse)com.alibaba.fastjson.a_2.g(response, new CashExchangeActivity$2());
+      BaseResponse baseResponse = (BaseResponse)JSON.parseObject(response, new TypeReference<BaseResponse>() {
+      });
       int code = baseResponse.getCode();
       CashExchangeActivity activity = this.activity;
       if (code == 0) {
          // The flag is set before parsing, so it stays true even if a later step in this branch
          // throws.
          activity.isUserInfoLoaded = true;
-         activity.userInfo = (UserInfo)activity.requestHelper.a(UserInfo.class, baseResponse.getData().toString());
+         activity.userInfo = (UserInfo)activity.requestHelper.fromJson(baseResponse.getData().toString(), UserInfo.class);
          activity.binding.remainingStarsText.setText("剩余海洋之星: " + activity.userInfo.getScoreCashCurrent());
          TextView titleView = (TextView)activity.findViewById(2131362661);
          titleView.setText("海洋之星提现");
@@ -56,9 +64,9 @@ public final class CashExchangeLoader implements E0.p_2, E0.o_2 {
          activity.binding.amountInput.getPaint().setFakeBoldText(true);
          activity.binding.amountInput.addTextChangedListener(new InputTextWatcher(activity, 0));
          // The follow-up request is queued only on code 0, after userInfo has been filled in.
-         F0.i_2 request = new CashExchangeRequest(activity, new CashExchangeCallback(activity, 3), new CashExchangeCallback(activity, 0));
-         request.n = "CashExchangeActivity";
-         MyApplication.requestQueue.a(request);
+         StringRequest request = new CashExchangeRequest(activity, new CashExchangeCallback(activity, 3), new CashExchangeCallback(activity, 0));
+         request.setTag("CashExchangeActivity");
+         MyApplication.requestQueue.add(request);
       } else if (baseResponse.getCode() == -100) {
          activity.setResult(201, new Intent());
          activity.finish();
@@ -67,7 +75,7 @@ public final class CashExchangeLoader implements E0.p_2, E0.o_2 {
    }
 
    @Override
-   public void k(E0.q_2 error) {
+   public void onErrorResponse(VolleyError error) {
       // A network failure only shows a toast and logs. isUserInfoLoaded is left unchanged and the
       // screen stays open.
       int payType = CashExchangeActivity.INITIAL_PAY_TYPE;

@@ -1,5 +1,7 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,7 +9,7 @@ import java.util.Map;
  * Mode 0 fetches the exchange rate and mode 1 logs in by token. Both send only the token, so both
  * branches of f() build the same map.
  */
-public final class CashExchangeRequest extends F0.i_2 {
+public final class CashExchangeRequest extends StringRequest {
     public final int mode;
     public final CashExchangeActivity activity;
 
@@ -18,7 +20,7 @@ public final class CashExchangeRequest extends F0.i_2 {
     }
 
     @Override
-    public final Map f() {
+    public final Map getHeaders() {
         switch (this.mode) {
             case 0:
                 HashMap hashMap = new HashMap();

@@ -1,5 +1,11 @@
 package team.shu.scdm.sgc.activity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -75,16 +81,14 @@ public final class CharityCardAdapter extends ArrayAdapter {
         // For viewType 0 every item must be a GiftOfflineBeautifulShell, or the cast fails.
         GiftOfflineBeautifulShell gift = (GiftOfflineBeautifulShell) getItem(position);
 
-        K0.i_2 requestManager = K0.b_2.b(owner).f.d(owner);
+        RequestManager requestManager = Glide.with(owner);
         String urlPic = gift.getUrlPic();
-        K0.h requestBuilder = requestManager.j(Drawable.class);
-        requestBuilder.w = urlPic;
-        requestBuilder.y = true;
-        X0.l_2 strategy = X0.l_2.b;
-        g1.a_2 transformedBuilder = (K0.h) requestBuilder.p(new X0.f_2());
-        K0.h optionBuilder = (K0.h) transformedBuilder.l(b1.h.b, Boolean.TRUE);
-        X0.v_2 corners = new X0.v_2(20);
-        optionBuilder.a((g1.d_2) new g1.d_2().o(corners, true)).u(viewHolder.cardImage);
+        RequestBuilder<Drawable> requestBuilder = requestManager.as(Drawable.class);
+        requestBuilder = requestBuilder.load(urlPic);
+        RequestBuilder<Drawable> transformedBuilder = requestBuilder.centerCrop();
+        RequestBuilder<Drawable> optionBuilder = transformedBuilder.dontAnimate();
+        RoundedCorners corners = new RoundedCorners(20);
+        optionBuilder.apply(new RequestOptions().transform(corners)).into(viewHolder.cardImage);
 
         return convertView;
     }

@@ -1,5 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
+import com.google.gson.Gson;
+import androidx.viewbinding.ViewBindings;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,7 +28,7 @@ public class CharityExchangeActivity extends StatusBarActivity implements View.O
 
     public BillViews binding;
     public int currentPage = 1;
-    public final h2.k_2 requestHelper = new h2.k_2();
+    public final Gson requestHelper = new Gson();
 
     public CharityExchangeActivity() {
         super(0);
@@ -39,16 +42,16 @@ public class CharityExchangeActivity extends StatusBarActivity implements View.O
         int missingId = R.id.see_detail2;
         // Each step records its id before the lookup, so the throw below names the first view that
         // is missing.
-        ImageView seeDetailButton = (ImageView) y0.h.f(view, R.id.see_detail2);
+        ImageView seeDetailButton = (ImageView) ViewBindings.findChildViewById(view, R.id.see_detail2);
         if (seeDetailButton != null) {
             missingId = 2131362311;
-            ListView listView = (ListView) y0.h.f(view, 2131362311);
+            ListView listView = (ListView) ViewBindings.findChildViewById(view, 2131362311);
             if (listView != null) {
                 missingId = 2131362516;
-                PtrClassicFrameLayout refreshLayout = (PtrClassicFrameLayout) y0.h.f(view, 2131362516);
+                PtrClassicFrameLayout refreshLayout = (PtrClassicFrameLayout) ViewBindings.findChildViewById(view, 2131362516);
                 if (refreshLayout != null) {
                     missingId = 2131362757;
-                    TextView noticeText = (TextView) y0.h.f(view, 2131362757);
+                    TextView noticeText = (TextView) ViewBindings.findChildViewById(view, 2131362757);
                     if (noticeText != null) {
                         RelativeLayout root = (RelativeLayout) view;
                         binding = new BillViews(root, seeDetailButton, listView, refreshLayout, noticeText);
@@ -68,7 +71,7 @@ public class CharityExchangeActivity extends StatusBarActivity implements View.O
                         title.setText("贝壳积分兑换");
                         title.getPaint().setFakeBoldText(true);
 
-                        ((PtrClassicFrameLayout) binding.refreshLayout).postDelayed(new ActivityRunnable(1, this), 150L);
+                        ((PtrClassicFrameLayout) binding.refreshLayout).postDelayed(new DeferredActionRunnable(1, this), 150L);
                         ((PtrClassicFrameLayout) binding.refreshLayout).setPtrHandler(new CharityExchangeRefreshTask(this, adapter));
                         ((PtrClassicFrameLayout) binding.refreshLayout).setOnLoadMoreListener(new BindResponseListener(this, 2, adapter));
 
@@ -107,7 +110,7 @@ public class CharityExchangeActivity extends StatusBarActivity implements View.O
 
     @Override
     public final void onDestroy() {
-        MyApplication.requestQueue.f("CharityExchangeActivity");
+        MyApplication.requestQueue.cancelAll("CharityExchangeActivity");
         super.onDestroy();
     }
 }

@@ -1,16 +1,17 @@
 package team.shu.scdm.sgc.activity;
 
+import com.alibaba.fastjson.JSON;
+
 import android.util.Log;
 
 import java.util.List;
 
-import network.ErrorListener;
-import network.ResponseListener;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import team.shu.scdm.sgc.entity.BaseResponse;
 
 // 公益兑换页面列表请求的响应与错误回调
-public final class CharityExchangeCallback implements ResponseListener, ErrorListener {
+public final class CharityExchangeCallback implements Response.Listener<String>, Response.ErrorListener {
     /**
      * owner.host must be a CharityExchangeActivity, because both callbacks cast it.
      */
@@ -24,20 +25,20 @@ public final class CharityExchangeCallback implements ResponseListener, ErrorLis
     public void onResponse(String response) {
         final CharityExchangeActivity host = (CharityExchangeActivity) owner.host;
         Log.i("CharityExchangeActivity", "onResponse: " + response);
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.f(BaseResponse.class, response);
+        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
         // Code 0 advances currentPage and posts the parsed list after 500 ms. Code -1 posts a
         // different task. Any other code does nothing.
         if (baseResponse.getCode() == 0) {
             host.currentPage++;
-            final List list = (List) host.requestHelper.parseJson(baseResponse.getData().toString(), new CharityExchangeActivity$3$1$1().getType());
-            host.handler.postDelayed(new MainThreadResponseTask(this, 1, list), 500L);
+            final List list = (List) host.requestHelper.fromJson(baseResponse.getData().toString(), new GiftListTypeToken().getType());
+            host.handler.postDelayed(new DelayedLatestNewsTask(this, 1, list), 500L);
         } else if (baseResponse.getCode() == -1) {
             host.handler.postDelayed(new DeferredActionRunnable(4, this), 500L);
         }
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         ((CharityExchangeActivity) owner.host).handler.postDelayed(new DeferredActionRunnable(5, this), 500L);
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.ui.widget.BottomMenuDialog;
 
+import com.google.android.material.snackbar.Snackbar;
+
 /**
  * A shared click handler in which the action decides what target and arg must be.
  */
@@ -34,10 +36,12 @@ public final class ClickActionListener implements View.OnClickListener {
          NewOfflineOrderActivity.checkCameraPermission(cameraActivity, cameraDialog);
          break;
       // Any other action runs the wrapped listener first, then calls a(1) on the target.
+      // (Material's Snackbar action click; nothing in the app builds this listener. Its
+      // dispatchDismiss(1) is not public, so the public dismiss() stands in for it.)
       default:
-         b2.i_2 bar = (b2.i_2)this.target;
+         Snackbar bar = (Snackbar)this.target;
          ((View.OnClickListener)this.arg).onClick(view);
-         bar.a(1);
+         bar.dismiss();
       }
 
    }

@@ -4,6 +4,8 @@ import android.widget.Button;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 
+import com.android.volley.toolbox.StringRequest;
+
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import app.navigation.CommonUtils;
@@ -46,7 +48,7 @@ public final class DeferredActionRunnable implements Runnable {
             // Kinds 1 and 6 only call a() on the activity's frame.
             case 1: {
                 CharityExchangeActivity activity = (CharityExchangeActivity) target;
-                ((PtrClassicFrameLayout) activity.binding.ptrFrame).a();
+                ((PtrClassicFrameLayout) activity.binding.refreshLayout).autoRefresh();
                 return;
             }
             // The empty-list and network-error kinds 2, 3, 5, 7 and 9 end with h(). The
@@ -55,54 +57,54 @@ public final class DeferredActionRunnable implements Runnable {
                 CharityExchangeResponseListener callback = (CharityExchangeResponseListener) target;
 
                 CommonUtils.showShortToast(callback.refreshTask.activity.getApplicationContext(), "当前没有任何记录");
-                ((PtrClassicFrameLayout) callback.refreshTask.activity.binding.ptrFrame).h();
+                ((PtrClassicFrameLayout) callback.refreshTask.activity.binding.refreshLayout).refreshComplete();
                 return;
             }
             case 3: {
                 CharityExchangeResponseListener callback = (CharityExchangeResponseListener) target;
 
                 CommonUtils.showShortToast(callback.refreshTask.activity.getApplicationContext(), callback.refreshTask.activity.getResources().getString(R.string.network_error));
-                ((PtrClassicFrameLayout) callback.refreshTask.activity.binding.ptrFrame).h();
+                ((PtrClassicFrameLayout) callback.refreshTask.activity.binding.refreshLayout).refreshComplete();
                 return;
             }
             case 4: {
                 CharityExchangeCallback callback = (CharityExchangeCallback) target;
 
                 CommonUtils.showShortToast(((CharityExchangeActivity) callback.owner.host).getApplicationContext(), "已经没有更多记录了");
-                ((PtrClassicFrameLayout) ((CharityExchangeActivity) callback.owner.host).binding.ptrFrame).d();
+                ((PtrClassicFrameLayout) ((CharityExchangeActivity) callback.owner.host).binding.refreshLayout).loadMoreComplete(true);
                 return;
             }
             case 5: {
                 CharityExchangeCallback callback = (CharityExchangeCallback) target;
 
                 CommonUtils.showShortToast(((CharityExchangeActivity) callback.owner.host).getApplicationContext(), ((CharityExchangeActivity) callback.owner.host).getResources().getString(R.string.network_error));
-                ((PtrClassicFrameLayout) ((CharityExchangeActivity) callback.owner.host).binding.ptrFrame).h();
+                ((PtrClassicFrameLayout) ((CharityExchangeActivity) callback.owner.host).binding.refreshLayout).refreshComplete();
                 return;
             }
             case 6: {
                 LatestNewsActivity activity = (LatestNewsActivity) target;
-                ((PtrClassicFrameLayout) activity.binding.ptrFrame).a();
+                ((PtrClassicFrameLayout) activity.binding.refreshLayout).autoRefresh();
                 return;
             }
             case 7: {
                 LatestNewsResponseHandler handler = (LatestNewsResponseHandler) target;
-                LatestNewsActivity activity = (LatestNewsActivity) handler.owner.host;
+                LatestNewsActivity activity = (LatestNewsActivity) handler.task.target;
 
                 CommonUtils.showShortToast(activity, activity.getResources().getString(R.string.network_error));
-                ((PtrClassicFrameLayout) ((LatestNewsActivity) handler.owner.host).binding.ptrFrame).h();
+                ((PtrClassicFrameLayout) ((LatestNewsActivity) handler.task.target).binding.refreshLayout).refreshComplete();
                 return;
             }
             case 8: {
                 LatestNewsCallback callback = (LatestNewsCallback) target;
                 CommonUtils.showShortToast(((LatestNewsActivity) callback.owner.host).getApplicationContext(), "已经加载到底了");
-                ((PtrClassicFrameLayout) ((LatestNewsActivity) callback.owner.host).binding.ptrFrame).d();
+                ((PtrClassicFrameLayout) ((LatestNewsActivity) callback.owner.owner).binding.refreshLayout).loadMoreComplete(true);
                 return;
             }
             case 9: {
                 LatestNewsCallback callback = (LatestNewsCallback) target;
                 LatestNewsActivity activity = (LatestNewsActivity) callback.owner.host;
                 CommonUtils.showShortToast(activity, activity.getResources().getString(R.string.network_error));
-                ((PtrClassicFrameLayout) ((LatestNewsActivity) callback.owner.host).binding.ptrFrame).h();
+                ((PtrClassicFrameLayout) ((LatestNewsActivity) callback.owner.owner).binding.refreshLayout).refreshComplete();
                 return;
             }
             case 10: {
@@ -130,9 +132,9 @@ public final class DeferredActionRunnable implements Runnable {
 
                 // A new request and callback pair, with modes 1 and 3, is built on every run. n is
                 // set to "MainActivity" before it is passed to MyApplication.requestQueue.
-                F0.i_2 request = new F0.i_2(0, "https://server.example/sgc/garbageStation/recycle/getAllLocationV2", new MainActivityCallback(activity, 1), new MainActivityCallback(activity, 3));
-                request.n = "MainActivity";
-                MyApplication.requestQueue.a(request);
+                StringRequest request = new StringRequest(0, "https://server.example/sgc/garbageStation/recycle/getAllLocationV2", new MainActivityCallback(activity, 1), new MainActivityCallback(activity, 3));
+                request.setTag("MainActivity");
+                MyApplication.requestQueue.add(request);
                 return;
             }
             case 13: {
@@ -149,9 +151,9 @@ public final class DeferredActionRunnable implements Runnable {
 
                 // Same endpoint as kind 12, but one SurroundingRequestCallback class fills both
                 // callback slots.
-                F0.i_2 request = new F0.i_2(0, "https://server.example/sgc/garbageStation/recycle/getAllLocationV2", new SurroundingRequestCallback(activity), new SurroundingRequestCallback(activity));
-                request.n = "MySurroundingActivity";
-                MyApplication.requestQueue.a(request);
+                StringRequest request = new StringRequest(0, "https://server.example/sgc/garbageStation/recycle/getAllLocationV2", new SurroundingRequestCallback(activity), new SurroundingRequestCallback(activity));
+                request.setTag("MySurroundingActivity");
+                MyApplication.requestQueue.add(request);
                 return;
             }
             default: {

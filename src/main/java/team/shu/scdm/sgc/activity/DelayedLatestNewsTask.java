@@ -10,17 +10,13 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 
-import http.HttpResponse;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
-import imagekeys.OptionKeys;
-
-import imageload.ImageLoader;
-import imageload.ImageRequest;
-
-import imageoptions.ImageRequestOptions;
-
-import imagetransform.AvatarTransform;
-import imagetransform.CenterCrop;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.List;
@@ -68,11 +64,11 @@ public final class DelayedLatestNewsTask implements Runnable {
                 for (GiftOfflineBeautifulShell item : ((List<GiftOfflineBeautifulShell>) args))
                     ((CharityCardAdapter) ((CharityExchangeCallback) target).owner.code).add(item);
                 ((CharityCardAdapter) ((CharityExchangeCallback) target).owner.code).notifyDataSetChanged();
-                ((PtrClassicFrameLayout) owner0.binding.refreshLayout).d();
+                ((PtrClassicFrameLayout) owner0.binding.refreshLayout).loadMoreComplete(true);
                 break;
 
             case 2:
-                LatestNewsActivity newsActivity = ((LatestNewsActivity) ((LatestNewsResponseHandler) target).activity.owner);
+                LatestNewsActivity newsActivity = ((LatestNewsActivity) ((LatestNewsResponseHandler) target).task.target);
                 // Same replace pattern as mode 0, applied to the news adapter.
                 newsActivity.adapter.clear();
                 for (LatestNews item : ((List<LatestNews>) args))
@@ -86,7 +82,7 @@ public final class DelayedLatestNewsTask implements Runnable {
                 for (LatestNews item : ((List<LatestNews>) args))
                     owner1.adapter.add(item);
                 owner1.adapter.notifyDataSetChanged();
-                ((PtrClassicFrameLayout) owner1.binding.refreshLayout).d();
+                ((PtrClassicFrameLayout) owner1.binding.refreshLayout).loadMoreComplete(true);
                 break;
 
             // handles the user info response and shows nickname and avatar
@@ -99,9 +95,9 @@ public final class DelayedLatestNewsTask implements Runnable {
                     owner2.progressDialog.dismiss();
                 }
                 try {
-                    com.alibaba.fastjson.B_2 responseBody = ((HttpResponse) args).body;
+                    ResponseBody responseBody = ((Response) args).body();
                     if (responseBody != null) {
-                        dataRes = responseBody.t();
+                        dataRes = responseBody.string();
                     } else {
                         CommonUtils.showShortToast(owner2.getApplicationContext(), "网络错误");
                         if (owner2.progressDialog != null && owner2.progressDialog.isShowing()) {
@@ -130,13 +126,10 @@ public final class DelayedLatestNewsTask implements Runnable {
                     ((TextView) owner2.binding.nicknameText).setText(nickname);
                     // The avatar is center-cropped and then given the avatar transform before
                     // loading into avatarImage.
-                    ImageRequest imageRequest = ImageLoader.get(owner2).requestRetriever.get(owner2).asType(Drawable.class);
-                    imageRequest.model = headImgURL;
-                    imageRequest.modelSet = true;
-                    ((ImageRequest) ((ImageRequest) imageRequest
-                            .transform(new CenterCrop()))
-                            .set(OptionKeys.flagKey, Boolean.TRUE))
-                            .apply((ImageRequestOptions) new ImageRequestOptions().withTransform(new AvatarTransform(), true))
+                    Glide.with(owner2).as(Drawable.class).load(headImgURL)
+                            .transform(new CenterCrop())
+                            .dontAnimate()
+                            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                             .into((ImageView) owner2.binding.avatarImage);
                     // 0 marks the account as bound, and the buttons are switched to match: bind
                     // hidden, unbind shown.
@@ -155,9 +148,9 @@ public final class DelayedLatestNewsTask implements Runnable {
                 LoginToWeChatActivity owner3 = ((LoginRequestCallback) target).activity;
                 String dataTxt = null;
                 try {
-                    com.alibaba.fastjson.B_2 responseBody = ((HttpResponse) args).body;
+                    ResponseBody responseBody = ((Response) args).body();
                     if (responseBody != null) {
-                        dataTxt = responseBody.t();
+                        dataTxt = responseBody.string();
                     } else {
                         CommonUtils.showShortToast(owner3.getApplicationContext(), "网络错误");
                         if (owner3.progressDialog != null && owner3.progressDialog.isShowing()) {
@@ -198,7 +191,7 @@ public final class DelayedLatestNewsTask implements Runnable {
                     CommonUtils.showShortToast(owner3.getApplicationContext(), "绑定关系已过期，请重新绑定微信");
                     e.printStackTrace();
                 }
-                LoginToWeChatActivity.fetchUserInfo(owner3, access_token0, openid0);
+                LoginToWeChatActivity.requestWeChatUserInfo(owner3, access_token0, openid0);
                 break;
         }
     }

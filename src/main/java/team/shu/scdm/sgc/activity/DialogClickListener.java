@@ -8,6 +8,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
+
 import app.navigation.CommonUtils;
 import app.ui.LoadingDialog;
 import team.shu.scdm.sgc.application.MyApplication;
@@ -30,9 +33,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0: {
-                F0.i_2 request = new ActivityPostRequest(this, new BindAliPayCallback(this), new BindAliPayCallback(this));
-                request.n = "BindAliPayActivity";
-                MyApplication.requestQueue.a(request);
+                StringRequest request = new ActivityPostRequest(this, new BindAliPayCallback(this), new BindAliPayCallback(this));
+                request.setTag("BindAliPayActivity");
+                MyApplication.requestQueue.add(request);
                 break;
             }
             case 1: {
@@ -45,9 +48,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ActivityPostRequest withdrawRequest = new ActivityPostRequest(this,
                         new WithdrawCallback(this),
                         new WithdrawCallback(this));
-                withdrawRequest.n = "CashExchangeActivity";
-                withdrawRequest.l = new E0.e_2(3000, 0);
-                MyApplication.requestQueue.a(withdrawRequest);
+                withdrawRequest.setTag("CashExchangeActivity");
+                withdrawRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
+                MyApplication.requestQueue.add(withdrawRequest);
                 break;
             }
             case 2: {
@@ -59,9 +62,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ActivityPostRequest request = new ActivityPostRequest(this,
                         new WithdrawResponseCallback(this),
                         new WithdrawResponseCallback(this));
-                request.n = "CashExchangeActivity";
-                request.l = new E0.e_2(3000, 0);
-                MyApplication.requestQueue.a(request);
+                request.setTag("CashExchangeActivity");
+                request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
+                MyApplication.requestQueue.add(request);
                 break;
             }
             default:

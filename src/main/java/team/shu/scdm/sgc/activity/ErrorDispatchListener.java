@@ -1,8 +1,13 @@
 package team.shu.scdm.sgc.activity;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +19,7 @@ import app.navigation.CommonUtils;
  * kind picks how an error is handled. The three-option callback a() always treats target as a
  * ModifyUserInfoActivity.
  */
-public final class ErrorDispatchListener implements E0.o_2, I0.a_2 {
+public final class ErrorDispatchListener implements Response.ErrorListener, OnOptionsSelectListener {
   public final int kind;
   public final Object target;
 
@@ -24,7 +29,7 @@ public final class ErrorDispatchListener implements E0.o_2, I0.a_2 {
   }
 
   @Override
-  public void a(int optionIndex1, int optionIndex2, int optionIndex3) {
+  public void onOptionsSelect(int optionIndex1, int optionIndex2, int optionIndex3, View v) {
     ModifyUserInfoActivity modifyUserInfoActivity = (ModifyUserInfoActivity) this.target;
     ArrayList districtNames = modifyUserInfoActivity.districtNames;
     ArrayList communityNames = modifyUserInfoActivity.communityNames;
@@ -42,7 +47,7 @@ public final class ErrorDispatchListener implements E0.o_2, I0.a_2 {
   }
 
   @Override
-  public void k(E0.q_2 volleyError) {
+  public void onErrorResponse(VolleyError volleyError) {
     switch (this.kind) {
       case 0:
         PolicyLinkSpan policyLinkSpan = (PolicyLinkSpan) this.target;

@@ -12,19 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.amap.api.col._3sl.J1_2;
-import com.amap.api.col._3sl.R4;
+import com.android.volley.DefaultRetryPolicy;
 
 import java.util.ArrayList;
 
-import textutil.TextUtils2;
-import network.RetryPolicy;
+import text.TextUtils2;
 import views.BillViews;
 import app.navigation.CommonUtils;
+import app.navigation.MiscHelper;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.Feedback;
-import viewutil.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Feedback screen. On start it fetches the user's feedback list and shows replied but unread
@@ -62,7 +61,7 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
         if (feedback.getReply() != null) replyView.setText(feedback.getReply());
         if (feedback.getTimeCreate() != null) timeCreateView.setText(feedback.getTimeCreate());
         if (feedback.getTimeReply() != null) timeReplyView.setText(feedback.getTimeReply());
-        button.setOnClickListener(new J1_2(activity, dialog, feedback, 2));
+        button.setOnClickListener(new FeedbackReadClickListener(activity, dialog, feedback));
         dialog.show();
         // Not cancelable, so the dialog can only be closed through its button. That button's
         // listener receives the dialog and the feedback.
@@ -108,8 +107,8 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
                         new FeedbackResponseCallback(this, 1)
                 );
                 // The tag lets onDestroy cancel this request along with the others.
-                v.tag = "FeedbackActivity";
-                v.retryPolicy = new RetryPolicy(3000, 0);
+                v.setTag("FeedbackActivity");
+                v.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
                 MyApplication.requestQueue.add(v);
             }
 
@@ -129,20 +128,20 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
         // id is updated before each lookup, so the exception below names the first required view
         // that was not found.
         int id = 0x7f0a00a7;
-        Button button = (Button) ViewFinder.findChildViewById(view, id);
+        Button button = (Button) ViewBindings.findChildViewById(view, id);
 
         if (button != null) {
             id = 0x7f0a0114;
-            EditText editText = (EditText) ViewFinder.findChildViewById(view, id);
+            EditText editText = (EditText) ViewBindings.findChildViewById(view, id);
             if (editText != null) {
                 id = 0x7f0a0115;
-                EditText editText1 = (EditText) ViewFinder.findChildViewById(view, id);
+                EditText editText1 = (EditText) ViewBindings.findChildViewById(view, id);
                 if (editText1 != null) {
                     id = 0x7f0a0136;
-                    View view1 = (View) ViewFinder.findChildViewById(view, id);
+                    View view1 = (View) ViewBindings.findChildViewById(view, id);
                     if (view1 != null) {
                         id = 0x7f0a01e7;
-                        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                         if (linearLayout != null) {
                             // binding is assigned only when every required view exists. Otherwise
                             // control falls through to the throw.
@@ -160,9 +159,9 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
                             // The feedback list is fetched at creation. Its success handler fills
                             // unreadFeedbacks and shows the first dialog.
                             FeedbackRequest v = new FeedbackRequest(
-                                    this, new FeedbackResponseCallback(this, 2), new R4(15)
+                                    this, new FeedbackResponseCallback(this, 2), new MiscHelper(15)
                             );
-                            v.tag = "FeedbackActivity";
+                            v.setTag("FeedbackActivity");
                             MyApplication.requestQueue.add(v);
                             return;
                         }

@@ -3,7 +3,7 @@ package team.shu.scdm.sgc.activity;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.ApiRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import app.navigation.MiscHelper;
 
@@ -11,7 +11,7 @@ import app.navigation.MiscHelper;
  * Request that marks one feedback entry as read. It carries the activity's token as a header and
  * the entry id as a parameter.
  */
-public final class FeedbackReadRequest extends ApiRequest {
+public final class FeedbackReadRequest extends StringRequest {
     public final FeedbackActivity activity;
     public final int feedbackId;
 

@@ -2,18 +2,19 @@ package team.shu.scdm.sgc.activity;
 
 import android.widget.EditText;
 
-import com.amap.api.col._3sl.R4;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import request.ApiRequest;
+import app.navigation.MiscHelper;
 
 /**
  * Two requests share this class. The first constructor submits feedback and the second fetches the
  * feedback list. mode records which constructor was used.
  */
-public final class FeedbackRequest extends ApiRequest {
+public final class FeedbackRequest extends StringRequest {
     public final FeedbackActivity activity;
     public final int mode;
 
@@ -24,7 +25,7 @@ public final class FeedbackRequest extends ApiRequest {
         this.activity = activity;
     }
 
-    public FeedbackRequest(FeedbackActivity activity, FeedbackResponseCallback responseListener, R4 errorListener) {
+    public FeedbackRequest(FeedbackActivity activity, FeedbackResponseCallback responseListener, MiscHelper errorListener) {
         super(
                 1, "https://recycling-service.example/sgc/feedback/get", responseListener,
                 errorListener
@@ -51,7 +52,7 @@ public final class FeedbackRequest extends ApiRequest {
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> getParams() throws AuthFailureError {
         switch (mode) {
             case 0: {
                 final Map<String, String> params = new HashMap<>();

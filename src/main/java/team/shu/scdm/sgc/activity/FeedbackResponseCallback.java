@@ -3,14 +3,14 @@ package team.shu.scdm.sgc.activity;
 import android.util.Log;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
 import app.navigation.CommonUtils;
-import network.ErrorListener;
-import network.ResponseListener;
-import network.VolleyError;
 
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.Feedback;
@@ -20,7 +20,7 @@ import team.shu.scdm.sgc.entity.Feedback;
  * result, 2 handles the feedback list, and 1 or any other value handles a read result. onError is
  * the same for every i.
  */
-public final class FeedbackResponseCallback implements ResponseListener, ErrorListener {
+public final class FeedbackResponseCallback implements Response.Listener<String>, Response.ErrorListener {
     public final int i;
     public final FeedbackActivity activity;
 
@@ -31,12 +31,12 @@ public final class FeedbackResponseCallback implements ResponseListener, ErrorLi
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         FeedbackActivity feedbackActivity;
         BaseResponse baseResponse;
         switch (this.i) {
             case 0:
-                BaseResponse submitResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new TypeReference<BaseResponse>() {});
+                BaseResponse submitResponse = (BaseResponse) JSON.parseObject(response, new TypeReference<BaseResponse>() {});
                 feedbackActivity = this.activity;
                 // On success both fields are cleared. A non-zero code shows nothing.
                 if (submitResponse.getCode() == 0) {
@@ -53,9 +53,9 @@ public final class FeedbackResponseCallback implements ResponseListener, ErrorLi
                 break;
             case 2:
                 Log.i("FeedbackActivity", "onResponse: " + response);
-                baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.f(BaseResponse.class, response);
+                baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
                 if (baseResponse.getCode() == 0) {
-                    ArrayList feedbacks = com.alibaba.fastjson.a_2.c(Feedback.class, baseResponse.getData().toString());
+                    ArrayList feedbacks = (ArrayList) JSON.parseArray(baseResponse.getData().toString(), Feedback.class);
 
                     for (Object item : feedbacks) {
                         Feedback feedback = (Feedback) item;
@@ -80,7 +80,7 @@ public final class FeedbackResponseCallback implements ResponseListener, ErrorLi
 
         // Reached for i == 1 and for any value without its own case.
         Log.i("FeedbackActivity", "onResponse: " + response);
-        baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.f(BaseResponse.class, response);
+        baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
         if (baseResponse.getCode() == 0) {
             feedbackActivity = this.activity;
             if (feedbackActivity.unreadFeedbacks.size() != 0) {
@@ -99,7 +99,7 @@ public final class FeedbackResponseCallback implements ResponseListener, ErrorLi
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         CommonUtils.showShortToast(activity.getApplicationContext(), "网络错误");
         Log.i("FeedbackActivity", "volley error: " + error.toString());
     }

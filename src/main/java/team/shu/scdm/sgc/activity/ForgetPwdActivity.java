@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -13,9 +14,8 @@ import java.util.Timer;
 
 import app.navigation.CommonUtils;
 import app.overlay.DispatchHandler;
-import textutil.TextUtils2;
+import text.TextUtils2;
 import widgets.BindAliPayBinding;
-import viewutil.ViewFinder;
 
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
@@ -40,6 +40,11 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
      * Reset to 0 each time the activity is created.
      */
     public int countdown;
+    /**
+     * The SMS countdown, started by ForgetPwdResponseHandler and ticked by DispatchHandler.
+     */
+    public Timer countdownTimer;
+    public int countdownSeconds;
 
     public ForgetPwdActivity() {
         super(0);
@@ -127,33 +132,33 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
         // id is updated before each lookup, so the exception below names the first required view
         // that was not found.
         int id = 0x7f0a0091;
-        Button button = (Button) ViewFinder.findChildViewById(view, id);
+        Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
             id = 0x7f0a009c;
-            Button button1 = (Button) ViewFinder.findChildViewById(view, id);
+            Button button1 = (Button) ViewBindings.findChildViewById(view, id);
             if (button1 != null) {
                 id = 0x7f0a0112;
-                EditText editText = (EditText) ViewFinder.findChildViewById(view, id);
+                EditText editText = (EditText) ViewBindings.findChildViewById(view, id);
                 if (editText != null) {
                     id = 0x7f0a0119;
-                    EditText editText1 = (EditText) ViewFinder.findChildViewById(view, id);
+                    EditText editText1 = (EditText) ViewBindings.findChildViewById(view, id);
                     if (editText1 != null) {
                         id = 0x7f0a011a;
-                        EditText editText2 = (EditText) ViewFinder.findChildViewById(view, id);
+                        EditText editText2 = (EditText) ViewBindings.findChildViewById(view, id);
                         if (editText2 != null) {
                             id = 0x7f0a011d;
-                            EditText editText3 = (EditText) ViewFinder.findChildViewById(view, id);
+                            EditText editText3 = (EditText) ViewBindings.findChildViewById(view, id);
                             if (editText3 != null) {
                                 id = 0x7f0a01cc;
-                                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (linearLayout != null) {
                                     id = 0x7f0a01f6;
                                     // The second LinearLayout reuses the variable. Both layouts
                                     // must exist, though neither is passed to the binding.
-                                    linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+                                    linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                     if (linearLayout != null) {
                                         id = 0x7f0a0407;
-                                        TextView textView = (TextView) ViewFinder.findChildViewById(view, id);
+                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (textView != null) {
                                             // binding is assigned only when all eight lookups
                                             // succeed. Otherwise control falls through to the
@@ -185,5 +190,16 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
 
         // Reached only when a lookup returned null. id then holds that view's ID.
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    // Status-bar hooks of StatusBarActivity; mode 0 does not read them.
+    @Override
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+    @Override
+    public boolean useStatusBarColor() {
+        return true;
     }
 }

@@ -1,5 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.util.Log;
 import android.widget.Button;
 
@@ -16,7 +19,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
  * ForgetPwdResponseHandler: 处理重置密码与获取短信验证码响应的类
  */
 
-public final class ForgetPwdResponseHandler implements E0.p_2, E0.o_2 {
+public final class ForgetPwdResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     /**
      * In c, 0 selects the reset-password branch and every other value the SMS branch; in k, 2
@@ -32,11 +35,11 @@ public final class ForgetPwdResponseHandler implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void c(String s) {
+    public void onResponse(String s) {
         switch (type) {
             case 0: // 重置密码
             {
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 }); // 解析JSON数据
                 // The page closes only on success, so after a wrong code the user stays on the
                 // form and can retry. Codes other than 0 and -1 show nothing.
@@ -51,7 +54,7 @@ public final class ForgetPwdResponseHandler implements E0.p_2, E0.o_2 {
             default: // sms
             {
                 Log.i("ForgetPwdActivity", "onResponse: " + s);
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 });
                 // Every non-zero code re-enables the send button, since no countdown is started
                 // for it.
@@ -85,7 +88,7 @@ public final class ForgetPwdResponseHandler implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void k(E0.q_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         switch (type) {
             case 2: // 重置密码
             {

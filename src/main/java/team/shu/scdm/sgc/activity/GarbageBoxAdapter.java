@@ -71,6 +71,6 @@ public final class GarbageBoxAdapter extends ArrayAdapter {
         super(activity, R.layout.whale_service_item);
         mode = 0;
         inflater = LayoutInflater.from(activity);
-        height = itemHeight - CommonUtils.dip2px(activity, 2.0F);
+        height = itemHeight - CommonUtils.dp2px(activity, 2.0F);
     }
 }

@@ -26,6 +26,8 @@ public class HomeRecyclingActivity extends BaseLayoutActivity implements View.On
     // 定义属性
     // 用于区分用户角色
     public static String userType = "市民";
+    // The role WhaleServiceActivity picked; it copies it into userType before starting this screen.
+    public static String CITIZEN_ROLE = "市民";
 
     /**
      * Only the binding that matches userType is set in initListeners; the other stays null, so
@@ -263,7 +265,7 @@ public class HomeRecyclingActivity extends BaseLayoutActivity implements View.On
 
     @Override
     public final void onDestroy() {
-        MyApplication.requestQueue.f("HomeRecyclingActivity");
+        MyApplication.requestQueue.cancelAll("HomeRecyclingActivity");
         super.onDestroy();
     }
 }

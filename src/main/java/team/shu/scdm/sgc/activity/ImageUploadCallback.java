@@ -2,15 +2,16 @@ package team.shu.scdm.sgc.activity;
 
 import android.util.Log;
 
-import com.alibaba.fastjson.B_2;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import http.HttpCallback;
-import http.HttpResponse;
-import media.PhotoItem;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import runnables.UploadErrorMessageRunnable;
 import tasks.UploadSuccessRunnable;
 import team.shu.scdm.sgc.entity.BaseResponse;
@@ -18,9 +19,9 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 /**
  * All UI work from this callback goes through runOnUiThread.
  */
-public final class ImageUploadCallback implements HttpCallback {
+public final class ImageUploadCallback implements Callback {
     public final NewOfflineOrderActivity activity;
-    public final PhotoItem item;
+    public final Photo item;
     /**
      * uploadedUrls and index are passed on to the success runnable. index identifies this photo's
      * upload.
@@ -28,7 +29,7 @@ public final class ImageUploadCallback implements HttpCallback {
     public final ArrayList uploadedUrls;
     public final int index;
 
-    public ImageUploadCallback(final NewOfflineOrderActivity activity, final PhotoItem item, final ArrayList uploadedUrls, final int index){
+    public ImageUploadCallback(final NewOfflineOrderActivity activity, final Photo item, final ArrayList uploadedUrls, final int index){
         this.activity = activity;
         this.item = item;
         this.uploadedUrls = uploadedUrls;
@@ -36,17 +37,17 @@ public final class ImageUploadCallback implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(HttpResponse response){
-        B_2 responseBody = response.body;
+    public final void onResponse(Call call, Response response) throws IOException {
+        ResponseBody responseBody = response.body();
         String body_response;
         if (responseBody != null) {
-            body_response = responseBody.t();
+            body_response = responseBody.string();
         } else {
             body_response = null;
         }
         Log.i("upload_result", "asd" + body_response);
         if (body_response != null) {
-            BaseResponse baseResponse = (BaseResponse) a_2.g(body_response, new NewOfflineOrderActivity$7$1());
+            BaseResponse baseResponse = (BaseResponse) JSON.parseObject(body_response, new RecoveryPriceResponseType());
             if (baseResponse.getCode() == 0) {
                 // 上传成功
                 activity.photos.add(this.item);
@@ -73,7 +74,7 @@ public final class ImageUploadCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(IOException e){
+    public final void onFailure(Call call, IOException e){
         Log.d("NewOfflineOrderActivity", "onFailure: " + e);
         // Kind 0 marks an I/O failure.
         ShowUploadErrorRunnable continuation = new ShowUploadErrorRunnable(this,0);

@@ -7,20 +7,20 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.col._3sl.a0_2;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 
 import adapter.OrderListAdapter;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
+import team.shu.scdm.sgc.databinding.ActivityLatestNewsBinding;
 
 /**
  * News list screen with pull-to-refresh and load-more. pageNum holds the page last requested.
  */
 public class LatestNewsActivity extends StatusBarActivity {
     public final Handler handler = new Handler();
-    public a0_2 binding;
+    public ActivityLatestNewsBinding binding;
 
     public OrderListAdapter adapter;
     public int pageNum = 1;
@@ -38,12 +38,12 @@ public class LatestNewsActivity extends StatusBarActivity {
         int id = R.id.LatestNewsList;
         // Views are looked up one at a time. id is updated before each lookup, so the exception
         // below names the first one missing.
-        ListView listView = (ListView) ViewFinder.findChildViewById(linearLayout, R.id.LatestNewsList);
+        ListView listView = (ListView) ViewBindings.findChildViewById(linearLayout, R.id.LatestNewsList);
         if (listView != null) {
             id = R.id.news_activity_refresh_view;
-            PtrClassicFrameLayout ptrClassicFrameLayout = (PtrClassicFrameLayout) ViewFinder.findChildViewById(linearLayout, R.id.news_activity_refresh_view);
+            PtrClassicFrameLayout ptrClassicFrameLayout = (PtrClassicFrameLayout) ViewBindings.findChildViewById(linearLayout, R.id.news_activity_refresh_view);
             if (ptrClassicFrameLayout != null) {
-                binding = new a0_2(linearLayout, listView, ptrClassicFrameLayout);
+                binding = new ActivityLatestNewsBinding(linearLayout, listView, ptrClassicFrameLayout);
                 setContentView(linearLayout);
                 TextView textView = (TextView) findViewById(R.id.Activity_title);
                 Button button = findViewById(R.id.Activity_backBtn);

@@ -1,6 +1,9 @@
 package team.shu.scdm.sgc.activity;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 
 import java.util.ArrayList;
@@ -11,7 +14,7 @@ import team.shu.scdm.sgc.entity.LatestNews;
 /**
  * LatestNewsResponseHandler: 用于处理获取最新资讯列表响应的类
  */
-public final class LatestNewsResponseHandler implements E0.p_2, E0.o_2 {
+public final class LatestNewsResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     public final ActivityRefreshTask task;
 
@@ -20,8 +23,8 @@ public final class LatestNewsResponseHandler implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void c(String s) {
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(s, new TypeReference<BaseResponse>() {
+    public void onResponse(String s) {
+        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(s, new TypeReference<BaseResponse>() {
         });
         // pageNum advances only on code 0, so a failed load leaves it unchanged. Other codes do
         // nothing.
@@ -29,16 +32,16 @@ public final class LatestNewsResponseHandler implements E0.p_2, E0.o_2 {
 
             LatestNewsActivity activity = (LatestNewsActivity) task.target;
             activity.pageNum += 1;
-            ((PtrClassicFrameLayout) activity.binding.refreshLayout).h();
+            ((PtrClassicFrameLayout) activity.binding.refreshLayout).refreshComplete();
 
             // 解析dataList
-            ArrayList newsEntities = com.alibaba.fastjson.a_2.c(LatestNews.class, baseResponse.getData().toString());
+            ArrayList newsEntities = (ArrayList) JSON.parseArray(baseResponse.getData().toString(), LatestNews.class);
             // 更新数据
-            activity.handler.postDelayed(new MainThreadResponseTask(this, 2, newsEntities), 1000);
+            activity.handler.postDelayed(new DelayedLatestNewsTask(this, 2, newsEntities), 1000);
 
             // The list update above waits 1000 ms, but load-more is switched on straight away.
             PtrClassicFrameLayout refreshLayout = (PtrClassicFrameLayout) activity.binding.refreshLayout;
-            if (!refreshLayout.v) {
+            if (!refreshLayout.isLoadMoreEnable()) {
                 refreshLayout.setLoadMoreEnable(true);
             }
         }
@@ -48,7 +51,7 @@ public final class LatestNewsResponseHandler implements E0.p_2, E0.o_2 {
      * On a request error, a task is likewise posted after 1000 ms, and pageNum stays as it was.
      */
     @Override
-    public void k(E0.q_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         ((LatestNewsActivity) task.target).handler.postDelayed(new DeferredActionRunnable(7, this), 1000);
     }
 }

@@ -13,27 +13,26 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import pl.droidsonroids.gif.GifImageView;
-import pl.droidsonroids.gif.c_2;
+import pl.droidsonroids.gif.GifDrawable;
 
-import cache.FileCacheStrategy;
 import app.navigation.CommonUtils;
 import app.navigation.ProgressChromeClient;
-import data.DataHolder;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
 import app.ui.widget.BottomMenuDialog;
 import loadingui.LoadingBinding;
 import app.overlay.DispatchHandler;
-import network.ApiRequest;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Splash screen. It plays the loading animation, arms a 3.5 second timeout and, when a token is
  * stored, also sends a request at startup.
  */
 public class LoadingActivity extends StatusBarActivity {
-    public final DataHolder helper = new DataHolder();
+    public final Gson helper = new Gson();
     public final DeferredActionRunnable splashTimeout = new DeferredActionRunnable(10, this);
     public final DispatchHandler handler = new DispatchHandler(11, this);
     public LoadingBinding binding;
@@ -66,23 +65,25 @@ public class LoadingActivity extends StatusBarActivity {
 
         RelativeLayout inflate = (RelativeLayout) getLayoutInflater() . inflate(R.layout.activity_loading, null, false);
 
-        GifImageView gifImageView = (GifImageView) ViewFinder.findChildViewById(inflate, R.id.loading_img);
+        GifImageView gifImageView = (GifImageView) ViewBindings.findChildViewById(inflate, R.id.loading_img);
         if (gifImageView != null) {
             binding = new LoadingBinding(inflate, gifImageView);
             setContentView(inflate);
             ((GifImageView) binding . loadingImage).setFreezesAnimation(false);
             ((GifImageView) binding . loadingImage) . setImageResource(R.drawable.loading);
-            final c_2 gifDrawable = (c_2) ((GifImageView) binding . loadingImage).getDrawable();
-            gifDrawable.a(1);
-            gifDrawable.h.add(new LoadingActivityHolder(this));
+            final GifDrawable gifDrawable = (GifDrawable) ((GifImageView) binding . loadingImage).getDrawable();
+            gifDrawable.setLoopCount(1);
+            gifDrawable.addAnimationListener(new LoadingActivityHolder(this));
             // 3500 ms. onDestroy removes it, so it cannot fire after the activity is destroyed.
             handler.postDelayed(splashTimeout, 3500L);
 
             if (token != null) {
                 Log.i("LoadingActivity", "token loaded");
-                ApiRequest request = new ActivityPostRequest(this, new ActivityCallback(0, this), new FileCacheStrategy(16), 6);
+                // Errors are only logged; the timeout goes on to the next screen either way.
+                StringRequest request = new ActivityPostRequest(this, new ActivityCallback(0, this),
+                        error -> Log.i("LoadingActivity", "loginByToken failed: " + error), 6);
                 // The tag matches the cancelAll call in onDestroy.
-                request.tag = "LoadingActivity";
+                request.setTag("LoadingActivity");
                 MyApplication.requestQueue.add(request);
             }
             return;
@@ -114,7 +115,8 @@ public class LoadingActivity extends StatusBarActivity {
         helpWeb.setWebChromeClient(new ProgressChromeClient(progressBar, helpWeb, 1));
         helpWeb.getSettings() . setJavaScriptEnabled(true);
         CommonUtils.bindPrivacyHint(view, url);
-        helpWeb.loadUrl(url);
+        // App pages are loaded from the configured server.
+        helpWeb.loadUrl(MyApplication.rewriteUrl(url));
         button.setOnClickListener(new DialogDismissListener(dialog, 0));
         dialog.show();
         // Set after show; back presses and outside touches still do not dismiss the dialog.

@@ -15,13 +15,13 @@ import android.widget.Toast;
 
 import app.navigation.CommonUtils;
 import app.navigation.ServerRequest;
-import data.DataHolder;
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
 import loginui.LoginBinding;
-import network.ApiRequest;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import text.TextUtils2;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Login screen. The activity itself is the click listener for the login, register, reset and back
@@ -34,7 +34,7 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
         INITIAL_MODE = 0;
     }
 
-    public final DataHolder helper;
+    public final Gson helper;
     public LoginBinding binding;
     public String savedPhone;
 
@@ -71,10 +71,10 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
                             SharedPreferences sharedPreferences = getSharedPreferences("my_saredpreference_user_base_info", Context.MODE_PRIVATE);
                             // The success callback receives the preferences file and the phone as
                             // typed.
-                            ApiRequest request = new ServerRequest(new LoginResponseCallback(this, sharedPreferences, phone),
+                            StringRequest request = new ServerRequest(new LoginResponseCallback(this, sharedPreferences, phone),
                                     new ErrorDispatchListener(1, this), phone, password);
                             // The tag matches the cancelAll call in onDestroy.
-                            request.tag = "LoginActivity";
+                            request.setTag("LoginActivity");
                             MyApplication.requestQueue.add(request);
                         }
                     } else {
@@ -107,22 +107,22 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
         final LinearLayout layout = (LinearLayout)getLayoutInflater() . inflate(R.layout.activity_login, null, false);
         // id of the view being looked up, reported if it is missing
         int id = R.id.LoginBtn;
-        final Button loginButton = (Button) ViewFinder.findChildViewById(layout, R.id.LoginBtn);
+        final Button loginButton = (Button) ViewBindings.findChildViewById(layout, R.id.LoginBtn);
         if (loginButton != null) {
             id = R.id.ResetBtn;
-            final Button forgetPwdButton = (Button) ViewFinder.findChildViewById(layout, R.id.ResetBtn);
+            final Button forgetPwdButton = (Button) ViewBindings.findChildViewById(layout, R.id.ResetBtn);
             if (forgetPwdButton != null) {
                 id = R.id.RegisterBtn;
-                final Button registerButton = (Button) ViewFinder.findChildViewById(layout, R.id.RegisterBtn);
+                final Button registerButton = (Button) ViewBindings.findChildViewById(layout, R.id.RegisterBtn);
                 if (registerButton != null) {
                     id = R.id.loginPhoneNumber;
-                    final EditText phoneEditText = (EditText) ViewFinder.findChildViewById(layout, R.id.loginPhoneNumber);
+                    final EditText phoneEditText = (EditText) ViewBindings.findChildViewById(layout, R.id.loginPhoneNumber);
                     if (phoneEditText != null) {
                         id = R.id.loginPwd;
-                        final EditText pwdEditText = (EditText) ViewFinder.findChildViewById(layout, R.id.loginPwd);
+                        final EditText pwdEditText = (EditText) ViewBindings.findChildViewById(layout, R.id.loginPwd);
                         if (pwdEditText != null) {
                             id = R.id.more_info;
-                            final ImageView imageview = (ImageView) ViewFinder.findChildViewById(layout, R.id.more_info);
+                            final ImageView imageview = (ImageView) ViewBindings.findChildViewById(layout, R.id.more_info);
                             if (imageview != null) {
                                 binding = new LoginBinding(layout, loginButton, forgetPwdButton, registerButton, phoneEditText, pwdEditText, 5);
                                 setContentView(layout);
@@ -160,6 +160,17 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
 
     public LoginActivity() {
         super(0);
-        this.helper = new DataHolder();
+        this.helper = new Gson();
+    }
+
+    // Status-bar hooks of StatusBarActivity; mode 0 does not read them.
+    @Override
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+    @Override
+    public boolean useStatusBarColor() {
+        return true;
     }
 }

@@ -2,14 +2,15 @@ package team.shu.scdm.sgc.activity;
 
 import java.io.IOException;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 import app.navigation.CommonUtils;
 
 /**
  * Two callbacks share this class, chosen by kind: 0, or any other value.
  */
-public final class LoginRequestCallback implements HttpCallback {
+public final class LoginRequestCallback implements Callback {
 
     public LoginRequestCallback(LoginToWeChatActivity activity, int kind) {
         this.activity = activity;
@@ -17,7 +18,7 @@ public final class LoginRequestCallback implements HttpCallback {
     }
 
     @Override
-    public final void onFailure(IOException e) {
+    public final void onFailure(Call call, IOException e) {
         // Kind 0 touches the UI directly inside this callback. Other kinds post their work to the
         // UI thread.
         switch (this.kind) {
@@ -37,18 +38,18 @@ public final class LoginRequestCallback implements HttpCallback {
     }
 
     @Override
-    public final void onResponse(HttpResponse response) {
+    public final void onResponse(Call call, Response response) {
         switch (this.kind) {
         // Responses are always handed to the UI thread. Kind 0 uses task 4, and every other kind
         // uses task 5.
         case 0: {
             LoginToWeChatActivity host = this.activity;
-            host.runOnUiThread(new MainThreadResponseTask(this, 4, response));
+            host.runOnUiThread(new DelayedLatestNewsTask(this, 4, response));
             break;
         }
         default: {
             LoginToWeChatActivity host_2 = (LoginToWeChatActivity)this.activity;
-            host_2.runOnUiThread(new MainThreadResponseTask(this, 5, response));
+            host_2.runOnUiThread(new DelayedLatestNewsTask(this, 5, response));
         }
         }
     }

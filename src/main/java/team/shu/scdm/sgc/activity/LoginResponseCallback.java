@@ -8,12 +8,12 @@ import android.widget.Button;
 import com.alibaba.fastjson.JSON;
 
 import app.navigation.CommonUtils;
-import network.ResponseListener;
+import com.android.volley.Response;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.UserInfo;
 
-public final class LoginResponseCallback implements ResponseListener {
+public final class LoginResponseCallback implements Response.Listener<String> {
     public final LoginActivity activity;
     public final SharedPreferences prefs;
     public final String phone;
@@ -41,7 +41,7 @@ public final class LoginResponseCallback implements ResponseListener {
             return;
         }
         String token = res.getMsg();
-        UserInfo userInfo = (UserInfo) activity.helper.parse(UserInfo.class, res.getData().toString());
+        UserInfo userInfo = (UserInfo) activity.helper.fromJson(res.getData().toString(), UserInfo.class);
         Log.i(tag, "登录成功！");
         Log.i(tag, "用户名：" + userInfo.getNickname());
         SharedPreferences prefs = this.prefs;

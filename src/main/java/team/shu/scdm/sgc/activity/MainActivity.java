@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
-import com.amap.api.col._3sl.R4;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -26,15 +25,17 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
 import com.deadline.statebutton.StateButton;
 
+import androidx.viewbinding.ViewBindings;
+
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import databinding.ActivityMainBinding;
-import helper.DataHolder;
-import network.ApiRequest;
-import permission.dialog.PermissionResultHandler;
+import pub.devrel.easypermissions.EasyPermissions;
 import support.LoginFailedListener;
-import support.ViewFinder;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
 import team.shu.scdm.sgc.view.BinStatOneColView;
@@ -42,7 +43,7 @@ import team.shu.scdm.sgc.view.DialogPermDenyHint;
 import app.navigation.CommonUtils;
 
 public class MainActivity extends StatusBarActivity
-        implements View.OnClickListener, PermissionResultHandler, AMapLocationListener {
+        implements View.OnClickListener, EasyPermissions.PermissionCallbacks, AMapLocationListener {
 
     // 登录用户的base信息
     public UserInfo userInfo;
@@ -53,6 +54,8 @@ public class MainActivity extends StatusBarActivity
     // 新闻url
     public ArrayList<String> newsUrls;
     public ArrayList topNewsItems;
+    // The banner news list, filled and read by MainActivityCallback.
+    public List unusedList;
 
     public long lastBackPressTime = 0;
     public long lastPermissionCheckTime = 0; // 上次检查权限时间
@@ -80,7 +83,7 @@ public class MainActivity extends StatusBarActivity
     public final Handler handler = new Handler();
     public ActivityMainBinding binding;
 
-    public final DataHolder helper = new DataHolder();
+    public final Gson helper = new Gson();
 
     public MainActivity() {
         super(1);
@@ -122,41 +125,41 @@ public class MainActivity extends StatusBarActivity
         int missingId = 0;
         lookup:
         {
-            BGABanner banner = (BGABanner) ViewFinder.findChild(root, 2131361909);
+            BGABanner banner = (BGABanner) ViewBindings.findChildViewById(root, 2131361909);
             if (banner == null) { missingId = 2131361909; break lookup; }
-            ImageView loginEntry = (ImageView) ViewFinder.findChild(root, 2131361952);
+            ImageView loginEntry = (ImageView) ViewBindings.findChildViewById(root, 2131361952);
             if (loginEntry == null) { missingId = 2131361952; break lookup; }
-            StateButton scanButton = (StateButton) ViewFinder.findChild(root, 2131361966);
+            StateButton scanButton = (StateButton) ViewBindings.findChildViewById(root, 2131361966);
             if (scanButton == null) { missingId = 2131361966; break lookup; }
-            View separator = ViewFinder.findChild(root, 2131362102);
+            View separator = ViewBindings.findChildViewById(root, 2131362102);
             if (separator == null) { missingId = 2131362102; break lookup; }
-            LinearLayout oceanStarEntry = (LinearLayout) ViewFinder.findChild(root, 2131362271);
+            LinearLayout oceanStarEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362271);
             if (oceanStarEntry == null) { missingId = 2131362271; break lookup; }
-            LinearLayout recycleEnterpriseEntry = (LinearLayout) ViewFinder.findChild(root, 2131362287);
+            LinearLayout recycleEnterpriseEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362287);
             if (recycleEnterpriseEntry == null) { missingId = 2131362287; break lookup; }
-            LinearLayout shellExchangeEntry = (LinearLayout) ViewFinder.findChild(root, 2131362251);
+            LinearLayout shellExchangeEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362251);
             if (shellExchangeEntry == null) { missingId = 2131362251; break lookup; }
-            if ((LinearLayout) ViewFinder.findChild(root, 2131362288) == null) { missingId = 2131362288; break lookup; }
-            LinearLayout myHarbourEntry = (LinearLayout) ViewFinder.findChild(root, 2131362289);
+            if ((LinearLayout) ViewBindings.findChildViewById(root, 2131362288) == null) { missingId = 2131362288; break lookup; }
+            LinearLayout myHarbourEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362289);
             if (myHarbourEntry == null) { missingId = 2131362289; break lookup; }
-            LinearLayout recoveryPriceEntry = (LinearLayout) ViewFinder.findChild(root, 2131362296);
+            LinearLayout recoveryPriceEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362296);
             if (recoveryPriceEntry == null) { missingId = 2131362296; break lookup; }
-            LinearLayout whaleServiceEntry = (LinearLayout) ViewFinder.findChild(root, 2131362304);
+            LinearLayout whaleServiceEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362304);
             if (whaleServiceEntry == null) { missingId = 2131362304; break lookup; }
-            LinearLayout whaleTalkEntry = (LinearLayout) ViewFinder.findChild(root, 2131362305);
+            LinearLayout whaleTalkEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362305);
             if (whaleTalkEntry == null) { missingId = 2131362305; break lookup; }
-            if ((LinearLayout) ViewFinder.findChild(root, 2131362533) == null) { missingId = 2131362533; break lookup; }
+            if ((LinearLayout) ViewBindings.findChildViewById(root, 2131362533) == null) { missingId = 2131362533; break lookup; }
             RelativeLayout rootLayout = (RelativeLayout) root;
-            if ((TextView) ViewFinder.findChild(root, 2131362752) == null) { missingId = 2131362752; break lookup; }
-            if ((TextView) ViewFinder.findChild(root, 2131362756) == null) { missingId = 2131362756; break lookup; }
-            TextView icpLink = (TextView) ViewFinder.findChild(root, 2131362772);
+            if ((TextView) ViewBindings.findChildViewById(root, 2131362752) == null) { missingId = 2131362752; break lookup; }
+            if ((TextView) ViewBindings.findChildViewById(root, 2131362756) == null) { missingId = 2131362756; break lookup; }
+            TextView icpLink = (TextView) ViewBindings.findChildViewById(root, 2131362772);
             if (icpLink == null) { missingId = 2131362772; break lookup; }
-            if ((TextView) ViewFinder.findChild(root, 2131362797) == null) { missingId = 2131362797; break lookup; }
-            if ((TextView) ViewFinder.findChild(root, 2131362864) == null) { missingId = 2131362864; break lookup; }
-            if ((TextView) ViewFinder.findChild(root, 2131362865) == null) { missingId = 2131362865; break lookup; }
-            View contentPanel = ViewFinder.findChild(root, 2131362876);
+            if ((TextView) ViewBindings.findChildViewById(root, 2131362797) == null) { missingId = 2131362797; break lookup; }
+            if ((TextView) ViewBindings.findChildViewById(root, 2131362864) == null) { missingId = 2131362864; break lookup; }
+            if ((TextView) ViewBindings.findChildViewById(root, 2131362865) == null) { missingId = 2131362865; break lookup; }
+            View contentPanel = ViewBindings.findChildViewById(root, 2131362876);
             if (contentPanel == null) { missingId = 2131362876; break lookup; }
-            BinStatOneColView binStatView = (BinStatOneColView) ViewFinder.findChild(root, 2131362879);
+            BinStatOneColView binStatView = (BinStatOneColView) ViewBindings.findChildViewById(root, 2131362879);
             if (binStatView == null) { missingId = 2131362879; break lookup; }
 
             binding = new ActivityMainBinding(rootLayout, banner, loginEntry, scanButton,
@@ -216,21 +219,21 @@ public class MainActivity extends StatusBarActivity
         // 上移10dp，与轮播图底部重叠
         params_news.setMargins(0, params.height - CommonUtils.dp2px(this, 10.0F), 0, 0);
         // GET
-        ApiRequest getRequest = new ApiRequest(0,
+        StringRequest getRequest = new StringRequest(0,
                 "https://recycle-app.example/sgc/news/top/get",
-                new MainRequestCallback(this, 2),
-                new RequestFailedListener(2, this));
-        getRequest.tag = MainActivity.class.getSimpleName();
+                new MainActivityCallback(this, 2),
+                new ErrorDispatchListener(2, this));
+        getRequest.setTag(MainActivity.class.getSimpleName());
         MyApplication.requestQueue.add(getRequest);
     }
 
     public final void loginByToken(int init_type) {
         Log.d(MainActivity.class.getSimpleName(), "loginByToken: " + init_type);
-        final ApiRequest authRequest = new UserApiRequest(this,
-                new MainRequestCallback(this, 0),
+        final StringRequest authRequest = new UserApiRequest(this,
+                new MainActivityCallback(this, 0),
                 new LoginFailedListener(init_type, this)
         );
-        authRequest.tag = MainActivity.class.getSimpleName();
+        authRequest.setTag(MainActivity.class.getSimpleName());
         MyApplication.requestQueue.add(authRequest);
     }
 
@@ -244,11 +247,11 @@ public class MainActivity extends StatusBarActivity
                 "token",
                 null);
         // 发送注销请求
-        ApiRequest logoutRequest = new UserApiRequest(this,
-                new com.amap.api.col._3sl.k0_2(16),
-                new R4(16)
+        StringRequest logoutRequest = new UserApiRequest(this,
+                response -> Log.i(MainActivity.class.getSimpleName(), "logout: " + response),
+                error -> Log.i(MainActivity.class.getSimpleName(), "logout: " + error)
         );
-        logoutRequest.tag = MainActivity.class.getSimpleName();
+        logoutRequest.setTag(MainActivity.class.getSimpleName());
         MyApplication.requestQueue.add(logoutRequest);
     }
 
@@ -258,11 +261,11 @@ public class MainActivity extends StatusBarActivity
             tokenRefreshTime = System.currentTimeMillis();
             binding.loginEntry.setVisibility(View.GONE);
             // GET
-            ApiRequest apiRequest = new ApiRequest(0,
+            StringRequest apiRequest = new StringRequest(0,
                     "https://recycle-app.example/sgc/appInfo/agreement/latest",
-                    new MainRequestCallback(this, 4),
-                    new MainRequestCallback(this, 5));
-            apiRequest.tag = MainActivity.class.getSimpleName();
+                    new MainActivityCallback(this, 4),
+                    new MainActivityCallback(this, 5));
+            apiRequest.setTag(MainActivity.class.getSimpleName());
             MyApplication.requestQueue.add(apiRequest);
 
         } else {
@@ -307,7 +310,7 @@ public class MainActivity extends StatusBarActivity
         if (System.currentTimeMillis() - lastPermissionCheckTime > 10000L) {
             lastPermissionCheckTime = System.currentTimeMillis();
             final String[] perms = locationPermissions;
-            if (android.support.v4.media.session.a_2.j(this, perms)) {
+            if (EasyPermissions.hasPermissions(this, perms)) {
                 Log.i(MainActivity.class.getSimpleName(), "onResume: 拥有了定位权限");
                 binding.binStatView.showHint(BinStatOneColView.STATUS.POSITIONING);
                 startLocating();
@@ -400,13 +403,13 @@ public class MainActivity extends StatusBarActivity
                 break;
             case 2131361966:
                 if (isLoggedIn()) {
-                    if (!android.support.v4.media.session.a_2.j(this, cameraPermissions)) {
+                    if (!EasyPermissions.hasPermissions(this, cameraPermissions)) {
                         CommonUtils.showPermissionDialog(this,
                                 "相机权限使用说明",
                                 "权限名称：相机权限\n\n" +
                                         "服务功能：扫码登录/扫码投放\n\n" +
                                         "使用目的：打开摄像头扫描智能回收箱二维码，用于完成设备登录或投放流程。" +
-                                        "拒绝授权后，将无法使用扫码登录/扫码投放功能。", new PermissionRequester(this, 1));
+                                        "拒绝授权后，将无法使用扫码登录/扫码投放功能。", new PermissionRequestTask(this, 1));
                     } else {
                         Intent intent = new Intent(this, QRScanActivity.class);
                         intent.putExtra("intent_token", token);
@@ -427,7 +430,7 @@ public class MainActivity extends StatusBarActivity
                                         "服务功能：附近蓝宝回收箱、我的周边地图\n\n" +
                                         "使用目的：获取你当前所在位置，用于展示附近可用回收箱、计算距离并提供导航入口。" +
                                         "拒绝授权后，附近回收箱定位功能将无法使用，但不影响其他功能。",
-                                new PermissionRequester(this, 0));
+                                new PermissionRequestTask(this, 0));
                         break;
                     case POSITIONING:
                         CommonUtils.showShortToast(getApplicationContext(), "正在定位中...");
@@ -525,12 +528,12 @@ public class MainActivity extends StatusBarActivity
             }
             myLocation = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             // 获取附近回收箱中心（GET）
-            ApiRequest apiRequest = new ApiRequest(0,
+            StringRequest apiRequest = new StringRequest(0,
                     "https://recycle-app.example/sgc/garbageStation/recycle/getAllLocationV2",
-                    new MainRequestCallback(this, 1),
-                    new MainRequestCallback(this, 3)
+                    new MainActivityCallback(this, 1),
+                    new MainActivityCallback(this, 3)
             );
-            apiRequest.tag = MainActivity.class.getSimpleName();
+            apiRequest.setTag(MainActivity.class.getSimpleName());
             MyApplication.requestQueue.add(apiRequest);
         }
     }
@@ -538,16 +541,30 @@ public class MainActivity extends StatusBarActivity
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] perms, int[] results) {
         super.onRequestPermissionsResult(requestCode, perms, results);
-        android.support.v4.media.session.a_2.p(requestCode, perms, results, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, perms, results, this);
     }
 
-    public final void onPermissionsDenied(List<String> perms, int requestCode) {
+    @Override
+    public final void onPermissionsGranted(int requestCode, List<String> perms) {
+        // 获得权限后继续原来的操作（普通权限总会在此列出，所以要确认整组权限都已获得）
+        if (requestCode == 3 && EasyPermissions.hasPermissions(this, locationPermissions)) {
+            binding.binStatView.showHint(BinStatOneColView.STATUS.POSITIONING);
+            startLocating();
+        } else if (requestCode == 5 && EasyPermissions.hasPermissions(this, cameraPermissions)) {
+            Intent intent = new Intent(this, QRScanActivity.class);
+            intent.putExtra("intent_token", token);
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    public final void onPermissionsDenied(int requestCode, List<String> perms) {
         Log.d(MainActivity.class.getSimpleName(), "onPermissionsDenied: " + requestCode + ", " +
                 perms.toString());
         // 获取权限未获得
         ArrayList<String> unGivenPerms = new ArrayList<>();
         for (String p: perms) {
-            if (!android.support.v4.media.session.a_2.j(this, new String[] { p })) {
+            if (!EasyPermissions.hasPermissions(this, new String[] { p })) {
                 unGivenPerms.add(p);
             }
         }
@@ -556,7 +573,7 @@ public class MainActivity extends StatusBarActivity
             // 用户选择了如后不再询问
             // 解决办法：要求用户手动给权限
             // 弹窗提示消息
-            if (android.support.v4.media.session.a_2.x(this, unGivenPerms)) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, unGivenPerms)) {
                 Log.d(MainActivity.class.getSimpleName(), "onPermissionsDenied: 定位权限被永久禁止");
                 new DialogPermDenyHint(this,
                         "获取定位相关的权限被永久拒绝，您需要前往“设置”中手动赋予“蓝鲸资源”定位权限。").show();
@@ -565,7 +582,7 @@ public class MainActivity extends StatusBarActivity
             // 当前定位获取停滞
             binding.binStatView.showHint(BinStatOneColView.STATUS.NO_PERMISSION);
         } else if (requestCode == 111) {
-            if (android.support.v4.media.session.a_2.x(this, unGivenPerms)) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, unGivenPerms)) {
                 Log.d(MainActivity.class.getSimpleName(), "onPermissionsDenied: 读写文件权限被永久禁止");
                 new DialogPermDenyHint(this,
                         "读写文件权限被永久拒绝，您需要前往“设置”中手动赋予“蓝鲸资源”读写文件的权限来下载更新。" +
@@ -574,7 +591,7 @@ public class MainActivity extends StatusBarActivity
                 CommonUtils.showLongToast(getApplicationContext(), "请允许权限以检测最新版本");
             }
         } else if (requestCode == 5) {
-            if (android.support.v4.media.session.a_2.x(this, unGivenPerms)) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(this, unGivenPerms)) {
                 Log.i(MainActivity.class.getSimpleName(), "onPermissionsDenied: 相机权限被永久禁止");
                 new DialogPermDenyHint(this,
                         "使用相机权限被永久拒绝，您需要前往“设置”中手动赋予“蓝鲸资源”使用相机的权限").show();

@@ -12,9 +12,12 @@ import android.widget.ProgressBar;
 import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.math.BigDecimal;
@@ -24,6 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.application.MyApplication;
 import ui.ActionClickListener;
 import app.navigation.CommonUtils;
 import app.navigation.ProgressChromeClient;
@@ -34,7 +38,7 @@ import team.shu.scdm.sgc.entity.GarbageBoxLocation;
 import team.shu.scdm.sgc.entity.TopNews;
 import team.shu.scdm.sgc.entity.UserInfo;
 
-public final class MainActivityCallback implements E0.p_2, E0.o_2 {
+public final class MainActivityCallback implements Response.Listener<String>, Response.ErrorListener {
     public final int kind;
     public final MainActivity activity;
 
@@ -44,15 +48,15 @@ public final class MainActivityCallback implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void c(String response) {
+    public void onResponse(String response) {
         switch (kind) {
             case 0:
                 Log.i("MainActivity", response);
-                BaseResponse<Object> resp = (BaseResponse) a_2.g(response, new TypeReference<BaseResponse<Object>>() {
+                BaseResponse<Object> resp = (BaseResponse) JSON.parseObject(response, new TypeReference<BaseResponse<Object>>() {
                 });
                 if (resp.getCode() == 0) {
                     activity.tokenRefreshTime = System.currentTimeMillis();
-                    activity.userInfo = (UserInfo) activity.helper.parse(UserInfo.class, resp.getData().toString());
+                    activity.userInfo = (UserInfo) activity.helper.fromJson(resp.getData().toString(), UserInfo.class);
                     activity.updateAgreementState(true);
                     return;
                 }
@@ -63,11 +67,11 @@ public final class MainActivityCallback implements E0.p_2, E0.o_2 {
                 activity.userInfo = null;
                 return;
             case 1:
-                BaseResponse baseResponse = (BaseResponse) a_2.f(BaseResponse.class, response);
+                BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
                     return;
                 }
-                List<GarbageBoxLocation> boxList = (List) new h2.k_2().b(baseResponse.getData().toString(), new TypeToken<List<GarbageBoxLocation>>() {
+                List<GarbageBoxLocation> boxList = (List) new Gson().fromJson(baseResponse.getData().toString(), new TypeToken<List<GarbageBoxLocation>>() {
                 }.getType());
                 ArrayList<GarbageBoxLocation> temp = new ArrayList<>();
                 for (GarbageBoxLocation box : boxList) {
@@ -88,10 +92,10 @@ public final class MainActivityCallback implements E0.p_2, E0.o_2 {
                 return;
             case 2:
                 Log.i("MainActivity", "onResponse: " + response);
-                BaseResponse<Object> resp2 = (BaseResponse) a_2.g(response, new TypeReference<BaseResponse<Object>>() {
+                BaseResponse<Object> resp2 = (BaseResponse) JSON.parseObject(response, new TypeReference<BaseResponse<Object>>() {
                 });
                 if (resp2.getCode() == 0) {
-                    List<TopNews> dataList = a_2.c(TopNews.class, resp2.getData().toString());
+                    List<TopNews> dataList = JSON.parseArray(resp2.getData().toString(), TopNews.class);
                     activity.unusedList = dataList;
                     for (TopNews topNews : dataList) {
                         activity.shareUrls.add(topNews.getUrlPic());
@@ -101,32 +105,20 @@ public final class MainActivityCallback implements E0.p_2, E0.o_2 {
                     BGABanner banner = activity.binding.banner;
                     List<TopNews> banData = activity.unusedList;
                     ArrayList<String> banTips = new ArrayList<>();
-                    banner.c = new ArrayList<>();
                     if (banData == null) {
                         banData = new ArrayList<>();
                         banTips = new ArrayList<>();
                     }
-                    for (int i = 0; i < banData.size(); i++) {
-                        banner.c.add(banner.d());
-                    }
-                    int size = banner.c.size();
-                    if (size < 3 && banner.g) {
-                        banner.b = new ArrayList<>(banner.c);
-                        banner.b.add(banner.d());
-                        if (banner.b.size() == 2) {
-                            banner.b.add(banner.d());
-                        }
-                    }
-                    banner.g(banner.c, banData, banTips);
+                    banner.setData(banData, banTips);
                     activity.binding.banner.setDelegate(new BannerEventHandler(this));
                     return;
                 }
                 return;
             default:
                 Log.i("MainActivity", "onResponse: " + response);
-                BaseResponse baseResponse2 = (BaseResponse) a_2.f(BaseResponse.class, response);
+                BaseResponse baseResponse2 = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
                 if (baseResponse2.getCode() == 0) {
-                    AppProtocol appProtocol = (AppProtocol) a_2.f(AppProtocol.class, baseResponse2.getData().toString());
+                    AppProtocol appProtocol = (AppProtocol) JSON.parseObject(baseResponse2.getData().toString(), AppProtocol.class);
                     if (activity.userInfo.getAgreementVersion().intValue() < appProtocol.getVersion().intValue()) {
                         Log.i("MainActivity", "onResponse: 用户没有同意最新版本的协议");
                         String protocolUrl = appProtocol.getUrl();
@@ -140,7 +132,7 @@ public final class MainActivityCallback implements E0.p_2, E0.o_2 {
                         webView.setWebChromeClient(new ProgressChromeClient(processBar, webView, 2));
                         webView.getSettings().setJavaScriptEnabled(true);
                         CommonUtils.bindPrivacyHint(view, protocolUrl);
-                        webView.loadUrl(protocolUrl);
+                        webView.loadUrl(MyApplication.rewriteUrl(protocolUrl));
                         button.setOnClickListener(new ActionClickListener(activity, newVersion, dialog, 1));
                         button2.setOnClickListener(new MultiActionClickListener(activity, 2, dialog));
                         dialog.setCancelable(false);
@@ -154,7 +146,7 @@ public final class MainActivityCallback implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void k(E0.q_2 error) {
+    public void onErrorResponse(VolleyError error) {
         switch (kind) {
             case 3:
                 activity.handler.postDelayed(new DeferredActionRunnable(12, this), 2000L);

@@ -1,5 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
+import androidx.viewbinding.ViewBindings;
+import app.navigation.CommonUtils;
+import databinding.ModifyPasswordBinding;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -17,7 +20,7 @@ import team.shu.scdm.sgc.application.MyApplication;
  */
 public class ModifyPasswordActivity extends StatusBarActivity implements View.OnClickListener {
 
-    public H3.b_2 binding;
+    public ModifyPasswordBinding binding;
     public String token;
 
     public ModifyPasswordActivity() {
@@ -36,16 +39,16 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
         EditText oldPasswordText;
         TextView modifyText;
         // Same lookup chain as elsewhere: id names the first missing view in the exception.
-        if ((submitButton = (Button) y0.h.f(root, (id = R.id.modify_password_submit))) != null) {
-            if ((newPasswordText = (EditText) y0.h.f(root, (id = R.id.modify_password_new1))) != null) {
-                if ((confirmPasswordText = (EditText) y0.h.f(root, (id = R.id.modify_password_new2))) != null) {
-                    if ((oldPasswordText = (EditText) y0.h.f(root, (id = R.id.modify_password_old))) != null) {
-                        if ((LinearLayout) y0.h.f(root, (id = R.id.modify_password_ll_body)) != null) {
-                            if ((modifyText = (TextView) y0.h.f(root, (id = R.id.modify_password_tv_modify))) != null) {
+        if ((submitButton = (Button) ViewBindings.findChildViewById(root, (id = R.id.modify_password_submit))) != null) {
+            if ((newPasswordText = (EditText) ViewBindings.findChildViewById(root, (id = R.id.modify_password_new1))) != null) {
+                if ((confirmPasswordText = (EditText) ViewBindings.findChildViewById(root, (id = R.id.modify_password_new2))) != null) {
+                    if ((oldPasswordText = (EditText) ViewBindings.findChildViewById(root, (id = R.id.modify_password_old))) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(root, (id = R.id.modify_password_ll_body)) != null) {
+                            if ((modifyText = (TextView) ViewBindings.findChildViewById(root, (id = R.id.modify_password_tv_modify))) != null) {
                                 // binding.b is the submit button, c the new password, d the
                                 // confirmation and e the old password, following the argument
                                 // order.
-                                binding = new H3.b_2((LinearLayout) root, submitButton, newPasswordText, confirmPasswordText, oldPasswordText, modifyText, 7);
+                                binding = new ModifyPasswordBinding((LinearLayout) root, submitButton, newPasswordText, confirmPasswordText, oldPasswordText, modifyText);
                                 setContentView(root);
                                 final TextView titleView = findViewById(R.id.tv_toolbarTitle);
                                 @SuppressLint("CutPasteId") final Button titleBackBtn = findViewById(R.id.btn_toolbarLeft);
@@ -72,8 +75,8 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
         // continues.
         if (p1.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (A4.f_2.r(v, p1)) {
-                A4.f_2.l(this, v);
+            if (CommonUtils.isTouchOutsideEditText(v, p1)) {
+                CommonUtils.hideKeyboard(this, v);
             }
         }
         return super.dispatchTouchEvent(p1);
@@ -89,22 +92,22 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
                 // Checks run in order: old length, new length, format, then match. The first
                 // failure shows its message and stops. Bounds are inclusive, so 8 and 16 pass
                 // while 7 and 17 fail.
-                if (E.g.l((EditText) binding.e) < 8 || E.g.l((EditText) binding.e) > 16) {
-                    A4.f_2.y(getApplicationContext(), "请输入长度为8~16位的旧密码");
-                } else if (E.g.l((EditText) binding.c) < 8 || E.g.l((EditText) binding.c) > 16) {
-                    A4.f_2.y(getApplicationContext(), "请输入长度为8~16位的新密码");
-                } else if (!A4.f_2.c(((EditText) binding.c).getText().toString())) {
-                    A4.f_2.y(getApplicationContext(), getResources().getString(R.string.error_password_format));
+                if (((EditText) binding.oldPasswordInput).getText().length() < 8 || ((EditText) binding.oldPasswordInput).getText().length() > 16) {
+                    CommonUtils.showShortToast(getApplicationContext(), "请输入长度为8~16位的旧密码");
+                } else if (((EditText) binding.newPasswordInput).getText().length() < 8 || ((EditText) binding.newPasswordInput).getText().length() > 16) {
+                    CommonUtils.showShortToast(getApplicationContext(), "请输入长度为8~16位的新密码");
+                } else if (!CommonUtils.isValidPassword(((EditText) binding.newPasswordInput).getText().toString())) {
+                    CommonUtils.showShortToast(getApplicationContext(), getResources().getString(R.string.error_password_format));
                 } else if (!((EditText) binding.c).getText().toString().equals(((EditText) binding.d).getText().toString())) {
-                    A4.f_2.y(getApplicationContext(), "新密码两次输入不一致");
+                    CommonUtils.showShortToast(getApplicationContext(), "新密码两次输入不一致");
                 } else {
                     // 提交
                     ((Button) binding.b).setClickable(false);
                     // The button was made unclickable just above, so repeated taps cannot queue
                     // duplicate requests. Separate listener instances handle the response and the
                     // error.
-                    ActivityPostRequest postRequest = new ActivityPostRequest(this, new ModifyPasswordListener(this), new ModifyPasswordListener(this));
-                    MyApplication.requestQueue.a(postRequest);
+                    ActivityPostRequest postRequest = new ActivityPostRequest(this, new ModifyPasswordCallback(this), new ModifyPasswordCallback(this));
+                    MyApplication.requestQueue.add(postRequest);
                 }
                 break;
             default:
@@ -112,4 +115,14 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
         }
     }
 
+    // Status-bar hooks of StatusBarActivity; mode 0 does not read them.
+    @Override
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+    @Override
+    public boolean useStatusBarColor() {
+        return true;
+    }
 }

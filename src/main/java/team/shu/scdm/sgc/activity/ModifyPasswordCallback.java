@@ -1,5 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.util.Log;
 import android.widget.Button;
 
@@ -9,7 +12,7 @@ import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import app.navigation.CommonUtils;
 
-public final class ModifyPasswordCallback implements E0.p_2, E0.o_2 {
+public final class ModifyPasswordCallback implements Response.Listener<String>, Response.ErrorListener {
     private final ModifyPasswordActivity activity;
 
     public ModifyPasswordCallback(ModifyPasswordActivity activity) {
@@ -22,11 +25,11 @@ public final class ModifyPasswordCallback implements E0.p_2, E0.o_2 {
      * re-enables the button.
      */
     @Override
-    public void c(String contents) {
+    public void onResponse(String contents) {
         ModifyPasswordActivity activity = this.activity;
         ((Button) activity.binding.submitButton).setClickable(true);
         Log.i("ForgetPwdActivity", "onResponse: " + contents);
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(contents, new TypeReference<BaseResponse>() {
+        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(contents, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
             CommonUtils.showShortToast(activity.getApplicationContext(), "修改成功，请用新密码登录");
@@ -37,7 +40,7 @@ public final class ModifyPasswordCallback implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void k(E0.q_2 error) {
+    public void onErrorResponse(VolleyError error) {
         ModifyPasswordActivity activity = this.activity;
         ((Button) activity.binding.submitButton).setClickable(true);
         CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error));

@@ -1,5 +1,7 @@
 package team.shu.scdm.sgc.activity;
 
+import androidx.viewbinding.ViewBindings;
+import com.android.volley.toolbox.StringRequest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Typeface;
@@ -28,11 +30,8 @@ import app.navigation.CommonUtils;
 import app.ui.style.TextStyleHolder;
 import text.TextUtils2;
 import viewdata.ModifyUserInfoBinding;
-import network.ApiRequest;
-import picker.AddressPicker;
-import holder.DataHolder;
-import wheel.FillMode;
-import viewfinder.ViewFinder;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.google.gson.Gson;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
@@ -56,13 +55,13 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
     public final ArrayList roadNames = new ArrayList();
 
     public ArrayList regionData;
-    public final DataHolder requestHelper = new DataHolder();
+    public final Gson requestHelper = new Gson();
     public int gender = 1; // 0=未选，1=男，-1=女
 
     public ArrayAdapter roadAdapter;
     public ArrayAdapter communityAdapter;
 
-    public AddressPicker addressPicker;
+    public OptionsPickerView addressPicker;
 
     public ModifyUserInfoActivity() {
         super(0);
@@ -137,7 +136,6 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                     style.dividerColor = -2763307;
                     style.centerLabel = true;
                     style.typeface = Typeface.MONOSPACE;
-                    style.dividerType = FillMode.FILL;
                     style.visibleItemCount = 9;
                     style.layoutRes = 2131558636;
                     style.context = this;
@@ -149,14 +147,14 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                     style.textColor = getResources().getColor(2131100513);
                     style.contentTextSize = 16;
 
-                    AddressPicker addressPicker_pickerNew = new AddressPicker(style);
+                    OptionsPickerView addressPicker_pickerNew = new OptionsPickerView(style);
                     addressPicker = addressPicker_pickerNew;
 
                     ArrayList _roadNames = roadNames;
                     ArrayList _communityNames = communityNames;
                     ArrayList _districtNames = districtNames;
                     // The arguments go in the order roads, communities, districts.
-                    addressPicker_pickerNew.setOptions(_roadNames, _communityNames, _districtNames);
+                    addressPicker_pickerNew.setPicker(_roadNames, _communityNames, _districtNames);
                 }
                 
                 addressPicker.show();
@@ -187,12 +185,12 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                 ModifyUserInfoListener modifyUserInfoListener = new ModifyUserInfoListener(this, 4);
                 ModifyUserInfoListener errorListener = new ModifyUserInfoListener(this, 5);
 
-                ApiRequest request = new ActivityPostRequest(this, modifyUserInfoListener, errorListener);
+                StringRequest request = new ActivityPostRequest(this, modifyUserInfoListener, errorListener);
                     
                 // With this tag, onDestroy can cancel the request if the screen closes before a
                 // reply arrives.
-                request.tag = "ModifyUserInfoActivity";
-                MyApplication.requestQueue.addRequest(request);
+                request.setTag("ModifyUserInfoActivity");
+                MyApplication.requestQueue.add(request);
                 return;
             case R.id.customBack:
                 // The dialog is dismissed before finish() so its window does not outlive the
@@ -231,34 +229,34 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
         // i always holds the id currently being looked up, so the exception below names the first
         // view that is missing.
         int i = R.id.AreaID;
-        AutoCompleteTextView areaID = (AutoCompleteTextView) ViewFinder.findChild(v, R.id.AreaID);
+        AutoCompleteTextView areaID = (AutoCompleteTextView) ViewBindings.findChildViewById(v, R.id.AreaID);
         if (areaID != null) {
             i = R.id.CityID;
-            AutoCompleteTextView cityID = (AutoCompleteTextView) ViewFinder.findChild(v, R.id.CityID);
+            AutoCompleteTextView cityID = (AutoCompleteTextView) ViewBindings.findChildViewById(v, R.id.CityID);
             if (cityID != null) {
                 i = R.id.confirmChange;
-                Button confirmChange = (Button) ViewFinder.findChild(v, R.id.confirmChange);
+                Button confirmChange = (Button) ViewBindings.findChildViewById(v, R.id.confirmChange);
                 if (confirmChange != null) {
                     i = R.id.editText2;
-                    EditText editText2 = (EditText) ViewFinder.findChild(v, R.id.editText2);
+                    EditText editText2 = (EditText) ViewBindings.findChildViewById(v, R.id.editText2);
                     if (editText2 != null) {
                         i = R.id.editText3;
-                        EditText editText3 = (EditText) ViewFinder.findChild(v, R.id.editText3);
+                        EditText editText3 = (EditText) ViewBindings.findChildViewById(v, R.id.editText3);
                         if (editText3 != null) {
                             i = R.id.editText4;
-                            EditText editText4 = (EditText) ViewFinder.findChild(v, R.id.editText4);
+                            EditText editText4 = (EditText) ViewBindings.findChildViewById(v, R.id.editText4);
                             if (editText4 != null) {
                                 i = R.id.editText9;
-                                EditText editText9 = (EditText) ViewFinder.findChild(v, R.id.editText9);
+                                EditText editText9 = (EditText) ViewBindings.findChildViewById(v, R.id.editText9);
                                 if (editText9 != null) {
                                     i = 2131362080;
-                                    EditText editText10 = (EditText) ViewFinder.findChild(v, 2131362080);
+                                    EditText editText10 = (EditText) ViewBindings.findChildViewById(v, 2131362080);
                                     if (editText10 != null) {
                                         i = R.id.getGenderBtn;
-                                        ImageView getGenderBtn = (ImageView) ViewFinder.findChild(v, R.id.getGenderBtn);
+                                        ImageView getGenderBtn = (ImageView) ViewBindings.findChildViewById(v, R.id.getGenderBtn);
                                         if (getGenderBtn != null) {
                                             i = R.id.getGenderBtn2;
-                                            ImageView getGenderBtn2 = (ImageView) ViewFinder.findChild(v, R.id.getGenderBtn2);
+                                            ImageView getGenderBtn2 = (ImageView) ViewBindings.findChildViewById(v, R.id.getGenderBtn2);
                                             if (getGenderBtn2 != null) {
                                                 binding = new ModifyUserInfoBinding((LinearLayout) v, areaID, cityID, confirmChange, editText2, editText3, editText4, editText9, editText10, getGenderBtn, getGenderBtn2);
                                                 setContentView((LinearLayout) v);
@@ -307,12 +305,12 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
 
                                                 String urlModifyUserInfo = "https://service.example/sgc/region/getCommunity/payment/shanghai";
                                                 int requestGet = 0;
-                                                ApiRequest requestMoreGet = new ApiRequest(requestGet, urlModifyUserInfo, modifyUserInfoListener, errorListener);
+                                                StringRequest requestMoreGet = new StringRequest(requestGet, urlModifyUserInfo, modifyUserInfoListener, errorListener);
                                                 // This tag is shared with the confirm request, so
                                                 // one cancelByTag call in onDestroy clears both.
-                                                requestMoreGet.tag = "ModifyUserInfoActivity";
+                                                requestMoreGet.setTag("ModifyUserInfoActivity");
 
-                                                MyApplication.requestQueue.addRequest(requestMoreGet);
+                                                MyApplication.requestQueue.add(requestMoreGet);
                                                 return;
                                             }
                                         }
@@ -369,12 +367,23 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
         Dialog dialog;
         // Pending requests are cancelled first so their listeners do not run against a destroyed
         // activity.
-        MyApplication.requestQueue.cancelByTag("ModifyUserInfoActivity");
+        MyApplication.requestQueue.cancelAll("ModifyUserInfoActivity");
 
         dialog = loadingDialog;
         if (dialog != null && dialog.isShowing()) {
             loadingDialog.dismiss();
         }
         super.onDestroy();
+    }
+
+    // Status-bar hooks of StatusBarActivity; mode 0 does not read them.
+    @Override
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+    @Override
+    public boolean useStatusBarColor() {
+        return true;
     }
 }

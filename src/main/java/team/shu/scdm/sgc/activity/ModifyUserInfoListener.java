@@ -1,9 +1,15 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.util.Log;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.util.TypeUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -21,7 +27,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
  * queues the mode-0 request. Any other mode treats code 0 as a finished update and closes the
  * screen.
  */
-public final class ModifyUserInfoListener implements E0.p_2, E0.o_2 {
+public final class ModifyUserInfoListener implements Response.Listener<String>, Response.ErrorListener {
     public final ModifyUserInfoActivity activity;
     public final int mode;
 
@@ -31,17 +37,17 @@ public final class ModifyUserInfoListener implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void c(String response) {
+    public void onResponse(String response) {
         switch (mode) {
             case 0:
                 Log.i("ModifyUserInfoActivity", "onResponse: " + response);
-                com.alibaba.fastjson.e_2 jsonObject = com.alibaba.fastjson.a_2.e(response, y0.c_2.OrderedField);
-                BaseResponse baseResponse = (BaseResponse) C0.m_2.b(jsonObject, BaseResponse.class, y0.j_2.l);
+                com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(response, Feature.OrderedField);
+                BaseResponse baseResponse = (BaseResponse) TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse.getCode() == 0) {
                     // The data is a list of single-key maps nested three deep: road, then its
                     // communities, then their districts. Only the first key of each map is read,
                     // and extra keys at any level are ignored.
-                    List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>> responseData = (List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>>) activity.requestHelper.b(baseResponse.getData().toString(), new TypeToken<List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>>>() {
+                    List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>> responseData = (List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>>) activity.requestHelper.fromJson(baseResponse.getData().toString(), new TypeToken<List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>>>() {
                     }.getType());
                     for (LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>> roadData : responseData) {
                         // iterator().next() throws on an empty map; only a null key is skipped.
@@ -107,7 +113,7 @@ public final class ModifyUserInfoListener implements E0.p_2, E0.o_2 {
                 }
                 break;
             case 2:
-                baseResponse = (BaseResponse) activity.requestHelper.a(BaseResponse.class, response);
+                baseResponse = (BaseResponse) activity.requestHelper.fromJson(response, BaseResponse.class);
                 if (baseResponse.getCode() == 0) {
                     // The first map that contains "普陀区" wins; later maps are not checked.
                     for (Map<String, List<String>> regions : (List<Map<String, List<String>>>) baseResponse.getData()) {
@@ -121,14 +127,14 @@ public final class ModifyUserInfoListener implements E0.p_2, E0.o_2 {
                     Log.i("ModifyUserInfoActivity", "onResponse: " + activity.regionData.size());
                     // The tree request is queued only after the district list arrives. Its error
                     // side uses mode 1, which closes the screen.
-                    F0.i_2 addressRequest = new F0.i_2(0, "https://service.example/sgc/region/getThree/", new ModifyUserInfoListener(activity, 0), new ModifyUserInfoListener(activity, 1));
-                    addressRequest.n = "ModifyUserInfoActivity";
-                    MyApplication.requestQueue.a(addressRequest);
+                    StringRequest addressRequest = new StringRequest(0, "https://service.example/sgc/region/getThree/", new ModifyUserInfoListener(activity, 0), new ModifyUserInfoListener(activity, 1));
+                    addressRequest.setTag("ModifyUserInfoActivity");
+                    MyApplication.requestQueue.add(addressRequest);
                 }
                 break;
             default:
                 // A non-zero code leaves the screen open and shows no message.
-                if (((BaseResponse) com.alibaba.fastjson.a_2.f(BaseResponse.class, response)).getCode() == 0) {
+                if (((BaseResponse) com.alibaba.fastjson.JSON.parseObject(response, BaseResponse.class)).getCode() == 0) {
                     CommonUtils.showShortToast(activity.getApplicationContext(), "更新成功！");
                     activity.finish();
                 }
@@ -137,7 +143,7 @@ public final class ModifyUserInfoListener implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void k(E0.q_2 error) {
+    public void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 1:
                 // Modes 1 and 3 close the screen after an error, so the form is never left

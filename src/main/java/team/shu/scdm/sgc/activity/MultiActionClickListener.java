@@ -1,5 +1,7 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,8 +11,6 @@ import android.widget.EditText;
 import com.amap.api.maps.MapsInitializer;
 
 import app.overlay.DispatchHandler;
-import network.ApiRequest;
-import retry.RequestRetryPolicy;
 import team.shu.scdm.sgc.application.MyApplication;
 import text.TextUtils2;
 import app.navigation.CommonUtils;
@@ -64,11 +64,11 @@ public final class MultiActionClickListener
                     CommonUtils.showShortToast(((LoginToWeChatActivity) owner).getApplicationContext(),
                             "请输入6位验证码");
                 } else {
-                    ApiRequest request = new ActivityPostRequest(this,
+                    StringRequest request = new ActivityPostRequest(this,
                             new WeChatLoginCallback(this),
                             new WeChatLoginCallback(this));
-                    request.tag = "LoginToWeChatActivity";
-                    request.retryPolicy = new RequestRetryPolicy(3000, 0);
+                    request.setTag("LoginToWeChatActivity");
+                    request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
                     MyApplication.requestQueue.add(request);
                 }
                 return;

@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -8,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import bindings.BindAliPayBinding;
-import viewfinder.ViewFinder;
 import app.navigation.CommonUtils;
 
 import team.shu.scdm.sgc.R;
@@ -76,25 +76,25 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
         // i holds the id being looked up, so the exception below names the first missing view.
         View inflater = getLayoutInflater().inflate(R.layout.activity_my_binding, null, false);
         int i = R.id.TextView1;
-        View View1 = ViewFinder.findChild(inflater, R.id.TextView1);
+        View View1 = ViewBindings.findChildViewById(inflater, R.id.TextView1);
         if (View1 != null) {
             i = R.id.linearLayout11;
-            LinearLayout linearLayout11 = (LinearLayout) ViewFinder.findChild(inflater, R.id.linearLayout11);
+            LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(inflater, R.id.linearLayout11);
             if (linearLayout11 != null) {
                 i = R.id.linearLayout1;
-                LinearLayout linearLayout1 = (LinearLayout) ViewFinder.findChild(inflater, R.id.linearLayout1);
+                LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(inflater, R.id.linearLayout1);
                 if (linearLayout1 != null) {
                     i = R.id.linearLayout2;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChild(inflater, R.id.linearLayout2);
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflater, R.id.linearLayout2);
                     if (linearLayout2 != null) {
                         i = R.id.linearLayout3;
-                        TextView linearLayout3 = (TextView) ViewFinder.findChild(inflater, R.id.linearLayout3);
+                        TextView linearLayout3 = (TextView) ViewBindings.findChildViewById(inflater, R.id.linearLayout3);
                         if (linearLayout3 != null) {
                             i = R.id.textView5;
-                            TextView textView5 = (TextView) ViewFinder.findChild(inflater, R.id.textView5);
+                            TextView textView5 = (TextView) ViewBindings.findChildViewById(inflater, R.id.textView5);
                             if (textView5 != null) {
                                 i = R.id.textView6;
-                                TextView textView6 = (TextView) ViewFinder.findChild(inflater, R.id.textView6);
+                                TextView textView6 = (TextView) ViewBindings.findChildViewById(inflater, R.id.textView6);
                                 if (textView6 != null) {
                                     BindAliPayBinding bindAliPayBinding = new BindAliPayBinding();
                                     bindAliPayBinding.statusBarView = View1;

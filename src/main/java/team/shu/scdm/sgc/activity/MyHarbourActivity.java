@@ -1,5 +1,10 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.DefaultRetryPolicy;
+
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,11 +20,8 @@ import android.widget.TextView;
 
 import app.navigation.CommonUtils;
 import app.util.SharedHelper;
-import viewdata.RetrySettings;
-import network.ApiRequest;
 import layouts.MyHarbourBinding;
-import holder.DataHolder;
-import viewfinder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
@@ -35,7 +37,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
     public UserInfo userInfo;
     public String token;
     public AlertDialog loadingDialog;
-    public final DataHolder requestHelper = new DataHolder();
+    public final Gson requestHelper = new Gson();
     public final Handler handler = new Handler();
 
     public MyHarbourBinding binding;
@@ -57,10 +59,10 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
      */
     public final void loadUserInfo(int source) {
         ActivityPostRequest mainVersionRequest = new ActivityPostRequest(this, new ActivityCallback(1, this), new SharedHelper(source, 9, this), 11);
-        ApiRequest createApiRequest = mainVersionRequest;
-        createApiRequest.retrySettings = new RetrySettings(2999, 0);
-        createApiRequest.tag = "MyHarbourActivity";
-        MyApplication.requestQueue.addRequest(createApiRequest);
+        StringRequest createApiRequest = mainVersionRequest;
+        createApiRequest.setRetryPolicy(new DefaultRetryPolicy(2999, 0, 1f));
+        createApiRequest.setTag("MyHarbourActivity");
+        MyApplication.requestQueue.add(createApiRequest);
     }
 
     @Override
@@ -82,7 +84,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                 setResult(201, new Intent());
                 finish();
                 break;
-            case R.id.customBack:
+            case R.id.back_button:
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("intent_user_base_info", this.userInfo);
                 setResult(200, resultIntent);
@@ -157,45 +159,45 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
         View decodeView = createLayoutInflater.inflate(R.layout.activity_my_harbour, null, false);
         // i holds the id being looked up, so the exception below names the first missing view.
         int i = 2131361951;
-        Button logoutButton = (Button) ViewFinder.findChild(decodeView, 2131361951);
+        Button logoutButton = (Button) ViewBindings.findChildViewById(decodeView, 2131361951);
         if (logoutButton != null) {
             i = R.id.TextView1;
-            View statusBarView = ViewFinder.findChild(decodeView, R.id.TextView1);
+            View statusBarView = ViewBindings.findChildViewById(decodeView, R.id.TextView1);
             if (statusBarView != null) {
                 i = 2131362178;
                 // This ImageView is checked for presence only and is not kept in the binding.
-                if ((ImageView) ViewFinder.findChild(decodeView, 2131362178) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(decodeView, 2131362178) != null) {
                     i = 2131362720;
-                    TextView copyrightText = (TextView) ViewFinder.findChild(decodeView, 2131362720);
+                    TextView copyrightText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362720);
                     if (copyrightText != null) {
                         i = 2131362798;
-                        TextView bindingText = (TextView) ViewFinder.findChild(decodeView, 2131362798);
+                        TextView bindingText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362798);
                         if (bindingText != null) {
                             i = 2131362799;
-                            TextView firstText = (TextView) ViewFinder.findChild(decodeView, 2131362799);
+                            TextView firstText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362799);
                             if (firstText != null) {
                                 i = 2131362800;
-                                TextView secondText = (TextView) ViewFinder.findChild(decodeView, 2131362800);
+                                TextView secondText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362800);
                                 if (secondText != null) {
                                     i = 2131362801;
-                                    TextView modifyInfoText = (TextView) ViewFinder.findChild(decodeView, 2131362801);
+                                    TextView modifyInfoText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362801);
                                     if (modifyInfoText != null) {
                                         i = 2131362802;
-                                        TextView billText = (TextView) ViewFinder.findChild(decodeView, 2131362802);
+                                        TextView billText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362802);
                                         if (billText != null) {
                                             i = 2131362803;
-                                            TextView passwordText = (TextView) ViewFinder.findChild(decodeView, 2131362803);
+                                            TextView passwordText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362803);
                                             if (passwordText != null) {
                                                 i = 2131362804;
-                                                TextView feedbackText = (TextView) ViewFinder.findChild(decodeView, 2131362804);
+                                                TextView feedbackText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362804);
                                                 if (feedbackText != null) {
                                                     i = 2131362827;
-                                                    TextView privacyText = (TextView) ViewFinder.findChild(decodeView, 2131362827);
+                                                    TextView privacyText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362827);
                                                     if (privacyText != null) {
                                                         i = 2131362861;
-                                                        TextView footerText = (TextView) ViewFinder.findChild(decodeView, 2131362861);
+                                                        TextView footerText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362861);
                                                         if (footerText != null) {
-                                                            MyHarbourBinding activityMyHarbourBinding = new MyHarbourBinding(0);
+                                                            MyHarbourBinding activityMyHarbourBinding = new MyHarbourBinding();
                                                             activityMyHarbourBinding.logoutButton = logoutButton;
                                                             activityMyHarbourBinding.statusBarView = statusBarView;
                                                             activityMyHarbourBinding.copyrightText = copyrightText;
@@ -208,11 +210,15 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                                                             activityMyHarbourBinding.feedbackText = feedbackText;
                                                             activityMyHarbourBinding.privacyText = privacyText;
                                                             activityMyHarbourBinding.footerText = footerText;
+                                                            // ActivityCallback reads the same three views by their roles.
+                                                            activityMyHarbourBinding.cashScoreText = firstText;
+                                                            activityMyHarbourBinding.publicGoodScoreText = secondText;
+                                                            activityMyHarbourBinding.nicknameText = footerText;
                                                             binding = activityMyHarbourBinding;
                                                             setContentView((LinearLayout) decodeView);
                                                             StatusBarActivity.applyStatusBarPadding(this, (View) binding.statusBarView);
-                                                            TextView backButton = (Button) findViewById(R.id.customBack);
-                                                            TextView harbourTitleText = (TextView) findViewById(R.id.myCustomTitle);
+                                                            TextView backButton = (Button) findViewById(R.id.back_button);
+                                                            TextView harbourTitleText = (TextView) findViewById(R.id.title_text);
                                                             // The shared back button's text is cleared.
                                                             backButton.setText("");
                                                             harbourTitleText.setText("我的港湾");
@@ -237,7 +243,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
 
     @Override
     public final void onDestroy() {
-        MyApplication.requestQueue.cancelByTag("MyHarbourActivity");
+        MyApplication.requestQueue.cancelAll("MyHarbourActivity");
         // Removes pending tickTask and idleCheckTask posts so neither runs after destroy.
         this.handler.removeCallbacksAndMessages(null);
         Dialog d = this.loadingDialog;
@@ -263,7 +269,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
             Log.i(aux, "token received");
             loadUserInfo(5);
         }
-        ((Button) findViewById(R.id.customBack)).setOnClickListener(this);
+        ((Button) findViewById(R.id.back_button)).setOnClickListener(this);
         ((TextView) this.binding.billText).setOnClickListener(this);
         ((TextView) this.binding.modifyInfoText).setOnClickListener(this);
         ((TextView) this.binding.passwordText).setOnClickListener(this);

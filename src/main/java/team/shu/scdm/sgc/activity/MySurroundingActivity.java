@@ -32,7 +32,11 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 
-import app.net.request.HttpRequestBuilder;
+import androidx.viewbinding.ViewBindings;
+
+import com.android.volley.toolbox.StringRequest;
+
+import databinding.ActivityMySurroundingBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.GarbageBoxLocation;
@@ -61,7 +65,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
 
     public final ArrayList<GarbageBoxLocation> locations = new ArrayList<>();
 
-    public HttpRequestBuilder binding;
+    public ActivityMySurroundingBinding binding;
     public ArrayList<Marker> markerList;
     public LinearLayout detailLayout;
     public View bottomSheetView;
@@ -96,23 +100,23 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
         // missingId is updated before each check, so the exception below names the first view that
         // came back null.
         int missingId = R.id.listButton;
-        Button listButton = (Button) y0.h.f(layoutView, R.id.listButton);
+        Button listButton = (Button) ViewBindings.findChildViewById(layoutView, R.id.listButton);
         if (listButton != null) {
             missingId = R.id.locateButton;
-            StateButton locateButton = (StateButton) y0.h.f(layoutView, R.id.locateButton);
+            StateButton locateButton = (StateButton) ViewBindings.findChildViewById(layoutView, R.id.locateButton);
             if (locateButton != null) {
                 missingId = R.id.surroundingTitle;
-                View titleBar = y0.h.f(layoutView, R.id.surroundingTitle);
+                View titleBar = ViewBindings.findChildViewById(layoutView, R.id.surroundingTitle);
                 if (titleBar != null) {
                     missingId = R.id.shadowLayout;
-                    if ((ShadowLayout) y0.h.f(layoutView, R.id.shadowLayout) != null) {
+                    if ((ShadowLayout) ViewBindings.findChildViewById(layoutView, R.id.shadowLayout) != null) {
                         missingId = R.id.mapView;
-                        MapView mapView = (MapView) y0.h.f(layoutView, R.id.mapView);
+                        MapView mapView = (MapView) ViewBindings.findChildViewById(layoutView, R.id.mapView);
                         if (mapView != null) {
                             // The inflated root goes in as both of the first two arguments. Later
                             // code reads binding.bottomSheet and casts it back to
                             // UnDraggableBottomSheetLayout.
-                            binding = new HttpRequestBuilder(sheetLayout, sheetLayout, listButton, locateButton, titleBar, mapView, 8);
+                            binding = new ActivityMySurroundingBinding(sheetLayout, sheetLayout, listButton, locateButton, titleBar, mapView);
                             setContentView(sheetLayout);
                             // This runs after setContentView because findViewById only searches
                             // the content view that has been set.
@@ -199,13 +203,13 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
         }
         // The same callback class handles both success and error. The request is fetched again on
         // every map load.
-        F0.i_2 request = new F0.i_2(0,
+        StringRequest request = new StringRequest(0,
                 "https://service.example/sgc/garbageStation/recycle/getAllLocationV2",
                 new SurroundingRequestCallback(this)
                 , new SurroundingRequestCallback(this));
         // Tagging with TAG lets onDestroy drop the request if the screen closes before it answers.
-        request.n = TAG;
-        MyApplication.requestQueue.a(request);
+        request.setTag(TAG);
+        MyApplication.requestQueue.add(request);
     }
 
     @Override
@@ -277,7 +281,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
         // Pending handler posts are cleared first so none run against a destroyed activity.
         handler.removeCallbacksAndMessages(null);
         //删除所有该请求
-        MyApplication.requestQueue.f(TAG);
+        MyApplication.requestQueue.cancelAll(TAG);
         super.onDestroy();
         ((MapView) binding.mapView).onDestroy();
     }

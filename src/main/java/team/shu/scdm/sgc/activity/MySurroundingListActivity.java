@@ -12,7 +12,9 @@ import com.amap.api.maps.model.LatLng;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import dialog.DialogButtonListener;
+import androidx.viewbinding.ViewBindings;
+
+import databinding.ActivityMySurroundingListBinding;
 import team.shu.scdm.sgc.R;
 
 public class MySurroundingListActivity extends BaseLayoutActivity implements View.OnClickListener {
@@ -25,7 +27,7 @@ public class MySurroundingListActivity extends BaseLayoutActivity implements Vie
      * "intent.bin.info.list".
      */
     public ArrayList binInfoList;
-    public DialogButtonListener binding;
+    public ActivityMySurroundingListBinding binding;
 
     public MySurroundingListActivity() {
         super(0);
@@ -63,13 +65,13 @@ public class MySurroundingListActivity extends BaseLayoutActivity implements Vie
         // The layout is inflated by hand so the list view can be checked. If it is missing, the
         // exception names it.
         View layoutView = getLayoutInflater().inflate(getLayoutId(), null, false);
-        ListView listView = (ListView) y0.h.f(layoutView, R.id.listView);
+        ListView listView = (ListView) ViewBindings.findChildViewById(layoutView, R.id.listView);
         if (listView == null) {
             String resourceName = layoutView.getResources().getResourceName(R.id.listView);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         LinearLayout rootLayout = (LinearLayout) layoutView;
-        binding = new DialogButtonListener(rootLayout, listView);
+        binding = new ActivityMySurroundingListBinding(rootLayout, listView);
         setContentView(rootLayout);
         // initViews fills this adapter, so it must exist before initViews runs.
         adapter = new GarbageBoxAdapter(this);

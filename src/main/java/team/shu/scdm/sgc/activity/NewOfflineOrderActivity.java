@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.media.session.a_2;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -28,49 +27,47 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import com.amap.api.col._3sl.a5;
+import com.android.volley.toolbox.StringRequest;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.gson.Gson;
+import com.huantansheng.easyphotos.Builder.AlbumBuilder;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.setting.Setting;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import net.yslibrary.android.keyboardvisibilityevent.AutoActivityLifecycleCallback;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.Unregistrar;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.TimeZone;
+import java.util.List;
 
 import adapter.OrderListAdapter;
-import data.DataHolder;
 import databinding.OrderViewBinding;
-import datepicker.DatePickerDialogFragment;
-import datepicker.DatePickerVersion;
-import datepicker.DatePickerView;
-import datepicker.DateRangeLimits;
 import app.ui.widget.BottomMenuDialog;
 import app.overlay.DispatchHandler;
-import helper.CategoryPager;
-import helper.ViewFinder;
-import imageloader.ImageLoader;
-import imageloader.ImageRequest;
-import imageloader.ImageRequestManager;
-import keyboard.ActivityLifecycleWrapper;
-import keyboard.KeyboardLayoutListener;
-import network.ApiRequest;
-import permission.dialog.PermissionRequest;
-import photo.PhotoItem;
-import photopicker.EasyPhotosConfig;
-import picker.AddressPicker;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 import app.ui.style.TextStyleHolder;
-import text.EditTextUtils;
+import text.TextUtils2;
 import app.navigation.CommonUtils;
 import util.GlideEngine;
-import wheel.FillMode;
 
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.OfflineRecyclableNew;
+import team.shu.scdm.sgc.entity.TripleRecyclableWithOptions;
 import team.shu.scdm.sgc.entity.UserInfo;
 import team.shu.scdm.sgc.fragment.SelectRecyclableFragment;
 import team.shu.scdm.sgc.view.InvalidableLinearLayout;
@@ -117,19 +114,19 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
      * every index it is called with.
      */
     public final ArrayList<OfflineRecyclableNew> recyclables = new ArrayList<>();
-    public final ArrayList<String> recyclableCache = new ArrayList<>();
+    public final ArrayList<List<TripleRecyclableWithOptions>> recyclableCache = new ArrayList<>();
     /**
      * photos and tempFilePaths are kept index-aligned: deleting photo i also deletes the temp path
      * at i. There are at most 3 photos, one per preview slot.
      */
-    public final ArrayList<PhotoItem> photos = new ArrayList<>();
+    public final ArrayList<Photo> photos = new ArrayList<>();
     public final ArrayList<String> tempFilePaths = new ArrayList<>();
     public final ArrayList<ImageView> photoViews = new ArrayList<>();
     public final ArrayList<LinearLayout> photoLayouts = new ArrayList<>();
     //上海市街道列表
-    public final ArrayList<ArrayList<String>> streetList = new ArrayList<>();
-    public final ArrayList<ArrayList<ArrayList<String>>> districtList = new ArrayList<>();
-    public final ArrayList<ArrayList<ArrayList<ArrayList<String>>>> areaList = new ArrayList<>();
+    public final ArrayList<String> streetList = new ArrayList<>();
+    public final ArrayList<List<String>> districtList = new ArrayList<>();
+    public final ArrayList<List<List<String>>> areaList = new ArrayList<>();
     public OrderListAdapter recyclableAdapter;
     public boolean streetsLoaded = false;
     public boolean recyclablesLoaded = false;
@@ -140,8 +137,8 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
      * while either equals it.
      */
     public static final int DEFAULT_STATE;
-    public AddressPicker addressPicker;
-    public final DataHolder callbackHolder = new DataHolder();
+    public OptionsPickerView<String> addressPicker;
+    public final Gson callbackHolder = new Gson();
     public ViewPager photoPager;
     public SmartTabLayout tabLayout;
     public Button submitButton;
@@ -164,13 +161,13 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
     public static void checkAlbumPermission(NewOfflineOrderActivity activity, BottomMenuDialog dialog) {
         // From API 33, image access is requested with READ_MEDIA_IMAGES instead of
         // READ_EXTERNAL_STORAGE.
-        if (!a_2.j(activity,
+        if (!EasyPermissions.hasPermissions(activity,
                 Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES"}
                 : new String[]{"android.permission.READ_EXTERNAL_STORAGE"})) {
             Log.w("permissions", "没有权限，需要申请");
-            CommonUtils.showPermissionRationale(activity, "相册权限使用说明",
+            CommonUtils.showPermissionDialog(activity, "相册权限使用说明",
                     "权限名称：照片/相册读取权限\n\n服务功能：预约回收上传照片\n\n使用目的：从相册选择回收物照片并上传，作为预约回收的沟通和核验凭证。拒绝授权后，将无法从相册选择照片。",
-                    new PermissionRationaleCallback(activity, 0));
+                    new OrderStepRunnable(activity, 0));
         } else {
             activity.createAlbum();
         }
@@ -183,11 +180,11 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
      * 检查相机权限，没有权限时先展示权限说明
      */
     public static void checkCameraPermission(NewOfflineOrderActivity activity, BottomMenuDialog dialog) {
-        if (!a_2.j(activity, "android.permission.CAMERA")) {
+        if (!EasyPermissions.hasPermissions(activity, "android.permission.CAMERA")) {
             Log.w("permissions", "没有权限，需要申请");
-            CommonUtils.showPermissionRationale(activity, "相机权限使用说明",
+            CommonUtils.showPermissionDialog(activity, "相机权限使用说明",
                     "权限名称：相机权限\n\n服务功能：预约回收拍照上传\n\n使用目的：打开摄像头拍摄回收物照片并上传，作为预约回收的沟通和核验凭证。拒绝授权后，将无法使用拍照上传。",
-                    new PermissionRationaleCallback(activity, 4));
+                    new OrderStepRunnable(activity, 4));
         } else {
             activity.createCamera();
         }
@@ -226,14 +223,14 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         binding.recyclableListView.setAdapter(recyclableAdapter);
         // These requests are independent and may finish in any order. showRecyclableSheet checks
         // the load flags before opening.
-        ApiRequest communityRequest = new ApiRequest(0,
+        StringRequest communityRequest = new StringRequest(0,
                 "https://api.example/sgc/region/getCommunity/payment/shanghai", new NewOfflineOrderCallback(this, 0), new RegionPickerListener(this, 4));
-        communityRequest.tag = "NewOfflineOrderActivity";
-        MyApplication.requestQueue.addRequest(communityRequest);
-        ApiRequest recyclableRequest = new OfflineOrderRequest(this, new NewOfflineOrderCallback(this, 3),
+        communityRequest.setTag("NewOfflineOrderActivity");
+        MyApplication.requestQueue.add(communityRequest);
+        StringRequest recyclableRequest = new OfflineOrderRequest(this, new NewOfflineOrderCallback(this, 3),
                 new RegionPickerListener(this, 2));
-        recyclableRequest.tag = "NewOfflineOrderActivity";
-        MyApplication.requestQueue.addRequest(recyclableRequest);
+        recyclableRequest.setTag("NewOfflineOrderActivity");
+        MyApplication.requestQueue.add(recyclableRequest);
         loadRegionList();
         binding.contactNameInput.setText(userInfo.getRealname());
         binding.contactPhoneInput.setText(userInfo.getTel());
@@ -263,22 +260,22 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         if ((getWindow().getAttributes().softInputMode & 0x30) == 48) {
             throw new IllegalArgumentException("Parameter:activity window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING. In this case window will not be resized");
         }
-        // The keyboard is detected from layout changes of the content view's first child. A global
+        // The keyboard is detected from layout changes of the activity's root view. A global
         // layout listener fires whenever it is resized.
-        View contentChild = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        KeyboardLayoutListener layoutListener = new KeyboardLayoutListener(contentChild, keyboardListener);
-        contentChild.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        Unregistrar unregistrar = KeyboardVisibilityEvent.INSTANCE.registerEventListener(this, keyboardListener);
         // 随页面生命周期注销布局监听
-        a5 unregistrar = new a5(9);
         // Weak references, because the lifecycle callback is registered on the Application, which
         // outlives this activity. Strong references would keep a finished activity alive.
-        unregistrar.b = new WeakReference<>(this);
-        unregistrar.c = new WeakReference<>(layoutListener);
-        getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleWrapper(this, unregistrar));
+        getApplication().registerActivityLifecycleCallbacks(new AutoActivityLifecycleCallback(this) {
+            @Override
+            protected void onTargetActivityDestroyed() {
+                unregistrar.unregister();
+            }
+        });
     }
 
     @Override
-    public final void setupContentView() {
+    public final void initListeners() {
         View view = getLayoutInflater().inflate(R.layout.activity_new_offline_order, null, false);
         UnDraggableBottomSheetLayout rootLayout = (UnDraggableBottomSheetLayout) view;
         // Holds the ID currently being looked up, so the exception after the block can name the
@@ -288,123 +285,123 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         bindViews:
         {
             missingId = R.id.order_submit;
-            Button orderSubmit = (Button) ViewFinder.findChildViewById(view, missingId);
+            Button orderSubmit = (Button) ViewBindings.findChildViewById(view, missingId);
             // Each missing view breaks out of the labelled block. This skips the successful return
             // and reaches the throw at the end.
             if (orderSubmit == null) break bindViews;
             missingId = 2131362059;
-            EditText addressDetailInput = (EditText) ViewFinder.findChildViewById(view, missingId);
+            EditText addressDetailInput = (EditText) ViewBindings.findChildViewById(view, missingId);
             if (addressDetailInput == null) break bindViews;
             missingId = 2131362072;
-            EditText contactNameInput = (EditText) ViewFinder.findChildViewById(view, missingId);
+            EditText contactNameInput = (EditText) ViewBindings.findChildViewById(view, missingId);
             if (contactNameInput == null) break bindViews;
             missingId = 2131362081;
-            EditText contactPhoneInput = (EditText) ViewFinder.findChildViewById(view, missingId);
+            EditText contactPhoneInput = (EditText) ViewBindings.findChildViewById(view, missingId);
             if (contactPhoneInput == null) break bindViews;
             missingId = R.id.dismantle_1;
-            ImageView dismantleNo = (ImageView) ViewFinder.findChildViewById(view, missingId);
+            ImageView dismantleNo = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (dismantleNo == null) break bindViews;
             missingId = R.id.dismantle_2;
-            ImageView dismantleYes = (ImageView) ViewFinder.findChildViewById(view, missingId);
+            ImageView dismantleYes = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (dismantleYes == null) break bindViews;
             missingId = R.id.elevator_1;
-            ImageView elevatorNo = (ImageView) ViewFinder.findChildViewById(view, missingId);
+            ImageView elevatorNo = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (elevatorNo == null) break bindViews;
             missingId = R.id.elevator_2;
-            ImageView elevatorYes = (ImageView) ViewFinder.findChildViewById(view, missingId);
+            ImageView elevatorYes = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (elevatorYes == null) break bindViews;
             missingId = R.id.delete_image;
-            ImageView deleteImage = (ImageView) ViewFinder.findChildViewById(view, missingId);
+            ImageView deleteImage = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (deleteImage == null) break bindViews;
             missingId = R.id.delete_image2;
-            ImageView deleteImage2 = (ImageView) ViewFinder.findChildViewById(view, missingId);
+            ImageView deleteImage2 = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (deleteImage2 == null) break bindViews;
             missingId = R.id.delete_image3;
-            ImageView deleteImage3 = (ImageView) ViewFinder.findChildViewById(view, missingId);
+            ImageView deleteImage3 = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (deleteImage3 == null) break bindViews;
             missingId = 2131362187;
-            ImageView photoImage1 = (ImageView) ViewFinder.findChildViewById(view, missingId);
+            ImageView photoImage1 = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (photoImage1 == null) break bindViews;
             missingId = 2131362188;
-            ImageView photoImage2 = (ImageView) ViewFinder.findChildViewById(view, missingId);
+            ImageView photoImage2 = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (photoImage2 == null) break bindViews;
             missingId = 2131362189;
-            ImageView photoImage3 = (ImageView) ViewFinder.findChildViewById(view, missingId);
+            ImageView photoImage3 = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (photoImage3 == null) break bindViews;
             missingId = R.id.select_recyclable_button;
-            LinearLayout selectRecyclableButton = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
+            LinearLayout selectRecyclableButton = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (selectRecyclableButton == null) break bindViews;
             missingId = R.id.select_recyclable_button2;
-            LinearLayout selectRecyclableButton2 = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
+            LinearLayout selectRecyclableButton2 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (selectRecyclableButton2 == null) break bindViews;
             missingId = 2131362276;
-            LinearLayout dismantleLayout = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
+            LinearLayout dismantleLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (dismantleLayout == null) break bindViews;
             missingId = 2131362277;
-            LinearLayout priceOfYuanLayout = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
+            LinearLayout priceOfYuanLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (priceOfYuanLayout == null) break bindViews;
             missingId = 2131362278;
-            LinearLayout priceOfPointsLayout = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
+            LinearLayout priceOfPointsLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (priceOfPointsLayout == null) break bindViews;
             missingId = 2131362280;
-            LinearLayout photoPreviewLayout = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
+            LinearLayout photoPreviewLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (photoPreviewLayout == null) break bindViews;
             missingId = 2131362283;
-            LinearLayout elevatorLayout = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
+            LinearLayout elevatorLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (elevatorLayout == null) break bindViews;
             missingId = 2131362290;
-            LinearLayout photoLayout1 = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
+            LinearLayout photoLayout1 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (photoLayout1 == null) break bindViews;
             missingId = 2131362291;
-            LinearLayout photoLayout2 = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
+            LinearLayout photoLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (photoLayout2 == null) break bindViews;
             missingId = 2131362292;
-            LinearLayout photoLayout3 = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
+            LinearLayout photoLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (photoLayout3 == null) break bindViews;
             missingId = 2131362301;
-            LinearLayout bottomLayout = (LinearLayout) ViewFinder.findChildViewById(view, missingId);
+            LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (bottomLayout == null) break bindViews;
             missingId = 2131362322;
-            ListViewForScrollView recyclableListView = (ListViewForScrollView) ViewFinder.findChildViewById(view, missingId);
+            ListViewForScrollView recyclableListView = (ListViewForScrollView) ViewBindings.findChildViewById(view, missingId);
             if (recyclableListView == null) break bindViews;
             missingId = 2131362536;
-            InvalidableLinearLayout contentLayout = (InvalidableLinearLayout) ViewFinder.findChildViewById(view, missingId);
+            InvalidableLinearLayout contentLayout = (InvalidableLinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (contentLayout == null) break bindViews;
             missingId = 2131362726;
-            TextView agreementText = (TextView) ViewFinder.findChildViewById(view, missingId);
+            TextView agreementText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (agreementText == null) break bindViews;
             missingId = 2131362728;
-            TextView totalLabel = (TextView) ViewFinder.findChildViewById(view, missingId);
+            TextView totalLabel = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (totalLabel == null) break bindViews;
             missingId = 2131362764;
-            TextView noticeText = (TextView) ViewFinder.findChildViewById(view, missingId);
+            TextView noticeText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (noticeText == null) break bindViews;
             missingId = 2131362767;
-            TextView totalPriceText = (TextView) ViewFinder.findChildViewById(view, missingId);
+            TextView totalPriceText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (totalPriceText == null) break bindViews;
             missingId = 2131362768;
-            TextView totalPointsText = (TextView) ViewFinder.findChildViewById(view, missingId);
+            TextView totalPointsText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (totalPointsText == null) break bindViews;
             missingId = 2131362769;
-            TextView priceUnitText = (TextView) ViewFinder.findChildViewById(view, missingId);
+            TextView priceUnitText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (priceUnitText == null) break bindViews;
             missingId = 2131362770;
-            TextView pointsUnitText = (TextView) ViewFinder.findChildViewById(view, missingId);
+            TextView pointsUnitText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (pointsUnitText == null) break bindViews;
             missingId = 2131362776;
-            TextView estimateLabel = (TextView) ViewFinder.findChildViewById(view, missingId);
+            TextView estimateLabel = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (estimateLabel == null) break bindViews;
             missingId = R.id.pre_order_time_choice;
-            TextView preOrderDateText = (TextView) ViewFinder.findChildViewById(view, missingId);
+            TextView preOrderDateText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (preOrderDateText == null) break bindViews;
             missingId = R.id.address_choice;
-            TextView addressChoiceText = (TextView) ViewFinder.findChildViewById(view, missingId);
+            TextView addressChoiceText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (addressChoiceText == null) break bindViews;
             missingId = R.id.pre_order_time_left_bound_choice;
-            TextView timeSlotText = (TextView) ViewFinder.findChildViewById(view, missingId);
+            TextView timeSlotText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (timeSlotText == null) break bindViews;
             missingId = R.id.add_photo_layout;
-            TextView addPhotoText = (TextView) ViewFinder.findChildViewById(view, missingId);
+            TextView addPhotoText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (addPhotoText == null) break bindViews;
 
             // The arguments are positional and must stay in the OrderViewBinding constructor's
@@ -422,7 +419,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             setContentView(rootLayout);
             // This field is static and survives from earlier instances of the screen, so it is
             // reset for each new page.
-            SelectRecyclableFragment.selectedPosition = 0;
+            SelectRecyclableFragment.instanceCount = 0;
             TextView titleView = (TextView) findViewById(2131362661);
             titleView.setText("预约回收");
             titleView.getPaint().setFakeBoldText(true);
@@ -450,7 +447,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             // 协议文字中《》括起的部分可点击并高亮
             SpannableStringBuilder builder = new SpannableStringBuilder();
             builder.append(getResources().getString(2131820575));
-            AgreementClickableSpan agreementSpan = new AgreementClickableSpan(this, 0);
+            ProtocolClickableSpan agreementSpan = new ProtocolClickableSpan(this, 0);
             String agreement = getResources().getString(2131820575);
             // The end index is exclusive, hence the +1, so 》 is included in the span. The string
             // must contain both 《 and 》, or indexOf returns -1 and setSpan rejects the range.
@@ -470,10 +467,10 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
     }
 
     public final void loadRegionList() {
-        ApiRequest addressRequest = new OfflineOrderRequest(this, new NewOfflineOrderCallback(this, 4), new NewOfflineOrderCallback(this, 5), (byte) 0);
-        addressRequest.retryPolicy = CommonUtils.defaultRetryPolicy();
-        addressRequest.tag = "NewOfflineOrderActivity";
-        MyApplication.requestQueue.addRequest(addressRequest);
+        StringRequest addressRequest = new OfflineOrderRequest(this, new NewOfflineOrderCallback(this, 4), new NewOfflineOrderCallback(this, 5), (byte) 0);
+        addressRequest.setRetryPolicy(CommonUtils.defaultRetryPolicy());
+        addressRequest.setTag("NewOfflineOrderActivity");
+        MyApplication.requestQueue.add(addressRequest);
     }
 
     /**
@@ -631,11 +628,8 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         for(int i = 0;i < photos.size(); i++){
             photoLayouts.get(i).setVisibility(View.VISIBLE);
             // Each slot i shows the photo at photos index i, loaded from its Uri.
-            ImageRequestManager requestManager = ImageLoader.get(this).retriever.get(this);
             Uri uri = photos.get(i).uri;
-            ImageRequest request = requestManager.asType(Drawable.class);
-            request.model = uri;
-            request.isModelSet = true;
+            RequestBuilder<Drawable> request = Glide.with(this).as(Drawable.class).load(uri);
             request.into(photoViews.get(i));
         }
     }
@@ -646,14 +640,14 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
      * @param uriList 待上传的照片
      * @param index 当前上传的照片位置
      */
-    public final void uploadPhotos(ArrayList<PhotoItem> uriList, int index) {
+    public final void uploadPhotos(ArrayList<Photo> uriList, int index) {
         // The recursion ends once every photo has been tried. The loading dialog is dismissed only
         // here.
         if (index >= uriList.size()) {
             if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
             return;
         }
-        PhotoItem photoItem = uriList.get(index);
+        Photo photoItem = uriList.get(index);
         // The loading dialog is created once, on the first photo. It is not cancelable, so the
         // page cannot be used while the batch is in progress.
         if(index == 0){
@@ -689,26 +683,26 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         // still reaches its target.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (CommonUtils.isOutsideEditText(v, ev)) {
+            if (CommonUtils.isTouchOutsideEditText(v, ev)) {
                 CommonUtils.hideKeyboard(this, v);
             }
         }
         return super.dispatchTouchEvent(ev);
     }
 
-    @PermissionRequest(1)
+    @AfterPermissionGranted(1)
     private void createCamera() {
-        CategoryPager easyPhotos = CategoryPager.create(this, 1);
-        // EasyPhotosConfig fields are static, so they must be set before start for this launch to
+        AlbumBuilder easyPhotos = EasyPhotos.createCamera(this);
+        // Setting fields are static, so they must be set before start for this launch to
         // use them.
-        EasyPhotosConfig.showPuzzleMenu = false;
-        EasyPhotosConfig.fileProviderAuthority = "team.shu.scdm.sgc.fileProvider";
-        EasyPhotosConfig.showGif = false;
+        Setting.showPuzzleMenu = false;
+        Setting.fileProviderAuthority = "team.shu.scdm.sgc.fileProvider";
+        Setting.showGif = false;
         // Request code 101 is the one onActivityResult checks for, for both camera and album.
         easyPhotos.start(101);
     }
 
-    @PermissionRequest(2)
+    @AfterPermissionGranted(2)
     private void createAlbum() {
         // Double-checked lazy creation of the shared GlideEngine, so concurrent callers get a
         // single instance.
@@ -720,14 +714,14 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             }
         }
         GlideEngine engine = GlideEngine.instance;
-        if (EasyPhotosConfig.imageEngine != engine) {
-            EasyPhotosConfig.imageEngine = engine;
+        if (Setting.imageEngine != engine) {
+            Setting.imageEngine = engine;
         }
-        CategoryPager easyPhotos = CategoryPager.create(this, 2);
-        EasyPhotosConfig.showPuzzleMenu = false;
+        AlbumBuilder easyPhotos = EasyPhotos.createAlbum(this, false, engine);
+        Setting.showPuzzleMenu = false;
         // Only the free slots can be picked: with 1 photo already added, at most 2 more.
-        EasyPhotosConfig.count = 3 - photos.size();
-        EasyPhotosConfig.showGif = false;
+        Setting.count = 3 - photos.size();
+        Setting.showGif = false;
         easyPhotos.start(101);
     }
 
@@ -737,7 +731,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         // Only a successful result with code 101 is handled. data is read without a null check, so
         // on RESULT_OK it is expected to be present.
         if (Activity.RESULT_OK == resultCode && requestCode == 101) {
-            ArrayList<PhotoItem> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
             data.getBooleanExtra("keyOfEasyPhotosResultSelectedOriginal", false);
             Log.d("NewOfflineOrderActivity", "onActivityResult: "+resultPhotos.size());
             // An empty selection starts no upload and shows no loading dialog.
@@ -809,7 +803,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             case R.id.select_recyclable_button2:
                 showRecyclableSheet();
                 break;
-            case R.id.add_recyclable_button:
+            case R.id.submit_btn:
                 // The list holds at most 10 entries. Duplicates of the same item are allowed and
                 // each one counts.
                 if(recyclableAdapter.getCount() < 10){
@@ -872,7 +866,6 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
                         titleTextSp.textSize = -2763307;
                         titleTextSp.allCaps = true;
                         titleTextSp.typeface = Typeface.MONOSPACE;
-                        titleTextSp.shadow = FillMode.FILL;
                         titleTextSp.gravity = 9;
                         titleTextSp.cornerRadius = 2131558636;
                         titleTextSp.context = NewOfflineOrderActivity.this;
@@ -881,8 +874,8 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
                         titleTextSp.textSize = Color.BLACK;
                         titleTextSp.marginEnd = getResources().getColor(R.color.color_666666);
                         titleTextSp.marginStart = 16;
-                        addressPicker = new AddressPicker(titleTextSp);
-                        addressPicker.setPickerData(streetList, districtList, areaList);
+                        addressPicker = new OptionsPickerView<>(titleTextSp);
+                        addressPicker.setPicker(streetList, districtList, areaList);
                     }
                     addressPicker.show();
                 }
@@ -898,47 +891,26 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
                 int currentYear = calendar.get(Calendar.YEAR);
                 int currentMonth = calendar.get(Calendar.MONTH);
                 int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
-                DatePickerDialogFragment datePicker = new DatePickerDialogFragment();
+                DatePickerDialog datePicker = new DatePickerDialog();
                 // The initial selection uses the picker's own time zone. That zone is then copied
                 // to the static formatters shared by every picker instance.
                 Calendar initialSelection = Calendar.getInstance(datePicker.getTimeZone());
                 initialSelection.set(Calendar.YEAR, currentYear);
                 initialSelection.set(Calendar.MONTH, currentMonth);
                 initialSelection.set(Calendar.DAY_OF_MONTH, currentDay);
-                datePicker.callback = preOrderListener;
                 Calendar selectedDate = (Calendar) initialSelection.clone();
-                ViewFinder.trimToMidnight(selectedDate);
-                datePicker.calendar = selectedDate;
-                datePicker.scrollOrientation = null;
-                TimeZone timeZone = selectedDate.getTimeZone();
-                datePicker.timeZone = timeZone;
-                datePicker.calendar.setTimeZone(timeZone);
-                DatePickerDialogFragment.yearFormat.setTimeZone(timeZone);
-                DatePickerDialogFragment.monthFormat.setTimeZone(timeZone);
-                DatePickerDialogFragment.dayFormat.setTimeZone(timeZone);
-                datePicker.version = DatePickerVersion.VERSION_2;
+                datePicker.initialize(preOrderListener, selectedDate);
+                datePicker.setVersion(DatePickerDialog.Version.VERSION_2);
                 // 可选日期从当前日期开始，最多一个月
-                DateRangeLimits minLimits = datePicker.dateRangeLimits;
                 // minDate is cloned before calendar is moved forward a month below. Otherwise
                 // minDate would shift too.
                 Calendar minDate = (Calendar) calendar.clone();
-                ViewFinder.trimToMidnight(minDate);
-                minLimits.minDate = minDate;
-                DatePickerView minPickerView = datePicker.datePickerView;
-                if (minPickerView != null) {
-                    minPickerView.dayPicker.refresh();
-                }
+                datePicker.setMinDate(minDate);
                 // The latest date is one calendar month after the earliest. Calendar clamps the
                 // day, so Jan 31 gives Feb 28 or Feb 29.
                 calendar.add(Calendar.MONTH, 1);
-                DateRangeLimits maxLimits = datePicker.dateRangeLimits;
                 Calendar maxDate = (Calendar) calendar.clone();
-                ViewFinder.trimToMidnight(maxDate);
-                maxLimits.maxDate = maxDate;
-                DatePickerView maxPickerView = datePicker.datePickerView;
-                if (maxPickerView != null) {
-                    maxPickerView.dayPicker.refresh();
-                }
+                datePicker.setMaxDate(maxDate);
                 datePicker.show(getSupportFragmentManager(), "DatePickerDialog");
                 break;
             }
@@ -951,20 +923,20 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
                 }
                 // Disabled so that repeated taps do not queue more slot requests.
                 binding.timeSlotText.setEnabled(false);
-                ApiRequest request = new OfflineOrderRequest(this, new NewOfflineOrderCallback(this, 7),
+                StringRequest request = new OfflineOrderRequest(this, new NewOfflineOrderCallback(this, 7),
                         new RegionPickerListener(this, 0), (byte) 0);
-                request.retryPolicy = CommonUtils.defaultRetryPolicy();
-                request.tag = "NewOfflineOrderActivity";
-                MyApplication.requestQueue.addRequest(request);
+                request.setRetryPolicy(CommonUtils.defaultRetryPolicy());
+                request.setTag("NewOfflineOrderActivity");
+                MyApplication.requestQueue.add(request);
                 break;
             case R.id.order_submit:
                 // The checks run in this order, and the first one that fails shows its toast and
                 // stops the submit.
-                if (EditTextUtils.getTextLength(binding.contactNameInput) == 0) {
+                if (TextUtils2.textLength(binding.contactNameInput) == 0) {
                     CommonUtils.showShortToast(getApplicationContext(), "请填写预约人的姓名");
                     return;
                 }
-                if (EditTextUtils.getTextLength(binding.contactPhoneInput) == 0) {
+                if (TextUtils2.textLength(binding.contactPhoneInput) == 0) {
                     CommonUtils.showShortToast(getApplicationContext(), "请填写预约人的电话");
                     return;
                 }
@@ -985,7 +957,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
                     CommonUtils.showShortToast(getApplicationContext(), "请选择您预约地点所在的区域");
                     return;
                 }
-                if (EditTextUtils.getTextLength(binding.addressDetailInput) == 0) {
+                if (TextUtils2.textLength(binding.addressDetailInput) == 0) {
                     CommonUtils.showShortToast(getApplicationContext(), "请填写您预约地点的详细地址");
                     return;
                 }
@@ -1007,11 +979,11 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
                 }
                 // Disabled before sending, so a second tap cannot submit the order twice.
                 binding.orderSubmit.setEnabled(false);
-                ApiRequest orderSubmit = new OfflineOrderRequest(this, new NewOfflineOrderCallback(this, 1),
+                StringRequest orderSubmit = new OfflineOrderRequest(this, new NewOfflineOrderCallback(this, 1),
                         new NewOfflineOrderCallback(this, 2));
-                orderSubmit.retryPolicy = CommonUtils.defaultRetryPolicy();
-                orderSubmit.tag = "NewOfflineOrderActivity";
-                MyApplication.requestQueue.addRequest(orderSubmit);
+                orderSubmit.setRetryPolicy(CommonUtils.defaultRetryPolicy());
+                orderSubmit.setTag("NewOfflineOrderActivity");
+                MyApplication.requestQueue.add(orderSubmit);
                 break;
             case R.id.elevator_1: this.elevatorState = -1; updateElevatorButtons(); break;
             case R.id.elevator_2: this.elevatorState = 1; updateElevatorButtons(); break;
@@ -1031,7 +1003,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        a_2.p(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
 }

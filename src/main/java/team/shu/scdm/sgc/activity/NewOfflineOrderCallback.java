@@ -1,5 +1,7 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.annotation.SuppressLint;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -8,7 +10,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.util.TypeUtils;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.google.gson.reflect.TypeToken;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -16,18 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import convert.TypeConverter;
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
-import pager.PagerItem;
-import pager.PagerItemAdapter;
-import pager.PagerItems;
-import parser.ParseFeature;
-import parser.ParserSettings;
-import picker.AddressPicker;
 import app.ui.style.TextStyleHolder;
-import tabs.TabClickListener;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.OfflineRecyclableWithSizeOptions;
@@ -38,7 +38,6 @@ import team.shu.scdm.sgc.entity.TripleRecyclableWithOptions;
 import team.shu.scdm.sgc.entity.UnitRateCash;
 import team.shu.scdm.sgc.fragment.SelectRecyclableFragment;
 import app.navigation.CommonUtils;
-import wheel.FillMode;
 
 /**
  * One class serves several requests. The kind field picks the branch in onResponse: 0 fills the
@@ -46,7 +45,7 @@ import wheel.FillMode;
  * dismantle fee, and any other value handles the appointment times. In onErrorResponse, kind 2 is
  * handled apart and every other kind takes the delayed path.
  */
-public final class NewOfflineOrderCallback implements ResponseListener, ErrorListener, TabClickListener {
+public final class NewOfflineOrderCallback implements Response.Listener<String>, Response.ErrorListener, SmartTabLayout.OnTabClickListener {
     public final int kind;
     public final NewOfflineOrderActivity activity;
 
@@ -61,7 +60,7 @@ public final class NewOfflineOrderCallback implements ResponseListener, ErrorLis
             case 0:
                 // Code 0 is success. On any other code this branch does nothing and leaves the old
                 // lists and flag as they were.
-                BaseResponse baseResponse = (BaseResponse) TypeConverter.castToBean(a_2.d(response), BaseResponse.class, ParserSettings.globalInstance);
+                BaseResponse baseResponse = (BaseResponse) TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse.getCode() == 0) {
                     activity.streetsLoaded = true;
                     // All three lists are cleared before filling, so a repeated load replaces the
@@ -73,7 +72,8 @@ public final class NewOfflineOrderCallback implements ResponseListener, ErrorLis
                     // are filled in pairs below, so index i of one matches index i of the other.
                     activity.streetList.add("上海市");
 
-                    List<Map<String, List<Map<String, List<String>>>>> provinceList = (List<Map<String, List<Map<String, List<String>>>>>) activity.callbackHolder.fromJsonWithType(baseResponse.getData().toString(), new NewOfflineOrderActivity$6$1().getType());
+                    List<Map<String, List<Map<String, List<String>>>>> provinceList = (List<Map<String, List<Map<String, List<String>>>>>) activity.callbackHolder.fromJson(baseResponse.getData().toString(), new TypeToken<List<Map<String, List<Map<String, List<String>>>>>>() {
+                    }.getType());
                     for (Map<String, List<Map<String, List<String>>>> data : provinceList) {
                         // Each element is treated as a one-entry map, and only its first entry is
                         // read. Empty maps are skipped.
@@ -112,7 +112,7 @@ public final class NewOfflineOrderCallback implements ResponseListener, ErrorLis
                 // The button is enabled again before parsing, so the user can retry after an error
                 // code as well as after success.
                 activity.binding.confirmOrderButton.setEnabled(true);
-                BaseResponse responseObj = (BaseResponse) TypeConverter.castToBean(a_2.d(response), BaseResponse.class, ParserSettings.globalInstance);
+                BaseResponse responseObj = (BaseResponse) TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (responseObj.getCode() == 0) {
                     CommonUtils.showLongToast(activity.getApplicationContext(), "预约成功，请等待回收人员的联系");
                     activity.finish();
@@ -125,10 +125,10 @@ public final class NewOfflineOrderCallback implements ResponseListener, ErrorLis
                 Log.i("NewOfflineOrderActivity", "requestGetUserCompanyInfo onResponse: " + response);
                 // The garbage maps below are LinkedHashMaps. Tabs and option rows appear in their
                 // iteration order.
-                BaseResponse baseResponse_v = (BaseResponse) TypeConverter.castToBean(a_2.e(response, ParseFeature.OrderedField), BaseResponse.class, ParserSettings.globalInstance);
+                BaseResponse baseResponse_v = (BaseResponse) TypeUtils.castToJavaBean(JSON.parseObject(response, Feature.OrderedField), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse_v.getCode() == 0 && baseResponse_v.getData() != null) {
 
-                    OrderUserInfoDTO userInfoDTO = (OrderUserInfoDTO) activity.callbackHolder.fromJsonToClass(OrderUserInfoDTO.class, baseResponse_v.getData().toString());
+                    OrderUserInfoDTO userInfoDTO = (OrderUserInfoDTO) activity.callbackHolder.fromJson(baseResponse_v.getData().toString(), OrderUserInfoDTO.class);
                     if (userInfoDTO != null) {
                         // The station is used without a null check. The address text changes only
                         // when city, district and street are all non-null and non-empty; otherwise
@@ -208,7 +208,7 @@ public final class NewOfflineOrderCallback implements ResponseListener, ErrorLis
                             activity.submitButton.setOnClickListener(activity);
                             activity.submitButton.getPaint().setFakeBoldText(true);
                             activity.photoPager = view.findViewById(R.id.view_pager);
-                            PagerItems pagerItems = new PagerItems(activity);
+                            FragmentPagerItems pagerItems = new FragmentPagerItems(activity);
                             // recyclableCache and recyclables are indexed by tab position.
                             // recyclables starts with a null placeholder for each tab.
                             for (Map.Entry<String, List<TripleRecyclableWithOptions>> recyclableItem : recyclableMap.entrySet()) {
@@ -217,12 +217,12 @@ public final class NewOfflineOrderCallback implements ResponseListener, ErrorLis
                                 // Each tab's fragment gets an empty bundle. Its data is found at
                                 // the same position in recyclableCache.
                                 Bundle bundle = new Bundle();
-                                pagerItems.add(new PagerItem(
+                                pagerItems.add(FragmentPagerItem.of(
                                         recyclableItem.getKey(),
-                                        SelectRecyclableFragment.class.getName(),
+                                        SelectRecyclableFragment.class,
                                         bundle));
                             }
-                            PagerItemAdapter adapter = new PagerItemAdapter(activity.fragmentManager(), pagerItems);
+                            FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(activity.getSupportFragmentManager(), pagerItems);
                             activity.photoPager.setAdapter(adapter);
                             activity.tabLayout = view.findViewById(R.id.viewpagertab);
                             activity.tabLayout.setViewPager(activity.photoPager);
@@ -254,7 +254,7 @@ public final class NewOfflineOrderCallback implements ResponseListener, ErrorLis
                 break;
             case 4:
                 Log.d("NewOfflineOrderActivity", "onResponse: " + response);
-                BaseResponse baseResponse_acFee = (BaseResponse) TypeConverter.castToBean(a_2.e(response, ParseFeature.OrderedField), BaseResponse.class, ParserSettings.globalInstance);
+                BaseResponse baseResponse_acFee = (BaseResponse) TypeUtils.castToJavaBean(JSON.parseObject(response, Feature.OrderedField), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse_acFee.getCode() == 0 && baseResponse_acFee.getData() != null){
                     // The data must be a decimal string. BigDecimal throws NumberFormatException
                     // for any other text.
@@ -275,27 +275,25 @@ public final class NewOfflineOrderCallback implements ResponseListener, ErrorLis
                 // another request.
                 activity.binding.appointmentTimeButton.setEnabled(true);
                 Log.d("NewOfflineOrderActivity", "onResponse: " + response);
-                BaseResponse baseResponse_appointmentDate = (BaseResponse) TypeConverter.castToBean(a_2.d(response), BaseResponse.class, ParserSettings.globalInstance);
+                BaseResponse baseResponse_appointmentDate = (BaseResponse) TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse_appointmentDate.getCode() == 0) {
-                    ArrayList<String> appointmentDates = a_2.c(String.class, baseResponse_appointmentDate.getData().toString());
+                    ArrayList<String> appointmentDates = (ArrayList<String>) JSON.parseArray(baseResponse_appointmentDate.getData().toString(), String.class);
                     // A null or empty list shows the fully-booked message instead of the picker.
                     if (appointmentDates != null && appointmentDates.size() != 0) {
-                        TimePickerClickListener appointmentListener = new TimePickerClickListener(this, 3, appointmentDates);
+                        BindResponseListener appointmentListener = new BindResponseListener(this, 3, appointmentDates);
                         TextStyleHolder textStyleHolder = new TextStyleHolder();
                         textStyleHolder.textSize = 18;
                         textStyleHolder.centerTextColor = 0xFF2A2A2A;
                         textStyleHolder.dividerColor = 0xFFD5D5D5;
                         textStyleHolder.centerLabel = true;
                         textStyleHolder.typeface = Typeface.MONOSPACE;
-                        textStyleHolder.dividerType = FillMode.FILL;
                         textStyleHolder.visibleItemCount = 9;
-                        textStyleHolder.layoutRes = R.layout.dialog_address;
                         textStyleHolder.context = activity;
                         textStyleHolder.selectListener = appointmentListener;
                         textStyleHolder.outsideCancelable = true;
                         textStyleHolder.title = "预约时段";
                         textStyleHolder.centerLabel = false;
-                        AddressPicker picker = new AddressPicker(textStyleHolder);
+                        OptionsPickerView<String> picker = new OptionsPickerView<>(textStyleHolder);
                         // The picker has a single column of dates. The second and third levels are
                         // null.
                         picker.setPicker(appointmentDates, null, null);
@@ -311,8 +309,18 @@ public final class NewOfflineOrderCallback implements ResponseListener, ErrorLis
         }
     }
 
+    /**
+     * Kind 6: a tab of the recyclables sheet was tapped. That tab becomes the selected one and its
+     * prepared item's price is shown again.
+     */
     @Override
-    public void onErrorResponse(RequestError e) {
+    public void onTabClicked(int position) {
+        activity.selectedIndex = position;
+        activity.setPreparedRecyclable(position, activity.recyclables.get(position));
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError e) {
         switch (kind) {
             // Only kind 2 re-enables the confirm button and shows the network message.
             case 2:

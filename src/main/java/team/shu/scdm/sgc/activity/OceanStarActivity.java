@@ -1,5 +1,10 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.google.gson.Gson;
+import androidx.viewbinding.ViewBindings;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -7,8 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import holder.DataHolder;
-import app.util.GarbageClassQueryBinding;
+import databinding.ActivityOceanStarBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
@@ -23,9 +27,9 @@ public class OceanStarActivity extends BaseLayoutActivity implements View.OnClic
     public static final int DEFAULT_RESULT = 0;
 
     public UserInfo userInfo;
-    public GarbageClassQueryBinding binding;
+    public ActivityOceanStarBinding binding;
     public String token;
-    public final DataHolder requestHelper = new DataHolder();
+    public final Gson requestHelper = new Gson();
 
     public OceanStarActivity() {
         super(1);
@@ -34,7 +38,7 @@ public class OceanStarActivity extends BaseLayoutActivity implements View.OnClic
     @Override
     public final void onDestroy() {
         // Drops the request tagged "OceanStarActivity" in initViews if it is still pending.
-        MyApplication.requestQueue.f("OceanStarActivity");
+        MyApplication.requestQueue.cancelAll("OceanStarActivity");
         super.onDestroy();
     }
 
@@ -47,10 +51,10 @@ public class OceanStarActivity extends BaseLayoutActivity implements View.OnClic
     public final void initViews() {
         token = getIntent().getStringExtra("intent_token");
         // The same listener class handles both success and error.
-        F0.i_2 request = new ActivityPostRequest(this, new OceanStarResponseListener(this), new OceanStarResponseListener(this), 12);
-        request.n = "OceanStarActivity";
-        request.l = new E0.e_2(3000, 0);
-        MyApplication.requestQueue.a(request);
+        StringRequest request = new ActivityPostRequest(this, new OceanStarResponseListener(this), new OceanStarResponseListener(this), 12);
+        request.setTag("OceanStarActivity");
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
+        MyApplication.requestQueue.add(request);
     }
 
     /**
@@ -69,20 +73,20 @@ public class OceanStarActivity extends BaseLayoutActivity implements View.OnClic
         // missingId is updated before each check, so the exception names the first view that came
         // back null.
         int missingId = R.id.exchange_button;
-        Button exchangeButton = (Button) y0.h.f(layoutView, R.id.exchange_button);
+        Button exchangeButton = (Button) ViewBindings.findChildViewById(layoutView, R.id.exchange_button);
         if (exchangeButton != null) {
             missingId = R.id.surroundingTitle;
-            View titleBar = y0.h.f(layoutView, R.id.surroundingTitle);
+            View titleBar = ViewBindings.findChildViewById(layoutView, R.id.surroundingTitle);
             if (titleBar != null) {
                 missingId = R.id.iv_ocean_star;
-                if ((ImageView) y0.h.f(layoutView, R.id.iv_ocean_star) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(layoutView, R.id.iv_ocean_star) != null) {
                     missingId = R.id.ll_ocean_star;
-                    if ((LinearLayout) y0.h.f(layoutView, R.id.ll_ocean_star) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(layoutView, R.id.ll_ocean_star) != null) {
                         missingId = R.id.tv_star_value;
-                        TextView starValueView = (TextView) y0.h.f(layoutView, R.id.tv_star_value);
+                        TextView starValueView = (TextView) ViewBindings.findChildViewById(layoutView, R.id.tv_star_value);
                         if (starValueView != null) {
                             LinearLayout rootLayout = (LinearLayout) layoutView;
-                            binding = new GarbageClassQueryBinding(rootLayout, exchangeButton, titleBar, starValueView, 28);
+                            binding = new ActivityOceanStarBinding(rootLayout, exchangeButton, titleBar, starValueView);
                             setContentView(rootLayout);
                             BaseLayoutActivity.applyStatusBarPadding(this, findViewById(R.id.surroundingTitle));
                             return;

@@ -8,27 +8,29 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
 import databinding.OfflineOrderDetailBinding;
-import holder.DataHolder;
-import network.ApiRequest;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
-import ui.ViewFinder;
 
 /**
  * Shows one points bill passed in through intent extras and posts a detail request for it. The
  * back button only finishes the activity.
  */
 public class OfflineOrderDetailActivity extends StatusBarActivity implements View.OnClickListener {
-    public final DataHolder lifecycleHelper = new DataHolder();
+    public final Gson lifecycleHelper = new Gson();
     public OfflineOrderDetailBinding binding;
     public String token;
     public String billScore; // 积分分值, 以+开头时按增加显示
     public String billType; // 积分来源, 海洋之星是sea
     public String billCategory; // 具体积分渠道
     public String billId; // 积分订单号码
-    public OrderDetailAdapter firstListAdapter;
-    public OrderDetailAdapter secondListAdapter;
+    public CharityCardAdapter firstListAdapter;
+    public CharityCardAdapter secondListAdapter;
 
     public OfflineOrderDetailActivity() {
         super(0);
@@ -49,28 +51,28 @@ public class OfflineOrderDetailActivity extends StatusBarActivity implements Vie
         // missingId always holds the id being looked up. When a lookup returns null, the exception
         // below names that view, so it must be set before each lookup.
         int missingId = 2131362159;
-        ImageView icon = (ImageView) ViewFinder.findChildViewById(view, 2131362159);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, 2131362159);
         if (icon != null) {
             missingId = 2131362275;
-            LinearLayout firstLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131362275);
+            LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362275);
             if (firstLayout != null) {
                 missingId = 2131362299;
-                LinearLayout secondLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131362299);
+                LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362299);
                 if (secondLayout != null) {
                     missingId = 2131362325;
-                    ListView firstList = (ListView) ViewFinder.findChildViewById(view, 2131362325);
+                    ListView firstList = (ListView) ViewBindings.findChildViewById(view, 2131362325);
                     if (firstList != null) {
                         missingId = 2131362326;
-                        ListView secondList = (ListView) ViewFinder.findChildViewById(view, 2131362326);
+                        ListView secondList = (ListView) ViewBindings.findChildViewById(view, 2131362326);
                         if (secondList != null) {
                             missingId = 2131362730;
-                            TextView firstText = (TextView) ViewFinder.findChildViewById(view, 2131362730);
+                            TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131362730);
                             if (firstText != null) {
                                 missingId = 2131362734;
-                                TextView secondText = (TextView) ViewFinder.findChildViewById(view, 2131362734);
+                                TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131362734);
                                 if (secondText != null) {
                                     missingId = 2131362755;
-                                    TextView thirdText = (TextView) ViewFinder.findChildViewById(view, 2131362755);
+                                    TextView thirdText = (TextView) ViewBindings.findChildViewById(view, 2131362755);
                                     if (thirdText != null) {
                                         // This cast holds only while the layout root is a
                                         // LinearLayout.
@@ -131,12 +133,12 @@ public class OfflineOrderDetailActivity extends StatusBarActivity implements Vie
                                         }
                                         // The same listener class handles both the success and the
                                         // error response.
-                                        ApiRequest request = new ActivityPostRequest(this, url,
+                                        StringRequest request = new ActivityPostRequest(this, url,
                                                 new OfflineOrderDetailResponseListener(this),
                                                 new OfflineOrderDetailResponseListener(this), 13);
                                         // The tag lets the queue cancel this request by name, the
                                         // way cancelAll("LoadingActivity") is used elsewhere.
-                                        request.tag = "OfflineOrderDetail";
+                                        request.setTag("OfflineOrderDetail");
                                         MyApplication.requestQueue.add(request);
 
                                         Button return_button = findViewById(R.id.base_button);

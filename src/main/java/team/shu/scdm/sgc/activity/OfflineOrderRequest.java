@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.AuthFailureError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +17,7 @@ import team.shu.scdm.sgc.entity.OfflineRecyclableNew;
  * One request class for four endpoints, with the mode fixed by the constructor: 0 is doV2, 1 is
  * getUserStationAndPriceV2, 2 is getDisACPrice and 3 is getAccessHours.
  */
-public final class OfflineOrderRequest extends F0.i_2 {
+public final class OfflineOrderRequest extends StringRequest {
     public final int mode;
     public final NewOfflineOrderActivity activity;
 
@@ -30,7 +32,7 @@ public final class OfflineOrderRequest extends F0.i_2 {
     }
 
     @Override
-    public final Map f() {
+    public final Map<String, String> getHeaders() {
         switch (this.mode) {
             case 0:
                 HashMap hashMap = new HashMap();
@@ -52,7 +54,7 @@ public final class OfflineOrderRequest extends F0.i_2 {
     }
 
     @Override
-    public Map g() {
+    public Map<String, String> getParams() throws AuthFailureError {
         switch (this.mode) {
             case 0: {
                 HashMap hashMap = new HashMap();
@@ -100,7 +102,7 @@ public final class OfflineOrderRequest extends F0.i_2 {
                 return hashMap;
             }
             default:
-                return super.g();
+                return super.getParams();
         }
     }
 

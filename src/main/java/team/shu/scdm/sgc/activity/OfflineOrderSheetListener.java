@@ -2,7 +2,10 @@ package team.shu.scdm.sgc.activity;
 
 import android.util.Log;
 
-public final class OfflineOrderSheetListener implements u1.d_2 {
+import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.flipboard.bottomsheet.OnSheetStateChangeListener;
+
+public final class OfflineOrderSheetListener implements OnSheetStateChangeListener {
     public final NewOfflineOrderActivity activity;
 
     public OfflineOrderSheetListener(NewOfflineOrderActivity newOfflineOrderActivity) {
@@ -10,12 +13,12 @@ public final class OfflineOrderSheetListener implements u1.d_2 {
     }
 
     @Override
-    public final void a(u1.e_2 sheetState) {
+    public final void onSheetStateChanged(BottomSheetLayout.State sheetState) {
         String str = "NewOfflineOrderActivity";
         Log.d(str, "onSheetStateChanged: " + sheetState);
         // Whenever the sheet settles at peek it is expanded at once, so it never stays peeked.
         // Other states are only logged.
-        if (sheetState == u1.e_2.PEEKED) {
+        if (sheetState == BottomSheetLayout.State.PEEKED) {
             NewOfflineOrderActivity newOfflineOrderActivity = this.activity;
             Log.d(str, "onSheetStateChanged: " + newOfflineOrderActivity.binding.sheet.getPeekSheetTranslation());
             newOfflineOrderActivity.binding.sheet.expandSheet();

@@ -2,6 +2,10 @@ package team.shu.scdm.sgc.activity;
 
 import android.os.Build;
 
+import com.android.volley.toolbox.StringRequest;
+
+import pub.devrel.easypermissions.EasyPermissions;
+
 import team.shu.scdm.sgc.application.MyApplication;
 
 /**
@@ -32,7 +36,7 @@ public final class OrderStepRunnable implements Runnable {
             permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
          }
 
-         android.support.v4.media.session.a_2.s(activity, "需要照片/相册读取权限选择回收物照片并上传作为预约凭证", 2, permissions);
+         EasyPermissions.requestPermissions(activity, "需要照片/相册读取权限选择回收物照片并上传作为预约凭证", 2, permissions);
          break;
       case 1:
          activity.binding.revealView.setVisibility(0);
@@ -41,21 +45,21 @@ public final class OrderStepRunnable implements Runnable {
          step = NewOfflineOrderActivity.DEFAULT_STATE;
          // Step 2 resends the order request. Its error listener of type 2 posts this step again,
          // so failures retry every second.
-         F0.i_2 orderRequest = new OfflineOrderRequest(activity, new NewOfflineOrderCallback(activity, 3), new RegionPickerListener(activity, 2));
-         orderRequest.n = "NewOfflineOrderActivity";
-         MyApplication.requestQueue.a(orderRequest);
+         StringRequest orderRequest = new OfflineOrderRequest(activity, new NewOfflineOrderCallback(activity, 3), new RegionPickerListener(activity, 2));
+         orderRequest.setTag("NewOfflineOrderActivity");
+         MyApplication.requestQueue.add(orderRequest);
          break;
       case 3:
          step = NewOfflineOrderActivity.DEFAULT_STATE;
          // Step 3 loads the community list. Error type 4 falls into the listener's default branch,
          // which posts step 3 again.
-         F0.i_2 communityRequest = new F0.i_2(0, "https://api.example/sgc/region/getCommunity/payment/shanghai", new NewOfflineOrderCallback(activity, 0), new RegionPickerListener(activity, 4));
-         communityRequest.n = "NewOfflineOrderActivity";
-         MyApplication.requestQueue.a(communityRequest);
+         StringRequest communityRequest = new StringRequest(0, "https://api.example/sgc/region/getCommunity/payment/shanghai", new NewOfflineOrderCallback(activity, 0), new RegionPickerListener(activity, 4));
+         communityRequest.setTag("NewOfflineOrderActivity");
+         MyApplication.requestQueue.add(communityRequest);
          break;
       default:
          step = NewOfflineOrderActivity.DEFAULT_STATE;
-         android.support.v4.media.session.a_2.s(activity, "需要相机权限拍摄回收物照片并上传作为预约凭证", 1, "android.permission.CAMERA");
+         EasyPermissions.requestPermissions(activity, "需要相机权限拍摄回收物照片并上传作为预约凭证", 1, "android.permission.CAMERA");
       }
 
    }

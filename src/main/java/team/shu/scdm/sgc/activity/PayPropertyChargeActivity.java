@@ -1,5 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
+
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,18 +15,16 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 import java.util.ArrayList;
 
 import bindings.BillViews;
-import holder.DataHolder;
-import network.ApiRequest;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.navigation.CommonUtils;
 
 /**
  * Property-fee payment screen with four region spinners and a community list requested on create.
  */
 public class PayPropertyChargeActivity extends StatusBarActivity {
-    public final DataHolder lifecycleHelper = new DataHolder();
+    public final Gson lifecycleHelper = new Gson();
     public BillViews binding;
     public ArrayList regionList;
 
@@ -53,16 +54,16 @@ public class PayPropertyChargeActivity extends StatusBarActivity {
         // missingId follows each lookup, so the exception names the first spinner that was not
         // found.
         int missingId = 2131362603;
-        MaterialSpinner firstSpinner = (MaterialSpinner) ViewFinder.findChildViewById(view, 2131362603);
+        MaterialSpinner firstSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, 2131362603);
         if (firstSpinner != null) {
             missingId = 2131362604;
-            MaterialSpinner secondSpinner = (MaterialSpinner) ViewFinder.findChildViewById(view, 2131362604);
+            MaterialSpinner secondSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, 2131362604);
             if (secondSpinner != null) {
                 missingId = 2131362605;
-                MaterialSpinner thirdSpinner = (MaterialSpinner) ViewFinder.findChildViewById(view, 2131362605);
+                MaterialSpinner thirdSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, 2131362605);
                 if (thirdSpinner != null) {
                     missingId = 2131362606;
-                    MaterialSpinner fourthSpinner = (MaterialSpinner) ViewFinder.findChildViewById(view, 2131362606);
+                    MaterialSpinner fourthSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, 2131362606);
                     if (fourthSpinner != null) {
                         LinearLayout root = (LinearLayout) view;
                         binding = new BillViews(root, firstSpinner, secondSpinner, thirdSpinner, fourthSpinner);
@@ -86,9 +87,9 @@ public class PayPropertyChargeActivity extends StatusBarActivity {
                         String url = "https://service.example/sgc/region/getCommunity/payment/shanghai";
                         // One callback class serves as both the success and the error listener.
                         // The tag allows cancelling by name.
-                        ApiRequest request = new ApiRequest(0, url, new PayPropertyChargeCallback(this),
+                        StringRequest request = new StringRequest(0, url, new PayPropertyChargeCallback(this),
                                 new PayPropertyChargeCallback(this));
-                        request.tag = "PayPropertyCharge";
+                        request.setTag("PayPropertyCharge");
                         MyApplication.requestQueue.add(request);
                         return;
                     }

@@ -1,5 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -17,7 +20,7 @@ import app.navigation.CommonUtils;
  * Drives the province → district → street → community spinners of PayPropertyChargeActivity and
  * handles the region list response.
  */
-public final class PayPropertyChargeCallback implements E0.p_2, E0.o_2, m3.a_2 {
+public final class PayPropertyChargeCallback implements Response.Listener<String>, Response.ErrorListener, MaterialSpinner.OnItemSelectedListener {
 
     public final PayPropertyChargeActivity activity;
 
@@ -26,7 +29,7 @@ public final class PayPropertyChargeCallback implements E0.p_2, E0.o_2, m3.a_2 {
     }
 
     @Override
-    public void a(Object selectedItem) {
+    public void onItemSelected(MaterialSpinner view, int position, long id, Object selectedItem) {
         // The "未选择" (unselected) entry disables and resets every lower spinner. Any other choice
         // enables district with its fixed entries and hands the next level to ActivityCallback.
         if ("未选择".equals((String) selectedItem)) {
@@ -44,8 +47,8 @@ public final class PayPropertyChargeCallback implements E0.p_2, E0.o_2, m3.a_2 {
     }
 
     @Override
-    public void c(String s) {
-        BaseResponse baseResponse = (BaseResponse) this.activity.lifecycleHelper.a(BaseResponse.class, s);
+    public void onResponse(String s) {
+        BaseResponse baseResponse = (BaseResponse) this.activity.lifecycleHelper.fromJson(s, BaseResponse.class);
         // Only code 0 is handled; any other code changes nothing.
         if (baseResponse.getCode() == 0) {
             // Data must be a list of maps. The first map with a "普陀区" key replaces regionList with
@@ -65,7 +68,7 @@ public final class PayPropertyChargeCallback implements E0.p_2, E0.o_2, m3.a_2 {
     }
 
     @Override
-    public void k(E0.q_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         CommonUtils.showLongToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.req_failed_hint));
     }
 }

@@ -1,5 +1,7 @@
 package team.shu.scdm.sgc.activity;
 
+import pub.devrel.easypermissions.EasyPermissions;
+
 public final class PermissionRequestTask implements Runnable {
     public final int index;
     public final MainActivity activity;
@@ -15,10 +17,10 @@ public final class PermissionRequestTask implements Runnable {
         // request passes its own rationale text and permission array.
         switch (this.index) {
             case 0:
-                android.support.v4.media.session.a_2.s(this.activity, "需要位置权限以查找附近的晴川回收箱、计算距离并提供导航入口", 3, MainActivity.locationPermissions);
+                EasyPermissions.requestPermissions(this.activity, "需要位置权限以查找附近的晴川回收箱、计算距离并提供导航入口", 3, MainActivity.locationPermissions);
                 break;
             default:
-                android.support.v4.media.session.a_2.s(this.activity, "需要相机权限扫描智能回收箱二维码，用于完成扫码登录/扫码投放", 5, MainActivity.cameraPermissions);
+                EasyPermissions.requestPermissions(this.activity, "需要相机权限扫描智能回收箱二维码，用于完成扫码登录/扫码投放", 5, MainActivity.cameraPermissions);
                 break;
         }
     }

@@ -9,23 +9,29 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import headers.HeaderMap;
-import app.net.request.HttpRequestBuilder;
-import media.PhotoItem;
-import app.util.GarbageClassQueryBinding;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import team.shu.scdm.sgc.application.MyApplication;
 
 /**
  * Uploads one photo as a multipart body to the upload endpoint. The callback receives the photo,
  * the listeners and the index.
+ * The photo goes in the form field "file" under its file name.
  */
 public final class PhotoUploadTask implements Runnable {
-   public final PhotoItem photo;
+   public final Photo photo;
    public final File file;
    public final ArrayList listeners;
    public final int index;
    public final NewOfflineOrderActivity activity;
 
-   public PhotoUploadTask(NewOfflineOrderActivity activity, PhotoItem photo, File file, ArrayList listeners, int index) {
+   public PhotoUploadTask(NewOfflineOrderActivity activity, Photo photo, File file, ArrayList listeners, int index) {
       this.activity = activity;
       this.photo = photo;
       this.file = file;
@@ -36,30 +42,25 @@ public final class PhotoUploadTask implements Runnable {
    @Override
    public final void run() {
       int state = NewOfflineOrderActivity.DEFAULT_STATE;
-      PhotoItem photo = this.photo;
+      Photo photo = this.photo;
       String path = photo.path;
-      String mimeType = photo.mimeType;
+      String mimeType = photo.type;
       // The extension check is case-insensitive. Only jpg, jpeg, png and bmp are decoded and
       // re-encoded; everything else is sent as the raw file.
       String lowerPath = path.toLowerCase();
       boolean isJpg = lowerPath.endsWith(".jpg");
       File file = this.file;
-      h4.r_2 body;
+      MultipartBody body;
       if (!isJpg && !lowerPath.endsWith(".jpeg") && !lowerPath.endsWith(".png") && !lowerPath.endsWith(".bmp")) {
          // Unsupported format: upload the file unchanged
          Log.d("NewOfflineOrderActivity", "未知的图片格式");
          // The raw part is typed by the photo's own mimeType.
-         h4.p_2 fileType = h4.p_2.a(mimeType);
-         h4.z_2 fileBody = new h4.z_2(fileType, file);
-         GarbageClassQueryBinding fileBuilder = new GarbageClassQueryBinding(17);
-         fileBuilder.setType(h4.r_2.p);
-         fileBuilder.addPart(file.getName(), fileBody);
-         ArrayList fileParts = (ArrayList)fileBuilder.parts;
-         if (fileParts.isEmpty()) {
-            throw new IllegalStateException("Multipart body must have at least one part.");
-         }
-
-         body = new h4.r_2((r4.g)fileBuilder.boundary, (h4.p_2)fileBuilder.type, fileParts);
+         MediaType fileType = MediaType.parse(mimeType);
+         RequestBody fileBody = RequestBody.create(fileType, file);
+         MultipartBody.Builder fileBuilder = new MultipartBody.Builder();
+         fileBuilder.setType(MultipartBody.FORM);
+         fileBuilder.addFormDataPart("file", file.getName(), fileBody);
+         body = fileBuilder.build();
       } else {
          Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
          Log.d("NewOfflineOrderActivity", "uploadMultiPhotos: 压缩前尺寸：" + bitmap.getHeight() + " ," + bitmap.getWidth());
@@ -84,7 +85,7 @@ public final class PhotoUploadTask implements Runnable {
          }
 
          Log.d("NewOfflineOrderActivity", "uploadMultiPhotos: 压缩后尺寸：" + bitmap.getHeight() + " ," + bitmap.getWidth());
-         h4.p_2 imageType = h4.p_2.a(mimeType);
+         MediaType imageType = MediaType.parse(mimeType);
          // The image is re-encoded as JPEG at quality 80 whatever its source format, so png and
          // bmp files also go out as JPEG.
          if (bitmap.getWidth() != 0 && bitmap.getHeight() != 0) {
@@ -100,24 +101,18 @@ public final class PhotoUploadTask implements Runnable {
          long size = bytes.length;
          long offset = 0;
          long count = length;
-         byte[] emptyBytes = i4.c_2.a;
          // With offset 0 and count equal to the array length, this check always passes.
          if ((offset | count) < 0L || offset > size || size - offset < count) {
             throw new ArrayIndexOutOfBoundsException();
          }
 
-         h4.y_2 imageBody = new h4.y_2(imageType, length, bytes);
-         GarbageClassQueryBinding imageBuilder = new GarbageClassQueryBinding(17);
-         imageBuilder.setType(h4.r_2.p);
-         // The part name keeps the base name and swaps the extension for ".jpeg", so "IMG_1.png"
+         RequestBody imageBody = RequestBody.create(imageType, bytes);
+         MultipartBody.Builder imageBuilder = new MultipartBody.Builder();
+         imageBuilder.setType(MultipartBody.FORM);
+         // The file name keeps the base name and swaps the extension for ".jpeg", so "IMG_1.png"
          // becomes "IMG_1.jpeg".
-         imageBuilder.addPart(file.getName().substring(0, file.getName().lastIndexOf(".")) + ".jpeg", imageBody);
-         ArrayList imageParts = (ArrayList)imageBuilder.parts;
-         if (imageParts.isEmpty()) {
-            throw new IllegalStateException("Multipart body must have at least one part.");
-         }
-
-         body = new h4.r_2((r4.g)imageBuilder.boundary, (h4.p_2)imageBuilder.type, imageParts);
+         imageBuilder.addFormDataPart("file", file.getName().substring(0, file.getName().lastIndexOf(".")) + ".jpeg", imageBody);
+         body = imageBuilder.build();
 
          try {
             if (false) {
@@ -130,18 +125,20 @@ public final class PhotoUploadTask implements Runnable {
          }
       }
 
-      HttpRequestBuilder requestBuilder = new HttpRequestBuilder(2);
+      Request.Builder requestBuilder = new Request.Builder();
       NewOfflineOrderActivity activity = this.activity;
       String token = activity.token;
-      HeaderMap headers = (HeaderMap)requestBuilder.headers;
-      HeaderMap.checkHeader("token", token);
+      Headers.Builder headers = new Headers.Builder();
       headers.add("token", token);
-      requestBuilder.setUrl("https://api.example/sgc/test/uploadPic");
-      requestBuilder.setMethod("POST", body);
-      h4.x_2 request = requestBuilder.build();
-      h4.s_2 client = new h4.s_2();
+      requestBuilder.headers(headers.build());
+      requestBuilder.url("https://api.example/sgc/test/uploadPic");
+      requestBuilder.method("POST", body);
+      Request request = requestBuilder.build();
+      // The one interceptor sends every app URL to the configured server.
+      OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+            .url(MyApplication.rewriteUrl(chain.request().url().toString())).build())).build();
       // The response goes to ImageUploadCallback together with this photo's index, so results can
       // be matched to their slot.
-      h4.w_2.d(new h4.t_2(client), request).b(new ImageUploadCallback(activity, photo, this.listeners, this.index));
+      client.newCall(request).enqueue(new ImageUploadCallback(activity, photo, this.listeners, this.index));
    }
 }

@@ -4,6 +4,8 @@ import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.toolbox.StringRequest;
+
 import app.overlay.DispatchHandler;
 import team.shu.scdm.sgc.application.MyApplication;
 
@@ -26,10 +28,10 @@ public final class PolicyLinkSpan extends ClickableSpan {
     switch (this.linkType) {
       case 0:
         Log.i("LoadingActivity", "onClick: protocol clicked");
-        F0.i_2 agreementRequest = new F0.i_2(0, "https://service.example/sgc/appInfo/agreement/latest", new ActivityCallback(5, this), new ErrorDispatchListener(0, this));
+        StringRequest agreementRequest = new StringRequest(0, "https://service.example/sgc/appInfo/agreement/latest", new ActivityCallback(5, this), new ErrorDispatchListener(0, this));
         // The tag matches the screen name used for LoadingActivity requests.
-        agreementRequest.n = "LoadingActivity";
-        MyApplication.requestQueue.a(agreementRequest);
+        agreementRequest.setTag("LoadingActivity");
+        MyApplication.requestQueue.add(agreementRequest);
         return;
       default:
         LoadingActivity.showWebDialog((LoadingActivity) this.host.target, "https://service.example/resources/html/protocol/privacy-statement.html");

@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import com.android.volley.toolbox.StringRequest;
+
 import team.shu.scdm.sgc.application.MyApplication;
 import app.navigation.CommonUtils;
 import app.navigation.ProgressChromeClient;
@@ -22,10 +24,13 @@ import app.navigation.ProgressChromeClient;
 public final class ProtocolClickableSpan extends ClickableSpan {
     public final int mode;
     public final BaseLayoutActivity activity;
+    // ProtocolResponseHandler's name for activity.
+    public final BaseLayoutActivity target;
 
     public ProtocolClickableSpan(BaseLayoutActivity baseLayoutActivity, int i) {
         this.mode = i;
         this.activity = baseLayoutActivity;
+        this.target = baseLayoutActivity;
     }
 
     @Override
@@ -46,8 +51,8 @@ public final class ProtocolClickableSpan extends ClickableSpan {
                 webView.getSettings().setJavaScriptEnabled(true);
                 // The hint and the WebView take the same disclaimer URL, so change both together.
                 CommonUtils.bindPrivacyHint(view, "https://backend.example/resources/html/protocol/disclaimer.html");
-                webView.loadUrl("https://backend.example/resources/html/protocol/disclaimer.html");
-                button.setOnClickListener(new DialogListener(create, 1));
+                webView.loadUrl(MyApplication.rewriteUrl("https://backend.example/resources/html/protocol/disclaimer.html"));
+                button.setOnClickListener(new DialogDismissListener(create, 1));
                 create.show();
                 // After this, the back key and outside taps no longer close the dialog, which
                 // leaves the button listener as the way out.
@@ -58,9 +63,9 @@ public final class ProtocolClickableSpan extends ClickableSpan {
                 ((RegisterActivity) this.activity).binding.protocolText.setHighlightColor(Color.parseColor("#00000000"));
                 // The latest agreement is fetched again on every tap, and AgreementCallback
                 // handles the response.
-                F0.i_2 request = new F0.i_2(0, "https://backend.example/sgc/appInfo/agreement/latest", new AgreementCallback(this), new AgreementCallback(this));
-                request.n = "RegisterActivity";
-                MyApplication.requestQueue.a(request);
+                StringRequest request = new StringRequest(0, "https://backend.example/sgc/appInfo/agreement/latest", new ProtocolResponseHandler(this), new ProtocolResponseHandler(this));
+                request.setTag("RegisterActivity");
+                MyApplication.requestQueue.add(request);
                 return;
         }
     }

@@ -9,9 +9,14 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import app.navigation.CommonUtils;
 import app.navigation.ProgressChromeClient;
 import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.AppProtocol;
 import team.shu.scdm.sgc.entity.BaseResponse;
 
@@ -19,7 +24,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
  * ProtocolResponseHandler: 处理获取应用协议响应的类
  */
 
-public final class ProtocolResponseHandler implements E0.p_2, E0.o_2 {
+public final class ProtocolResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     /**
      * Holds a ProtocolClickableSpan. Both callbacks cast its target to RegisterActivity, so any
@@ -32,13 +37,13 @@ public final class ProtocolResponseHandler implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void c(String s) {
+    public void onResponse(String s) {
         Log.i("RegisterActivity", "onResponse: " + s);
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.f(BaseResponse.class, s);
+        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(s, BaseResponse.class);
         // Only code 0 opens the dialog. The data field is turned back into a string and parsed
         // again as AppProtocol to get the URL. Other codes do nothing.
         if (baseResponse.getCode() == 0) {
-            AppProtocol appProtocol = (AppProtocol) com.alibaba.fastjson.a_2.f(AppProtocol.class, baseResponse.getData().toString());
+            AppProtocol appProtocol = (AppProtocol) JSON.parseObject(baseResponse.getData().toString(), AppProtocol.class);
 
             RegisterActivity activity = (RegisterActivity) this.activity.target;
             String url = appProtocol.getUrl();
@@ -54,7 +59,7 @@ public final class ProtocolResponseHandler implements E0.p_2, E0.o_2 {
             // 设置支持js代码运行
             webView.getSettings().setJavaScriptEnabled(true);
             CommonUtils.bindPrivacyHint(view, url);
-            webView.loadUrl(url); // 加载协议页面
+            webView.loadUrl(MyApplication.rewriteUrl(url)); // 加载协议页面
 
             close.setOnClickListener(new CloseClickListener(1, dialog));
 
@@ -66,7 +71,7 @@ public final class ProtocolResponseHandler implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void k(E0.q_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         RegisterActivity activity = (RegisterActivity) this.activity.target;
         CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
     }

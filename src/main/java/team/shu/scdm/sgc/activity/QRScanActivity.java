@@ -16,11 +16,12 @@ import android.widget.ImageView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.Result;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
 
-import dialog.LoadingDialog;
+import app.ui.LoadingDialog;
 import scancamera.AutoFocusTask;
 import scancamera.FocusCallback;
 import scancamera.ScanCameraPreview;
@@ -28,6 +29,7 @@ import scanner.ResultHandler;
 import scanner.ScanFeatureToggles;
 import scanner.ScannerView;
 import team.shu.scdm.sgc.R;
+import team.shu.scdm.sgc.application.MyApplication;
 
 /**
  * QR scanner screen. The camera is opened in onResume and released in onPause, so it is held only
@@ -127,6 +129,19 @@ public class QRScanActivity extends StatusBarActivity implements ResultHandler, 
         closeButton.setOnClickListener(new CloseClickListener(0, this));
     }
 
+
+    /**
+     * Sends the decoded text to the server to log in at the bin, with a loading dialog up until
+     * QRScanCallback answers. The preview stays stopped meanwhile.
+     */
+    @Override
+    public final void handleResult(Result result) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(this, "正在登录");
+        }
+        loadingDialog.show();
+        MyApplication.requestQueue.add(new BindRequest(this, new QRScanCallback(this), new QRScanCallback(this), result.getText()));
+    }
 
     @Override
     public final void onDestroy() {

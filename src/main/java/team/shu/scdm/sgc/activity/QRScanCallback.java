@@ -2,13 +2,12 @@ package team.shu.scdm.sgc.activity;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.navigation.CommonUtils;
-
-import network.ErrorListener;
-import network.ResponseListener;
-import network.VolleyError;
 
 import team.shu.scdm.sgc.entity.BaseResponse;
 
@@ -16,7 +15,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
  * Handles both outcomes of the QR login request for QRScanActivity. Either path dismisses the
  * loading dialog if it is still up.
  */
-public final class QRScanCallback implements ResponseListener, ErrorListener {
+public final class QRScanCallback implements Response.Listener<String>, Response.ErrorListener {
     public final QRScanActivity activity;
 
     public QRScanCallback(QRScanActivity activity) {
@@ -24,12 +23,12 @@ public final class QRScanCallback implements ResponseListener, ErrorListener {
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
             activity.loadingDialog.dismiss();
         }
         Log.i("QRScanActivity", "从服务器返回的扫描二维码结果: " + response);
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new TypeReference<BaseResponse>() {});
+        BaseResponse baseResponse = JSON.parseObject(response, new TypeReference<BaseResponse>() {});
         // Only code 0 counts as success and closes the scanner. Any other code keeps the activity
         // open and shows the server's msg as a toast.
         if (baseResponse.getCode() == 0) {
@@ -41,7 +40,7 @@ public final class QRScanCallback implements ResponseListener, ErrorListener {
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         Log.i("QRScanActivity", "volley error: " + error.toString());
         CommonUtils.showShortToast(activity.getApplicationContext(), "网络错误，请重新扫描");
         // The null and isShowing checks let this run when no dialog was created or it was already

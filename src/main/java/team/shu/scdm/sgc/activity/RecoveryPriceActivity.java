@@ -8,18 +8,20 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import http.ApiRequest;
+import androidx.viewbinding.ViewBindings;
+
+import com.android.volley.toolbox.StringRequest;
+
 import app.navigation.CommonUtils;
-import support.ViewLookup;
+import databinding.RecoveryPriceBinding;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.fragment.RecordListFragment;
-import app.util.GarbageClassQueryBinding;
 
 /**
  * Shows the price list in a RecordListFragment and requests the online data once in onCreate.
  */
 public class RecoveryPriceActivity extends StatusBarActivity implements View.OnClickListener {
-    public GarbageClassQueryBinding binding;
+    public RecoveryPriceBinding binding;
     public RecordListFragment fragment;
     public FragmentTransaction transaction;
 
@@ -49,20 +51,20 @@ public class RecoveryPriceActivity extends StatusBarActivity implements View.OnC
         // missingId always holds the id being checked, so the exception names the first required
         // view that is absent.
         int missingId = 2131362123;
-        if ((FrameLayout) ViewLookup.findChildView(view, 2131362123) != null) {
+        if ((FrameLayout) ViewBindings.findChildViewById(view, 2131362123) != null) {
             missingId = 2131362830;
-            if ((TextView) ViewLookup.findChildView(view, 2131362830) != null) {
+            if ((TextView) ViewBindings.findChildViewById(view, 2131362830) != null) {
                 missingId = 2131362831;
-                TextView questionText = (TextView) ViewLookup.findChildView(view, 2131362831);
+                TextView questionText = (TextView) ViewBindings.findChildViewById(view, 2131362831);
                 if (questionText != null) {
                     missingId = 2131362883;
-                    View firstLine = ViewLookup.findChildView(view, 2131362883);
+                    View firstLine = ViewBindings.findChildViewById(view, 2131362883);
                     if (firstLine != null) {
                         missingId = 2131362884;
-                        View secondLine = ViewLookup.findChildView(view, 2131362884);
+                        View secondLine = ViewBindings.findChildViewById(view, 2131362884);
                         if (secondLine != null) {
                             LinearLayout root = (LinearLayout) view;
-                            this.binding = new GarbageClassQueryBinding(root, questionText, firstLine, secondLine, 29);
+                            this.binding = new RecoveryPriceBinding(root, questionText, firstLine, secondLine);
                             this.setContentView(root);
                             ((TextView)this.findViewById(2131362661)).setText("回收报价");
                             ((TextView)this.findViewById(2131362661)).getPaint().setFakeBoldText(true);
@@ -78,7 +80,7 @@ public class RecoveryPriceActivity extends StatusBarActivity implements View.OnC
                             ((TextView) this.binding.questionText).setOnClickListener(this);
                             // RecoveryPriceCallback serves as both the success and the error
                             // listener. The request is sent once per onCreate.
-                            ApiRequest request = new ApiRequest(0, "https://api.example/sgc/garbage/online/get", new RecoveryPriceCallback(((RecoveryPriceActivity)this)), new RecoveryPriceCallback (((RecoveryPriceActivity)this)));
+                            StringRequest request = new StringRequest(0, "https://api.example/sgc/garbage/online/get", new RecoveryPriceCallback(((RecoveryPriceActivity)this)), new RecoveryPriceCallback (((RecoveryPriceActivity)this)));
                             MyApplication.requestQueue.add(request);
                             return;
                         }

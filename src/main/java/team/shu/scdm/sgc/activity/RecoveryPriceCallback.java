@@ -4,12 +4,13 @@ import android.util.Log;
 
 import com.alibaba.fastjson.TypeReference;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import app.navigation.CommonUtils;
-import network.ErrorListener;
-import network.ResponseListener;
-import network.VolleyError;
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import tasks.FragmentRunnable;
 
 import team.shu.scdm.sgc.entity.BaseResponse;
@@ -18,7 +19,7 @@ import team.shu.scdm.sgc.entity.RecyclePriceInBox;
 /**
  * Loads the recycle price list for RecoveryPriceActivity.
  */
-public final class RecoveryPriceCallback implements ResponseListener, ErrorListener {
+public final class RecoveryPriceCallback implements Response.Listener<String>, Response.ErrorListener {
     public final RecoveryPriceActivity activity;
 
     public RecoveryPriceCallback(RecoveryPriceActivity activity) {
@@ -26,14 +27,14 @@ public final class RecoveryPriceCallback implements ResponseListener, ErrorListe
     }
 
     @Override
-    public void onSuccess(String response) {
+    public void onResponse(String response) {
         Log.i("RecoveryPriceActivity", "从服务器拉取消息成功");
 
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new TypeReference<BaseResponse>() {});
+        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, new TypeReference<BaseResponse>() {});
         // On code 0 the data field is read as a RecyclePriceInBox list. Any other code is dropped
         // with no toast.
         if (baseResponse.getCode() == 0) {
-            ArrayList<RecyclePriceInBox> recyclePriceInBoxes = com.alibaba.fastjson.a_2.c(RecyclePriceInBox.class, baseResponse.getData().toString());
+            List<RecyclePriceInBox> recyclePriceInBoxes = JSON.parseArray(baseResponse.getData().toString(), RecyclePriceInBox.class);
             // The list is passed through runOnUiThread, so the fragment update runs on the main
             // thread whatever thread this callback runs on.
             activity.fragment.getActivity().runOnUiThread(new FragmentRunnable(activity.fragment, 3, recyclePriceInBoxes));
@@ -41,7 +42,7 @@ public final class RecoveryPriceCallback implements ResponseListener, ErrorListe
     }
 
     @Override
-    public void onError(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         CommonUtils.showShortToast(activity.getApplicationContext(), "网络错误");
         Log.i("RecoveryPriceActivity", "volley error: " + error.toString());
     }

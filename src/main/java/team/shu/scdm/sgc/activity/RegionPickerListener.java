@@ -1,16 +1,25 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.navigation.CommonUtils;
-import picker.AddressSelectListener;
+import android.view.View;
+
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 /**
  * Serves as the address picker listener and as the error listener for order requests. The type
  * only affects error handling.
+ * It is also the date picker listener (type 1) and the keyboard listener (type 3).
  */
-public final class RegionPickerListener implements E0.o_2, AddressSelectListener {
+public final class RegionPickerListener implements Response.ErrorListener, OnOptionsSelectListener,
+        DatePickerDialog.OnDateSetListener, KeyboardVisibilityEventListener {
    public final int type;
    public final NewOfflineOrderActivity activity;
 
@@ -24,7 +33,7 @@ public final class RegionPickerListener implements E0.o_2, AddressSelectListener
     * the text can read like "a-b-".
     */
    @Override
-   public void onAddressSelected(int first, int second, int third) {
+   public void onOptionsSelect(int first, int second, int third, View v) {
       NewOfflineOrderActivity activity = this.activity;
       ArrayList areaList = activity.areaList;
       ArrayList districtList = activity.districtList;
@@ -58,8 +67,31 @@ public final class RegionPickerListener implements E0.o_2, AddressSelectListener
 
    }
 
+   /**
+    * Type 1: the picked appointment date goes into the date field as yyyy-MM-dd (monthOfYear
+    * counts from 0).
+    */
    @Override
-   public void k(E0.q_2 error) {
+   public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+      String date = String.format(java.util.Locale.CHINA, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
+      this.activity.binding.preOrderDateText.setText(date);
+   }
+
+   /**
+    * Type 3: the bottom bar is hidden while the soft keyboard is open, and shown again (step 1)
+    * after it closes.
+    */
+   @Override
+   public void onVisibilityChanged(boolean isOpen) {
+      if (isOpen) {
+         this.activity.binding.revealView.setVisibility(View.GONE);
+      } else {
+         this.activity.messageHandler.post(new OrderStepRunnable(this.activity, 1));
+      }
+   }
+
+   @Override
+   public void onErrorResponse(VolleyError error) {
       int type = this.type;
       NewOfflineOrderActivity activity = this.activity;
       switch(type) {

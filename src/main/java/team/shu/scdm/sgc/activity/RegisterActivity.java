@@ -14,24 +14,32 @@ import android.widget.TextView;
 
 import java.util.Timer;
 
-import databinding.OfflineOrderDetailBinding;
+import databinding.RegisterBinding;
 import app.navigation.CommonUtils;
 import app.overlay.DispatchHandler;
-import support.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import team.shu.scdm.sgc.application.MyApplication;
 import text.TextUtils2;
 
 /**
  * Layout id, view setup and listeners come from the 注册活动 hooks overridden below.
  */
-public class RegisterActivity extends 注册活动 implements View.OnClickListener {
+public class RegisterActivity extends BaseLayoutActivity implements View.OnClickListener {
     public static final int MODE_DEFAULT = 0;
-    public OfflineOrderDetailBinding 检验码查询绑定信息;
+    public RegisterBinding 检验码查询绑定信息;
     public int 捕获TAG = 0;
     public String 计数器记位;
     public String 手机号;
     public Timer 计时记录;
     public final DispatchHandler 运行控制 = new DispatchHandler(13, this);
+    // The other register classes use these English names; each is set together with the field
+    // above that holds the same value (the ticket goes in 手机号, the randstr in 计数器记位).
+    public RegisterBinding binding;
+    public String randStr;
+    public String ticket;
+    public Timer countdownTimer;
+    public int countdownSeconds;
+    public final DispatchHandler handler = 运行控制;
 
 
     public RegisterActivity() {
@@ -67,6 +75,8 @@ public class RegisterActivity extends 注册活动 implements View.OnClickListen
                 // created.
                 this.手机号 = intent.getStringExtra("ticket");
                 this.计数器记位 = intent.getStringExtra("randstr");
+                this.ticket = this.手机号;
+                this.randStr = this.计数器记位;
                 String phoneNumber = intent.getStringExtra("phone_number");
                 ((Button)this.检验码查询绑定信息.sendCodeButton).setClickable(false);
                 // The send button is made unclickable before queueing. Handler kinds 0 and 2
@@ -149,96 +159,116 @@ public class RegisterActivity extends 注册活动 implements View.OnClickListen
         super.onDestroy();
     }
 
+    // BaseLayoutActivity's hooks; each runs the method of this screen that has the same role.
     @Override
+    public final int getLayoutId() {
+        return 活动结构样表();
+    }
+
+    @Override
+    public final void initViews() {
+        活动组件初始化();
+    }
+
+    @Override
+    public final void initData() {
+        活动参数组件();
+    }
+
+    @Override
+    public final void initListeners() {
+        构建活动观测组件();
+    }
+
     public final int 活动结构样表() {
         // Must be the same layout that 构建活动观测组件 inflates.
         return 2131558464;
     }
 
-    @Override
     public final void 活动组件初始化() {
     }
 
-    @Override
     public final void 活动参数组件() {
         ((Button)this.检验码查询绑定信息.registerButton).setOnClickListener(this);
         ((Button)this.findViewById(2131361961)).setOnClickListener(this);
         ((Button)this.检验码查询绑定信息.sendCodeButton).setOnClickListener(this);
     }
 
-    @Override
     public final void 构建活动观测组件() {
         // Each required view is checked in turn, and the first missing one throws with its
         // resource name.
         View view = this.getLayoutInflater().inflate(2131558464, null, false);
         String message = "Missing required view with ID: ";
-        Button registerButton = (Button)ViewLookup.findChildView(view, 2131361937);
+        Button registerButton = (Button)ViewBindings.findChildViewById(view, 2131361937);
         if(registerButton == null) {
             message = message.concat(view.getResources().getResourceName(2131361937));
             throw new NullPointerException(message);
         }
 
-        Button sendCodeButton = (Button)ViewLookup.findChildView(view, 2131361948);
+        Button sendCodeButton = (Button)ViewBindings.findChildViewById(view, 2131361948);
         if(sendCodeButton == null) {
             message = message.concat(view.getResources().getResourceName(2131361948));
             throw new NullPointerException(message);
         }
 
-        EditText smsCodeInput = (EditText)ViewLookup.findChildView(view, 2131362066);
+        EditText smsCodeInput = (EditText)ViewBindings.findChildViewById(view, 2131362066);
         if(smsCodeInput == null) {
             message = message.concat(view.getResources().getResourceName(2131362066));
             throw new NullPointerException(message);
         }
 
-        EditText passwordInput = (EditText)ViewLookup.findChildView(view, 2131362073);
+        EditText passwordInput = (EditText)ViewBindings.findChildViewById(view, 2131362073);
         if(passwordInput == null) {
             message = message.concat(view.getResources().getResourceName(2131362073));
             throw new NullPointerException(message);
         }
 
-        EditText phoneInput = (EditText)ViewLookup.findChildView(view, 2131362076);
+        EditText phoneInput = (EditText)ViewBindings.findChildViewById(view, 2131362076);
         if(phoneInput == null) {
             message = message.concat(view.getResources().getResourceName(2131362076));
             throw new NullPointerException(message);
         }
 
-        LinearLayout smsCodeLayout = (LinearLayout)ViewLookup.findChildView(view, 2131362252);
+        LinearLayout smsCodeLayout = (LinearLayout)ViewBindings.findChildViewById(view, 2131362252);
         if(smsCodeLayout == null) {
             message = message.concat(view.getResources().getResourceName(2131362252));
             throw new NullPointerException(message);
         }
 
-        LinearLayout passwordLayout = (LinearLayout)ViewLookup.findChildView(view, 2131362293);
+        LinearLayout passwordLayout = (LinearLayout)ViewBindings.findChildViewById(view, 2131362293);
         if(passwordLayout == null) {
             message = message.concat(view.getResources().getResourceName(2131362293));
             throw new NullPointerException(message);
         }
 
-        LinearLayout loginLayout = (LinearLayout)ViewLookup.findChildView(view, 2131362294);
+        LinearLayout loginLayout = (LinearLayout)ViewBindings.findChildViewById(view, 2131362294);
         if(loginLayout == null) {
             message = message.concat(view.getResources().getResourceName(2131362294));
             throw new NullPointerException(message);
         }
 
-        TextView hintText = (TextView)ViewLookup.findChildView(view, 2131362726);
+        TextView hintText = (TextView)ViewBindings.findChildViewById(view, 2131362726);
         if(hintText == null) {
             message = message.concat(view.getResources().getResourceName(2131362726));
             throw new NullPointerException(message);
         }
 
-        TextView policyText = (TextView)ViewLookup.findChildView(view, 2131362823);
+        TextView policyText = (TextView)ViewBindings.findChildViewById(view, 2131362823);
         if(policyText == null) {
             message = message.concat(view.getResources().getResourceName(2131362823));
             throw new NullPointerException(message);
         }
 
         LinearLayout root = (LinearLayout) view;
-        this.检验码查询绑定信息 = new OfflineOrderDetailBinding(root, registerButton, sendCodeButton, smsCodeInput, passwordInput, phoneInput, loginLayout, hintText, policyText);
+        // The last three views are the strength row (2131362294), the agreement text (2131362726)
+        // and the 强/弱 label (2131362823); the strength row stays hidden until a password is typed.
+        this.检验码查询绑定信息 = new RegisterBinding(root, registerButton, sendCodeButton, smsCodeInput, passwordInput, phoneInput, loginLayout, hintText, policyText);
+        this.binding = this.检验码查询绑定信息;
         this.setContentView(root);
         this.检验码查询绑定信息.hintText.setVisibility(8);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(this.getResources().getString(2131820576));
-        ProtocolClickSpan clickSpan = new ProtocolClickSpan(this, 1);
+        ProtocolClickableSpan clickSpan = new ProtocolClickableSpan(this, 1);
         // the clickable part is the title between 《 and 》
         spannableStringBuilder.setSpan(clickSpan, this.getResources().getString(2131820576).indexOf("《"), this.getResources().getString(2131820576).indexOf("》") + 1, 33);
         // Both spans cover 《 through 》 inclusive, hence the +1 on the end. 33 is

@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.TypeReference;
 import com.amap.api.col._3sl.D3_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Timer;
 
@@ -18,7 +20,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
  * RegisterResponseHandler: 处理获取短信验证码与注册请求响应的类
  */
 
-public final class RegisterResponseHandler implements E0.p_2, E0.o_2 {
+public final class RegisterResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     /**
      * In c, 0 selects the SMS-code branch and every other value the registration branch; in k, 2
@@ -38,7 +40,7 @@ public final class RegisterResponseHandler implements E0.p_2, E0.o_2 {
      * the first check.
      */
     @Override
-    public void c(String s) {
+    public void onResponse(String s) {
         switch(type) {
             // Registration is the default label, so any type other than 0 comes here; it is
             // written first but still ends in break, so it never falls into case 0.
@@ -48,7 +50,7 @@ public final class RegisterResponseHandler implements E0.p_2, E0.o_2 {
 
                 ((Button) activity.binding.mBtnRegister).setClickable(true);
 
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 }); // 解析JSON数据
                 // On success the countdown is torn down before the page closes: cancel stops the
                 // timer, purge drops its cancelled tasks, and clearing the handler discards
@@ -79,13 +81,14 @@ public final class RegisterResponseHandler implements E0.p_2, E0.o_2 {
             }
             case 0: // 获取短信验证码
             {
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 }); // 解析JSON数据
                 // Every non-zero code makes the send button clickable again so the user can retry;
                 // code 0 leaves it as it is and starts the countdown instead.
                 if (baseResponse.getCode() == 0) {
                     CommonUtils.showShortToast(activity.getApplicationContext(), "验证码短信发送成功");
                     activity.countdownTimer = new Timer();
+                    activity.计时记录 = activity.countdownTimer;
                     // Counts down from 60: the task runs at once and then every 1000 ms, so about
                     // 60 ticks cover one minute.
                     activity.countdownSeconds = 60;
@@ -114,7 +117,7 @@ public final class RegisterResponseHandler implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void k(E0.q_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         switch(type) {
             case 2: // 获取短信验证码
             {

@@ -1,17 +1,16 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 
 import app.navigation.CommonUtils;
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.entity.BaseResponse;
 
-public final class SendCodeCallback implements ResponseListener, ErrorListener {
+public final class SendCodeCallback implements Response.Listener<String>, Response.ErrorListener {
     public final WeChatClickListener owner;
 
     public SendCodeCallback(WeChatClickListener owner) {
@@ -33,7 +32,7 @@ public final class SendCodeCallback implements ResponseListener, ErrorListener {
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         LoginToWeChatActivity activity = owner.activity;
         activity.dialogButton.setClickable(true);
         CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.setting_verify_code_send_failed));

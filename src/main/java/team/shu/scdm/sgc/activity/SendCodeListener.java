@@ -1,5 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.util.Log;
 import android.widget.Button;
 
@@ -14,7 +17,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
  * The mode affects only the error path: mode 1 just toasts, other modes also re-enable the send
  * button.
  */
-public final class SendCodeListener implements E0.p_2, E0.o_2 {
+public final class SendCodeListener implements Response.Listener<String>, Response.ErrorListener {
     public final BindAliPayActivity activity;
     public final int mode;
 
@@ -24,9 +27,9 @@ public final class SendCodeListener implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void c(String response) {
+    public void onResponse(String response) {
         ((Button) activity.binding.sendCodeButton).setClickable(true);
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(response, new TypeReference<BaseResponse>() {
+        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
             CommonUtils.showShortToast(activity.getApplicationContext(), "验证码发送成功");
@@ -39,7 +42,7 @@ public final class SendCodeListener implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void k(E0.q_2 error) {
+    public void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 1:
                 // Mode 1 leaves the button's clickability as it was.

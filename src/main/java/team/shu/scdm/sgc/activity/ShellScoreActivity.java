@@ -1,5 +1,9 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.DefaultRetryPolicy;
+
+import com.google.gson.Gson;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -9,19 +13,17 @@ import android.widget.TextView;
 
 import app.navigation.CommonUtils;
 import binding.BillViews;
-import data.DataHolder;
-import network.RetryPolicy;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public class ShellScoreActivity extends BaseLayoutActivity implements View.OnClickListener {
     public static final int DEFAULT_CODE = 0;
     public UserInfo userInfo;
     public BillViews billViews;
     public String token;
-    public final DataHolder helper = new DataHolder();
+    public final Gson helper = new Gson();
 
     public ShellScoreActivity() {
         super(1);
@@ -80,9 +82,9 @@ public class ShellScoreActivity extends BaseLayoutActivity implements View.OnCli
                 new ShellScoreResponseHandler(this),
                 15
         );
-        request.tag = "ShellScoreActivity";
-        RetryPolicy policy = new RetryPolicy(3000, 0);
-        request.retryPolicy = policy;
+        request.setTag("ShellScoreActivity");
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(3000, 0, 1f);
+        request.setRetryPolicy(policy);
         MyApplication.requestQueue.add(request);
     }
 
@@ -109,20 +111,20 @@ public class ShellScoreActivity extends BaseLayoutActivity implements View.OnCli
     public final void initListeners() {
         View rootView = getLayoutInflater().inflate(R.layout.shell_score_layout, null, false);
         int missingId = R.id.get_code_btn_id;
-        Button getCodeBtn = (Button) ViewFinder.find(rootView, R.id.get_code_btn_id);
+        Button getCodeBtn = (Button) ViewBindings.findChildViewById(rootView, R.id.get_code_btn_id);
         if (getCodeBtn != null) {
             missingId = R.id.utilize_btn_id;
-            Button utilizeBtn = (Button) ViewFinder.find(rootView, R.id.utilize_btn_id);
+            Button utilizeBtn = (Button) ViewBindings.findChildViewById(rootView, R.id.utilize_btn_id);
             if (utilizeBtn != null) {
                 missingId = R.id.status_view;
-                View statusView = ViewFinder.find(rootView, R.id.status_view);
+                View statusView = ViewBindings.findChildViewById(rootView, R.id.status_view);
                 if (statusView != null) {
                     missingId = R.id.shell_image;
-                    if ((ImageView) ViewFinder.find(rootView, R.id.shell_image) != null) {
+                    if ((ImageView) ViewBindings.findChildViewById(rootView, R.id.shell_image) != null) {
                         missingId = R.id.shell_layout;
-                        if ((LinearLayout) ViewFinder.find(rootView, R.id.shell_layout) != null) {
+                        if ((LinearLayout) ViewBindings.findChildViewById(rootView, R.id.shell_layout) != null) {
                             missingId = R.id.score_text;
-                            TextView scoreText = (TextView) ViewFinder.find(rootView, R.id.score_text);
+                            TextView scoreText = (TextView) ViewBindings.findChildViewById(rootView, R.id.score_text);
                             if (scoreText != null) {
                                 LinearLayout layout = (LinearLayout) rootView;
                                 billViews = new BillViews(layout, getCodeBtn, utilizeBtn, statusView, scoreText);

@@ -1,5 +1,9 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.alibaba.fastjson.JSON;
+
 import android.content.Intent;
 import android.util.Log;
 import android.widget.TextView;
@@ -15,7 +19,7 @@ import team.shu.scdm.sgc.entity.UserInfo;
  * ShellScoreResponseHandler: 查询用户壳币响应
  */
 
-public final class ShellScoreResponseHandler implements E0.p_2, E0.o_2 {
+public final class ShellScoreResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     public final ShellScoreActivity activity;
 
@@ -28,15 +32,15 @@ public final class ShellScoreResponseHandler implements E0.p_2, E0.o_2 {
      * an empty Intent back to the caller and closes the page. Other codes are ignored.
      */
     @Override
-    public void c(String s) {
+    public void onResponse(String s) {
         Log.i("ShellScoreActivity", s);
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(s, new TypeReference<BaseResponse>() {
+        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(s, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
             // The data field is converted to a string and parsed through requestHelper rather than
             // fastjson.
-            activity.userInfo = (UserInfo) activity.requestHelper.fromJson(UserInfo.class, baseResponse.getData().toString());
-            ((TextView) activity.binding.scoreView).setText(String.valueOf(activity.userInfo.getScorePublicgoodCurrent())); // 设置积分
+            activity.userInfo = (UserInfo) activity.helper.fromJson(baseResponse.getData().toString(), UserInfo.class);
+            ((TextView) activity.billViews.fourth).setText(String.valueOf(activity.userInfo.getScorePublicgoodCurrent())); // 设置积分
         } else if (baseResponse.getCode() == -100) {
             Intent intent = new Intent();
             activity.setResult(201, intent);
@@ -45,7 +49,7 @@ public final class ShellScoreResponseHandler implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void k(E0.q_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
         Log.i("ShellScoreActivity", "Volley error: " + volleyError.toString());
     }

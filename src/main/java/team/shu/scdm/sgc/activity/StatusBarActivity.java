@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.navigation.CommonUtils;
-import locale.LocaleContextWrapper;
-import ui.WindowUtils;
+import androidx.core.view.WindowCompat;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Base for activities that share locale wrapping, a fixed font scale and status-bar styling.
@@ -40,10 +40,10 @@ public abstract class StatusBarActivity extends Activity {
     public final void attachBaseContext(Context base) {
         switch (this.statusBarMode) {
             case 0:
-                super.attachBaseContext(LocaleContextWrapper.wrap(base));
+                super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
                 break;
             default:
-                super.attachBaseContext(LocaleContextWrapper.wrap(base));
+                super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
                 break;
         }
     }
@@ -95,14 +95,19 @@ public abstract class StatusBarActivity extends Activity {
         }
     }
 
-    public abstract boolean isLightStatusBar();
+    /**
+     * Read only in mode 1; mode-1 screens override it.
+     */
+    public boolean isLightStatusBar() {
+        return false;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         switch (this.statusBarMode) {
             case 0:
                 super.onCreate(savedInstanceState);
-                WindowUtils.setFitsSystemWindows(getWindow(), true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 // Each setSystemUiVisibility call replaces the whole flag set, so only
                 // LIGHT_STATUS_BAR (8192) from the later call stays in effect.
                 getWindow().getDecorView().setSystemUiVisibility(256);
@@ -111,7 +116,7 @@ public abstract class StatusBarActivity extends Activity {
                 return;
             default:
                 super.onCreate(savedInstanceState);
-                WindowUtils.setFitsSystemWindows(getWindow(), true);
+                WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 View decorView = getWindow().getDecorView();
                 if (isLightStatusBar()) {
                     // 1280 is LAYOUT_STABLE plus LAYOUT_FULLSCREEN, which lays content under the
@@ -138,5 +143,10 @@ public abstract class StatusBarActivity extends Activity {
         }
     }
 
-    public abstract boolean useStatusBarColor();
+    /**
+     * Read only in mode 1; mode-1 screens override it.
+     */
+    public boolean useStatusBarColor() {
+        return true;
+    }
 }

@@ -9,6 +9,11 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +25,7 @@ import team.shu.scdm.sgc.entity.GarbageBoxLocation;
  * Handles the surrounding bins response by rebuilding the location list and drawing one marker per
  * bin. On error it posts a deferred action after 2000 ms.
  */
-public final class SurroundingRequestCallback implements E0.p_2, E0.o_2 {
+public final class SurroundingRequestCallback implements Response.Listener<String>, Response.ErrorListener {
    public final MySurroundingActivity activity;
 
    public SurroundingRequestCallback(MySurroundingActivity activity) {
@@ -28,20 +33,20 @@ public final class SurroundingRequestCallback implements E0.p_2, E0.o_2 {
    }
 
    @Override
-   public void c(String response) {
+   public void onResponse(String response) {
       MySurroundingActivity activity = this.activity;
       ArrayList locations = activity.locations;
       Log.i("MySurroundingActivity", "onResponse: " + response);
-      BaseResponse baseResponse = (BaseResponse)com.alibaba.fastjson.a_2.f(BaseResponse.class, response);
+      BaseResponse baseResponse = JSON.parseObject(response, BaseResponse.class);
       // Only code 0 clears and refills the list. Any other code leaves the previous locations and
       // markers as they were.
       if (baseResponse.getCode() == 0) {
          locations.clear();
          Log.i("MySurroundingActivity", "onResponse: " + baseResponse.getData().toString());
-         Type type = (new MySurroundingActivity$4$1()).getType();
+         Type type = (new GarbageBoxListTypeToken()).getType();
          String data = baseResponse.getData().toString();
 
-         for (GarbageBoxLocation location : (List<GarbageBoxLocation>)(new h2.k_2()).b(data, type)) {
+         for (GarbageBoxLocation location : (List<GarbageBoxLocation>)(new Gson()).fromJson(data, type)) {
             // A bin missing either coordinate is skipped entirely. It is neither stored nor drawn.
             if (location.getLatitude() == null || location.getLongitude() == null) {
                continue;
@@ -89,7 +94,7 @@ public final class SurroundingRequestCallback implements E0.p_2, E0.o_2 {
    }
 
    @Override
-   public void k(E0.q_2 error) {
+   public void onErrorResponse(VolleyError error) {
       this.activity.handler.postDelayed(new DeferredActionRunnable(14, this), 2000L);
    }
 }

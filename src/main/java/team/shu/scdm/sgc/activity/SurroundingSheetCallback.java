@@ -4,6 +4,8 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 
 import com.deadline.statebutton.StateButton;
+import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.flipboard.bottomsheet.OnSheetStateChangeListener;
 
 import app.navigation.CommonUtils;
 import team.shu.scdm.sgc.view.UnDraggableBottomSheetLayout;
@@ -12,7 +14,7 @@ import team.shu.scdm.sgc.view.UnDraggableBottomSheetLayout;
  * Keeps the sheet from resting in the peeked state and keeps the floating button clear of the
  * sheet.
  */
-public final class SurroundingSheetCallback implements u1.d_2 {
+public final class SurroundingSheetCallback implements OnSheetStateChangeListener {
     public final MySurroundingActivity activity;
 
     public SurroundingSheetCallback(MySurroundingActivity activity) {
@@ -20,19 +22,19 @@ public final class SurroundingSheetCallback implements u1.d_2 {
     }
 
     @Override
-    public void a(u1.e_2 sheetState) {
+    public void onSheetStateChanged(BottomSheetLayout.State sheetState) {
         Log.d("MySurroundingActivity", "onSheetStateChanged: " + sheetState);
-        if (sheetState == u1.e_2.PEEKED) {
+        if (sheetState == BottomSheetLayout.State.PEEKED) {
             Log.d("MySurroundingActivity", "onSheetStateChanged: " + ((UnDraggableBottomSheetLayout) activity.binding.bottomSheet).getPeekSheetTranslation());
             ((UnDraggableBottomSheetLayout) activity.binding.bottomSheet).expandSheet();
-        } else if (sheetState == u1.e_2.EXPANDED) {
+        } else if (sheetState == BottomSheetLayout.State.EXPANDED) {
             // 改变按钮底部边距
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((StateButton) activity.binding.floatingButton).getLayoutParams();
             // The margin is the peek translation plus the 10-unit offset. For example, a
             // translation of 300 plus a dp2px result of 30 gives 330.
             params.bottomMargin = (int) (((UnDraggableBottomSheetLayout) activity.binding.bottomSheet).getPeekSheetTranslation() + CommonUtils.dp2px(activity, 10));
             ((StateButton) activity.binding.floatingButton).setLayoutParams(params);
-        } else if (sheetState == u1.e_2.HIDDEN) {
+        } else if (sheetState == BottomSheetLayout.State.HIDDEN) {
             // 改变按钮底部边距
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((StateButton) activity.binding.floatingButton).getLayoutParams();
             // Once the sheet is hidden, only the base offset remains.

@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import androidx.viewbinding.ViewBindings;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextPaint;
@@ -19,7 +20,6 @@ import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
 import text.TextUtils2;
-import viewbinding.ViewFinder;
 
 public class UnBindCardActivity extends StatusBarActivity implements View.OnClickListener {
     public BillViews binding;
@@ -98,18 +98,18 @@ public class UnBindCardActivity extends StatusBarActivity implements View.OnClic
         userInfo = (UserInfo) intent.getSerializableExtra("intent_user_base_info");
         View rootView = getLayoutInflater().inflate(R.layout.unbind_card_layout, null, false);
         int missingId = R.id.determine_btn_id;
-        Button determineBtn = (Button) ViewFinder.find(rootView, R.id.determine_btn_id);
+        Button determineBtn = (Button) ViewBindings.findChildViewById(rootView, R.id.determine_btn_id);
         if (determineBtn != null) {
             missingId = R.id.not_remember_code_id;
-            Button notRememberBtn = (Button) ViewFinder.find(rootView, R.id.not_remember_code_id);
+            Button notRememberBtn = (Button) ViewBindings.findChildViewById(rootView, R.id.not_remember_code_id);
             if (notRememberBtn != null) {
                 missingId = R.id.verify_code_edit;
-                EditText codeEdit = (EditText) ViewFinder.find(rootView, R.id.verify_code_edit);
+                EditText codeEdit = (EditText) ViewBindings.findChildViewById(rootView, R.id.verify_code_edit);
                 if (codeEdit != null) {
                     missingId = R.id.unbind_layout;
-                    if ((LinearLayout) ViewFinder.find(rootView, R.id.unbind_layout) != null) {
+                    if ((LinearLayout) ViewBindings.findChildViewById(rootView, R.id.unbind_layout) != null) {
                         missingId = R.id.unbind_tip_text;
-                        TextView tipText = (TextView) ViewFinder.find(rootView, R.id.unbind_tip_text);
+                        TextView tipText = (TextView) ViewBindings.findChildViewById(rootView, R.id.unbind_tip_text);
                         if (tipText != null) {
                             LinearLayout layout = (LinearLayout) rootView;
                             binding = new BillViews(layout, determineBtn, notRememberBtn, codeEdit, tipText);
@@ -154,5 +154,16 @@ public class UnBindCardActivity extends StatusBarActivity implements View.OnClic
             countdownTimer.purge();
         }
         super.onDestroy();
+    }
+
+    // Status-bar hooks of StatusBarActivity; mode 0 does not read them.
+    @Override
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+    @Override
+    public boolean useStatusBarColor() {
+        return true;
     }
 }

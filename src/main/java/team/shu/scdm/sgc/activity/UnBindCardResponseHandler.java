@@ -1,5 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.util.Log;
 import android.widget.Button;
 
@@ -16,7 +19,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
  * UnBindCardResponseHandler: 处理获取解绑验证码与解绑操作响应的类
  */
 
-public final class UnBindCardResponseHandler implements E0.p_2, E0.o_2 {
+public final class UnBindCardResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     /**
      * In c, 0 selects the SMS-code branch and every other value the unbind branch; in k, 2 selects
@@ -32,7 +35,7 @@ public final class UnBindCardResponseHandler implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void c(String s) {
+    public void onResponse(String s) {
         switch(type) {
             case 0: // code
             {
@@ -41,7 +44,7 @@ public final class UnBindCardResponseHandler implements E0.p_2, E0.o_2 {
                 Log.i("UnBindCardActivity", "onResponse: " + s);
                 ((Button) activity.binding.sendCodeButton).setClickable(false);
                 // 判断是否发送成功
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 });
                 if (baseResponse.getCode() == 0) { //短信发送成功
                     CommonUtils.showShortToast(activity.getApplicationContext(), "验证码短信发送成功");
@@ -70,7 +73,7 @@ public final class UnBindCardResponseHandler implements E0.p_2, E0.o_2 {
                 // after any response. Codes other than 0 and -1 show nothing.
                 Log.d("UnBindCardActivity", "onResponse: " + s);
                 ((Button) activity.binding.unbindButton).setClickable(true);
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.a_2.g(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 });
                 if (baseResponse.getCode() == 0) { // 解绑成功
                     CommonUtils.showShortToast(activity.getApplicationContext(), "解绑成功");
@@ -86,7 +89,7 @@ public final class UnBindCardResponseHandler implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void k(E0.q_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         switch(type) {
             case 2: // code
             {

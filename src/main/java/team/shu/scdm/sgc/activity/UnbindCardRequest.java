@@ -1,17 +1,17 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.toolbox.StringRequest;
 import android.widget.EditText;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ApiRequest;
 
 /**
  * One request class covers two endpoints. The constructor chosen sets variant: 0 for the
  * check-code endpoint, 1 for the unbind endpoint.
  */
-public final class UnbindCardRequest extends ApiRequest {
+public final class UnbindCardRequest extends StringRequest {
     public final UnBindCardActivity activity;
     public final int variant;
 
@@ -24,10 +24,10 @@ public final class UnbindCardRequest extends ApiRequest {
     }
 
     /**
-     * Both branches send the same token parameter, so the parameters do not depend on variant.
+     * Both branches send the same token header, so the headers do not depend on variant.
      */
     @Override
-    public final Map getParams() {
+    public final Map getHeaders() {
         switch (variant) {
             case 0:
                 Map params = new HashMap();
@@ -41,11 +41,11 @@ public final class UnbindCardRequest extends ApiRequest {
     }
 
     /**
-     * Only variant 1 adds a body, which is the check code read from the activity's input at send
-     * time.
+     * Only variant 1 adds form params, which is the check code read from the activity's input at
+     * send time.
      */
     @Override
-    public Map getBodyParams() {
+    public Map getParams() {
         switch (variant) {
             case 1:
                 Map params = new HashMap();
@@ -53,7 +53,7 @@ public final class UnbindCardRequest extends ApiRequest {
                 params.put("checkCode", checkCode);
                 return params;
             default:
-                return super.getBodyParams();
+                return null;
         }
     }
 

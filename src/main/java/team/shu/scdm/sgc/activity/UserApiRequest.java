@@ -1,30 +1,31 @@
 package team.shu.scdm.sgc.activity;
 
-import com.amap.api.col._3sl.R4;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.util.SharedHelper;
-import category.CategoryPager;
+import support.LoginFailedListener;
 
 /**
  * One request class for three user endpoints. Each constructor overload fixes both the URL and
  * requestType.
  */
-public final class UserApiRequest extends F0.i_2 {
+public final class UserApiRequest extends StringRequest {
     // Selects which endpoint this request was built for
     public final int requestType;
     public final MainActivity activity;
 
-    public UserApiRequest(MainActivity act, com.amap.api.col._3sl.k0_2 success, R4 error) {
+    public UserApiRequest(MainActivity act, Response.Listener<String> success, Response.ErrorListener error) {
         super(1, "https://sgc-service.example/sgc/user/logout", success, error);
         this.requestType = 0;
         this.activity = act;
     }
 
     @Override
-    public final Map<String, String> f() {
+    public final Map<String, String> getHeaders() {
         // Every request type sends the same single token field. The token is read from the
         // activity when this method runs, not at construction, and a null token goes in as a null
         // value.
@@ -46,13 +47,13 @@ public final class UserApiRequest extends F0.i_2 {
         return args;
     }
 
-    public UserApiRequest(MainActivity act, SharedHelper success, com.amap.api.col._3sl.c0_2 error) {
+    public UserApiRequest(MainActivity act, SharedHelper success, Response.ErrorListener error) {
         super(1, "https://sgc-service.example/sgc/user/updateAgreement", success, error);
         this.requestType = 1;
         this.activity = act;
     }
 
-    public UserApiRequest(MainActivity act, MainActivityCallback success, CategoryPager error) {
+    public UserApiRequest(MainActivity act, MainActivityCallback success, LoginFailedListener error) {
         super(1, "https://sgc-service.example/sgc/user/loginByToken", success, error);
         this.requestType = 2;
         this.activity = act;

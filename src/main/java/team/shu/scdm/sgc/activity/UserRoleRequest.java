@@ -1,17 +1,17 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import network.request.ApiRequest;
-
-public final class UserRoleRequest extends ApiRequest {
+public final class UserRoleRequest extends StringRequest {
     public final int mode;
     public final WhaleServiceActivity activity;
 
     public UserRoleRequest(WhaleServiceActivity activity,
                            WhaleServiceResponseListener responseListener,
-                           WhaleServiceErrorListener errorListener) {
+                           WhaleServiceRetryListener errorListener) {
         super(1, "https://service.example/sgc/order/getUserRole", responseListener, errorListener);
         this.mode = 0;
         this.activity = activity;
@@ -35,7 +35,7 @@ public final class UserRoleRequest extends ApiRequest {
 
     public UserRoleRequest(WhaleServiceActivity activity,
                            WhaleServiceResponseListener responseListener,
-                           WhaleServiceErrorListener errorListener,
+                           WhaleServiceRetryListener errorListener,
                            byte unused) {
         super(1, "https://service.example/sgc/order/getExpStreet", responseListener, errorListener);
         this.mode = 1;

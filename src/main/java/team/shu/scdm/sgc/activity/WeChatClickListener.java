@@ -2,7 +2,8 @@ package team.shu.scdm.sgc.activity;
 
 import android.view.View;
 
-import network.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+
 import team.shu.scdm.sgc.application.MyApplication;
 
 public final class WeChatClickListener implements View.OnClickListener{
@@ -24,9 +25,9 @@ public final class WeChatClickListener implements View.OnClickListener{
                         new SendCodeCallback(this),
                         new SendCodeCallback(this)
                 );
-                request.tag = "LoginToWeChatActivity";
-                RetryPolicy policy = new RetryPolicy(3000, 0);
-                request.retryPolicy = policy;
+                request.setTag("LoginToWeChatActivity");
+                DefaultRetryPolicy policy = new DefaultRetryPolicy(3000, 0, 1f);
+                request.setRetryPolicy(policy);
                 MyApplication.requestQueue.add(request);
             }
             default -> {

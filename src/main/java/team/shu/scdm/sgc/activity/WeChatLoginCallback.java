@@ -1,13 +1,12 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.alibaba.fastjson.JSON;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.navigation.CommonUtils;
-import request.ErrorListener;
-import request.RequestError;
-import request.ResponseListener;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.entity.BaseResponse;
 
@@ -15,7 +14,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
  * Callback for the verification-code request. host.owner must be a LoginToWeChatActivity, or the
  * cast throws.
  */
-public final class WeChatLoginCallback implements ResponseListener, ErrorListener {
+public final class WeChatLoginCallback implements Response.Listener<String>, Response.ErrorListener {
 
     public final MultiActionClickListener host;
 
@@ -47,7 +46,7 @@ public final class WeChatLoginCallback implements ResponseListener, ErrorListene
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         LoginToWeChatActivity host = (LoginToWeChatActivity)this.host.owner;
         CommonUtils.showShortToast(host.getApplicationContext(), host.getResources().getString(R.string.volley_error));
     }

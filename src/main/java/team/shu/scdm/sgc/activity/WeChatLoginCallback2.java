@@ -1,5 +1,7 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Button;
@@ -10,7 +12,7 @@ import org.json.JSONObject;
 import app.navigation.CommonUtils;
 import wechat.WeChatLoginHolder;
 
-public final class WeChatLoginCallback2 implements E0.p_2, E0.o_2 {
+public final class WeChatLoginCallback2 implements Response.Listener<String>, Response.ErrorListener {
     public final WeChatLoginHolder owner;
 
     public WeChatLoginCallback2(WeChatLoginHolder holder) {
@@ -18,7 +20,7 @@ public final class WeChatLoginCallback2 implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void c(String response) {
+    public void onResponse(String response) {
         // Assumes the holder's target is a LoginToWeChatActivity; the cast throws for any other
         // type.
         LoginToWeChatActivity activity = (LoginToWeChatActivity) this.owner.target;
@@ -33,7 +35,7 @@ public final class WeChatLoginCallback2 implements E0.p_2, E0.o_2 {
             // getString throws on a missing key, so nothing is stored unless all three tokens
             // parsed. The private preferences file is named by activity.user.getTel(), so each
             // user keeps a separate binding.
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.user.getTel(), 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.userInfo.getTel(), 0);
             CommonUtils.putStringPref(sharedPreferences, "wechat_open_id", openId);
             CommonUtils.putStringPref(sharedPreferences, "wechat_access_token", accessToken);
             CommonUtils.putStringPref(sharedPreferences, "wechat_refresh_token", refreshToken);
@@ -47,11 +49,11 @@ public final class WeChatLoginCallback2 implements E0.p_2, E0.o_2 {
             e.printStackTrace();
         }
         // Runs on failure too, with whatever values were parsed before the error
-        LoginToWeChatActivity.handleWeChatAuth(activity, accessToken, openId);
+        LoginToWeChatActivity.requestWeChatUserInfo(activity, accessToken, openId);
     }
 
     @Override
-    public void k(E0.q_2 error) {
+    public void onErrorResponse(VolleyError error) {
         CommonUtils.showShortToast(((LoginToWeChatActivity) this.owner.target).getApplicationContext(), "网络错误");
     }
 }

@@ -12,11 +12,12 @@ import android.widget.LinearLayout;
 
 import java.util.Arrays;
 
-import app.util.GarbageClassQueryBinding;
+import team.shu.scdm.sgc.application.MyApplication;
+import team.shu.scdm.sgc.databinding.ActivityWebViewBinding;
 import team.shu.scdm.sgc.R;
 
 public class WebViewActivity extends StatusBarActivity {
-    public GarbageClassQueryBinding binding;
+    public ActivityWebViewBinding binding;
     public String title;
 
     public WebViewActivity() {
@@ -26,7 +27,7 @@ public class WebViewActivity extends StatusBarActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = GarbageClassQueryBinding.inflate(getLayoutInflater());
+        binding = ActivityWebViewBinding.inflate(getLayoutInflater());
         LinearLayout linearLayout = (LinearLayout) binding.root;
         setContentView(linearLayout);
         //获取标题和URL
@@ -49,13 +50,13 @@ public class WebViewActivity extends StatusBarActivity {
         webSettings.setDomStorageEnabled(true);
         //加载后网页自适应屏幕宽度
         webSettings.setLoadWithOverviewMode(true);
-        ((WebView) binding.webView).loadUrl(url);
+        ((WebView) binding.webView).loadUrl(MyApplication.rewriteUrl(url));
     }
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (getResources().getString(R.string.garbage_class_query).equals(title)) {
+            if (getResources().getString(R.string.marketplace).equals(title)) {
                 //banned some pages to back
                 String currentTitle = ((WebView) binding.webView).getTitle();
                 if (Arrays.asList(new String[]{"首页", "分类", "购物车", "我的", ""}).contains(currentTitle)) {

@@ -1,5 +1,7 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import android.app.AlertDialog;
 import android.util.Log;
 
@@ -8,9 +10,6 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
 import team.shu.scdm.sgc.R;
 import app.navigation.CommonUtils;
 
@@ -18,11 +17,14 @@ import app.navigation.CommonUtils;
  * The nickname is fetched first, and the withdrawal happens only through the confirmation dialog
  * built here.
  */
-public final class WechatNicknameCallback implements ResponseListener, ErrorListener {
+public final class WechatNicknameCallback implements Response.Listener<String>, Response.ErrorListener {
     public final CashExchangeCallback owner;
+    // ActivityPostRequest's name for owner.
+    public final CashExchangeCallback activity;
 
     public WechatNicknameCallback(final CashExchangeCallback cashExchangeCallback){
         this.owner = cashExchangeCallback;
+        this.activity = cashExchangeCallback;
     }
 
     @Override
@@ -58,7 +60,7 @@ public final class WechatNicknameCallback implements ResponseListener, ErrorList
     }
 
     @Override
-    public void onErrorResponse(RequestError e){
+    public void onErrorResponse(VolleyError e){
         final CashExchangeActivity activity = owner.activity;
         activity.binding.withdrawButton.setClickable(true);
         CommonUtils.showShortToast(activity.getApplicationContext(), "网络错误");

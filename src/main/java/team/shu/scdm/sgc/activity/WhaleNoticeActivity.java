@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import app.navigation.MiscHelper;
 import layoutbinding.NoticeBinding;
-import network.request.ApiRequest;
+import com.android.volley.toolbox.StringRequest;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
-import viewbinding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public class WhaleNoticeActivity extends StatusBarActivity implements View.OnClickListener {
     public NoticeBinding binding;
@@ -34,7 +34,7 @@ public class WhaleNoticeActivity extends StatusBarActivity implements View.OnCli
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View rootView = getLayoutInflater().inflate(R.layout.whale_notice_layout, null, false);
-        ListView listView = (ListView) ViewFinder.find(rootView, R.id.garbage_classify_list);
+        ListView listView = (ListView) ViewBindings.findChildViewById(rootView, R.id.garbage_classify_list);
         if (listView == null) {
             String resourceName = rootView.getResources().getResourceName(R.id.garbage_classify_list);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -55,13 +55,13 @@ public class WhaleNoticeActivity extends StatusBarActivity implements View.OnCli
         adapter = new RecordListAdapter(this);
         ((ListView) binding.listView).setAdapter(adapter);
 
-        ApiRequest request = new ApiRequest(
+        StringRequest request = new StringRequest(
                 0,
                 "https://service.example/sgc/news/middle/get",
                 new ActivityCallback(2, this),
                 new MiscHelper(17)
         );
-        request.tag = "WhaleNoticeActivity";
+        request.setTag("WhaleNoticeActivity");
         MyApplication.requestQueue.add(request);
 
         Button backBtn = findViewById(R.id.back_button_id);

@@ -31,12 +31,12 @@ import java.util.List;
 import java.util.PriorityQueue;
 
 import bindings.BinInfoDetailBinding;
-import compat.DrawableLoader;
-import compat.ResourceValues;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.viewbinding.ViewBindings;
+
+import com.android.volley.toolbox.StringRequest;
 import display.DisplayUtils;
-import finder.ViewFinder;
 import app.navigation.CommonUtils;
-import network.ApiRequest;
 import app.overlay.DispatchHandler;
 import app.overlay.OverlayClickListener;
 import app.overlay.OverlayPanel;
@@ -90,6 +90,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             } else {
                 HomeRecyclingActivity.CITIZEN_ROLE = "非市民";
             }
+            HomeRecyclingActivity.userType = HomeRecyclingActivity.CITIZEN_ROLE;
             // The user info and token keys match the ones initViews reads, so the same extras can
             // be passed along from screen to screen.
             Intent intent = new Intent(this, HomeRecyclingActivity.class);
@@ -126,7 +127,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             OverlayPanel panel = new OverlayPanel(this, style);
             OverlayParams panelStyle = panel.params;
             panelStyle.buttonText = "确定";
-            panel.buttonListener = new WhaleServiceController(8, panel);
+            panel.callback = new ActivityCallback(8, panel);
             panelStyle.tag = "tag_whale_service";
             panelStyle.payload = null;
             // These assignments override the defaults set above. Text size goes from 14 to 16,
@@ -214,7 +215,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             int buttonIconResource = panelStyle.buttonIconResource;
             int height = panelStyle.height;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
-            int type = panelStyle.type;
+            int type = panelStyle.displayType;
             View frameView = panel.frameView;
             // Only type 2 gets the action button, with its margins, divider and click handling.
             if (type != 2) {
@@ -256,14 +257,13 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                     if (buttonIconResource > 0) {
                         Resources resources = owner.getResources();
                         Resources.Theme theme = owner.getTheme();
-                        ThreadLocal typedValue = ResourceValues.typedValue;
-                        button.setCompoundDrawablesWithIntrinsicBounds(DrawableLoader.getDrawable(resources, buttonIconResource, theme), null,
+                        button.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, buttonIconResource, theme), null,
                                 null, null);
                     }
                 }
                 // The click handler is attached only when a buttonListener exists. One is assigned
                 // right after the panel is created.
-                if (panel.buttonListener != null) {
+                if (panel.callback != null) {
                     button.setOnClickListener(new OverlayClickListener(panel));
                 }
             }
@@ -282,7 +282,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             // consider it together with panels already waiting.
             DispatchHandler dispatcher = DispatchHandler.getInstance();
             ((PriorityQueue) dispatcher.target).add(panel);
-            dispatcher.showNext();
+            dispatcher.showNextToast();
             // The announcement is sent only when accessibility is on. Type 64 is
             // AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED.
             AccessibilityManager accessibilityManager = (AccessibilityManager) contentView.getContext()
@@ -346,12 +346,12 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.handler.post(this.firstTask);
-        ApiRequest userRoleRequest = new UserRoleRequest(this, new WhaleServiceResponseListener(this, 2), new WhaleServiceRetryListener(this, 0));
+        StringRequest userRoleRequest = new UserRoleRequest(this, new WhaleServiceResponseListener(this, 2), new WhaleServiceRetryListener(this, 0));
         // The two requests tagged here are cancelled together in onDestroy through this tag.
-        userRoleRequest.tag = "WhaleServiceActivity";
+        userRoleRequest.setTag("WhaleServiceActivity");
         MyApplication.requestQueue.add(userRoleRequest);
-        ApiRequest streetRequest = new ApiRequest(0, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(this, 0), new WhaleServiceRetryListener(this, 1));
-        streetRequest.tag = "WhaleServiceActivity";
+        StringRequest streetRequest = new StringRequest(0, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(this, 0), new WhaleServiceRetryListener(this, 1));
+        streetRequest.setTag("WhaleServiceActivity");
         MyApplication.requestQueue.add(streetRequest);
         UserRoleRequest userRoleRequest_2 = new UserRoleRequest(this, new WhaleServiceResponseListener(this, 1), new WhaleServiceRetryListener(this, 2), (byte) 0);
         MyApplication.requestQueue.add(userRoleRequest_2);
@@ -445,37 +445,37 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
     public final void initListeners() {
         View view = this.getLayoutInflater().inflate(R.layout.activity_whale_service, null, false);
         int id = R.id.enterButton;
-        Button enterButton = (Button)ViewFinder.findView(view, id);
+        Button enterButton = (Button)ViewBindings.findChildViewById(view, id);
         if (enterButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         id = R.id.tipButton;
-        Button tipButton = (Button)ViewFinder.findView(view, id);
+        Button tipButton = (Button)ViewBindings.findChildViewById(view, id);
         if (tipButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         id = R.id.titleBar;
-        Button titleBar = (Button)ViewFinder.findView(view, id);
+        Button titleBar = (Button)ViewBindings.findChildViewById(view, id);
         if (titleBar == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         id = R.id.titleView;
-        View titleView = ViewFinder.findView(view, id);
+        View titleView = ViewBindings.findChildViewById(view, id);
         if (titleView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         id = R.id.arrowView;
-        ImageView arrowView = (ImageView)ViewFinder.findView(view, id);
+        ImageView arrowView = (ImageView)ViewBindings.findChildViewById(view, id);
         if (arrowView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         id = R.id.roleSelector;
-        LinearLayout roleSelector = (LinearLayout)ViewFinder.findView(view, id);
+        LinearLayout roleSelector = (LinearLayout)ViewBindings.findChildViewById(view, id);
         if (roleSelector == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         id = R.id.roleText;
-        TextView roleText = (TextView)ViewFinder.findView(view, id);
+        TextView roleText = (TextView)ViewBindings.findChildViewById(view, id);
         if (roleText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }

@@ -6,19 +6,21 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.DataHolder;
 import app.navigation.CommonUtils;
-import network.ResponseListener;
-import support.ConvertConfig;
 import team.shu.scdm.sgc.entity.BaseResponse;
-import util.BeanConverter;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.ParserConfig;
+import com.alibaba.fastjson.util.TypeUtils;
+import com.android.volley.Response;
+import com.google.gson.Gson;
 
 /**
  * Kind 0 handles street names, kind 1 pilot streets, and any other kind the user's role. Each
  * success sets its own stateCounts slot and posts secondTask, which closes the dialog once all
  * three are set.
  */
-public final class WhaleServiceResponseListener implements ResponseListener {
+public final class WhaleServiceResponseListener implements Response.Listener<String> {
     public final int kind;
     public final WhaleServiceActivity activity;
 
@@ -32,13 +34,13 @@ public final class WhaleServiceResponseListener implements ResponseListener {
         switch(this.kind) {
             case 0: {
                 Log.d("WhaleServiceActivity", "onResponse: " + response);
-                com.alibaba.fastjson.e_2 jsonObject = com.alibaba.fastjson.a_2.d(response);
-                BaseResponse baseResponse = (BaseResponse) BeanConverter.toBean(jsonObject, BaseResponse.class, ConvertConfig.global);
+                JSONObject jsonObject = JSON.parseObject(response);
+                BaseResponse baseResponse = (BaseResponse) TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.global);
                 if(baseResponse.getCode() == 0) {
                     // Slot 1 belongs to the street-name request.
                     this.activity.stateCounts[1] = 1;
                     this.activity.handler.post(this.activity.secondTask);
-                    List streetNames = (List) new DataHolder().fromJson(baseResponse.getData().toString(), new WhaleServiceActivity$4$1().getType());
+                    List streetNames = (List) new Gson().fromJson(baseResponse.getData().toString(), new WhaleServiceActivity$4$1().getType());
                     this.activity.streetNames = streetNames;
                     String userRole = this.activity.userRole;
                     // The role and the street list can arrive in either order, so this branch and
@@ -56,12 +58,12 @@ public final class WhaleServiceResponseListener implements ResponseListener {
                 return;
             }
             case 1: {
-                com.alibaba.fastjson.e_2 jsonObject = com.alibaba.fastjson.a_2.d(response);
-                BaseResponse baseResponse = (BaseResponse) BeanConverter.toBean(jsonObject, BaseResponse.class, ConvertConfig.global);
+                JSONObject jsonObject = JSON.parseObject(response);
+                BaseResponse baseResponse = (BaseResponse) TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.global);
                 if(baseResponse.getCode() == 0) {
                     this.activity.stateCounts[2] = 1;
                     this.activity.handler.post(this.activity.secondTask);
-                    this.activity.pilotStreets = (ArrayList) new DataHolder().fromJson(baseResponse.getData().toString(), new WhaleServiceActivity$7$1().getType());
+                    this.activity.pilotStreets = (ArrayList) new Gson().fromJson(baseResponse.getData().toString(), new WhaleServiceActivity$7$1().getType());
                     return;
                 }
 
@@ -71,8 +73,8 @@ public final class WhaleServiceResponseListener implements ResponseListener {
             }
             default: {
                 Log.d("WhaleServiceActivity", "onResponse: requestGetMyRoles:" + response);
-                com.alibaba.fastjson.e_2 jsonObject = com.alibaba.fastjson.a_2.d(response);
-                BaseResponse baseResponse = (BaseResponse) BeanConverter.toBean(jsonObject, BaseResponse.class, ConvertConfig.global);
+                JSONObject jsonObject = JSON.parseObject(response);
+                BaseResponse baseResponse = (BaseResponse) TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.global);
                 if(baseResponse.getCode() == 0) {
                     this.activity.stateCounts[0] = 1;
                     this.activity.handler.post(this.activity.secondTask);

@@ -1,10 +1,13 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 /**
  * On error, schedules a new step after 1 s. Action 0 posts step 1, action 1 posts step 0, and any
  * other action posts step 2. Paired with WhaleServiceRunnable, every step retries itself.
  */
-public final class WhaleServiceRetryListener implements E0.o_2 {
+public final class WhaleServiceRetryListener implements Response.ErrorListener {
   public final int action;
 
   public WhaleServiceRetryListener(WhaleServiceActivity whaleServiceActivity, int action) {
@@ -15,7 +18,7 @@ public final class WhaleServiceRetryListener implements E0.o_2 {
   public final WhaleServiceActivity activity;
 
   @Override
-  public final void k(E0.q_2 volleyError) {
+  public final void onErrorResponse(VolleyError volleyError) {
     int action = this.action;
     WhaleServiceActivity whaleServiceActivity = this.activity;
     switch (action) {

@@ -1,5 +1,7 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.toolbox.StringRequest;
+
 import team.shu.scdm.sgc.application.MyApplication;
 
 /**
@@ -25,17 +27,17 @@ public final class WhaleServiceRunnable implements Runnable {
         int flag = WhaleServiceActivity.DEFAULT_FLAG;
         // On error, WhaleServiceRetryListener action 1 posts step 0 again, so this request retries
         // every second until it succeeds.
-        F0.i_2 roleRequest = new F0.i_2(0, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(whaleServiceActivity, 0), new WhaleServiceRetryListener(whaleServiceActivity, 1));
-        roleRequest.n = "WhaleServiceActivity";
-        MyApplication.requestQueue.a(roleRequest);
+        StringRequest roleRequest = new StringRequest(0, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(whaleServiceActivity, 0), new WhaleServiceRetryListener(whaleServiceActivity, 1));
+        roleRequest.setTag("WhaleServiceActivity");
+        MyApplication.requestQueue.add(roleRequest);
         return;
       }
       case 1: {
         int flag = WhaleServiceActivity.DEFAULT_FLAG;
         // On error, action 0 posts step 1 again.
-        F0.i_2 userRoleRequest = new UserRoleRequest(whaleServiceActivity, new WhaleServiceResponseListener(whaleServiceActivity, 2), new WhaleServiceRetryListener(whaleServiceActivity, 0));
-        userRoleRequest.n = "WhaleServiceActivity";
-        MyApplication.requestQueue.a(userRoleRequest);
+        StringRequest userRoleRequest = new UserRoleRequest(whaleServiceActivity, new WhaleServiceResponseListener(whaleServiceActivity, 2), new WhaleServiceRetryListener(whaleServiceActivity, 0));
+        userRoleRequest.setTag("WhaleServiceActivity");
+        MyApplication.requestQueue.add(userRoleRequest);
         return;
       }
       default: {
@@ -43,7 +45,7 @@ public final class WhaleServiceRunnable implements Runnable {
         // On error, action 2 posts this step again. Unlike steps 0 and 1, this request is given no
         // tag.
         UserRoleRequest userRoleRequest = new UserRoleRequest(whaleServiceActivity, new WhaleServiceResponseListener(whaleServiceActivity, 1), new WhaleServiceRetryListener(whaleServiceActivity, 2), (byte) 0);
-        MyApplication.requestQueue.a(userRoleRequest);
+        MyApplication.requestQueue.add(userRoleRequest);
         return;
       }
     }

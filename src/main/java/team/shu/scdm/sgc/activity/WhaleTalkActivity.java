@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import databinding.WhaleTalkBinding;
-import finder.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import team.shu.scdm.sgc.R;
 
 /**
@@ -48,6 +48,9 @@ public class WhaleTalkActivity extends StatusBarActivity implements View.OnClick
             this.startActivity(intent_3);
             return;
         }
+        if (i == R.id.latestNews) this.startActivity(new Intent(this, LatestNewsActivity.class));
+        if (i == R.id.whaleNotice) this.startActivity(new Intent(this, WhaleNoticeActivity.class));
+        if (i == R.id.toBeVolunteer) this.startActivity(new Intent(this, ToBeVolunteerActivity.class));
         // Back closes only this screen.
         if (i == R.id.back) {
             this.finish();
@@ -64,31 +67,31 @@ public class WhaleTalkActivity extends StatusBarActivity implements View.OnClick
         // its resource name.
         View view = this.getLayoutInflater().inflate(R.layout.activity_whale_talk, null, false);
         int id = R.id.titleView;
-        View titleView = ViewFinder.findView(view, id);
+        View titleView = ViewBindings.findChildViewById(view, id);
         if (titleView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         id = R.id.question;
-        LinearLayout question = (LinearLayout)ViewFinder.findView(view, id);
+        LinearLayout question = (LinearLayout)ViewBindings.findChildViewById(view, id);
         if (question == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         id = R.id.aboutUs;
-        LinearLayout aboutUs = (LinearLayout)ViewFinder.findView(view, id);
+        LinearLayout aboutUs = (LinearLayout)ViewBindings.findChildViewById(view, id);
         if (aboutUs == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         id = R.id.instruction;
-        LinearLayout instruction = (LinearLayout)ViewFinder.findView(view, id);
+        LinearLayout instruction = (LinearLayout)ViewBindings.findChildViewById(view, id);
         if (instruction == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
         id = R.id.versionText;
-        TextView versionText = (TextView)ViewFinder.findView(view, id);
+        TextView versionText = (TextView)ViewBindings.findChildViewById(view, id);
         if (versionText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        binding = new WhaleTalkBinding(((LinearLayout)view), titleView, question, aboutUs, instruction, versionText, 9);
+        binding = new WhaleTalkBinding(((LinearLayout)view), titleView, question, aboutUs, instruction, versionText);
         this.setContentView((LinearLayout)view);
         // The padding is applied after setContentView so that findViewById can find the title
         // view.
@@ -112,6 +115,9 @@ public class WhaleTalkActivity extends StatusBarActivity implements View.OnClick
         ((LinearLayout)binding.aboutUs).setOnClickListener(this);
         ((LinearLayout)binding.instruction).setOnClickListener(this);
         ((LinearLayout)binding.question).setOnClickListener(this);
+        findViewById(R.id.latestNews).setOnClickListener(this);
+        findViewById(R.id.whaleNotice).setOnClickListener(this);
+        findViewById(R.id.toBeVolunteer).setOnClickListener(this);
     }
 
     @Override

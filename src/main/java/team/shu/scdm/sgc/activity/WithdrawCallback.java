@@ -1,5 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
@@ -18,7 +21,7 @@ import app.navigation.CommonUtils;
  * Reaches the activity through owner.target, which must be a WechatNicknameCallback whose owner is
  * the CashExchangeCallback.
  */
-public final class WithdrawCallback implements E0.p_2, E0.o_2 {
+public final class WithdrawCallback implements Response.Listener<String>, Response.ErrorListener {
     public final DialogClickListener owner;
 
     public WithdrawCallback(DialogClickListener dialogClickListener) {
@@ -26,7 +29,7 @@ public final class WithdrawCallback implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void k(E0.q_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Both outcomes first re-enable submit and dismiss the loading dialog, so the button works
         // again whatever the result.
         WechatNicknameCallback wechatNicknameCallback = (WechatNicknameCallback) this.owner.target;
@@ -36,7 +39,7 @@ public final class WithdrawCallback implements E0.p_2, E0.o_2 {
     }
 
     @Override
-    public void c(String str) {
+    public void onResponse(String str) {
         WechatNicknameCallback wechatNicknameCallback = (WechatNicknameCallback) this.owner.target;
         wechatNicknameCallback.owner.activity.binding.submitButton.setClickable(true);
         CashExchangeCallback cashExchangeCallback = wechatNicknameCallback.owner;

@@ -1,8 +1,11 @@
 package team.shu.scdm.sgc.activity;
 
+import com.alibaba.fastjson.TypeReference;
+
+import com.alibaba.fastjson.JSON;
+
 import android.util.Log;
 
-import com.alibaba.fastjson.a_2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -10,14 +13,13 @@ import java.math.RoundingMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.view.DialogHint;
 import app.navigation.CommonUtils;
 
-public final class WithdrawResponseCallback implements ResponseListener, ErrorListener {
+public final class WithdrawResponseCallback implements Response.Listener<String>, Response.ErrorListener {
     public final DialogClickListener owner;
 
     public WithdrawResponseCallback (final DialogClickListener owner){
@@ -33,7 +35,8 @@ public final class WithdrawResponseCallback implements ResponseListener, ErrorLi
         // request.
         activity.loadingDialog.dismiss();
         Log.d("CashExchangeActivity", "onResponse: " + response);
-        BaseResponse baseResponse = (BaseResponse) a_2.g(response, new CashExchangeActivity$7$1$1());
+        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, new TypeReference<BaseResponse>() {
+        });
         if (baseResponse.getCode() == 0) {
             CommonUtils.showShortToast(activity.getApplicationContext(), "提现成功");
             try {
@@ -57,7 +60,7 @@ public final class WithdrawResponseCallback implements ResponseListener, ErrorLi
     }
 
     @Override
-    public void onErrorResponse(RequestError e){
+    public void onErrorResponse(VolleyError e){
         final CashExchangeActivity activity =  (CashExchangeActivity) owner.target;
         activity.binding.withdrawButton.setClickable(true);
         activity.loadingDialog.dismiss();

@@ -1,18 +1,8 @@
 package team.shu.scdm.sgc.application;
 
-import network.CacheDispatcher;
-import network.NetworkDispatcher;
-import network.ModifyUserInfoBinding;
-
-import toolbox.HttpNetwork;
-import toolbox.DiskCache;
-
 import app.net.request.HttpRequestBuilder;
 
-import inflation.InflationPump;
-
-import collection.EmptyLists;
-
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -22,22 +12,30 @@ import android.util.SparseArray;
 
 import app.navigation.CommonUtils;
 
-import com.amap.api.col._3sl.c0_2;
-import com.amap.api.col._3sl.k0_2;
-
-import errors.UpdateErrors;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.xuexiang.xupdate.entity.UpdateError;
+import com.xuexiang.xupdate.logs.UpdateLog;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.Interceptor;
+import io.github.inflationx.viewpump.ViewPump;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import delivery.ResponseDelivery;
+import kotlin.collections.CollectionsKt;
 
-import logging.ViewFinder;
+import team.shu.scdm.sgc.R;
 
 /**
  * {@link Application} for this app
@@ -49,44 +47,55 @@ public class MyApplication extends Application {
     /**
      * The shared request queue. It stays null until onCreate has started its dispatcher threads.
      */
-    public static ModifyUserInfoBinding requestQueue;
+    public static RequestQueue requestQueue;
+
+    /**
+     * Screens that are open, by name. A screen leaves it by name when it finishes.
+     */
+    public static final ActivityRegistry activityRegistry = new ActivityRegistry();
+
+    /**
+     * Matches the server prefixes found in the code: every https host under ".example", the shop
+     * address and the WeChat web API.
+     */
+    private static final Pattern SERVER_PREFIX = Pattern.compile(
+            "^(https://[^/]+\\.example|http://203\\.0\\.113\\.10:891|https://api\\.weixin\\.qq\\.com)");
+
+    /**
+     * The setting R.string.server_url, read in onCreate. Null until then.
+     */
+    public static String serverUrl;
+
+    /**
+     * Points a request URL at the configured server: the scheme and host of a known server prefix
+     * are replaced by serverUrl, the path and query stay. Other URLs are returned unchanged.
+     */
+    public static String rewriteUrl(String url) {
+        if (url == null || serverUrl == null) {
+            return url;
+        }
+        return SERVER_PREFIX.matcher(url).replaceFirst(Matcher.quoteReplacement(serverUrl));
+    }
 
     @Override
     public final void onCreate() {
         super.onCreate();
         // create a new request queue
         Context applicationContext = getApplicationContext();
+        // The server address comes from the app setting; every request URL is rewritten to it.
+        serverUrl = applicationContext.getString(R.string.server_url);
         // Responses are cached on disk under the "volley" folder of the app cache directory.
-        HttpNetwork stack = new HttpNetwork(new c0_2(1));
-        ModifyUserInfoBinding queue = new ModifyUserInfoBinding(new DiskCache(new File(applicationContext.getCacheDir(), "volley")), stack);
+        BasicNetwork stack = new BasicNetwork(new HurlStack(url -> rewriteUrl(url)));
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(applicationContext.getCacheDir(), "volley")), stack);
+        // What start() does, in order:
         // stop any running dispatchers before starting new ones
-        CacheDispatcher oldCacheDispatcher = (CacheDispatcher) queue.cacheDispatcher;
         // Setting quit and interrupting wakes a thread blocked on its queue so it exits. It then
         // cannot compete with the dispatchers started below.
-        if (oldCacheDispatcher != null) {
-            oldCacheDispatcher.quit = true;
-            oldCacheDispatcher.interrupt();
-        }
-        for (NetworkDispatcher oldDispatcher : (NetworkDispatcher[]) queue.networkDispatchers) {
-            if (oldDispatcher != null) {
-                oldDispatcher.quit = true;
-                oldDispatcher.interrupt();
-            }
-        }
         // The cache dispatcher is given both queues, and it shares the cache and delivery with the
         // network dispatchers.
-        Thread cacheDispatcher = new CacheDispatcher((PriorityBlockingQueue) queue.cacheQueue,
-                (PriorityBlockingQueue) queue.networkQueue, (DiskCache) queue.cache, (ResponseDelivery) queue.delivery);
-        queue.cacheDispatcher = cacheDispatcher;
-        cacheDispatcher.start();
         // One network thread is started per slot, so the array length set by the queue's
         // constructor fixes how many run at once.
-        for (int i = 0; i < ((NetworkDispatcher[]) queue.networkDispatchers).length; i++) {
-            NetworkDispatcher dispatcher = new NetworkDispatcher((PriorityBlockingQueue) queue.networkQueue,
-                    (HttpNetwork) queue.network, (DiskCache) queue.cache, (ResponseDelivery) queue.delivery);
-            ((NetworkDispatcher[]) queue.networkDispatchers)[i] = dispatcher;
-            dispatcher.start();
-        }
+        queue.start();
         // Published only after every dispatcher has started.
         requestQueue = queue;
 
@@ -94,14 +103,18 @@ public class MyApplication extends Application {
         List interceptors = new ArrayList<>();
         interceptors.add(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/Roboto-Regular.ttf")
-                .setFontAttrId(2130969286)
+                .setFontAttrId(R.attr.fontPath)
                 .build()));
-        // Zero interceptors use the shared empty list, one goes through a_2.l, and more are
+        // Zero interceptors use the shared empty list, one goes through listOf, and more are
         // copied. With the single interceptor added above, the middle branch runs.
         int size = interceptors.size();
         List interceptorList = size != 0 ? size != 1 ? new ArrayList<>(interceptors)
-                : android.support.v4.media.session.a_2.l(interceptors.get(0)) : EmptyLists.empty;
-        InflationPump.instance = new InflationPump(interceptorList);
+                : CollectionsKt.listOf(interceptors.get(0)) : CollectionsKt.emptyList();
+        ViewPump.Builder viewPumpBuilder = ViewPump.builder();
+        for (Object interceptor : interceptorList) {
+            viewPumpBuilder.addInterceptor((Interceptor) interceptor);
+        }
+        ViewPump.init(viewPumpBuilder.build());
 
         // initialize update checker
         HttpRequestBuilder httpRequestBuilder = HttpRequestBuilder.getInstance();
@@ -109,17 +122,17 @@ public class MyApplication extends Application {
         if (!TextUtils.isEmpty("[XUpdate]")) {
             // Logging is configured here, before the log calls below, so those calls use the
             // "[XUpdate]" tag.
-            ViewFinder.enabled = true;
-            ViewFinder.level = 0;
-            ViewFinder.tag = "[XUpdate]";
+            UpdateLog.enabled = true;
+            UpdateLog.level = 0;
+            UpdateLog.tag = "[XUpdate]";
         } else {
-            ViewFinder.enabled = false;
-            ViewFinder.level = 10;
-            ViewFinder.tag = "";
+            UpdateLog.enabled = false;
+            UpdateLog.level = 10;
+            UpdateLog.tag = "";
         }
-        ViewFinder.log("\u8bbe\u7f6e\u5168\u5c40\u662f\u5426\u53ea\u5728wifi\u4e0b\u8fdb\u884c\u7248\u672c\u66f4\u65b0\u68c0\u67e5:false");
-        ViewFinder.log("\u8bbe\u7f6e\u5168\u5c40\u662f\u5426\u4f7f\u7528\u7684\u662fGet\u8bf7\u6c42:true");
-        ViewFinder.log("\u8bbe\u7f6e\u5168\u5c40\u662f\u5426\u662f\u81ea\u52a8\u7248\u672c\u66f4\u65b0\u6a21\u5f0f:false");
+        UpdateLog.d("\u8bbe\u7f6e\u5168\u5c40\u662f\u5426\u53ea\u5728wifi\u4e0b\u8fdb\u884c\u7248\u672c\u66f4\u65b0\u68c0\u67e5:false");
+        UpdateLog.d("\u8bbe\u7f6e\u5168\u5c40\u662f\u5426\u4f7f\u7528\u7684\u662fGet\u8bf7\u6c42:true");
+        UpdateLog.d("\u8bbe\u7f6e\u5168\u5c40\u662f\u5426\u662f\u81ea\u52a8\u7248\u672c\u66f4\u65b0\u6a21\u5f0f:false");
         // set other params
         PackageInfo packageInfo;
         try {
@@ -133,12 +146,12 @@ public class MyApplication extends Application {
         // The package name is sent as the app key.
         httpRequestBuilder.addParam("appKey", this.getPackageName());
         // set the http service used for update requests
-        httpRequestBuilder.httpService = new k0_2(17);
-        ViewFinder.log("\u8bbe\u7f6e\u5168\u5c40\u66f4\u65b0\u7f51\u7edc\u8bf7\u6c42\u670d\u52a1:"
+        httpRequestBuilder.httpService = new UpdateHttpService();
+        UpdateLog.d("\u8bbe\u7f6e\u5168\u5c40\u66f4\u65b0\u7f51\u7edc\u8bf7\u6c42\u670d\u52a1:"
                 + CommonUtils.class.getCanonicalName());
-        httpRequestBuilder.application = this;
+        httpRequestBuilder.url = this;
         // set the return error message prompt
-        SparseArray<String> responseNotices = UpdateErrors.messages;
+        SparseArray<String> responseNotices = UpdateError.messages;
         // Keys are appended in ascending order, which SparseArray.append handles fastest. A key
         // out of order still works but costs an insert.
         responseNotices.append(2000, getString(2131820877));
@@ -157,4 +170,14 @@ public class MyApplication extends Application {
         responseNotices.append(5000, getString(2131820885));
     }
 
+    /**
+     * Map of open screens by name, kept by MyApplication.
+     */
+    public static final class ActivityRegistry {
+        private final Map<String, Activity> activities = new HashMap<>();
+
+        public void removeActivity(String name) {
+            activities.remove(name);
+        }
+    }
 }

@@ -68,7 +68,7 @@ public class BeautifulShellBillFragment extends Fragment {
         CategoryPager newWishes = new CategoryPager(category, this);
         ShellRequestCallback listener = new ShellRequestCallback(this, 3);
         PublicGoodFilterRequest request = new PublicGoodFilterRequest(this, newWishes, listener, category1, date1, date2, 0);
-        request.tag = TAG;
+        request.setTag(TAG);
         MyApplication.requestQueue.add(request);
     }
 

@@ -42,7 +42,7 @@ public final class BillListUpdater2 implements Runnable {
                 }
                 fragment2.adapter.notifyDataSetChanged();
                 // Only the append path makes this call on refreshLayout.
-                fragment2.refreshLayout.d();
+                fragment2.refreshLayout.loadMoreComplete(true);
         }
     }
 }

@@ -2,23 +2,23 @@ package team.shu.scdm.sgc.fragment;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ErrorListener;
-import network.ResponseListener;
-import request.ApiRequest;
 import team.shu.scdm.sgc.activity.BillActivity;
 
 /**
  * Requests one unfiltered page of cash bills. Both modes send the same header and parameters.
  */
-public final class CashBillRequest extends ApiRequest {
+public final class CashBillRequest extends StringRequest {
 
     public final OceanStarBillFragment fragment;
     public final int mode;
 
-    public CashBillRequest(OceanStarBillFragment fragment, ResponseListener listener, ErrorListener errorListener, int mode) {
+    public CashBillRequest(OceanStarBillFragment fragment, Response.Listener<String> listener, Response.ErrorListener errorListener, int mode) {
         super(1, "https://api.example/sgc/scoreBill/cash/get", listener, errorListener);
         this.mode = mode;
         this.fragment = fragment;

@@ -2,7 +2,7 @@ package team.shu.scdm.sgc.fragment;
 
 import app.util.SharedHelper;
 import team.shu.scdm.sgc.R;
-import ui.CategoryPager;
+import paging.CategoryPager;
 import app.navigation.CommonUtils;
 
 /**

@@ -1,20 +1,20 @@
 package team.shu.scdm.sgc.fragment;
 
+import com.android.volley.toolbox.StringRequest;
+
 import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ErrorListener;
-import network.ResponseListener;
-import request.ApiRequest;
+import com.android.volley.Response;
 import team.shu.scdm.sgc.activity.BillActivity;
 
 /**
  * Requests one page of cash bills filtered by category, year and month. Each filter may be an
  * empty string when its tab is unset.
  */
-public final class FilteredCashBillRequest extends ApiRequest {
+public final class FilteredCashBillRequest extends StringRequest {
     public final OceanStarBillFragment fragment;
     public final String category;
     public final String year;
@@ -24,7 +24,7 @@ public final class FilteredCashBillRequest extends ApiRequest {
     /**
      * loadBills passes its date1 and date2 arguments here as year and month.
      */
-    public FilteredCashBillRequest(OceanStarBillFragment fragment, ResponseListener listener, ErrorListener errorListener, String category, String year, String month, int mode) {
+    public FilteredCashBillRequest(OceanStarBillFragment fragment, Response.Listener<String> listener, Response.ErrorListener errorListener, String category, String year, String month, int mode) {
         super(1, "https://api.example/sgc/scoreBill/cash/filterGet", listener, errorListener);
         this.mode = mode;
         this.fragment = fragment;

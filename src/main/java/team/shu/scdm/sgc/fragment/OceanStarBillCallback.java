@@ -1,25 +1,26 @@
 package team.shu.scdm.sgc.fragment;
 
+import com.alibaba.fastjson.JSON;
+
 import android.os.Handler;
 import android.util.Log;
 
 import java.util.List;
 
 import app.navigation.CommonUtils;
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
-import refresh.RefreshListener;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.BillItem;
 
 /**
  * One class covers several roles, chosen by mode. onResponse handles modes 0, 1 and all others.
- * onError handles modes 2, 3, 5 and all others. reloadBills builds a request from the current tab
+ * onErrorResponse handles modes 2, 3, 5 and all others. loadMore builds a request from the current tab
  * text.
  */
-public final class OceanStarBillCallback implements ResponseListener, ErrorListener, RefreshListener {
+public final class OceanStarBillCallback implements Response.Listener<String>, Response.ErrorListener, OnLoadMoreListener {
     public final OceanStarBillFragment fragment;
     public final int mode;
 
@@ -37,9 +38,9 @@ public final class OceanStarBillCallback implements ResponseListener, ErrorListe
                 OceanStarBillFragment fragment = this.fragment;
                 Handler handler = fragment.handler;
                 Log.i("FragmentOceanStarBill", "onResponse: " + response);
-                BaseResponse res = com.alibaba.fastjson.a_2.g(response, new FragmentOceanStarBill$10$1());
+                BaseResponse res = JSON.parseObject(response, new FragmentOceanStarBill$10$1());
                 if(res.getCode() == 0){
-                    List<BillItem> items = com.alibaba.fastjson.a_2.c(BillItem.class, res.getData().toString());
+                    List<BillItem> items = JSON.parseArray(res.getData().toString(), BillItem.class);
                     // pageNum advances only on code 0, so after -1 or an error the same page is
                     // requested again.
                     ++fragment.pageNum;
@@ -48,25 +49,25 @@ public final class OceanStarBillCallback implements ResponseListener, ErrorListe
                     handler.postDelayed(new DelayedTask(9, this), 500);
                 }else if(res.getCode() == -100){
                     CommonUtils.showShortToast(fragment.getActivity(), "用户登录状态过期，请注销后重新登录");
-                    fragment.refreshLayout.d();
+                    fragment.refreshLayout.loadMoreComplete(true);
                 }
                 break;
             case 1:
                 OceanStarBillFragment fragment2 = this.fragment;
                 Handler handler2 = fragment2.handler;
                 Log.i("FragmentOceanStarBill", "onResponse: " + response);
-                BaseResponse res2 = com.alibaba.fastjson.a_2.g(response, new FragmentOceanStarBill$7$1());
+                BaseResponse res2 = JSON.parseObject(response, new FragmentOceanStarBill$7$1());
                 if(res2.getCode() == 0){
-                    List<BillItem> items = com.alibaba.fastjson.a_2.c(BillItem.class, res2.getData().toString());
+                    List<BillItem> items = JSON.parseArray(res2.getData().toString(), BillItem.class);
                     ++fragment2.pageNum;
                     // This is the replace path: the list is cleared and refilled 1000 ms later.
-                    fragment2.refreshLayout.h();
+                    fragment2.refreshLayout.refreshComplete();
                     handler2.postDelayed(new BillListUpdater2(fragment2, items, 0), 1000);
                 }else if(res2.getCode() == -1){
                     handler2.postDelayed(new DelayedTask(16, this), 1000);
                 }else if(res2.getCode() == -100){
                     CommonUtils.showShortToast(fragment2.getActivity(), "用户登录状态过期，请注销后重新登录");
-                    fragment2.refreshLayout.h();
+                    fragment2.refreshLayout.refreshComplete();
                 }
                 break;
             // This branch has no -100 case, so an expired login takes no action here.
@@ -74,9 +75,9 @@ public final class OceanStarBillCallback implements ResponseListener, ErrorListe
                 OceanStarBillFragment fragment3 = this.fragment;
                 Handler handler3 = fragment3.handler;
                 Log.i("FragmentOceanStarBill", "onResponse: " + response);
-                BaseResponse res3 = com.alibaba.fastjson.a_2.f(BaseResponse.class, response);
+                BaseResponse res3 = JSON.parseObject(response, BaseResponse.class);
                 if(res3.getCode() == 0){
-                    List<BillItem> items = com.alibaba.fastjson.a_2.c(BillItem.class, res3.getData().toString());
+                    List<BillItem> items = JSON.parseArray(res3.getData().toString(), BillItem.class);
                     ++fragment3.pageNum;
                     handler3.postDelayed(new BillListUpdater2(fragment3, items, 1), 500);
                 }else if(res3.getCode() == -1){
@@ -86,7 +87,7 @@ public final class OceanStarBillCallback implements ResponseListener, ErrorListe
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         // The mode picks the DelayedTask and its delay: 500 ms for modes 2 and 5, 1000 ms for mode
         // 3 and the rest.
         switch (mode) {
@@ -110,14 +111,14 @@ public final class OceanStarBillCallback implements ResponseListener, ErrorListe
     }
 
     @Override
-    public void reloadBills() {
+    public void loadMore() {
         // If both tabs still show their default titles, no filter is set and the unfiltered
         // endpoint is used.
         if("种类".equals(fragment.dropDownMenu.getTabText(1)) &&
                 "时间".equals(fragment.dropDownMenu.getTabText(0))){
             CashBillRequest request = new CashBillRequest(fragment, new OceanStarBillCallback(fragment, 0),
                     new OceanStarBillCallback(fragment,2), 0);
-            request.tag = "FragmentOceanStarBill";
+            request.setTag("FragmentOceanStarBill");
             MyApplication.requestQueue.add(request);
         }else{
             // A tab still showing its default title sends an empty string, meaning that filter is
@@ -136,7 +137,7 @@ public final class OceanStarBillCallback implements ResponseListener, ErrorListe
             }
             FilteredCashBillRequest request = new FilteredCashBillRequest(fragment, new OceanStarBillCallback(fragment, 4),
                     new OceanStarBillCallback(fragment, 5), category, year, month, 1);
-            request.tag = "FragmentOceanStarBill";
+            request.setTag("FragmentOceanStarBill");
             MyApplication.requestQueue.add(request);
         }
     }

@@ -67,7 +67,7 @@ public class OceanStarBillFragment extends Fragment {
         OceanStarBillCallback listener = new OceanStarBillCallback(this, 3);
         // date1 and date2 become the year and month parameters.
         FilteredCashBillRequest request = new FilteredCashBillRequest(this, newWishes, listener, category1, date1, date2, 0);
-        request.tag = TAG;
+        request.setTag(TAG);
         MyApplication.requestQueue.add(request);
     }
 

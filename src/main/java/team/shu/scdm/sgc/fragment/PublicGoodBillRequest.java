@@ -2,23 +2,23 @@ package team.shu.scdm.sgc.fragment;
 
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ErrorListener;
-import network.ResponseListener;
-import request.ApiRequest;
 import team.shu.scdm.sgc.activity.BillActivity;
 
 /**
  * POST (method 1) for one page of shell bills. Both mode branches build the same headers and
  * params; only the log line differs.
  */
-public final class PublicGoodBillRequest extends ApiRequest {
+public final class PublicGoodBillRequest extends StringRequest {
     public final int mode;
     public final BeautifulShellBillFragment fragment;
 
-    public PublicGoodBillRequest(BeautifulShellBillFragment _fragment, ResponseListener _responseListener, ErrorListener _errorListener, int _mode) {
+    public PublicGoodBillRequest(BeautifulShellBillFragment _fragment, Response.Listener<String> _responseListener, Response.ErrorListener _errorListener, int _mode) {
         super(1, "https://api.example/sgc/scoreBill/publicgood/get", _responseListener, _errorListener);
         mode = _mode;
         fragment = _fragment;

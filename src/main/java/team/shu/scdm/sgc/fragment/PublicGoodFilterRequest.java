@@ -1,27 +1,27 @@
 package team.shu.scdm.sgc.fragment;
 
+import com.android.volley.toolbox.StringRequest;
+
 import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ErrorListener;
-import network.ResponseListener;
-import request.ApiRequest;
+import com.android.volley.Response;
 import team.shu.scdm.sgc.activity.BillActivity;
 
 /**
  * POST to the filter endpoint, adding category, year and month to the paging params. The shell
  * callback passes empty strings for unset filters.
  */
-public final class PublicGoodFilterRequest extends ApiRequest {
+public final class PublicGoodFilterRequest extends StringRequest {
     public final int mode;
     public final BeautifulShellBillFragment fragment;
     public final String category;
     public final String year;
     public final String month;
 
-    public PublicGoodFilterRequest(BeautifulShellBillFragment _fragment, ResponseListener _responseListener, ErrorListener _errorListener, String _category, String _year, String _month, int _mode) {
+    public PublicGoodFilterRequest(BeautifulShellBillFragment _fragment, Response.Listener<String> _responseListener, Response.ErrorListener _errorListener, String _category, String _year, String _month, int _mode) {
         super(1, "https://api.example/sgc/scoreBill/publicgood/filterGet", _responseListener, _errorListener);
         mode = _mode;
         fragment = _fragment;

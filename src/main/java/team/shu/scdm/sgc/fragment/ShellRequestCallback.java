@@ -1,15 +1,16 @@
 package team.shu.scdm.sgc.fragment;
 
+import com.android.volley.toolbox.StringRequest;
+import com.alibaba.fastjson.JSON;
+
 import android.os.Handler;
 import android.util.Log;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import network.ErrorListener;
-import network.RequestError;
-import network.ResponseListener;
-import refresh.RefreshListener;
-import request.ApiRequest;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.BillItem;
@@ -19,7 +20,7 @@ import app.navigation.CommonUtils;
  * One class serves as the response, error and refresh listener for the shell bill fragment. The
  * type picks what each role does.
  */
-public final class ShellRequestCallback implements ResponseListener, ErrorListener, RefreshListener {
+public final class ShellRequestCallback implements Response.Listener<String>, Response.ErrorListener, OnLoadMoreListener {
     public final int type;
     public final BeautifulShellBillFragment fragment;
 
@@ -29,13 +30,13 @@ public final class ShellRequestCallback implements ResponseListener, ErrorListen
     }
 
     @Override
-    public void requestBills() {
+    public void loadMore() {
         BeautifulShellBillFragment fragment = this.fragment;
         // When both tabs still show their default labels, no filter is set and the plain list
         // endpoint is used. Otherwise the filter endpoint is used.
         if ("种类".equals(fragment.dropDownMenu.getTabText(1)) && "时间".equals(fragment.dropDownMenu.getTabText(0))) {
-            ApiRequest request = new PublicGoodBillRequest(fragment, new ShellRequestCallback(fragment, 0), new ShellRequestCallback(fragment, 2), 0);
-            request.tag = "FragmentBeautifulShell";
+            StringRequest request = new PublicGoodBillRequest(fragment, new ShellRequestCallback(fragment, 0), new ShellRequestCallback(fragment, 2), 0);
+            request.setTag("FragmentBeautifulShell");
             MyApplication.requestQueue.add(request);
             return;
         }
@@ -50,8 +51,8 @@ public final class ShellRequestCallback implements ResponseListener, ErrorListen
             year = fragment.dropDownMenu.getTabText(0).split("-")[0];
             month = fragment.dropDownMenu.getTabText(0).split("-")[1];
         }
-        ApiRequest request = new PublicGoodFilterRequest(fragment, new ShellRequestCallback(fragment, 4), new ShellRequestCallback(fragment, 5), targetCate, year, month, 1);
-        request.tag = "FragmentBeautifulShell";
+        StringRequest request = new PublicGoodFilterRequest(fragment, new ShellRequestCallback(fragment, 4), new ShellRequestCallback(fragment, 5), targetCate, year, month, 1);
+        request.setTag("FragmentBeautifulShell");
         MyApplication.requestQueue.add(request);
     }
 
@@ -64,11 +65,11 @@ public final class ShellRequestCallback implements ResponseListener, ErrorListen
             BeautifulShellBillFragment fragment = this.fragment;
             Handler handler = fragment.handler;
             Log.i("FragmentBeautifulShell", ("onResponse: " + body));
-            BaseResponse response = (BaseResponse) com.alibaba.fastjson.a_2.g(body, new FragmentBeautifulShell$10$1());
+            BaseResponse response = (BaseResponse) JSON.parseObject(body, new FragmentBeautifulShell$10$1());
             // Code 0 carries the page in data, -1 means there are no more records, and -100 means
             // the login has expired. Any other code is ignored.
             if (response.getCode() == 0) {
-                ArrayList itemList = com.alibaba.fastjson.a_2.c(BillItem.class, response.getData().toString());
+                List itemList = JSON.parseArray(response.getData().toString(), BillItem.class);
                 // pageNum advances only on success, so the next request asks for the following
                 // page.
                 fragment.pageNum++;
@@ -85,9 +86,9 @@ public final class ShellRequestCallback implements ResponseListener, ErrorListen
             BeautifulShellBillFragment fragment = this.fragment;
             Handler handler = fragment.handler;
             Log.i("FragmentBeautifulShell", ("onResponse: " + body));
-            BaseResponse response = (BaseResponse) com.alibaba.fastjson.a_2.g(body, new FragmentBeautifulShell$7$1());
+            BaseResponse response = (BaseResponse) JSON.parseObject(body, new FragmentBeautifulShell$7$1());
             if (response.getCode() == 0) {
-                ArrayList itemList = com.alibaba.fastjson.a_2.c(BillItem.class, response.getData().toString());
+                List itemList = JSON.parseArray(response.getData().toString(), BillItem.class);
                 fragment.pageNum++;
                 // On a refresh the spinner ends at once and the list is replaced a second later.
                 fragment.refreshLayout.finishRefresh();
@@ -104,10 +105,10 @@ public final class ShellRequestCallback implements ResponseListener, ErrorListen
             BeautifulShellBillFragment fragment = this.fragment;
             Handler handler = fragment.handler;
             Log.i("FragmentBeautifulShell", ("onResponse: " + body));
-            BaseResponse response = (BaseResponse) com.alibaba.fastjson.a_2.f(BaseResponse.class, body);
+            BaseResponse response = (BaseResponse) JSON.parseObject(body, BaseResponse.class);
             // Filtered responses have no -100 branch; only codes 0 and -1 act.
             if (response.getCode() == 0) {
-                ArrayList itemList = com.alibaba.fastjson.a_2.c(BillItem.class, response.getData().toString());
+                List itemList = JSON.parseArray(response.getData().toString(), BillItem.class);
                 fragment.pageNum++;
                 handler.postDelayed(new BillListUpdater(fragment, itemList, 1), 500);
             } else if (response.getCode() == -1) {
@@ -119,7 +120,7 @@ public final class ShellRequestCallback implements ResponseListener, ErrorListen
     }
 
     @Override
-    public void onError(RequestError error) {
+    public void onErrorResponse(VolleyError error) {
         // Types 2 and 5 wait 500 ms, while 3 and the rest wait 1000 ms. Every branch toasts the
         // network error and ends the refresh.
         switch (type) {

@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import bottomsheet.BottomSheetBehavior2;
+import com.flipboard.bottomsheet.BottomSheetLayout;
 
-public class UnDraggableBottomSheetLayout extends BottomSheetBehavior2 {
+public class UnDraggableBottomSheetLayout extends BottomSheetLayout {
 
     public UnDraggableBottomSheetLayout(Context context) {
         super(context);

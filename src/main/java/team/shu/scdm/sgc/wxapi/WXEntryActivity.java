@@ -104,4 +104,15 @@ public class WXEntryActivity extends StatusBarActivity implements IWXAPIEventHan
                 break;
         }
     }
+
+    // Status-bar hooks of StatusBarActivity; mode 0 does not read them.
+    @Override
+    public boolean isLightStatusBar() {
+        return false;
+    }
+
+    @Override
+    public boolean useStatusBarColor() {
+        return true;
+    }
 }

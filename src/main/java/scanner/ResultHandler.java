@@ -1,0 +1,11 @@
+package scanner;
+
+import com.google.zxing.Result;
+
+/**
+ * Receives what the ScannerView decoded (dm7 barcodescanner's ZXingScannerView.ResultHandler).
+ * The preview stops on a result until resumeCameraPreview is called.
+ */
+public interface ResultHandler {
+    void handleResult(Result result);
+}

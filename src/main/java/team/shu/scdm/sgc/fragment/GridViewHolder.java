@@ -1,0 +1,13 @@
+package team.shu.scdm.sgc.fragment;
+
+import android.widget.TextView;
+
+/**
+ * The three cells of one row in the recyclable options grid (item_gv_recyclable), kept in the
+ * row's tag by RecyclableGridAdapter.
+ */
+public final class GridViewHolder {
+    public TextView optionNode;
+    public TextView optionNode2;
+    public TextView optionNode3;
+}

@@ -1,0 +1,37 @@
+package text;
+
+import android.widget.EditText;
+
+/**
+ * Small string helpers: the length of an input's text, and three-part concatenation either as a
+ * String or as a StringBuilder to append more to.
+ */
+public final class TextUtils2 {
+    private TextUtils2() {
+    }
+
+    public static int textLength(EditText editText) {
+        return editText.getText().toString().length();
+    }
+
+    // LoginActivity's and UnBindCardActivity's names for textLength.
+    public static int length(EditText editText) {
+        return textLength(editText);
+    }
+
+    public static int getLength(EditText editText) {
+        return textLength(editText);
+    }
+
+    public static String concat(String a, String b, String c) {
+        return a + b + c;
+    }
+
+    public static StringBuilder concatToBuilder(String a, String b, String c) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(a);
+        sb.append(b);
+        sb.append(c);
+        return sb;
+    }
+}

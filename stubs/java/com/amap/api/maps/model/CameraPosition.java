@@ -1,0 +1,24 @@
+// Stand-in for the AMap SDK (com.amap.api.maps.model.CameraPosition), a renderer: the camera state.
+package com.amap.api.maps.model;
+
+/**
+ * Where the camera looks: target, zoom level, tilt and bearing in degrees.
+ */
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+    public final float tilt;
+    public final float bearing;
+
+    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        this.target = target;
+        this.zoom = zoom;
+        this.tilt = tilt;
+        this.bearing = bearing;
+    }
+
+    @Override
+    public String toString() {
+        return "target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing;
+    }
+}
