@@ -166,6 +166,13 @@ public final class BackendServer {
         }
     }
 
+    /** Adds a bin (a JSON object shaped like seed.json's "bins" items, with a qrCode) until the next reset. */
+    public static void addBin(String json) {
+        synchronized (Store.get()) {
+            Store.get().seed.getAsJsonArray("bins").add(com.google.gson.JsonParser.parseString(json));
+        }
+    }
+
     /** QR codes scanned so far, oldest first. */
     public static List<String> scannedCodes() {
         synchronized (Store.get()) {

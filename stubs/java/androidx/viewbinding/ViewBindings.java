@@ -1,12 +1,10 @@
+// Stand-in for androidx.viewbinding (not served by Maven Central): the one helper that generated
+// view bindings call to look up a child view by id.
 package androidx.viewbinding;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for androidx.viewbinding (not served by Maven Central): the one helper that generated
- * view bindings call to look up a child view by id.
- */
 public final class ViewBindings {
     private ViewBindings() {
     }

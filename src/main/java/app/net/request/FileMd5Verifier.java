@@ -17,8 +17,6 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.concurrent.ConcurrentHashMap;
 
-import com.xuexiang.xupdate.XUpdate;
-
 public abstract class FileMd5Verifier {
     public static final ConcurrentHashMap runningTasks;
     public static final LruCache memoryCache;
@@ -41,7 +39,7 @@ public abstract class FileMd5Verifier {
             try {
                 final MessageDigest digest = MessageDigest.getInstance("MD5");
                 if (Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy()) {
-                    inputStream = XUpdate.getContext().getContentResolver().openInputStream(Uri.fromFile(file));
+                    inputStream = HttpRequestBuilder.getApplication().getContentResolver().openInputStream(Uri.fromFile(file));
                 }
                 else {
                     inputStream = new FileInputStream(file);

@@ -72,8 +72,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                     // are filled in pairs below, so index i of one matches index i of the other.
                     activity.streetList.add("上海市");
 
-                    List<Map<String, List<Map<String, List<String>>>>> provinceList = (List<Map<String, List<Map<String, List<String>>>>>) activity.callbackHolder.fromJson(baseResponse.getData().toString(), new TypeToken<List<Map<String, List<Map<String, List<String>>>>>>() {
-                    }.getType());
+                    List<Map<String, List<Map<String, List<String>>>>> provinceList = (List<Map<String, List<Map<String, List<String>>>>>) activity.callbackHolder.fromJson(baseResponse.getData().toString(), new RegionTypeToken().getType());
                     for (Map<String, List<Map<String, List<String>>>> data : provinceList) {
                         // Each element is treated as a one-entry map, and only its first entry is
                         // read. Empty maps are skipped.

@@ -51,6 +51,7 @@ public class WhaleTalkActivity extends StatusBarActivity implements View.OnClick
         if (i == R.id.latestNews) this.startActivity(new Intent(this, LatestNewsActivity.class));
         if (i == R.id.whaleNotice) this.startActivity(new Intent(this, WhaleNoticeActivity.class));
         if (i == R.id.toBeVolunteer) this.startActivity(new Intent(this, ToBeVolunteerActivity.class));
+        if (i == R.id.garbageClassQuery) this.startActivity(new Intent(this, GarbageClassQueryActivity.class));
         // Back closes only this screen.
         if (i == R.id.back) {
             this.finish();
@@ -118,6 +119,7 @@ public class WhaleTalkActivity extends StatusBarActivity implements View.OnClick
         findViewById(R.id.latestNews).setOnClickListener(this);
         findViewById(R.id.whaleNotice).setOnClickListener(this);
         findViewById(R.id.toBeVolunteer).setOnClickListener(this);
+        findViewById(R.id.garbageClassQuery).setOnClickListener(this);
     }
 
     @Override

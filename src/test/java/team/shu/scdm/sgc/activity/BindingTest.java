@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,6 +20,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -226,11 +227,12 @@ public class BindingTest extends ServerTestBase {
         assertEquals("12345678", serverUser(token).get("idIc").getAsString());
         shadowOf(hub).receiveResult(request, 200, shadowOf(bind).getResultIntent());
         assertEquals("12345678", text(hub, R.id.textView5));
+        assertEquals("12345678", text(hub(token), R.id.textView5));
 
         BindCardActivity help = start(BindCardActivity.class, request);
         help.findViewById(R.id.help_layout).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.web_privacy);
+        assertEquals("http://127.0.0.1:" + PORT + "/resources/html/instruction/ic_intro.htm", shadowOf(page).getLastLoadedUrl());
 
         request = openRow(hub, R.id.linearLayout1, UnBindCardActivity.class, 1006);
         UnBindCardActivity unbind = start(UnBindCardActivity.class, request);
@@ -258,6 +260,7 @@ public class BindingTest extends ServerTestBase {
     @Test
     public void weChatBindThroughSmsAndOAuthThenUnbind() throws Exception {
         String token = login(TEL, "Test1234");
+        shadowOf(app().getPackageManager()).installPackage(WeChatApp.packageInfo());
         LoginToWeChatActivity screen = weChat(token);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.wechat_login).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.wechat_logout).getVisibility());
@@ -276,10 +279,13 @@ public class BindingTest extends ServerTestBase {
         input.setText(code);
         dialog.findViewById(R.id.btn_dialogMiddle).performClick();
         waitFor(() -> !dialog.isShowing());
-        assertNotNull(screen.wxApi);
 
-        // WeChat asks the user and calls the app back with a code.
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, WeChatApp.authReply(app(), "CODE1", "wechat_sdk_微信登录")).setup().get();
+        // The SDK hands the OAuth request to WeChat, which asks the user and calls the app back.
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WeChatApp.PACKAGE, request.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", new SendAuth.Req(request.getExtras()).scope);
+        assertEquals("wechat_sdk_微信登录", new SendAuth.Req(request.getExtras()).state);
+        WXEntryActivity entry = start(WXEntryActivity.class, WeChatApp.answer(request));
         assertTrue(entry.isFinishing());
         waitFor(() -> screen.bindStatus == 0);
         assertEquals("蓝鲸小伙伴", text(screen, R.id.wechat_tv_login));

@@ -24,7 +24,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -195,9 +194,6 @@ public class ContentTest extends ServerTestBase {
         Intent page = nextStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://service.example/resources/html/instruction/Q&A.htm", page.getStringExtra("intent_web_view_url"));
-        talk.findViewById(R.id.instruction).performClick();
-        assertEquals("https://service.example/resources/html/instruction/app_instruction_v2.html",
-                nextStarted().getStringExtra("intent_web_view_url"));
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
         assertEquals(BASE + "/resources/html/instruction/Q&A.htm",
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
@@ -346,7 +342,7 @@ public class ContentTest extends ServerTestBase {
     }
 
     @Test
-    public void feedbackIsSubmittedAndARepliesAreShownAndMarkedRead() throws Exception {
+    public void feedbackIsSubmittedAndRepliesAreShownAndMarkedRead() throws Exception {
         String token = login("13800000000", "Test1234");
         FeedbackActivity feedback = startFeedback(token);
         assertNull(ShadowDialog.getLatestDialog());

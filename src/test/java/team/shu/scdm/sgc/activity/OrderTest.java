@@ -3,6 +3,7 @@ package team.shu.scdm.sgc.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,8 +11,9 @@ import android.net.Uri;
 import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
+import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,12 +32,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +62,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderTest extends ServerTestBase {
     private static final String TEL = "13800000000";
     private static final ArrayList<String> PILOT = new ArrayList<>(Arrays.asList("长寿路街道", "曹杨新村街道", "长风新村街道", "宜川路街道"));
+
+    @After
+    public void resetRole() {
+        HomeRecyclingActivity.CITIZEN_ROLE = "市民";
+        HomeRecyclingActivity.userType = "市民";
+    }
 
     private static Context app() {
         return RuntimeEnvironment.getApplication();
@@ -129,10 +141,11 @@ public class OrderTest extends ServerTestBase {
         return form;
     }
 
-    private static Button dialogButton(Dialog dialog, String text) {
+    /** The views of a dialog that show the text. */
+    private static ArrayList<View> inDialog(Dialog dialog, String text) {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return (Button) found.get(0);
+        return found;
     }
 
     /** Opens the sheet, shows tab `tab` and adds the item prepared there. */
@@ -153,33 +166,31 @@ public class OrderTest extends ServerTestBase {
         return form.binding.preOrderDateText.getText().toString();
     }
 
-    /** A picked photo as the EasyPhotos stand-in hands it back on request 101. */
-    private static Intent photoResult(NewOfflineOrderActivity form, int count) throws Exception {
-        ArrayList<Photo> photos = new ArrayList<>();
+    /** Album chosen in the photo menu (permission held): the picker relay gets `count` images from the system picker. */
+    private static void addPhotos(NewOfflineOrderActivity form, int count) throws Exception {
+        shadowOf((Application) app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES");
+        form.binding.addPhotoText.performClick();
+        inDialog(ShadowDialog.getLatestDialog(), "从相册选择").get(0).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(101, album.requestCode);
+        EasyPhotosActivity relay = Robolectric.buildActivity(EasyPhotosActivity.class, album.intent).setup().get();
+        Intent system = shadowOf(relay).getNextStartedActivityForResult().intent;
+        ClipData picked = null;
         for (int i = 0; i < count; i++) {
             File file = new File(form.getCacheDir(), "IMG_" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            photos.add(new Photo(Uri.fromFile(file), file.getAbsolutePath(), "image/png"));
+            if (picked == null) {
+                picked = ClipData.newRawUri("photos", Uri.fromFile(file));
+            } else {
+                picked.addItem(new ClipData.Item(Uri.fromFile(file)));
+            }
         }
-        return new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos);
-    }
-
-    /** Album chosen in the photo menu (permission held), then the picker's result comes back. */
-    private static void addPhotos(NewOfflineOrderActivity form, int count) throws Exception {
-        shadowOf((Application) app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES");
-        form.binding.addPhotoText.performClick();
-        Dialog menu = ShadowDialog.getLatestDialog();
-        dialogButtonOrText(menu, "从相册选择").performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, photoResult(form, count));
-    }
-
-    private static View dialogButtonOrText(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(relay).receiveResult(system, Activity.RESULT_OK, result);
+        shadowOf(form).receiveResult(album.intent, shadowOf(relay).getResultCode(), shadowOf(relay).getResultIntent());
     }
 
     @Test
@@ -235,7 +246,7 @@ public class OrderTest extends ServerTestBase {
         // Region picker: 上海市 / 普陀区 / the streets of 普陀区.
         form.binding.addressChoiceText.performClick();
         assertEquals(Arrays.asList("长寿路街道", "曹杨新村街道", "长风新村街道", "宜川路街道", "甘泉路街道", "真如镇街道"), form.areaList.get(0).get(0));
-        dialogButton(form.addressPicker.dialog, "确定").performClick();
+        inDialog(form.addressPicker.dialog, "确定").get(0).performClick();
         assertEquals("上海市-普陀区-长寿路街道", form.binding.addressChoiceText.getText().toString());
 
         // Tabs per category; tab 0 prepares 空调 1匹, its price split at the currency word.
@@ -261,12 +272,13 @@ public class OrderTest extends ServerTestBase {
         assertEquals("10.8", form.binding.totalPriceText.getText().toString());
         form.binding.elevatorYes.performClick();
 
+        // The earliest date is today before 08:00, else tomorrow.
         String day = pickDate(form);
-        assertTrue(day, day.matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals(LocalDate.now().plusDays(LocalTime.now().getHour() >= 8 ? 1 : 0).toString(), day);
         form.binding.timeSlotText.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !dialogsWith(ShadowDialog.getLatestDialog(), "预约时段").isEmpty());
-        dialogButton(ShadowDialog.getLatestDialog(), "确定").performClick();
+                && !inDialog(ShadowDialog.getLatestDialog(), "预约时段").isEmpty());
+        inDialog(ShadowDialog.getLatestDialog(), "确定").get(0).performClick();
         String slot = form.binding.timeSlotText.getText().toString();
         assertTrue(slot, slot.matches("\\d\\d:\\d\\d~\\d\\d:\\d\\d"));
         ((EditText) form.binding.addressDetailInput).setText("5号楼201室");
@@ -277,7 +289,10 @@ public class OrderTest extends ServerTestBase {
 
         // The disclaimer link sits on the 《…》 part of the agreement sentence.
         Spanned agreement = (Spanned) form.binding.agreementText.getText();
-        assertEquals(1, agreement.getSpans(0, agreement.length(), ProtocolClickableSpan.class).length);
+        agreement.getSpans(0, agreement.length(), ProtocolClickableSpan.class)[0].onClick(form.binding.agreementText);
+        WebView page = ShadowDialog.getLatestDialog().findViewById(R.id.web_privacy);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/resources/html/protocol/disclaimer.html"));
+        ShadowDialog.getLatestDialog().dismiss();
 
         assertEquals("预约成功，请等待回收人员的联系", toastOf(form.binding.orderSubmit));
         assertTrue(form.isFinishing());
@@ -297,12 +312,6 @@ public class OrderTest extends ServerTestBase {
         assertEquals("上门时间: " + slot, ((TextView) orderRow.findViewById(R.id.tv_hours)).getText().toString());
         assertEquals("上门日期: " + day, ((TextView) orderRow.findViewById(R.id.tv_time_appoint)).getText().toString());
         assertEquals(history.getResources().getColor(R.color.md_grey_800), ((TextView) orderRow.findViewById(R.id.tv_contact_name)).getCurrentTextColor());
-    }
-
-    private static ArrayList<View> dialogsWith(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found;
     }
 
     @Test
@@ -357,12 +366,19 @@ public class OrderTest extends ServerTestBase {
             }
         });
 
+        // A refused photo shows the server's message and the rest of the batch is not sent.
+        BackendServer.failNext("/sgc/test/uploadPic");
+        ShadowToast.reset();
+        addPhotos(form, 2);
+        waitFor(() -> !form.loadingDialog.isShowing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, form.photos.size());
+        // Without the server the upload fails with the network message.
         stopServer();
         try {
-            addPhotos(form, 2);
+            addPhotos(form, 1);
             waitFor(() -> "网络错误，图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(form.loadingDialog.isShowing());
-            assertEquals(0, form.photos.size());
             assertEquals(0, form.tempFilePaths.size());
         } finally {
             startServer();
@@ -372,9 +388,9 @@ public class OrderTest extends ServerTestBase {
     @Test
     public void historyPagesByFiveAndGreysPastOrders() throws Exception {
         String token = login(TEL, "Test1234");
-        int oldest = placeOrder(token, java.time.LocalDate.now().plusDays(2).toString(), "13:00~15:00");
+        int oldest = placeOrder(token, LocalDate.now().plusDays(2).toString(), "13:00~15:00");
         for (int i = 0; i < 5; i++) {
-            placeOrder(token, java.time.LocalDate.now().plusDays(3).toString(), "10:00~12:00");
+            placeOrder(token, LocalDate.now().plusDays(3).toString(), "10:00~12:00");
         }
         assertTrue(BackendServer.setOrderDay(oldest, "2020-01-01"));
         OfflineOrderHistoryActivity history = start(OfflineOrderHistoryActivity.class, new Intent(app(), OfflineOrderHistoryActivity.class).putExtra("intent_token", token));
@@ -409,7 +425,7 @@ public class OrderTest extends ServerTestBase {
         assertEquals("0.5海洋之星/个", ((TextView) bottle.findViewById(R.id.price_rate_view)).getText().toString());
         View glass = list.adapter.getView(3, null, list.listView);
         assertEquals("1贝壳积分/公斤", ((TextView) glass.findViewById(R.id.price_rate_view)).getText().toString());
-        assertNotNull(((android.widget.ImageView) glass.findViewById(R.id.price_icon_view)).getDrawable());
+        assertNotNull(((ImageView) glass.findViewById(R.id.price_icon_view)).getDrawable());
         assertEquals(prices.getString(R.string.recovery_price_hint), toastOf(prices.findViewById(R.id.tv_price_question)));
         prices.findViewById(R.id.back_button).performClick();
         assertTrue(prices.isFinishing());
