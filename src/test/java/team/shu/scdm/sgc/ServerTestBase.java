@@ -1,7 +1,19 @@
 package team.shu.scdm.sgc;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -13,6 +25,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -20,11 +33,16 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BackendServer;
 import team.shu.scdm.sgc.application.MyApplication;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -97,5 +115,102 @@ public abstract class ServerTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The application under test. */
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The next activity started from the application, or null if none is left. */
+    protected static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Starts the activity with the intent, checking first that the intent is addressed to it. */
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types the text into the activity's EditText with this id. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The text of the activity's TextView with this id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id in the list's row at position. */
+    protected static String rowText(ListView list, int position, int id) {
+        return text(list.getAdapter().getView(position, null, list), id);
+    }
+
+    /** Clicks and gives the toast it brings, waiting for the server's answer if need be. */
+    protected static String toastOf(View view) {
+        ShadowToast.reset();
+        view.performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks the activity's view with this id and gives the toast it brings, as toastOf(View). */
+    protected static String toastOf(Activity activity, int id) {
+        return toastOf(activity.findViewById(id));
+    }
+
+    /** The user as the server stand-in keeps it for the token; null if the token is not logged in. */
+    protected static JsonObject serverUser(String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/sgc/user/loginByToken").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("token", token);
+            try (InputStream in = connection.getInputStream()) {
+                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                return reply.get("code").getAsInt() == 0 ? reply.getAsJsonObject("data") : null;
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the action, then waits until n requests whose URL contains path have finished. */
+    protected static void runAndAwait(String path, int n, Runnable action) {
+        AtomicInteger done = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> counter = request -> {
+            if (request.getUrl().contains(path)) {
+                done.incrementAndGet();
+            }
+        };
+        MyApplication.requestQueue.addRequestFinishedListener(counter);
+        try {
+            action.run();
+            waitFor(() -> done.get() >= n);
+        } finally {
+            MyApplication.requestQueue.removeRequestFinishedListener(counter);
+        }
+    }
+
+    /** Scrolls to the last row and lets the list come to rest, as a user asking for more does. */
+    protected static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        idle();
+        list.layout(0, 0, list.getWidth(), list.getHeight());
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Drags a finger down the view from near its top, as a pull to refresh does. */
+    protected static void pullDown(View frame) {
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 900, 0));
     }
 }

@@ -1,7 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,16 +16,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,46 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Accounts: login, register, reset and change password, edit profile and the harbour hub. */
 public class AccountTest extends ServerTestBase {
     private static final String TEL = "13800000000";
-
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf((Application) app()).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Clicks and gives the toast it brings, waiting for the server's answer if need be. */
-    private static String toastOf(Activity activity, int id) {
-        ShadowToast.reset();
-        activity.findViewById(id).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The user as the server stand-in keeps it for the token; null if the token is not logged in. */
-    private static JsonObject serverUser(String token) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/sgc/user/loginByToken").openConnection();
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("token", token);
-            try (InputStream in = connection.getInputStream()) {
-                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                return reply.get("code").getAsInt() == 0 ? reply.getAsJsonObject("data") : null;
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** The stored user after logging in with the password; null if the login fails. */
     private static JsonObject serverUser(String tel, String password) throws Exception {

@@ -1,8 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -11,21 +9,12 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,53 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Bindings: the hub, Alipay, IC card, WeChat and the captcha page. */
 public class BindingTest extends ServerTestBase {
     private static final String TEL = "13800000000";
-
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf((Application) app()).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Clicks and gives the toast it brings, waiting for the server's answer if need be. */
-    private static String toastOf(View view) {
-        ShadowToast.reset();
-        view.performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String toastOf(Activity activity, int id) {
-        return toastOf(activity.findViewById(id));
-    }
-
-    /** The user as the server stand-in keeps it for the token. */
-    private static JsonObject serverUser(String token) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/sgc/user/loginByToken").openConnection();
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("token", token);
-            try (InputStream in = connection.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** The bindings hub as MyHarbourActivity opens it. */
     private static MyBindingActivity hub(String token) {

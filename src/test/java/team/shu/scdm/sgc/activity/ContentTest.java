@@ -1,20 +1,15 @@
 package team.shu.scdm.sgc.activity;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -25,19 +20,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BackendServer;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.ServerTestBase;
-import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
 
 import static org.junit.Assert.assertEquals;
@@ -50,27 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContentTest extends ServerTestBase {
     private static final String BASE = "http://127.0.0.1:" + PORT;
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(app()).getNextStartedActivity();
-    }
-
-    /** Runs the action, then waits until n requests whose URL contains path have finished. */
-    private static void runAndAwait(String path, int n, Runnable action) {
-        AtomicInteger done = new AtomicInteger();
-        RequestQueue.RequestFinishedListener<Object> counter = request -> {
-            if (request.getUrl().contains(path)) done.incrementAndGet();
-        };
-        MyApplication.requestQueue.addRequestFinishedListener(counter);
-        try {
-            action.run();
-            waitFor(() -> done.get() >= n);
-        } finally {
-            MyApplication.requestQueue.removeRequestFinishedListener(counter);
-        }
+    /** As runAndAwait, then runs what is left due on the main looper. */
+    private static void runAwaitAndIdle(String path, int n, Runnable action) {
+        runAndAwait(path, n, action);
         idle();
     }
 
@@ -91,26 +64,6 @@ public class ContentTest extends ServerTestBase {
         return nextStarted();
     }
 
-    private static String rowText(ListView list, int position, int textId) {
-        View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(textId)).getText().toString();
-    }
-
-    /** Scrolls to the last row and lets the list come to rest, as a user asking for more does. */
-    private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        idle();
-        list.layout(0, 0, list.getWidth(), list.getHeight());
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    private static void pullDown(View frame) {
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 900, 0));
-    }
-
     @Test
     public void newsRefreshesLoadsMoreToTheEndAndOpensARow() {
         Intent intent = fromWhaleTalk(R.id.latestNews);
@@ -119,19 +72,19 @@ public class ContentTest extends ServerTestBase {
         ListView list = news.findViewById(R.id.LatestNewsList);
         assertEquals("资讯园地", ((TextView) news.findViewById(R.id.Activity_title)).getText().toString());
 
-        runAndAwait("/sgc/news/bottom/get", 1, () -> advance(150));
+        runAwaitAndIdle("/sgc/news/bottom/get", 1, () -> advance(150));
         advance(1000);
         assertEquals(5, list.getCount());
         assertEquals("垃圾分类小知识：纸类怎么投", rowText(list, 0, R.id.tv_order_newmsg));
 
-        runAndAwait("pageNum=2", 1, () -> scrollToEnd(list));
+        runAwaitAndIdle("pageNum=2", 1, () -> scrollToEnd(list));
         advance(500);
         assertEquals(10, list.getCount());
-        runAndAwait("pageNum=3", 1, () -> scrollToEnd(list));
+        runAwaitAndIdle("pageNum=3", 1, () -> scrollToEnd(list));
         advance(500);
         assertEquals(12, list.getCount());
         assertEquals("年度环保家庭评选开始", rowText(list, 11, R.id.tv_order_newmsg));
-        runAndAwait("pageNum=4", 1, () -> scrollToEnd(list));
+        runAwaitAndIdle("pageNum=4", 1, () -> scrollToEnd(list));
         advance(500);
         assertEquals("已经加载到底了", ShadowToast.getTextOfLatestToast());
         assertEquals(12, list.getCount());
@@ -139,7 +92,7 @@ public class ContentTest extends ServerTestBase {
         // Pulling down at the top starts again at page 1 and replaces the rows.
         list.setSelection(0);
         idle();
-        runAndAwait("pageNum=1", 1, () -> pullDown(news.findViewById(R.id.news_activity_refresh_view)));
+        runAwaitAndIdle("pageNum=1", 1, () -> pullDown(news.findViewById(R.id.news_activity_refresh_view)));
         advance(1000);
         assertEquals(5, list.getCount());
         assertEquals(2, news.pageNum);
@@ -154,7 +107,7 @@ public class ContentTest extends ServerTestBase {
     public void emptyNewsPageShowsNoRowsAndNoLoadMore() {
         BackendServer.clearNews("bottom");
         LatestNewsActivity news = Robolectric.buildActivity(LatestNewsActivity.class).setup().get();
-        runAndAwait("/sgc/news/bottom/get", 1, () -> advance(150));
+        runAwaitAndIdle("/sgc/news/bottom/get", 1, () -> advance(150));
         advance(1000);
         assertEquals(0, ((ListView) news.findViewById(R.id.LatestNewsList)).getCount());
         assertEquals(1, news.pageNum);
@@ -268,7 +221,7 @@ public class ContentTest extends ServerTestBase {
         WhaleServiceActivity service;
         try {
             WhaleServiceActivity[] started = new WhaleServiceActivity[1];
-            runAndAwait("/sgc/order/", 3, () -> started[0] = startWhaleService(token));
+            runAwaitAndIdle("/sgc/order/", 3, () -> started[0] = startWhaleService(token));
             service = started[0];
             assertTrue(service.dialog.isShowing());
         } finally {
@@ -331,7 +284,7 @@ public class ContentTest extends ServerTestBase {
         Intent intent = new Intent(app(), FeedbackActivity.class);
         intent.putExtra("intent_token", token);
         FeedbackActivity[] started = new FeedbackActivity[1];
-        runAndAwait("/sgc/feedback/get", 1, () -> started[0] = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get());
+        runAwaitAndIdle("/sgc/feedback/get", 1, () -> started[0] = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get());
         return started[0];
     }
 
@@ -346,10 +299,10 @@ public class ContentTest extends ServerTestBase {
         String token = login("13800000000", "Test1234");
         FeedbackActivity feedback = startFeedback(token);
         assertNull(ShadowDialog.getLatestDialog());
-        runAndAwait("/sgc/feedback/do", 1, () -> submit(feedback, "回收箱满了", "武宁路100号的回收箱已经满了两天"));
+        runAwaitAndIdle("/sgc/feedback/do", 1, () -> submit(feedback, "回收箱满了", "武宁路100号的回收箱已经满了两天"));
         assertEquals("感谢您的意见，我们将及时处理", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((EditText) feedback.findViewById(R.id.edit_title)).getText().toString());
-        runAndAwait("/sgc/feedback/do", 1, () -> submit(feedback, "预约问题", "上门回收能不能预约周末的时间"));
+        runAwaitAndIdle("/sgc/feedback/do", 1, () -> submit(feedback, "预约问题", "上门回收能不能预约周末的时间"));
         JsonArray stored = api("/sgc/feedback/get", token).getAsJsonArray("data");
         assertEquals(2, stored.size());
         assertEquals("回收箱满了", stored.get(0).getAsJsonObject().get("title").getAsString());
@@ -363,7 +316,7 @@ public class ContentTest extends ServerTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("已安排清运", ((TextView) dialog.findViewById(R.id.feedback_dialog_reply)).getText().toString());
-        runAndAwait("/sgc/feedback/read", 1, () -> dialog.findViewById(R.id.feedback_dialog_button).performClick());
+        runAwaitAndIdle("/sgc/feedback/read", 1, () -> dialog.findViewById(R.id.feedback_dialog_button).performClick());
         assertFalse(dialog.isShowing());
         Dialog next = ShadowDialog.getLatestDialog();
         assertEquals("周末可以预约", ((TextView) next.findViewById(R.id.feedback_dialog_reply)).getText().toString());

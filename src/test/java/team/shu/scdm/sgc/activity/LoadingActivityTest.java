@@ -1,12 +1,10 @@
 package team.shu.scdm.sgc.activity;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,22 +20,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The splash: consent on first start, straight home later, login by a stored token. */
 public class LoadingActivityTest extends ServerTestBase {
 
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static void storeConsent() {
         app().getSharedPreferences("PREFERENCES_FILE_AGREEMENT_LOADING", Context.MODE_PRIVATE).edit()
                 .putBoolean("PREFERENCES_KEY_AGREEMENT_LOADING", true).commit();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf((Application) app()).getNextStartedActivity();
     }
 
     @Test

@@ -1,7 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.model.LatLng;
-import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,13 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.BackendServer;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.ServerTestBase;
-import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
 import team.shu.scdm.sgc.view.BinStatOneColView;
 
@@ -57,10 +52,6 @@ public class MainActivityTest extends ServerTestBase {
     private static final String TEL = "13800000000";
     private static final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
     private static SharedPreferences userPrefs() {
         return app().getSharedPreferences("my_saredpreference_user_base_info", Context.MODE_PRIVATE);
     }
@@ -75,25 +66,8 @@ public class MainActivityTest extends ServerTestBase {
         }
     }
 
-    /** Runs the action, then waits until n requests whose URL contains path have finished. */
-    private static void runAndAwait(String path, int n, Runnable action) {
-        AtomicInteger done = new AtomicInteger();
-        RequestQueue.RequestFinishedListener<Object> counter = request -> {
-            if (request.getUrl().contains(path)) {
-                done.incrementAndGet();
-            }
-        };
-        MyApplication.requestQueue.addRequestFinishedListener(counter);
-        try {
-            action.run();
-            waitFor(() -> done.get() >= n);
-        } finally {
-            MyApplication.requestQueue.removeRequestFinishedListener(counter);
-        }
-    }
-
     /** Starts home as the splash does: the UserInfo from loginByToken (or null) and the token. */
-    private static MainActivity start(UserInfo user, String token) {
+    private static MainActivity startHome(UserInfo user, String token) {
         Intent intent = new Intent(app(), MainActivity.class);
         intent.putExtra("intent_user_base_info", user);
         intent.putExtra("intent_token", token);
@@ -106,7 +80,7 @@ public class MainActivityTest extends ServerTestBase {
         userPrefs().edit().putString("token", token).commit();
         UserInfo user = new Gson().fromJson(loginByToken(token).get("data").toString(), UserInfo.class);
         MainActivity[] main = new MainActivity[1];
-        runAndAwait("/agreement/latest", 1, () -> main[0] = start(user, token));
+        runAndAwait("/agreement/latest", 1, () -> main[0] = startHome(user, token));
         return main[0];
     }
 
@@ -172,7 +146,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void topNewsFillBannerAndOpenTheirPage() {
-        MainActivity main = start(null, null);
+        MainActivity main = startHome(null, null);
         waitFor(() -> main.binding.banner.getItemCount() == 3);
         // The pager shows the first item; Glide loads its picture from the server.
         waitFor(() -> shownItem(main) != null && shownItem(main).getDrawable() != null);
@@ -187,7 +161,7 @@ public class MainActivityTest extends ServerTestBase {
         MainActivity[] main = new MainActivity[1];
         stopServer();
         try {
-            runAndAwait("/sgc/news/top/get", 1, () -> main[0] = start(null, null));
+            runAndAwait("/sgc/news/top/get", 1, () -> main[0] = startHome(null, null));
         } finally {
             startServer();
         }
@@ -229,7 +203,7 @@ public class MainActivityTest extends ServerTestBase {
         MainActivity[] main = new MainActivity[1];
         stopServer();
         try {
-            runAndAwait("/sgc/user/loginByToken", 4, () -> main[0] = start(null, "any"));
+            runAndAwait("/sgc/user/loginByToken", 4, () -> main[0] = startHome(null, "any"));
         } finally {
             startServer();
         }
@@ -275,7 +249,7 @@ public class MainActivityTest extends ServerTestBase {
     public void nearestBinIsShownFromTheLocationFix() {
         shadowOf(app()).grantPermissions(MainActivity.locationPermissions);
         AMapLocationClient.setFix(31.2440, 121.4330);
-        MainActivity main = start(null, null);
+        MainActivity main = startHome(null, null);
         waitFor(() -> main.binding.binStatView.getCurStat() == BinStatOneColView.STATUS.OK);
         assertEquals(1, main.binCenterId);
         assertEquals("长寿路街道 武宁路100号", binText(main, R.id.txt_shandong_garbagepos).getText().toString());
@@ -297,7 +271,7 @@ public class MainActivityTest extends ServerTestBase {
         MainActivity[] main = new MainActivity[1];
         stopServer();
         try {
-            runAndAwait("/getAllLocationV2", 1, () -> main[0] = start(null, null));
+            runAndAwait("/getAllLocationV2", 1, () -> main[0] = startHome(null, null));
         } finally {
             startServer();
         }
@@ -309,7 +283,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void withoutPermissionTheBinCardAsksForItThenPositions() {
-        MainActivity main = start(null, null);
+        MainActivity main = startHome(null, null);
         assertEquals(BinStatOneColView.STATUS.NO_PERMISSION, main.binding.binStatView.getCurStat());
         assertEquals("点此授予定位权限以查看周围的回收箱", binText(main, R.id.txt_shandong_grid_hint).getText().toString());
 
@@ -367,7 +341,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void loginOnlyTilesSendALoggedOutUserToLogin() {
-        MainActivity main = start(null, null);
+        MainActivity main = startHome(null, null);
         for (View tile : new View[]{main.binding.scanButton, main.binding.whaleServiceEntry, main.binding.myHarbourEntry,
                 main.binding.oceanStarEntry, main.binding.shellExchangeEntry, main.binding.recycleEnterpriseEntry}) {
             assertSentToLogin(main, tile);
@@ -377,7 +351,7 @@ public class MainActivityTest extends ServerTestBase {
 
     @Test
     public void screenResultsLogInUpdateOrLogOut() throws Exception {
-        MainActivity main = start(null, null);
+        MainActivity main = startHome(null, null);
         main.binding.loginEntry.performClick();
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -22,7 +21,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,11 +50,8 @@ public class MapScanTest extends ServerTestBase {
     private static final LatLng FIX = new LatLng(31.2450, 121.4340);
     private final List<ActivityController<?>> started = new ArrayList<>();
 
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
+    /** Starts the activity and keeps its controller, so that closeScreens can take it down. */
+    private <T extends Activity> T startTracked(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         started.add(controller);
         return controller.get();
@@ -78,7 +73,7 @@ public class MapScanTest extends ServerTestBase {
         Intent intent = new Intent(app(), MySurroundingActivity.class);
         intent.putExtra("intent.center.bin", centerBin);
         intent.putExtra("intent.me.location", HOME_FIX);
-        MySurroundingActivity map = start(MySurroundingActivity.class, intent);
+        MySurroundingActivity map = startTracked(MySurroundingActivity.class, intent);
         waitFor(() -> !map.markerList.isEmpty());
         return map;
     }
@@ -87,10 +82,6 @@ public class MapScanTest extends ServerTestBase {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         shadowOf(app().getPackageManager()).installPackage(info);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -165,7 +156,7 @@ public class MapScanTest extends ServerTestBase {
         map.binding.listButton.performClick();
         Intent list = shadowOf(map).getNextStartedActivity();
         assertEquals(MySurroundingListActivity.class.getName(), list.getComponent().getClassName());
-        return start(MySurroundingListActivity.class, list);
+        return startTracked(MySurroundingListActivity.class, list);
     }
 
     @Test
@@ -191,7 +182,7 @@ public class MapScanTest extends ServerTestBase {
     public void binDetailShowsTheBoxesAndNavigates() {
         MySurroundingListActivity list = openList();
         shadowOf((ListView) list.binding.listView).performItemClick(0);
-        BinInfoDetailActivity detail = start(BinInfoDetailActivity.class, shadowOf(list).getNextStartedActivity());
+        BinInfoDetailActivity detail = startTracked(BinInfoDetailActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals("详细信息", text(detail.getWindow().getDecorView(), R.id.status_bar_title));
         assertEquals("长寿路街道 武宁路100号（蓝宝回收箱）", ((TextView) detail.binding.titleText).getText().toString());
         assertEquals("武宁小区东门北侧", ((TextView) detail.binding.detailText).getText().toString());
@@ -235,7 +226,7 @@ public class MapScanTest extends ServerTestBase {
     private QRScanActivity openScanner() throws Exception {
         Intent intent = new Intent(app(), QRScanActivity.class);
         intent.putExtra("intent_token", login("13800000000", "Test1234"));
-        QRScanActivity scanner = start(QRScanActivity.class, intent);
+        QRScanActivity scanner = startTracked(QRScanActivity.class, intent);
         // The preview surface comes up (Robolectric's holder has no Surface, so its surfaceChanged
         // cannot start the preview; do what it does with one).
         ScanCameraPreview preview = scanner.scannerView.preview;
@@ -303,11 +294,11 @@ public class MapScanTest extends ServerTestBase {
 
     @Test
     public void garbageClassPageLoadsFromTheWhaleTalkEntry() {
-        WhaleTalkActivity talk = start(WhaleTalkActivity.class, new Intent(app(), WhaleTalkActivity.class));
+        WhaleTalkActivity talk = startTracked(WhaleTalkActivity.class, new Intent(app(), WhaleTalkActivity.class));
         talk.findViewById(R.id.garbageClassQuery).performClick();
         Intent intent = shadowOf(talk).getNextStartedActivity();
         assertEquals(GarbageClassQueryActivity.class.getName(), intent.getComponent().getClassName());
-        GarbageClassQueryActivity page = start(GarbageClassQueryActivity.class, intent);
+        GarbageClassQueryActivity page = startTracked(GarbageClassQueryActivity.class, intent);
 
         assertEquals("查询分类", text(page.getWindow().getDecorView(), R.id.textview_title));
         WebView web = (WebView) page.binding.webView;

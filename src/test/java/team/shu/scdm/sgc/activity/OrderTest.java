@@ -1,10 +1,8 @@
 package team.shu.scdm.sgc.activity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,7 +38,6 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,26 +64,6 @@ public class OrderTest extends ServerTestBase {
     public void resetRole() {
         HomeRecyclingActivity.CITIZEN_ROLE = "市民";
         HomeRecyclingActivity.userType = "市民";
-    }
-
-    private static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf((Application) app()).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static String toastOf(View view) {
-        ShadowToast.reset();
-        view.performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
     }
 
     /** A POST to the server stand-in with the token header, as the app sends it. */
@@ -168,7 +145,7 @@ public class OrderTest extends ServerTestBase {
 
     /** Album chosen in the photo menu (permission held): the picker relay gets `count` images from the system picker. */
     private static void addPhotos(NewOfflineOrderActivity form, int count) throws Exception {
-        shadowOf((Application) app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES");
+        shadowOf(app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES");
         form.binding.addPhotoText.performClick();
         inDialog(ShadowDialog.getLatestDialog(), "从相册选择").get(0).performClick();
         ShadowActivity.IntentForResult album = shadowOf(form).getNextStartedActivityForResult();

@@ -1,15 +1,11 @@
 package team.shu.scdm.sgc.activity;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -17,7 +13,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -31,21 +26,17 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.BackendServer;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.ServerTestBase;
-import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
 import team.shu.scdm.sgc.fragment.BeautifulShellBillFragment;
 import team.shu.scdm.sgc.fragment.OceanStarBillFragment;
@@ -59,10 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shell score, gift exchange, ocean star, withdrawals, bills with their details, property fee. */
 public class PointsTest extends ServerTestBase {
     private static final String TEL = "13800000000";
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     /** POSTs a form to the server stand-in (with the token header if given) and gives the answer. */
     private static JsonObject post(String path, String token, String... pairs) throws Exception {
@@ -96,22 +83,8 @@ public class PointsTest extends ServerTestBase {
         return login(tel, "Test1234");
     }
 
-    /** Runs the action, then waits until n requests whose URL contains path have finished. */
-    private static void runAndAwait(String path, int n, Runnable action) {
-        AtomicInteger done = new AtomicInteger();
-        RequestQueue.RequestFinishedListener<Object> counter = request -> {
-            if (request.getUrl().contains(path)) done.incrementAndGet();
-        };
-        MyApplication.requestQueue.addRequestFinishedListener(counter);
-        try {
-            action.run();
-            waitFor(() -> done.get() >= n);
-        } finally {
-            MyApplication.requestQueue.removeRequestFinishedListener(counter);
-        }
-    }
-
-    private static <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+    /** Starts the activity with the intent as given, without checking whom it is addressed to. */
+    private static <T extends android.app.Activity> T launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
@@ -119,33 +92,12 @@ public class PointsTest extends ServerTestBase {
         return new Intent(app(), type).putExtra("intent_token", token);
     }
 
-    private static String text(android.app.Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String rowText(ListView list, int position, int id) {
-        return text(list.getAdapter().getView(position, null, list), id);
-    }
-
-    /** Scrolls to the last row and lets the list come to rest, as a user asking for more does. */
-    private static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 1);
-        idle();
-        list.layout(0, 0, list.getWidth(), list.getHeight());
-        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
-        listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     // ------------------------------------------------------------------ shell score, gifts, ocean star
 
     @Test
     public void shellScoreShowsTheBalanceAndOpensTheGiftExchange() throws Exception {
         String token = login(TEL, "Test1234");
-        ShellScoreActivity shell = start(ShellScoreActivity.class, withToken(ShellScoreActivity.class, token));
+        ShellScoreActivity shell = launch(ShellScoreActivity.class, withToken(ShellScoreActivity.class, token));
         waitFor(() -> "320.00".equals(text(shell, R.id.score_text)));
 
         shell.findViewById(R.id.get_code_btn_id).performClick();
@@ -162,17 +114,17 @@ public class PointsTest extends ServerTestBase {
 
     @Test
     public void expiredLoginClosesBothBalancesWith201() {
-        ShellScoreActivity shell = start(ShellScoreActivity.class, withToken(ShellScoreActivity.class, "expired"));
+        ShellScoreActivity shell = launch(ShellScoreActivity.class, withToken(ShellScoreActivity.class, "expired"));
         waitFor(shell::isFinishing);
         assertEquals(201, shadowOf(shell).getResultCode());
-        OceanStarActivity ocean = start(OceanStarActivity.class, withToken(OceanStarActivity.class, "expired"));
+        OceanStarActivity ocean = launch(OceanStarActivity.class, withToken(OceanStarActivity.class, "expired"));
         waitFor(ocean::isFinishing);
         assertEquals(201, shadowOf(ocean).getResultCode());
     }
 
     @Test
     public void giftExchangeListsPagesOfGiftsAndOpensTheShop() throws Exception {
-        CharityExchangeActivity gifts = start(CharityExchangeActivity.class, withToken(CharityExchangeActivity.class, login(TEL, "Test1234")));
+        CharityExchangeActivity gifts = launch(CharityExchangeActivity.class, withToken(CharityExchangeActivity.class, login(TEL, "Test1234")));
         ListView list = gifts.findViewById(R.id.lv_gift_cards);
         assertEquals("贝壳积分兑换", text(gifts, R.id.top_title));
         runAndAwait("pageNum=1", 1, () -> advance(150));
@@ -201,7 +153,7 @@ public class PointsTest extends ServerTestBase {
     @Test
     public void oceanStarShowsTheBalanceAndHandsBackWhatTheWithdrawalReturned() throws Exception {
         String token = login(TEL, "Test1234");
-        OceanStarActivity ocean = start(OceanStarActivity.class, withToken(OceanStarActivity.class, token));
+        OceanStarActivity ocean = launch(OceanStarActivity.class, withToken(OceanStarActivity.class, token));
         waitFor(() -> "500.00".equals(text(ocean, R.id.tv_star_value)));
 
         ocean.findViewById(R.id.exchange_button).performClick();
@@ -222,7 +174,7 @@ public class PointsTest extends ServerTestBase {
     /** The withdrawal screen once its user and rate have arrived. */
     private static CashExchangeActivity withdrawal(String token) {
         CashExchangeActivity[] screen = new CashExchangeActivity[1];
-        runAndAwait("/sgc/pay/getRate", 1, () -> screen[0] = start(CashExchangeActivity.class, withToken(CashExchangeActivity.class, token)));
+        runAndAwait("/sgc/pay/getRate", 1, () -> screen[0] = launch(CashExchangeActivity.class, withToken(CashExchangeActivity.class, token)));
         idle();
         return screen[0];
     }
@@ -293,7 +245,7 @@ public class PointsTest extends ServerTestBase {
     public void badAmountsAreStoppedInTheCodesOrder() throws Exception {
         String token = login(TEL, "Test1234");
         CashExchangeActivity[] screen = new CashExchangeActivity[1];
-        runAndAwait("/loginByToken", 1, () -> screen[0] = start(CashExchangeActivity.class, withToken(CashExchangeActivity.class, token)));
+        runAndAwait("/loginByToken", 1, () -> screen[0] = launch(CashExchangeActivity.class, withToken(CashExchangeActivity.class, token)));
         EditText amount = screen[0].binding.amountInput;
         // Typed before the rate has come: the watcher cannot clamp it yet.
         amount.setText("60");
@@ -330,13 +282,13 @@ public class PointsTest extends ServerTestBase {
 
     /** The bill screen opened from my harbour, with both ledgers' first pages shown. */
     private static BillActivity bills(String token) {
-        MyHarbourActivity harbour = start(MyHarbourActivity.class, withToken(MyHarbourActivity.class, token));
+        MyHarbourActivity harbour = launch(MyHarbourActivity.class, withToken(MyHarbourActivity.class, token));
         harbour.findViewById(R.id.tv_my_bill).performClick();
         Intent intent = shadowOf(harbour).getNextStartedActivity();
         assertEquals(BillActivity.class.getName(), intent.getComponent().getClassName());
         BillActivity[] screen = new BillActivity[1];
         runAndAwait("/scoreBill/", 2, () -> {
-            screen[0] = start(BillActivity.class, intent);
+            screen[0] = launch(BillActivity.class, intent);
             advance(150);
         });
         advance(1000);
@@ -365,7 +317,7 @@ public class PointsTest extends ServerTestBase {
         assertEquals(BillDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("shell", detail.getStringExtra("bill_type"));
         BillDetailActivity[] page = new BillDetailActivity[1];
-        runAndAwait("publicgood/detail", 1, () -> page[0] = start(BillDetailActivity.class, detail));
+        runAndAwait("publicgood/detail", 1, () -> page[0] = launch(BillDetailActivity.class, detail));
         idle();
         ListView records = page[0].findViewById(R.id.bill_detail_list);
         assertEquals(1, records.getCount());
@@ -385,7 +337,7 @@ public class PointsTest extends ServerTestBase {
         assertEquals(OfflineOrderDetailActivity.class.getName(), offline.getComponent().getClassName());
         assertEquals("sea", offline.getStringExtra("bill_type"));
         OfflineOrderDetailActivity[] recycle = new OfflineOrderDetailActivity[1];
-        runAndAwait("cash/detail", 1, () -> recycle[0] = start(OfflineOrderDetailActivity.class, offline));
+        runAndAwait("cash/detail", 1, () -> recycle[0] = launch(OfflineOrderDetailActivity.class, offline));
         idle();
         ListView sold = recycle[0].findViewById(R.id.lv_first_list);
         assertEquals(1, sold.getCount());
@@ -400,12 +352,6 @@ public class PointsTest extends ServerTestBase {
         runAndAwait(path, 1, () -> popup.findViewById(R.id.tv_package_select).performClick());
         idle();
         assertEquals(category, menu.getTabText(1));
-    }
-
-    private static void pullDown(View frame) {
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100, 900, 0));
     }
 
     @Test
@@ -473,7 +419,7 @@ public class PointsTest extends ServerTestBase {
     @Test
     public void propertyFeeSpinnersCascadeFromCityToCommunity() {
         PayPropertyChargeActivity[] screen = new PayPropertyChargeActivity[1];
-        runAndAwait("getCommunity/payment/shanghai", 1, () -> screen[0] = start(PayPropertyChargeActivity.class, new Intent(app(), PayPropertyChargeActivity.class)));
+        runAndAwait("getCommunity/payment/shanghai", 1, () -> screen[0] = launch(PayPropertyChargeActivity.class, new Intent(app(), PayPropertyChargeActivity.class)));
         idle();
         PayPropertyChargeActivity fee = screen[0];
         MaterialSpinner city = fee.findViewById(R.id.spinner_province), district = fee.findViewById(R.id.spinner_district);
