@@ -50,10 +50,14 @@ public class AccountTest extends ServerTestBase {
 
     private static MainActivity home(String token) {
         Intent intent = new Intent(app(), MainActivity.class);
-        if (token != null) {
-            intent.putExtra("intent_user_base_info", userInfo(token)).putExtra("intent_token", token);
+        if (token == null) {
+            return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         }
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        intent.putExtra("intent_user_base_info", userInfo(token)).putExtra("intent_token", token);
+        // a logged-in home checks the agreement version; its answer must not outlive the user
+        MainActivity[] main = new MainActivity[1];
+        runAndAwait("/agreement/latest", 1, () -> main[0] = Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+        return main[0];
     }
 
     /** Hands a passed captcha back to the screen that asked for it. */

@@ -178,7 +178,7 @@ public class OrderTest extends ServerTestBase {
         user.setRealname("张三");
         Intent whaleIntent = new Intent(app(), WhaleServiceActivity.class).putExtra("intent_user_base_info", user).putExtra("intent_token", token);
         WhaleServiceActivity whale = start(WhaleServiceActivity.class, whaleIntent);
-        waitFor(() -> whale.pilotStreets != null && "市民".equals(((TextView) whale.binding.roleText).getText().toString()));
+        waitFor(() -> whale.pilotStreets != null && whale.userRole != null && "市民".equals(((TextView) whale.binding.roleText).getText().toString()));
         whale.binding.enterButton.performClick();
         Intent homeIntent = nextStarted();
         assertEquals("市民", HomeRecyclingActivity.userType);
