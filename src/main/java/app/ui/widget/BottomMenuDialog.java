@@ -104,28 +104,29 @@ public class BottomMenuDialog extends Dialog {
     }
 
     public void setTitleText(CharSequence text) {
-        titleView.setText(text);
-        titleView.setVisibility(View.VISIBLE);
+        showText(titleView, text);
     }
 
     public void setFirstOptionText(CharSequence text) {
-        firstOption.setText(text);
-        firstOption.setVisibility(View.VISIBLE);
+        showText(firstOption, text);
     }
 
     public void setSecondOptionText(CharSequence text) {
-        secondOption.setText(text);
-        secondOption.setVisibility(View.VISIBLE);
+        showText(secondOption, text);
     }
 
     public void setConfirmText(CharSequence text) {
-        confirmButton.setText(text);
-        confirmButton.setVisibility(View.VISIBLE);
+        showText(confirmButton, text);
     }
 
     public void setCancelText(CharSequence text) {
-        cancelButton.setText(text);
-        cancelButton.setVisibility(View.VISIBLE);
+        showText(cancelButton, text);
+    }
+
+    /** Each text view of the dialog stays hidden until its text is set. */
+    private static void showText(TextView view, CharSequence text) {
+        view.setText(text);
+        view.setVisibility(View.VISIBLE);
     }
 
     /*
