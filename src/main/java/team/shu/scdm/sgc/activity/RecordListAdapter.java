@@ -195,14 +195,14 @@ public final class RecordListAdapter extends ArrayAdapter {
                     iconTextHolder.icon.setImageResource(R.drawable.ic_recycled_plastic);
                     mark="/公斤";
                 }
-                // The number string is the exact binary value of the float. 1.5f gives "1.5", but
-                // 0.1f gives "0.100000001490116119384765625". For 饮料瓶 with type false and rate
+                // The number string is the rate's own decimal: 0.3 gives "0.3" and 0.1 gives "0.1",
+                // not the float's binary expansion. For 饮料瓶 with type false and rate
                 // 1.5, the title is the trimmed number followed by "贝壳积分/个".
                 if(recyclePriceInBox.getType()){//海洋之星
-                    iconTextHolder.title.setText(CommonUtils.trimTrailingZeros(new BigDecimal(recyclePriceInBox.getRate().floatValue()).toString())+"海洋之星"+mark);
+                    iconTextHolder.title.setText(CommonUtils.trimTrailingZeros(new BigDecimal(recyclePriceInBox.getRate().toString()).toString())+"海洋之星"+mark);
                 }
                 else{
-                    iconTextHolder.title.setText(CommonUtils.trimTrailingZeros(new BigDecimal(recyclePriceInBox.getRate().floatValue()).toString())+"贝壳积分"+mark);
+                    iconTextHolder.title.setText(CommonUtils.trimTrailingZeros(new BigDecimal(recyclePriceInBox.getRate().toString()).toString())+"贝壳积分"+mark);
                 }
                 break;
             // This is the last label, so leaving the switch needs no break.

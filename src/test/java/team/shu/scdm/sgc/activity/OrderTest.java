@@ -400,6 +400,8 @@ public class OrderTest extends ServerTestBase {
         View bottle = list.adapter.getView(0, null, list.listView);
         assertEquals("饮料瓶", ((TextView) bottle.findViewById(R.id.price_name_view)).getText().toString());
         assertEquals("0.5海洋之星/个", ((TextView) bottle.findViewById(R.id.price_rate_view)).getText().toString());
+        View paper = list.adapter.getView(1, null, list.listView);
+        assertEquals("0.3海洋之星/公斤", ((TextView) paper.findViewById(R.id.price_rate_view)).getText().toString());
         View glass = list.adapter.getView(3, null, list.listView);
         assertEquals("1贝壳积分/公斤", ((TextView) glass.findViewById(R.id.price_rate_view)).getText().toString());
         assertNotNull(((ImageView) glass.findViewById(R.id.price_icon_view)).getDrawable());
