@@ -52,6 +52,7 @@ public class WhaleTalkActivity extends StatusBarActivity implements View.OnClick
         if (i == R.id.whaleNotice) this.startActivity(new Intent(this, WhaleNoticeActivity.class));
         if (i == R.id.toBeVolunteer) this.startActivity(new Intent(this, ToBeVolunteerActivity.class));
         if (i == R.id.garbageClassQuery) this.startActivity(new Intent(this, GarbageClassQueryActivity.class));
+        if (i == R.id.payPropertyCharge) this.startActivity(new Intent(this, PayPropertyChargeActivity.class));
         // Back closes only this screen.
         if (i == R.id.back) {
             this.finish();
@@ -120,6 +121,7 @@ public class WhaleTalkActivity extends StatusBarActivity implements View.OnClick
         findViewById(R.id.whaleNotice).setOnClickListener(this);
         findViewById(R.id.toBeVolunteer).setOnClickListener(this);
         findViewById(R.id.garbageClassQuery).setOnClickListener(this);
+        findViewById(R.id.payPropertyCharge).setOnClickListener(this);
     }
 
     @Override

@@ -419,7 +419,9 @@ public class PointsTest extends ServerTestBase {
     @Test
     public void propertyFeeSpinnersCascadeFromCityToCommunity() {
         PayPropertyChargeActivity[] screen = new PayPropertyChargeActivity[1];
-        runAndAwait("getCommunity/payment/shanghai", 1, () -> screen[0] = launch(PayPropertyChargeActivity.class, new Intent(app(), PayPropertyChargeActivity.class)));
+        launch(WhaleTalkActivity.class, new Intent(app(), WhaleTalkActivity.class)).findViewById(R.id.payPropertyCharge).performClick();
+        Intent intent = nextStarted();
+        runAndAwait("getCommunity/payment/shanghai", 1, () -> screen[0] = start(PayPropertyChargeActivity.class, intent));
         idle();
         PayPropertyChargeActivity fee = screen[0];
         MaterialSpinner city = fee.findViewById(R.id.spinner_province), district = fee.findViewById(R.id.spinner_district);
