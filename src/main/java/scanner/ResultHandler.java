@@ -4,7 +4,7 @@ import com.google.zxing.Result;
 
 /**
  * Receives what the ScannerView decoded (dm7 barcodescanner's ZXingScannerView.ResultHandler).
- * The preview stops on a result until resumeCameraPreview is called.
+ * The preview stops on a result.
  */
 public interface ResultHandler {
     void handleResult(Result result);

@@ -42,7 +42,6 @@ public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
     private List<BarcodeFormat> formats;
     private ResultHandler resultHandler;
     private ScanFeatureToggles scanArea;
-    private boolean flash;
 
     public ScannerView(Context context) {
         super(context);
@@ -77,7 +76,6 @@ public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
 
     /** Torch on or off; ignored without a camera or a flash. */
     public void setFlash(boolean flag) {
-        flash = flag;
         if (camera == null) {
             return;
         }
@@ -94,21 +92,9 @@ public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
         }
     }
 
-    public boolean getFlash() {
-        return flash;
-    }
-
     public void setAutoFocus(boolean state) {
         if (preview != null) {
             preview.setAutoFocus(state);
-        }
-    }
-
-    /** Starts delivering frames again after a result. */
-    public void resumeCameraPreview(ResultHandler resultHandler) {
-        this.resultHandler = resultHandler;
-        if (preview != null) {
-            preview.showCameraPreview();
         }
     }
 

@@ -26,7 +26,6 @@ public class BottomSheetLayout extends FrameLayout {
     private final CopyOnWriteArraySet<OnSheetDismissedListener> dismissedListeners = new CopyOnWriteArraySet<>();
     private State state = State.HIDDEN;
     private View sheetView;
-    private boolean shouldDimContentView = true;
 
     public BottomSheetLayout(Context context) {
         super(context);
@@ -40,12 +39,8 @@ public class BottomSheetLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    /** The stand-in never dims the content. */
     public void setShouldDimContentView(boolean shouldDimContentView) {
-        this.shouldDimContentView = shouldDimContentView;
-    }
-
-    public boolean getShouldDimContentView() {
-        return shouldDimContentView;
     }
 
     public void addOnSheetStateChangeListener(OnSheetStateChangeListener listener) {
@@ -56,20 +51,8 @@ public class BottomSheetLayout extends FrameLayout {
         dismissedListeners.add(listener);
     }
 
-    public void removeOnSheetStateChangeListener(OnSheetStateChangeListener listener) {
-        listeners.remove(listener);
-    }
-
-    public State getState() {
-        return state;
-    }
-
     public boolean isSheetShowing() {
         return state != State.HIDDEN;
-    }
-
-    public View getSheetView() {
-        return sheetView;
     }
 
     /** Shows the sheet peeked; a sheet already showing is dismissed first. */
@@ -91,12 +74,6 @@ public class BottomSheetLayout extends FrameLayout {
     public void expandSheet() {
         if (sheetView != null) {
             setState(State.EXPANDED);
-        }
-    }
-
-    public void peekSheet() {
-        if (sheetView != null) {
-            setState(State.PEEKED);
         }
     }
 

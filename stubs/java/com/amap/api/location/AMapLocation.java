@@ -18,10 +18,6 @@ public class AMapLocation extends Location {
         super(provider);
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
     public void setErrorCode(int errorCode) {
         this.errorCode = errorCode;
     }

@@ -114,10 +114,6 @@ public class AMapLocationClient {
         handler.removeCallbacks(tick);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void onDestroy() {
         stopLocation();
         listener = null;

@@ -1,5 +1,5 @@
 // Stand-in for the AMap location SDK (com.amap.api.location.AMapLocationClientOption): keeps the
-// mode and the interval between fixes.
+// interval between fixes.
 package com.amap.api.location;
 
 /**
@@ -10,16 +10,10 @@ public class AMapLocationClientOption {
         Battery_Saving, Device_Sensors, Hight_Accuracy
     }
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.locationMode = mode;
         return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
     }
 
     public AMapLocationClientOption setInterval(long interval) {

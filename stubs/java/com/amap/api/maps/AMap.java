@@ -3,8 +3,6 @@
 // MapView is created, and lets a test tap a marker or the map (performMarkerClick/performMapClick).
 package com.amap.api.maps;
 
-import android.location.Location;
-
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -38,13 +36,13 @@ public final class AMap {
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private LocationSource locationSource;
-    private MyLocationStyle myLocationStyle;
     private boolean myLocationEnabled;
     private boolean sourceActive;
     private boolean loaded;
-    private Location myLocation;
 
-    private final LocationSource.OnLocationChangedListener myLocationLayer = location -> myLocation = location;
+    // The my-location layer draws the fixes it gets; the stand-in draws nothing.
+    private final LocationSource.OnLocationChangedListener myLocationLayer = location -> {
+    };
 
     AMap() {
     }
@@ -70,11 +68,6 @@ public final class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return myLocationStyle;
     }
 
     /** Turning the layer on activates the location source with the layer's listener. */
@@ -85,15 +78,6 @@ public final class AMap {
         } else {
             deactivateSource();
         }
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    /** The last fix the location source passed to the my-location layer, or null. */
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void moveCamera(CameraUpdate update) {

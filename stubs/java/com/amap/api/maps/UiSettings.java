@@ -1,17 +1,10 @@
-// Stand-in for the AMap SDK (com.amap.api.maps.UiSettings), a renderer: only keeps values.
+// Stand-in for the AMap SDK (com.amap.api.maps.UiSettings), a renderer: it draws no controls.
 package com.amap.api.maps;
 
 /**
  * Map controls settings.
  */
 public final class UiSettings {
-    private int logoBottomMargin;
-
     public void setLogoBottomMargin(int margin) {
-        this.logoBottomMargin = margin;
-    }
-
-    public int getLogoBottomMargin() {
-        return logoBottomMargin;
     }
 }

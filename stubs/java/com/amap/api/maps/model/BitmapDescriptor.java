@@ -1,20 +1,11 @@
-// Stand-in for the AMap SDK (com.amap.api.maps.model.BitmapDescriptor), a renderer: it only keeps
-// the bitmap a marker is drawn with.
+// Stand-in for the AMap SDK (com.amap.api.maps.model.BitmapDescriptor), a renderer: it draws no
+// marker, so it keeps nothing of the bitmap.
 package com.amap.api.maps.model;
-
-import android.graphics.Bitmap;
 
 /**
  * A marker icon.
  */
 public final class BitmapDescriptor {
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the AMap SDK (com.amap.api.maps.model.Marker), a renderer: a marker is the state
-// it was added with, and setIcon changes the icon it is drawn with.
+// it was added with; it is not drawn, so setIcon changes nothing.
 package com.amap.api.maps.model;
 
 /**
@@ -25,11 +25,5 @@ public final class Marker {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        options.icon = icon;
-    }
-
-    /** The options the marker now stands for (its icon follows setIcon). */
-    public MarkerOptions getOptions() {
-        return options;
     }
 }
