@@ -237,9 +237,10 @@ public class BindingTest extends ServerTestBase {
         assertNotNull(wechatPrefs().getString("wechat_open_id", null));
         assertEquals("您已绑定微信账号，如需更换绑定账号，请先解除绑定", toastOf(screen, R.id.wechat_login));
 
-        // Opened again: the stored refresh token is checked and the profile shown.
+        // Opened again: the stored refresh token is checked behind the progress dialog (which a
+        // quick answer may already have closed; the shown list keeps it) and the profile shown.
         LoginToWeChatActivity again = weChat(token);
-        assertTrue(again.progressDialog.isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().contains(again.progressDialog));
         waitFor(() -> again.bindStatus == 0);
         assertEquals("蓝鲸小伙伴", text(again, R.id.wechat_tv_login));
         assertTrue(!again.progressDialog.isShowing());

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaredrummler.materialspinner.MaterialSpinner;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.BackendServer;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.ServerTestBase;
+import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
 import team.shu.scdm.sgc.fragment.BeautifulShellBillFragment;
 import team.shu.scdm.sgc.fragment.OceanStarBillFragment;
@@ -244,26 +246,32 @@ public class PointsTest extends ServerTestBase {
     @Test
     public void badAmountsAreStoppedInTheCodesOrder() throws Exception {
         String token = login(TEL, "Test1234");
-        CashExchangeActivity[] screen = new CashExchangeActivity[1];
-        runAndAwait("/loginByToken", 1, () -> screen[0] = launch(CashExchangeActivity.class, withToken(CashExchangeActivity.class, token)));
-        EditText amount = screen[0].binding.amountInput;
-        // Typed before the rate has come: the watcher cannot clamp it yet.
-        amount.setText("60");
-        waitFor(() -> screen[0].exchangeRate != null);
+        // Typed as soon as the user's answer has been handled. The rate it asks for is handled on
+        // the main thread too, so only after this: the watcher cannot clamp the amount yet.
+        RequestQueue.RequestFinishedListener<String> typeBeforeTheRate = request -> {
+            if (request.getUrl().contains("/loginByToken")) {
+                ((CashExchangeRequest) request).activity.binding.amountInput.setText("60");
+            }
+        };
+        MyApplication.requestQueue.addRequestFinishedListener(typeBeforeTheRate);
+        CashExchangeActivity screen = withdrawal(token);
+        MyApplication.requestQueue.removeRequestFinishedListener(typeBeforeTheRate);
+        EditText amount = screen.binding.amountInput;
+        assertEquals("60", amount.getText().toString());
 
-        screen[0].binding.submitButton.performClick();
+        screen.binding.submitButton.performClick();
         assertEquals("超过最大提现额度", ShadowToast.getTextOfLatestToast());
         amount.setText("60");
         assertEquals("50", amount.getText().toString()); // now clamped to what the balance covers
-        assertEquals("请输入提现额度", submit(screen[0], ""));
-        assertEquals("请输入正确格式的数字", submit(screen[0], "abc"));
+        assertEquals("请输入提现额度", submit(screen, ""));
+        assertEquals("请输入正确格式的数字", submit(screen, "abc"));
         amount.setText("9.5");
         assertEquals("50", amount.getText().toString()); // "95" clamped
-        assertEquals("最小提现额度为¥10元", submit(screen[0], "9"));
+        assertEquals("最小提现额度为¥10元", submit(screen, "9"));
         // Not bound to WeChat (the default channel) nor to Alipay.
-        assertEquals("请在“我的港湾”中绑定微信账户", submit(screen[0], "10"));
-        screen[0].binding.optionOneLayout.performClick();
-        assertEquals("请在“我的港湾”中绑定支付宝账户", submit(screen[0], "10"));
+        assertEquals("请在“我的港湾”中绑定微信账户", submit(screen, "10"));
+        screen.binding.optionOneLayout.performClick();
+        assertEquals("请在“我的港湾”中绑定支付宝账户", submit(screen, "10"));
         assertEquals("500", cash(token));
     }
 
