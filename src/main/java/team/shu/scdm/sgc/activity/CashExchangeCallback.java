@@ -79,6 +79,7 @@ public final class CashExchangeCallback implements Response.ErrorListener, Respo
                 } catch (JSONException e) {
                     CommonUtils.showShortToast(this.activity.getApplicationContext(), "绑定关系已过期，请在“我的港湾”中重新绑定微信");
                     e.printStackTrace();
+                    return;
                 }
                 // Submit stays disabled while the nickname request runs. WithdrawCallback
                 // re-enables it when the withdrawal finishes or fails.

@@ -106,8 +106,9 @@ public final class DelayedLatestNewsTask implements Runnable {
                         return;
                     }
                 } catch (IOException e) {
-                    // An unreadable body returns here without a toast, leaving the views and
+                    // An unreadable body shows the network error, leaving the views and
                     // bindStatus unchanged.
+                    CommonUtils.showShortToast(owner2.getApplicationContext(), "网络错误");
                     e.printStackTrace();
                     return;
                 }
@@ -117,7 +118,7 @@ public final class DelayedLatestNewsTask implements Runnable {
                 String headImgURL = null;
                 try {
                     // getString throws JSONException when a key is missing. In that case the
-                    // nickname, avatar and buttons are all left as they were.
+                    // nickname, avatar and buttons are all left as they were, and the user is told.
                     jsonObject = new JSONObject(dataRes);
                     nickname = jsonObject.getString("nickname");
                     headImgURL = jsonObject.getString("headimgurl");
@@ -137,6 +138,7 @@ public final class DelayedLatestNewsTask implements Runnable {
                     ((Button) owner2.binding.bindButton).setVisibility(View.GONE);
                     ((Button) owner2.binding.unbindButton).setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
+                    CommonUtils.showShortToast(owner2.getApplicationContext(), "获取微信用户信息失败");
                     e.printStackTrace();
                 }
                 break;
@@ -159,6 +161,10 @@ public final class DelayedLatestNewsTask implements Runnable {
                         return;
                     }
                 } catch (IOException e) {
+                    CommonUtils.showShortToast(owner3.getApplicationContext(), "网络错误");
+                    if (owner3.progressDialog != null && owner3.progressDialog.isShowing()) {
+                        owner3.progressDialog.dismiss();
+                    }
                     e.printStackTrace();
                     return;
                 }
@@ -190,6 +196,7 @@ public final class DelayedLatestNewsTask implements Runnable {
                     }
                     CommonUtils.showShortToast(owner3.getApplicationContext(), "绑定关系已过期，请重新绑定微信");
                     e.printStackTrace();
+                    return;
                 }
                 LoginToWeChatActivity.requestWeChatUserInfo(owner3, access_token0, openid0);
                 break;

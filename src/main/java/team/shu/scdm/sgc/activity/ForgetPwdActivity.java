@@ -32,18 +32,16 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
     public String ticket;
     public String randStr;
     public BindAliPayBinding binding;
-    public Timer timer;
+    /**
+     * The SMS countdown, started by ForgetPwdResponseHandler and ticked by DispatchHandler.
+     */
+    public Timer countdownTimer;
     public final DispatchHandler dispatchHandler = new DispatchHandler(
             10, this
     );
     /**
      * Reset to 0 each time the activity is created.
      */
-    public int countdown;
-    /**
-     * The SMS countdown, started by ForgetPwdResponseHandler and ticked by DispatchHandler.
-     */
-    public Timer countdownTimer;
     public int countdownSeconds;
 
     public ForgetPwdActivity() {
@@ -126,7 +124,7 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        countdown = 0;
+        countdownSeconds = 0;
 
         View view = getLayoutInflater().inflate(R.layout.activity_forget_pwd, null, false);
         // id is updated before each lookup, so the exception below names the first required view

@@ -37,6 +37,8 @@ public class LoadingActivity extends StatusBarActivity {
     public final DispatchHandler handler = new DispatchHandler(11, this);
     public LoadingBinding binding;
     public BottomMenuDialog dialog;
+    /** The web page dialog that showWebDialog last opened. */
+    public AlertDialog webDialog;
 
     public UserInfo user;
     public String token;
@@ -109,6 +111,7 @@ public class LoadingActivity extends StatusBarActivity {
     public static void showWebDialog(final LoadingActivity activityContext, final String url) {
         final View view = LayoutInflater.from(activityContext).inflate(R.layout.help_dialog, null, false);
         final AlertDialog dialog = new AlertDialog.Builder(activityContext) . setView(view) . create();
+        activityContext.webDialog = dialog;
         final Button button = view.findViewById(R.id.dialog_close);
         final ProgressBar progressBar = view.findViewById(R.id.report_progress);
         final WebView helpWeb = view.findViewById(R.id.help_WebView);
@@ -130,6 +133,9 @@ public class LoadingActivity extends StatusBarActivity {
         // A dialog still showing is dismissed before the activity goes away.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+        if (webDialog != null && webDialog.isShowing()) {
+            webDialog.dismiss();
         }
         super.onDestroy();
     }

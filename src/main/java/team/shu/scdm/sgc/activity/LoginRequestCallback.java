@@ -19,15 +19,16 @@ public final class LoginRequestCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        // Kind 0 touches the UI directly inside this callback. Other kinds post their work to the
-        // UI thread.
+        // Every kind shows the failure on the UI thread: this callback runs on OkHttp's thread.
         switch (this.kind) {
         case 0: {
             LoginToWeChatActivity host = this.activity;
-            CommonUtils.showShortToast(host.getApplicationContext(), "网络错误");
-            if (host.progressDialog != null && host.progressDialog.isShowing()) {
-                host.progressDialog.dismiss();
-            }
+            host.runOnUiThread(() -> {
+                CommonUtils.showShortToast(host.getApplicationContext(), "网络错误");
+                if (host.progressDialog != null && host.progressDialog.isShowing()) {
+                    host.progressDialog.dismiss();
+                }
+            });
             break;
         }
         default: {

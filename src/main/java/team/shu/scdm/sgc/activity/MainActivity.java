@@ -341,6 +341,9 @@ public class MainActivity extends StatusBarActivity
     public final void onDestroy() {
         MyApplication.requestQueue.cancelAll(MainActivity.class.getSimpleName());
         handler.removeCallbacksAndMessages(null);
+        if (null != locationClient) {
+            locationClient.onDestroy();
+        }
         super.onDestroy();
     }
 

@@ -56,8 +56,8 @@ public final class ModifyUserInfoTextWatcher implements TextWatcher {
                     if (activity.getRoadNames().contains(s.toString())) {
                         Log.i("ModifyUserInfoActivity", "afterTextChanged: 输入符合普陀区道路");
 
-                        // addAll appends to what the adapter already holds. Only a non-matching
-                        // entry clears it, so the list can carry entries from earlier matches.
+                        // The adapter is cleared first, so it holds only this road's communities.
+                        activity.communityAdapter.clear();
                         activity.communityAdapter.addAll(ModifyUserInfoActivity.getCommunitiesOf(activity, s.toString()));
                         Log.i("ModifyUserInfoActivity", "afterTextChanged: " + ModifyUserInfoActivity.getCommunitiesOf(activity, s.toString()).size());
                         activity.communityAdapter.notifyDataSetChanged();

@@ -375,7 +375,10 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
 
         // Each fix overwrites myLocation, which the locate and list buttons read.
         myLocation = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
-        locationListener.onLocationChanged(aMapLocation);
+        // deactivate in onPause drops the listener, and onResume's activate may pass that null on.
+        if (locationListener != null) {
+            locationListener.onLocationChanged(aMapLocation);
+        }
     }
 
     @Override

@@ -129,11 +129,11 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
 
                     OrderUserInfoDTO userInfoDTO = (OrderUserInfoDTO) activity.callbackHolder.fromJson(baseResponse_v.getData().toString(), OrderUserInfoDTO.class);
                     if (userInfoDTO != null) {
-                        // The station is used without a null check. The address text changes only
-                        // when city, district and street are all non-null and non-empty; otherwise
-                        // the old text stays.
+                        // The address text changes only when a station is assigned and its city,
+                        // district and street are all non-null and non-empty; otherwise the old
+                        // text stays.
                         OfflineStationDTO stationDTO = userInfoDTO.getStation();
-                        if (stationDTO.getAddrCity() != null && !"".equals(stationDTO.getAddrCity())
+                        if (stationDTO != null && stationDTO.getAddrCity() != null && !"".equals(stationDTO.getAddrCity())
                                 && stationDTO.getAddrDistrict() != null && !"".equals(stationDTO.getAddrDistrict())
                                 && stationDTO.getAddrStreet() != null && !"".equals(stationDTO.getAddrStreet())) {
                             activity.binding.stationAddressText.setText(stationDTO.getAddrCity() + "-" +

@@ -90,9 +90,9 @@ public class OfflineOrderDetailActivity extends StatusBarActivity implements Vie
                                             binding.baseTv1.setText("海洋之星详情");
                                             binding.baseTv1.getPaint().setFakeBoldText(true);
                                             // A score starting with "+" counts as an increase and
-                                            // shows the success icon. Any other score shows the
-                                            // failed icon.
-                                            if (billScore.startsWith("+")) {
+                                            // shows the success icon. Any other score, or none,
+                                            // shows the failed icon.
+                                            if (billScore != null && billScore.startsWith("+")) {
                                                 ((ImageView) binding.resultIcon).setImageResource(R.drawable.order_success_sea);
                                             }
                                             else {
@@ -102,7 +102,7 @@ public class OfflineOrderDetailActivity extends StatusBarActivity implements Vie
                                         else {
                                             binding.baseTv1.setText("贝壳积分详情");
                                             binding.baseTv1.getPaint().setFakeBoldText(true);
-                                            if (billScore.startsWith("+")) {
+                                            if (billScore != null && billScore.startsWith("+")) {
                                                 ((ImageView) binding.resultIcon).setImageResource(R.drawable.order_success_bei);
                                             }
                                             else {

@@ -63,6 +63,11 @@ public final class PhotoUploadTask implements Runnable {
          body = fileBuilder.build();
       } else {
          Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+         // A file that does not decode fails like an upload that got no answer.
+         if (bitmap == null) {
+            activity.runOnUiThread(new ShowUploadErrorRunnable(new ImageUploadCallback(activity, photo, listeners, index), 1));
+            return;
+         }
          Log.d("NewOfflineOrderActivity", "uploadMultiPhotos: 压缩前尺寸：" + bitmap.getHeight() + " ," + bitmap.getWidth());
          Log.d("NewOfflineOrderActivity", "uploadMultiPhotos: jpg或jpeg压缩前大小为" + bitmap.getByteCount());
          byte[] bytes = null;
@@ -85,9 +90,9 @@ public final class PhotoUploadTask implements Runnable {
          }
 
          Log.d("NewOfflineOrderActivity", "uploadMultiPhotos: 压缩后尺寸：" + bitmap.getHeight() + " ," + bitmap.getWidth());
-         MediaType imageType = MediaType.parse(mimeType);
+         MediaType imageType = MediaType.parse("image/jpeg");
          // The image is re-encoded as JPEG at quality 80 whatever its source format, so png and
-         // bmp files also go out as JPEG.
+         // bmp files also go out as JPEG, typed as such.
          if (bitmap.getWidth() != 0 && bitmap.getHeight() != 0) {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);

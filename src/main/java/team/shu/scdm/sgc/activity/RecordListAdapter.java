@@ -69,10 +69,12 @@ public final class RecordListAdapter extends ArrayAdapter {
                 infoViewHolder.titleView.setText(billDetailItem.getEvent());
                 infoViewHolder.subtitleView.setText(billDetailItem.getScore());
                 infoViewHolder.valueView.setText(billDetailItem.getTime());
-                // The footer is set only when a position exists. Otherwise a recycled row keeps
-                // the previous row's footer text.
+                // The footer shows the position, or nothing when there is none, so a recycled row
+                // keeps no footer text of the previous row.
                 if(billDetailItem.getPosition()!=null){
                     infoViewHolder.footerView.setText(billDetailItem.getPosition());
+                } else {
+                    infoViewHolder.footerView.setText("");
                 }
                 break;
             case 2:

@@ -53,7 +53,7 @@ public final class RegionPickerListener implements Response.ErrorListener, OnOpt
          secondName = "";
       }
 
-      if (districtList.size() > 0 && ((List)areaList.get(first)).size() > 0 && ((List)((List)areaList.get(first)).get(second)).size() > 0) {
+      if (areaList.size() > 0 && ((List)areaList.get(first)).size() > 0 && ((List)((List)areaList.get(first)).get(second)).size() > 0) {
          thirdName = (String)((List)((List)areaList.get(first)).get(second)).get(third);
       }
 

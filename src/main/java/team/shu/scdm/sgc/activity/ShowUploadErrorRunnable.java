@@ -4,7 +4,7 @@ import app.navigation.CommonUtils;
 
 /**
  * This runs on the UI thread after an image upload fails. Kind 0 comes from onFailure and kind 1
- * from an empty body; both branches do the same thing.
+ * from an empty body or a photo that does not decode; both branches do the same thing.
  */
 public final class ShowUploadErrorRunnable implements Runnable {
     public final ImageUploadCallback uploadCallback;

@@ -39,8 +39,8 @@ public final class UnBindCardResponseHandler implements Response.Listener<String
         switch(type) {
             case 0: // code
             {
-                // The send button is made unclickable before the code is checked, so this applies
-                // to every response handled in this branch.
+                // The send button is made unclickable before the code is checked; every failure
+                // code makes it clickable again, since no countdown is started for it.
                 Log.i("UnBindCardActivity", "onResponse: " + s);
                 ((Button) activity.binding.sendCodeButton).setClickable(false);
                 // 判断是否发送成功
@@ -55,14 +55,18 @@ public final class UnBindCardResponseHandler implements Response.Listener<String
                     activity.countdownTimer.schedule(countdownTask, 0, 1000); // 倒计时
                 } else if (baseResponse.getCode() == -2) {
                     // 发送过于频繁！
+                    ((Button) activity.binding.sendCodeButton).setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "发送条数达到上限");
                 } else if (baseResponse.getCode() == -3) {
                     // 手机号错误
+                    ((Button) activity.binding.sendCodeButton).setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "手机号码格式错误");
                 }  else if (baseResponse.getCode() == -4) {
                     // 当前用户未绑卡
+                    ((Button) activity.binding.sendCodeButton).setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "当前用户未绑卡");
                 } else { // 发送失败
+                    ((Button) activity.binding.sendCodeButton).setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "发送失败");
                 }
                 break;

@@ -42,7 +42,7 @@ public class WebViewActivity extends StatusBarActivity {
         System.out.println("打开web页面");
         ((WebView) binding.webView).setWebViewClient(new LoadInPlaceWebViewClient(2));
         ((WebView) binding.webView).setWebChromeClient(new WebProgressChromeClient(this, 2));
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         //支持启用javascript
         webSettings.setJavaScriptEnabled(true);
         ((WebView) binding.webView).setWebViewClient(new WebViewClient());

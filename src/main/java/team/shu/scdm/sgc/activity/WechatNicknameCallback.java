@@ -44,9 +44,8 @@ public final class WechatNicknameCallback implements Response.Listener<String>, 
         } catch (JSONException e) {
             CommonUtils.showShortToast(activity.getApplicationContext(), "获取微信用户信息失败");
             e.printStackTrace();
+            return;
         }
-        // The dialog is shown even after a parse failure. Then nickname is still null, and
-        // concatenation puts "null" in the message.
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(activity);
         normalDialog.setIcon(R.drawable.ic_dialog_warn);
         normalDialog.setTitle("提现确认");

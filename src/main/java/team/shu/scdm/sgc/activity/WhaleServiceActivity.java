@@ -347,13 +347,14 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
         super.onCreate(savedInstanceState);
         this.handler.post(this.firstTask);
         StringRequest userRoleRequest = new UserRoleRequest(this, new WhaleServiceResponseListener(this, 2), new WhaleServiceRetryListener(this, 0));
-        // The two requests tagged here are cancelled together in onDestroy through this tag.
+        // The three requests tagged here are cancelled together in onDestroy through this tag.
         userRoleRequest.setTag("WhaleServiceActivity");
         MyApplication.requestQueue.add(userRoleRequest);
         StringRequest streetRequest = new StringRequest(0, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(this, 0), new WhaleServiceRetryListener(this, 1));
         streetRequest.setTag("WhaleServiceActivity");
         MyApplication.requestQueue.add(streetRequest);
         UserRoleRequest userRoleRequest_2 = new UserRoleRequest(this, new WhaleServiceResponseListener(this, 1), new WhaleServiceRetryListener(this, 2), (byte) 0);
+        userRoleRequest_2.setTag("WhaleServiceActivity");
         MyApplication.requestQueue.add(userRoleRequest_2);
     }
 

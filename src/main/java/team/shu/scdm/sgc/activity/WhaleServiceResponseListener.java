@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 /**
  * Kind 0 handles street names, kind 1 pilot streets, and any other kind the user's role. Each
  * success sets its own stateCounts slot and posts secondTask, which closes the dialog once all
- * three are set.
+ * three are set; a failure code closes it at once.
  */
 public final class WhaleServiceResponseListener implements Response.Listener<String> {
     public final int kind;
@@ -51,8 +51,12 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
                     }
                 }
                 else if(baseResponse.getCode() == -500) {
-                    // Code -500 shows a fixed message. Other failure codes are ignored here.
+                    // Code -500 shows a fixed message. Other failure codes show nothing.
                     CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820633));
+                }
+                // A failure code is final, so the loading dialog must not wait for this slot.
+                if (baseResponse.getCode() != 0) {
+                    this.activity.dialog.dismiss();
                 }
 
                 return;
@@ -68,6 +72,7 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
                 }
 
                 // For pilot streets, any non-zero code shows the server's own message.
+                this.activity.dialog.dismiss();
                 CommonUtils.showShortToast(this.activity.getApplicationContext(), baseResponse.getMsg());
                 return;
             }
@@ -90,6 +95,7 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
                     return;
                 }
 
+                this.activity.dialog.dismiss();
                 if(baseResponse.getCode() == -500) {
                     CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820633));
                 }

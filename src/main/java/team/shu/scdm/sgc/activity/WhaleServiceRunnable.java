@@ -42,9 +42,9 @@ public final class WhaleServiceRunnable implements Runnable {
       }
       default: {
         int flag = WhaleServiceActivity.DEFAULT_FLAG;
-        // On error, action 2 posts this step again. Unlike steps 0 and 1, this request is given no
-        // tag.
+        // On error, action 2 posts this step again.
         UserRoleRequest userRoleRequest = new UserRoleRequest(whaleServiceActivity, new WhaleServiceResponseListener(whaleServiceActivity, 1), new WhaleServiceRetryListener(whaleServiceActivity, 2), (byte) 0);
+        userRoleRequest.setTag("WhaleServiceActivity");
         MyApplication.requestQueue.add(userRoleRequest);
         return;
       }

@@ -190,6 +190,11 @@ public class BindingTest extends ServerTestBase {
         assertEquals("", serverUser(token).get("idIc").getAsString());
         shadowOf(hub).receiveResult(request, 200, shadowOf(unbind).getResultIntent());
         assertEquals("", text(hub, R.id.textView5));
+
+        // With no card left, the refused code request leaves the send button usable.
+        UnBindCardActivity none = start(UnBindCardActivity.class, request);
+        assertEquals("当前用户未绑卡", toastOf(none, R.id.not_remember_code_id));
+        assertTrue(none.findViewById(R.id.not_remember_code_id).isClickable());
     }
 
     // ------------------------------------------------------------------ WeChat
@@ -264,6 +269,15 @@ public class BindingTest extends ServerTestBase {
         assertTrue(!screen.progressDialog.isShowing());
         assertEquals(-2, screen.bindStatus);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.wechat_login).getVisibility());
+
+        // WeChat's profile request that gets no answer says so on the screen.
+        stopServer();
+        try {
+            LoginToWeChatActivity.requestWeChatUserInfo(screen, "A_x", "O_x");
+            waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            startServer();
+        }
     }
 
     // ------------------------------------------------------------------ captcha

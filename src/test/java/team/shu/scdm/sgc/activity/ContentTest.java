@@ -3,6 +3,7 @@ package team.shu.scdm.sgc.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -204,14 +205,14 @@ public class ContentTest extends ServerTestBase {
     }
 
     @Test
-    public void failingRoleRequestShowsErrorAndKeepsTheDialog() throws Exception {
+    public void failingRoleRequestShowsErrorAndClosesTheDialog() throws Exception {
         String token = login("13800000000", "Test1234");
         BackendServer.failNext("/sgc/order/getUserRole");
         WhaleServiceActivity service = startWhaleService(token);
         waitFor(() -> service.stateCounts[1] + service.stateCounts[2] == 2);
         waitFor(() -> "服务器异常，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, service.stateCounts[0]);
-        assertTrue(service.dialog.isShowing());
+        assertFalse(service.dialog.isShowing());
     }
 
     @Test
@@ -242,6 +243,8 @@ public class ContentTest extends ServerTestBase {
         WebView webView = shop.findViewById(R.id.webView);
         assertEquals(BASE + "/#/home/?StatusNav_Height=0&Status_Height=0&Screen_Height=android&token=t",
                 shadowOf(webView).getLastLoadedUrl());
+        // A secure page loads no plain-HTTP parts.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         ProgressBar progress = shop.findViewById(R.id.progressBar);
         shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 40);
         assertEquals(40, progress.getProgress());

@@ -37,6 +37,7 @@ import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,6 +146,11 @@ public class OrderTest extends ServerTestBase {
 
     /** Album chosen in the photo menu (permission held): the picker relay gets `count` images from the system picker. */
     private static void addPhotos(NewOfflineOrderActivity form, int count) throws Exception {
+        addPhotos(form, count, false);
+    }
+
+    /** As addPhotos(form, count); with broken set, the files hold no image at all. */
+    private static void addPhotos(NewOfflineOrderActivity form, int count, boolean broken) throws Exception {
         shadowOf(app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_MEDIA_IMAGES");
         form.binding.addPhotoText.performClick();
         inDialog(ShadowDialog.getLatestDialog(), "从相册选择").get(0).performClick();
@@ -156,7 +162,11 @@ public class OrderTest extends ServerTestBase {
         for (int i = 0; i < count; i++) {
             File file = new File(form.getCacheDir(), "IMG_" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (broken) {
+                    out.write("no image".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
             }
             if (picked == null) {
                 picked = ClipData.newRawUri("photos", Uri.fromFile(file));
@@ -360,6 +370,17 @@ public class OrderTest extends ServerTestBase {
         } finally {
             startServer();
         }
+    }
+
+    /** Real image decoding (native graphics), so that a file that holds no image fails to decode. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoThatDoesNotDecodeFailsTheUpload() throws Exception {
+        NewOfflineOrderActivity form = form(login(TEL, "Test1234"));
+        addPhotos(form, 1, true);
+        waitFor(() -> "网络错误，图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.loadingDialog.isShowing());
+        assertEquals(0, form.tempFilePaths.size());
     }
 
     @Test

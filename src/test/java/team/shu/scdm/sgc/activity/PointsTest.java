@@ -351,6 +351,10 @@ public class PointsTest extends ServerTestBase {
         assertEquals(1, sold.getCount());
         assertEquals("获得40海洋之星", rowText(sold, 0, R.id.text_two));
         assertEquals(View.GONE, recycle[0].findViewById(R.id.ll_second_list).getVisibility());
+        // A bill without a score still opens its detail.
+        offline.removeExtra("bill_score");
+        runAndAwait("cash/detail", 1, () -> recycle[0] = launch(OfflineOrderDetailActivity.class, offline));
+        assertEquals("海洋之星详情", recycle[0].binding.baseTv1.getText().toString());
     }
 
     /** Picks a category in a bill list's category tab and confirms it. */
