@@ -69,7 +69,7 @@ public abstract class CommonUtils {
 
         // Eleven digits, first 1, second from the listed class, e.g. "13812345678" matches and
         // "12812345678" does not. A null argument throws NullPointerException from matcher().
-        Pattern p = Pattern.compile("^[1][3,4,6,5,7,8,9][0-9]{9}$");
+        Pattern p = Pattern.compile("^[1][3465789][0-9]{9}$");
         return p.matcher(phoneNumber).matches();
     }
 

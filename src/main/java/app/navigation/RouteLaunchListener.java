@@ -68,7 +68,7 @@ public final class RouteLaunchListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 activity = this.activity;
                 if (CommonUtils.isAppInstalled(activity.getApplicationContext(), "com.autonavi.minimap")) {
-                    Uri uri = Uri.parse("androidamap://route?sourceApplication=蓝鲸资源&dlat=" + this.destination.latitude + "&dlon=" + this.destination.longitude + "&dname=" + this.destinationName + "&dev=0&t=0&style=0");
+                    Uri uri = Uri.parse("androidamap://route?sourceApplication=蓝鲸资源&dlat=" + this.destination.latitude + "&dlon=" + this.destination.longitude + "&dname=" + Uri.encode(this.destinationName) + "&dev=0&t=0&style=0");
                     intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage("com.autonavi.minimap");
                     intent.setFlags(268435456);
@@ -99,7 +99,7 @@ public final class RouteLaunchListener implements View.OnClickListener {
                 name = this.destinationName;
                 // coord_type=bd09ll must match the conversion above; the Amap and default branches
                 // pass the unconverted coordinates.
-                Uri baiduUri = Uri.parse(TextUtils2.concatToBuilder("baidumap://map/direction?mode=driving&coord_type=bd09ll&destination=name:", name, "|latlng:").append(latLng.latitude).append(",").append(latLng.longitude).toString());
+                Uri baiduUri = Uri.parse(TextUtils2.concatToBuilder("baidumap://map/direction?mode=driving&coord_type=bd09ll&destination=name:", Uri.encode(name), "|latlng:").append(latLng.latitude).append(",").append(latLng.longitude).toString());
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setPackage("com.baidu.BaiduMap");
                 intent.setData(baiduUri);
@@ -114,7 +114,7 @@ public final class RouteLaunchListener implements View.OnClickListener {
                     name = this.destinationName;
                     LatLng latLng2 = this.destination;
                     // fromcoord=CurrentLocation leaves the start point to the map app.
-                    routeUri = "qqmap://map/routeplan?type=drive&fromcoord=CurrentLocation&to=" + name + "&tocoord=" + latLng2.latitude + "," + latLng2.longitude;
+                    routeUri = "qqmap://map/routeplan?type=drive&fromcoord=CurrentLocation&to=" + Uri.encode(name) + "&tocoord=" + latLng2.latitude + "," + latLng2.longitude;
                     // No package is set here, so any app handling this URI scheme may receive it,
                     // even though only com.tencent.map was checked.
                     intent = new Intent();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.webkit.WebView;
@@ -128,8 +129,22 @@ public class MapScanTest extends ServerTestBase {
         assertFalse(choose.isShowing());
         Intent route = shadowOf(map).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", route.getPackage());
-        assertEquals("androidamap://route?sourceApplication=蓝鲸资源&dlat=31.2445&dlon=121.4322&dname=长寿路街道 武宁路100号（蓝宝回收箱）&dev=0&t=0&style=0",
+        assertEquals("androidamap://route?sourceApplication=蓝鲸资源&dlat=31.2445&dlon=121.4322&dname=" + Uri.encode("长寿路街道 武宁路100号（蓝宝回收箱）") + "&dev=0&t=0&style=0",
                 route.getDataString());
+    }
+
+    @Test
+    public void tencentRouteKeepsANameWithAnAmpersand() {
+        BackendServer.addBin("{\"id\":8,\"name\":\"蓝宝回收箱\",\"location\":\"长寿路街道 A&B座\",\"detail\":\"大堂\",\"openHours\":\"07:00-21:00\","
+                + "\"latitude\":31.2445,\"longitude\":121.4322,\"qrCode\":\"SGC-BIN-0008\",\"boxDetail\":[]}");
+        AMapLocationClient.setFix(FIX.latitude, FIX.longitude);
+        MySurroundingActivity map = openMap(8);
+        install("com.tencent.map");
+        map.detailLayout.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_tx_map).performClick();
+        Uri route = shadowOf(map).getNextStartedActivity().getData();
+        assertEquals("长寿路街道 A&B座（蓝宝回收箱）", route.getQueryParameter("to"));
+        assertEquals("31.2445,121.4322", route.getQueryParameter("tocoord"));
     }
 
     @Test
