@@ -122,6 +122,9 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
                 } else if (baseResponse.code == -1) {
                     (data as OceanStarBillFragment).refreshLayout.refreshComplete()
                     handler.postDelayed(DelayedTask(11, this), size.toLong())
+                } else if (baseResponse.code == -100) {
+                    CommonUtils.showShortToast((data as OceanStarBillFragment).activity, "用户登录状态过期，请注销后重新登录")
+                    (data as OceanStarBillFragment).refreshLayout.refreshComplete()
                 }
             }
         }

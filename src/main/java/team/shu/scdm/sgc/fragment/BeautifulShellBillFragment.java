@@ -90,7 +90,8 @@ public class BeautifulShellBillFragment extends Fragment {
 
         View dateView = new View(getActivity());
         // The order of popupViews must match tabTitles: index 0 is date, 1 is category, and 2 and
-        // 3 are placeholders.
+        // 3 are placeholders. A view made again starts from an empty list.
+        popupViews.clear();
         popupViews.add(dateView);
         popupViews.add(packageTypeView);
         packageTypeGridView.setOnItemClickListener(new BillItemClickListener(this, 0));

@@ -70,7 +70,6 @@ public final class OceanStarBillCallback implements Response.Listener<String>, R
                     fragment2.refreshLayout.refreshComplete();
                 }
                 break;
-            // This branch has no -100 case, so an expired login takes no action here.
             default:
                 OceanStarBillFragment fragment3 = this.fragment;
                 Handler handler3 = fragment3.handler;
@@ -82,6 +81,9 @@ public final class OceanStarBillCallback implements Response.Listener<String>, R
                     handler3.postDelayed(new BillListUpdater2(fragment3, items, 1), 500);
                 }else if(res3.getCode() == -1){
                     handler3.postDelayed(new DelayedTask(13, this), 500);
+                }else if(res3.getCode() == -100){
+                    CommonUtils.showShortToast(fragment3.getActivity(), "用户登录状态过期，请注销后重新登录");
+                    fragment3.refreshLayout.loadMoreComplete(true);
                 }
         }
     }

@@ -88,7 +88,9 @@ public class OceanStarBillFragment extends Fragment {
         tvPackageType.setOnClickListener(new ActionClickListener(6, this));
 
         View dateView = new View(getActivity());
-        // The order of popupViews must match tabTitles: date, category, then two placeholders.
+        // The order of popupViews must match tabTitles: date, category, then two placeholders. A
+        // view made again starts from an empty list.
+        popupViews.clear();
         popupViews.add(dateView);
         popupViews.add(packageTypeView);
         packageTypeGridView.setOnItemClickListener(new BillItemClickListener2(this, 0));

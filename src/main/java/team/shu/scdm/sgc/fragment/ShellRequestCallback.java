@@ -106,13 +106,15 @@ public final class ShellRequestCallback implements Response.Listener<String>, Re
             Handler handler = fragment.handler;
             Log.i("FragmentBeautifulShell", ("onResponse: " + body));
             BaseResponse response = (BaseResponse) JSON.parseObject(body, BaseResponse.class);
-            // Filtered responses have no -100 branch; only codes 0 and -1 act.
             if (response.getCode() == 0) {
                 List itemList = JSON.parseArray(response.getData().toString(), BillItem.class);
                 fragment.pageNum++;
                 handler.postDelayed(new BillListUpdater(fragment, itemList, 1), 500);
             } else if (response.getCode() == -1) {
                 handler.postDelayed(new DelayedTask(4, this), 500);
+            } else if (response.getCode() == -100) {
+                CommonUtils.showShortToast(fragment.getActivity(), "用户登录状态过期，请注销后重新登录");
+                fragment.refreshLayout.finishLoadMore();
             }
             return;
         }

@@ -393,6 +393,24 @@ public class PointsTest extends ServerTestBase {
         pickMonth(sea.dropDownMenu, 2026, 12);
         assertEquals("当前没有任何记录", ShadowToast.getTextOfLatestToast());
         assertEquals(0, sea.listView.getCount());
+
+        // Views made again, as on a return from the back stack, keep one popup a tab.
+        screen.getFragmentManager().beginTransaction().detach(shell).detach(sea).commitNow();
+        screen.getFragmentManager().beginTransaction().attach(shell).attach(sea).commitNow();
+        assertEquals(4, shell.popupViews.size());
+        assertEquals(4, sea.popupViews.size());
+    }
+
+    @Test
+    public void anExpiredLoginEndsAFilteredLoadMore() throws Exception {
+        BillActivity screen = bills(login(TEL, "Test1234"));
+        screen.findViewById(R.id.tab_ocean_star_bill).performClick();
+        OceanStarBillFragment sea = screen.oceanStarFragment;
+        pickCategory(sea.dropDownMenu, (View) sea.popupViews.get(1), sea.categories, "线下兑换", "cash/filterGet");
+        BackendServer.reset();
+        ShadowToast.reset();
+        runAndAwait("cash/filterGet", 1, () -> scrollToEnd(sea.listView));
+        assertEquals("用户登录状态过期，请注销后重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     private static void pickMonth(DropDownMenu menu, int year, int month) {
