@@ -30,12 +30,14 @@ public final class QRScanCallback implements Response.Listener<String>, Response
         Log.i("QRScanActivity", "从服务器返回的扫描二维码结果: " + response);
         BaseResponse baseResponse = JSON.parseObject(response, new TypeReference<BaseResponse>() {});
         // Only code 0 counts as success and closes the scanner. Any other code keeps the activity
-        // open and shows the server's msg as a toast.
+        // open, shows the server's msg as a toast and scans again, as a network error does.
         if (baseResponse.getCode() == 0) {
             CommonUtils.showShortToast(activity.getApplicationContext(), "登录成功，请在智能垃圾箱上操作！");
             activity.finish();
         } else {
             CommonUtils.showShortToast(activity.getApplicationContext(), baseResponse.getMsg());
+            activity.scannerView.setResultHandler(activity);
+            activity.scannerView.preview.showCameraPreview();
         }
     }
 
@@ -43,6 +45,8 @@ public final class QRScanCallback implements Response.Listener<String>, Response
     public void onErrorResponse(VolleyError error) {
         Log.i("QRScanActivity", "volley error: " + error.toString());
         CommonUtils.showShortToast(activity.getApplicationContext(), "网络错误，请重新扫描");
+        activity.scannerView.setResultHandler(activity);
+        activity.scannerView.preview.showCameraPreview();
         // The null and isShowing checks let this run when no dialog was created or it was already
         // dismissed.
         if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {

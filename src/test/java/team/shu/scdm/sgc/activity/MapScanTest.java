@@ -301,6 +301,12 @@ public class MapScanTest extends ServerTestBase {
         assertFalse(scanner.isFinishing());
         assertTrue(BackendServer.scannedCodes().isEmpty());
 
+        // The scanner reads again: a second code goes to the server too.
+        ShadowToast.reset();
+        frame(scanner);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("无效的二维码，请扫描回收箱上的二维码", ShadowToast.getTextOfLatestToast());
+
         scanner.closeButton.performClick();
         assertTrue(scanner.isFinishing());
     }
