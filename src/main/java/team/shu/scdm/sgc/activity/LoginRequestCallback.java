@@ -5,7 +5,6 @@ import java.io.IOException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
-import app.navigation.CommonUtils;
 
 /**
  * Two callbacks share this class, chosen by kind: 0, or any other value.
@@ -23,12 +22,7 @@ public final class LoginRequestCallback implements Callback {
         switch (this.kind) {
         case 0: {
             LoginToWeChatActivity host = this.activity;
-            host.runOnUiThread(() -> {
-                CommonUtils.showShortToast(host.getApplicationContext(), "网络错误");
-                if (host.progressDialog != null && host.progressDialog.isShowing()) {
-                    host.progressDialog.dismiss();
-                }
-            });
+            host.runOnUiThread(new DeferredActionRunnable(11, this));
             break;
         }
         default: {
