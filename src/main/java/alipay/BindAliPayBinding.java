@@ -4,9 +4,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import team.shu.scdm.sgc.R;
 
 /**
- * Views of the Alipay binding layout (2131558432), looked up once by BindAliPayActivity.
+ * Views of the Alipay binding layout (R.layout.activity_bind_alipay), looked up once by BindAliPayActivity.
  */
 public final class BindAliPayBinding {
     public final LinearLayout root;

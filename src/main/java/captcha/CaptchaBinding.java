@@ -3,9 +3,10 @@ package captcha;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import team.shu.scdm.sgc.R;
 
 /**
- * Views of the captcha layout (2131558434), looked up once by CaptchaVerificationActivity.
+ * Views of the captcha layout (R.layout.activity_captcha), looked up once by CaptchaVerificationActivity.
  */
 public final class CaptchaBinding {
     public final LinearLayout root;

@@ -4,9 +4,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import team.shu.scdm.sgc.R;
 
 /**
- * Views of the offline-recycling bill detail layout (2131558456), looked up once by
+ * Views of the offline-recycling bill detail layout (R.layout.activity_offline_order_detail), looked up once by
  * OfflineOrderDetailActivity: the result icon, the two list sections (layout and list each) and
  * the title, channel and score texts.
  */

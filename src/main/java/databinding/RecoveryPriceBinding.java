@@ -3,9 +3,10 @@ package databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import team.shu.scdm.sgc.R;
 
 /**
- * Views of the price-list layout (2131558463), looked up once by RecoveryPriceActivity: the
+ * Views of the price-list layout (R.layout.activity_recovery_price), looked up once by RecoveryPriceActivity: the
  * question text that shows the hint toast and the two divider lines.
  */
 public final class RecoveryPriceBinding {

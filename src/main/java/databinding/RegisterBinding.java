@@ -4,9 +4,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import team.shu.scdm.sgc.R;
 
 /**
- * Views of the register layout (2131558464), looked up once by RegisterActivity.
+ * Views of the register layout (R.layout.activity_register), looked up once by RegisterActivity.
  */
 public final class RegisterBinding {
     public final LinearLayout root;
@@ -15,11 +16,11 @@ public final class RegisterBinding {
     public final EditText checkCodeInput;
     public final EditText passwordInput;
     public final EditText telInput;
-    // The password-strength row (2131362294), shown only while a password is typed.
+    // The password-strength row (R.id.ll_password_strength), shown only while a password is typed.
     public final LinearLayout strengthLayout;
-    // The agreement text (2131362726) holding the 《…》 link.
+    // The agreement text (R.id.tv_agreement) holding the 《…》 link.
     public final TextView policyText;
-    // The 强/弱 label (2131362823) inside the strength row.
+    // The 强/弱 label (R.id.tv_password_strength) inside the strength row.
     public final TextView strengthText;
     // RegisterResponseHandler and ProtocolClickableSpan name some views differently; these are
     // the same views.

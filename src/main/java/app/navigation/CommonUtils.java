@@ -375,7 +375,7 @@ public abstract class CommonUtils {
      * URL包含privacy或“隐私”时显示敏感个人信息提示，否则隐藏提示
      */
     public static void bindPrivacyHint(View contentView, String url) {
-        TextView hintView = (TextView) contentView.findViewById(2131362846);
+        TextView hintView = (TextView) contentView.findViewById(R.id.tv_privacy_hint);
         // Without the hint view in the layout this does nothing.
         if (hintView == null) {
             return;

@@ -16,6 +16,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.OrderHistory;
 
 import com.alibaba.fastjson.parser.ParserConfig;
+import team.shu.scdm.sgc.R;
 
 /**
  * One instance serves as both success and error listener. loadMore picks which refresh-layout
@@ -83,7 +84,7 @@ public final class OrderHistoryCallback implements Response.Listener<String>, Re
     @Override
     public void onErrorResponse(VolleyError error) {
         // Network errors show a fixed string resource instead of a server message.
-        CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820783));
+        CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.request_error_retry));
         if (this.loadMore) {
             this.activity.refreshLayout.refreshComplete();
         } else {

@@ -9,6 +9,7 @@ import overlay.OverlayParams;
 
 import team.shu.scdm.sgc.activity.ActivityCallback;
 import team.shu.scdm.sgc.activity.WhaleServiceActivity;
+import team.shu.scdm.sgc.R;
 
 public final class OverlayPanel {
     public ActivityCallback callback;
@@ -31,10 +32,10 @@ public final class OverlayPanel {
         controller.displayType = 2;
         // Inflated with the content view as parent for layout params but not attached (false). The
         // content container does not hold it yet.
-        this.rootView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(2131558650, (ViewGroup) activity.findViewById(android.R.id.content), false);
+        this.rootView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.supertoast_button, (ViewGroup) activity.findViewById(android.R.id.content), false);
         // Root view and content view are the same object.
         this.contentView = this.rootView;
-        this.messageView = (TextView) this.contentView.findViewById(2131362409);
+        this.messageView = (TextView) this.contentView.findViewById(R.id.supertoast_message);
         this.context = activity;
         this.host = controller;
         this.contentContainer = (ViewGroup) activity.findViewById(android.R.id.content);

@@ -23,6 +23,7 @@ import team.shu.scdm.sgc.entity.AppProtocol;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.UserInfo;
 import team.shu.scdm.sgc.entity.WhaleNotice;
+import team.shu.scdm.sgc.R;
 
 /**
  * Shared callback for several screens. kind picks the branch, and each branch casts owner to a
@@ -162,10 +163,10 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
                 BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, new MyHarbourActivity$3$1());
                 if (baseResponse.getCode() == 0) {
                     activity.userInfo = (UserInfo) activity.requestHelper.fromJson(baseResponse.getData().toString(), UserInfo.class);
-                    TextView title = (TextView) activity.findViewById(2131362661);
+                    TextView title = (TextView) activity.findViewById(R.id.title_text);
                     title.setText("我的港湾");
                     title.getPaint().setFakeBoldText(true);
-                    ((Button) activity.findViewById(2131361961)).setText("");
+                    ((Button) activity.findViewById(R.id.back_button)).setText("");
                     ((TextView) activity.binding.cashScoreText).setText(String.valueOf(activity.userInfo.getScoreCashCurrent()));
                     ((TextView) activity.binding.cashScoreText).getPaint().setFakeBoldText(true);
                     ((TextView) activity.binding.publicGoodScoreText).setText(String.valueOf(activity.userInfo.getScorePublicgoodCurrent()));
@@ -180,7 +181,7 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
                 } else if (baseResponse.getCode() == -100) {
                     // Code -100 shows a message, returns result 202 to the caller and closes the
                     // screen.
-                    CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(2131820637));
+                    CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.login_expired_hint));
                     activity.setResult(202, new Intent());
                     activity.finish();
                 }
@@ -221,6 +222,6 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
         // the user retry after the failed request.
         BindCardActivity activity = (BindCardActivity) this.owner;
         ((Button) activity.binding.url).setClickable(true);
-        CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+        CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
     }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.WindowCompat;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import team.shu.scdm.sgc.R;
 
 /**
  * Same locale, touch and font-scale handling as StatusBarActivity on a different base class, plus
@@ -115,7 +116,7 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
                 super.onCreate(savedInstanceState);
                 WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 getWindow().getDecorView().setSystemUiVisibility(256);
-                getWindow().setStatusBarColor(getResources().getColor(2131100534));
+                getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
                 // This call replaces the 256 set above, leaving only LIGHT_STATUS_BAR in effect.
                 getWindow().getDecorView().setSystemUiVisibility(8192);
                 ActionBar actionBar = getSupportActionBar();

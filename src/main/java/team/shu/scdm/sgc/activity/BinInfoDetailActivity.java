@@ -36,25 +36,25 @@ public class BinInfoDetailActivity extends StatusBarActivity implements View.OnC
 
         // Child views are looked up one at a time. Before each lookup, missingId is set to that
         // view's id, so the exception below names the first view the layout lacks.
-        View view = getLayoutInflater().inflate(2131558431, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_bin_info_detail, null, false);
         // 依次查找布局中必需的子视图，缺少时抛出异常
-        int missingId = 2131361919;
-        BinStatView statView = (BinStatView) ViewBindings.findChildViewById(view, 2131361919);
+        int missingId = R.id.binStatView;
+        BinStatView statView = (BinStatView) ViewBindings.findChildViewById(view, R.id.binStatView);
         if (statView != null) {
             missingId = R.id.map_layout;
             LinearLayout mapLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.map_layout);
             if (mapLayout != null) {
-                missingId = 2131362723;
-                TextView detailView = (TextView) ViewBindings.findChildViewById(view, 2131362723);
+                missingId = R.id.tv_bin_detail;
+                TextView detailView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_bin_detail);
                 if (detailView != null) {
-                    missingId = 2131362738;
-                    TextView titleView = (TextView) ViewBindings.findChildViewById(view, 2131362738);
+                    missingId = R.id.tv_bin_name;
+                    TextView titleView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_bin_name);
                     if (titleView != null) {
-                        missingId = 2131362765;
-                        TextView distanceView = (TextView) ViewBindings.findChildViewById(view, 2131362765);
+                        missingId = R.id.tv_distance;
+                        TextView distanceView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_distance);
                         if (distanceView != null) {
-                            missingId = 2131362818;
-                            TextView openHoursView = (TextView) ViewBindings.findChildViewById(view, 2131362818);
+                            missingId = R.id.tv_open_time;
+                            TextView openHoursView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_open_time);
                             if (openHoursView != null) {
                                 LinearLayout root = (LinearLayout) view;
                                 binding = new BinInfoDetailBinding(root, statView, mapLayout, detailView, titleView,

@@ -50,7 +50,7 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131558432, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_bind_alipay, null, false);
         // 依次查找布局中必需的子视图，缺少时抛出异常
         int missingId = R.id.confirm_button;
         Button confirmButton = (Button) ViewBindings.findChildViewById(view, R.id.confirm_button);
@@ -58,24 +58,24 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
             missingId = R.id.send_code_button;
             Button sendCodeButton = (Button) ViewBindings.findChildViewById(view, R.id.send_code_button);
             if (sendCodeButton != null) {
-                missingId = 2131362061;
-                EditText accountInput = (EditText) ViewBindings.findChildViewById(view, 2131362061);
+                missingId = R.id.et_alipay_account;
+                EditText accountInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_alipay_account);
                 if (accountInput != null) {
-                    missingId = 2131362062;
-                    EditText accountConfirmInput = (EditText) ViewBindings.findChildViewById(view, 2131362062);
+                    missingId = R.id.et_alipay_account_again;
+                    EditText accountConfirmInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_alipay_account_again);
                     if (accountConfirmInput != null) {
-                        missingId = 2131362067;
-                        EditText codeInput = (EditText) ViewBindings.findChildViewById(view, 2131362067);
+                        missingId = R.id.et_alipay_code;
+                        EditText codeInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_alipay_code);
                         if (codeInput != null) {
-                            missingId = 2131362267;
-                            LinearLayout inputLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362267);
+                            missingId = R.id.ll_alipay_bind_form;
+                            LinearLayout inputLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_alipay_bind_form);
                             if (inputLayout != null) {
-                                missingId = 2131362252;
+                                missingId = R.id.ll_check_code;
                                 // This layout is only checked for presence. It is not passed to
                                 // the binding.
-                                if ((LinearLayout) ViewBindings.findChildViewById(view, 2131362252) != null) {
-                                    missingId = 2131362727;
-                                    TextView statusText = (TextView) ViewBindings.findChildViewById(view, 2131362727);
+                                if ((LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_check_code) != null) {
+                                    missingId = R.id.tv_alipay_status;
+                                    TextView statusText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_alipay_status);
                                     if (statusText != null) {
                                         LinearLayout root = (LinearLayout) view;
                                         binding = new BindAliPayBinding(root, confirmButton, sendCodeButton, accountInput,

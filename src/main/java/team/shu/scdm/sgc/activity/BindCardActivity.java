@@ -47,25 +47,25 @@ public class BindCardActivity extends StatusBarActivity implements View.OnClickL
 
         View view = getLayoutInflater().inflate(R.layout.ic_bind, null, false);
         // 依次查找布局中必需的子视图，缺少时抛出异常
-        int missingId = 2131361937;
-        Button confirmButton = (Button) ViewBindings.findChildViewById(view, 2131361937);
+        int missingId = R.id.check;
+        Button confirmButton = (Button) ViewBindings.findChildViewById(view, R.id.check);
         if (confirmButton != null) {
-            missingId = 2131362063;
-            EditText cardInput = (EditText) ViewBindings.findChildViewById(view, 2131362063);
+            missingId = R.id.et_ic_card;
+            EditText cardInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_ic_card);
             if (cardInput != null) {
-                missingId = 2131362064;
-                EditText cardConfirmInput = (EditText) ViewBindings.findChildViewById(view, 2131362064);
+                missingId = R.id.et_ic_card_again;
+                EditText cardConfirmInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_ic_card_again);
                 if (cardConfirmInput != null) {
-                    missingId = 2131362102;
-                    View dividerView = ViewBindings.findChildViewById(view, 2131362102);
+                    missingId = R.id.feedback_divider;
+                    View dividerView = ViewBindings.findChildViewById(view, R.id.feedback_divider);
                     if (dividerView != null) {
                         missingId = R.id.help_layout;
                         LinearLayout helpLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.help_layout);
                         if (helpLayout != null) {
-                            missingId = 2131362667;
+                            missingId = R.id.til_ic_card;
                             // The TextInputLayout is only checked for presence. It is not kept in
                             // the binding.
-                            if ((TextInputLayout) ViewBindings.findChildViewById(view, 2131362667) != null) {
+                            if ((TextInputLayout) ViewBindings.findChildViewById(view, R.id.til_ic_card) != null) {
                                 RelativeLayout root = (RelativeLayout) view;
                                 binding = new HttpRequestBuilder(root, confirmButton, cardInput, cardConfirmInput,
                                         dividerView, helpLayout, 4);
@@ -131,7 +131,7 @@ public class BindCardActivity extends StatusBarActivity implements View.OnClickL
                 // 处理返回按钮点击事件
                 finishWithResult();
                 break;
-            case 2131361937:
+            case R.id.check:
                 // 处理确认按钮点击事件
                 if (TextUtils2.textLength((EditText) binding.method) != 8) {
                     // 检查IC卡号是否正确

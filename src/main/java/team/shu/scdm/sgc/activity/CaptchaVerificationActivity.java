@@ -36,13 +36,13 @@ public class CaptchaVerificationActivity extends StatusBarActivity implements Vi
         phoneNumber = this.getIntent().getStringExtra("phone_number");
         verificationType = this.getIntent().getStringExtra("verification_type");
 
-        View view = getLayoutInflater().inflate(2131558434, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_captcha, null, false);
         // 依次查找布局中必需的子视图，缺少时抛出异常
-        int missingId = 2131362510;
-        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131362510);
+        int missingId = R.id.captcha_progress;
+        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.captcha_progress);
         if (progressBar != null) {
-            missingId = 2131362899;
-            WebView webView = (WebView) ViewBindings.findChildViewById(view, 2131362899);
+            missingId = R.id.captcha_webview;
+            WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.captcha_webview);
             if (webView != null) {
                 LinearLayout root = (LinearLayout) view;
                 binding = new CaptchaBinding(root, progressBar, webView);

@@ -106,24 +106,24 @@ public class CashExchangeActivity extends StatusBarActivity implements View.OnCl
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131558435, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_cash_exchange, null, false);
         // id of the first required view that is missing from the layout
         int missingId = R.id.submit_button;
         // Each step records its id before the lookup. The first lookup that returns null falls
         // through to the throw at the end, which names that id.
         Button submitButton = (Button) ViewBindings.findChildViewById(view, R.id.submit_button);
         if (submitButton != null) {
-            missingId = 2131362065;
-            EditText amountInput = (EditText) ViewBindings.findChildViewById(view, 2131362065);
+            missingId = R.id.et_withdraw_amount;
+            EditText amountInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_withdraw_amount);
             if (amountInput != null) {
                 missingId = R.id.layout_status_bar2;
                 View statusBarView = ViewBindings.findChildViewById(view, R.id.layout_status_bar2);
                 if (statusBarView != null) {
-                    missingId = 2131362195;
-                    ImageView optionOneIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362195);
+                    missingId = R.id.iv_option_one;
+                    ImageView optionOneIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_option_one);
                     if (optionOneIcon != null) {
-                        missingId = 2131362196;
-                        ImageView optionTwoIcon = (ImageView) ViewBindings.findChildViewById(view, 2131362196);
+                        missingId = R.id.iv_option_two;
+                        ImageView optionTwoIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_option_two);
                         if (optionTwoIcon != null) {
                             missingId = R.id.option_one_layout;
                             LinearLayout optionOneLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.option_one_layout);
@@ -131,21 +131,21 @@ public class CashExchangeActivity extends StatusBarActivity implements View.OnCl
                                 missingId = R.id.option_two_layout;
                                 LinearLayout optionTwoLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.option_two_layout);
                                 if (optionTwoLayout != null) {
-                                    missingId = 2131362535;
+                                    missingId = R.id.ll_exchange_panel;
                                     // The rounded panel; CashExchangeLoader sets its outline.
-                                    LinearLayout exchangePanel = (LinearLayout) ViewBindings.findChildViewById(view, 2131362535);
+                                    LinearLayout exchangePanel = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_exchange_panel);
                                     if (exchangePanel != null) {
                                         missingId = R.id.max_button;
                                         TextView maxButton = (TextView) ViewBindings.findChildViewById(view, R.id.max_button);
                                         if (maxButton != null) {
-                                            missingId = 2131362754;
-                                            TextView firstInfoText = (TextView) ViewBindings.findChildViewById(view, 2131362754);
+                                            missingId = R.id.tv_exchange_rate;
+                                            TextView firstInfoText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_exchange_rate);
                                             if (firstInfoText != null) {
-                                                missingId = 2131362796;
-                                                TextView secondInfoText = (TextView) ViewBindings.findChildViewById(view, 2131362796);
+                                                missingId = R.id.tv_remaining_star;
+                                                TextView secondInfoText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_remaining_star);
                                                 if (secondInfoText != null) {
-                                                    missingId = 2131362836;
-                                                    TextView thirdInfoText = (TextView) ViewBindings.findChildViewById(view, 2131362836);
+                                                    missingId = R.id.tv_withdrawable;
+                                                    TextView thirdInfoText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_withdrawable);
                                                     if (thirdInfoText != null) {
                                                         LinearLayout root = (LinearLayout) view;
                                                         binding = new ActivityCashExchangeBinding(root, submitButton,

@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import app.navigation.CommonUtils;
+import team.shu.scdm.sgc.R;
 
 /**
  * Serves two requests and picks its behaviour by mode: mode 1 takes the WeChat token response, and
@@ -45,7 +46,7 @@ public final class CashExchangeCallback implements Response.ErrorListener, Respo
         // the user can retry.
         switch (this.mode) {
             case 0:
-                CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820783));
+                CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.request_error_retry));
                 return;
             default:
                 this.activity.binding.submitButton.setClickable(true);
@@ -114,10 +115,10 @@ public final class CashExchangeCallback implements Response.ErrorListener, Respo
                     this.activity.binding.balanceText.setText(String.format("可提现%s元", new Object[]{this.activity.userInfo.getScoreCashCurrent().divide(this.activity.exchangeRate, 0, RoundingMode.DOWN)}));
                     return;
                 } else if (baseResponse.getCode() == -100) {
-                    CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820637));
+                    CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.login_expired_hint));
                     return;
                 } else if (baseResponse.getCode() == -500) {
-                    CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820633));
+                    CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.server_error));
                     return;
                 } else {
                     return;

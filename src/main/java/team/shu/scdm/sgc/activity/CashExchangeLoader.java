@@ -19,6 +19,7 @@ import app.navigation.CommonUtils;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.UserInfo;
+import team.shu.scdm.sgc.R;
 
 /**
  * Loads user info for the cash exchange screen. On code 0 it sets up the input UI and queues the
@@ -45,12 +46,12 @@ public final class CashExchangeLoader implements Response.Listener<String>, Resp
          activity.isUserInfoLoaded = true;
          activity.userInfo = (UserInfo)activity.requestHelper.fromJson(baseResponse.getData().toString(), UserInfo.class);
          activity.binding.remainingStarsText.setText("剩余海洋之星: " + activity.userInfo.getScoreCashCurrent());
-         TextView titleView = (TextView)activity.findViewById(2131362661);
+         TextView titleView = (TextView)activity.findViewById(R.id.title_text);
          titleView.setText("海洋之星提现");
          titleView.getPaint().setFakeBoldText(true);
          activity.binding.exchangeAllText.setText("全部兑换");
          activity.binding.exchangeAllText.getPaint().setFakeBoldText(true);
-         Button button = (Button)activity.findViewById(2131361961);
+         Button button = (Button)activity.findViewById(R.id.back_button);
          button.setText("");
          activity.binding.exchangePanel.setOutlineProvider(new CashExchangeOutlineProvider());
          SpannableString hint = new SpannableString("请输入提现额度");
@@ -80,7 +81,7 @@ public final class CashExchangeLoader implements Response.Listener<String>, Resp
       // screen stays open.
       int payType = CashExchangeActivity.INITIAL_PAY_TYPE;
       CashExchangeActivity activity = this.activity;
-      CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+      CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
       Log.i("CashExchangeActivity", "Volley error: " + error.toString());
    }
 }

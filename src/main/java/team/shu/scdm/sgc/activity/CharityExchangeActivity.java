@@ -37,21 +37,21 @@ public class CharityExchangeActivity extends StatusBarActivity implements View.O
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131558436, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_charity_exchange, null, false);
         // id of the first required view that is missing from the layout
         int missingId = R.id.see_detail2;
         // Each step records its id before the lookup, so the throw below names the first view that
         // is missing.
         ImageView seeDetailButton = (ImageView) ViewBindings.findChildViewById(view, R.id.see_detail2);
         if (seeDetailButton != null) {
-            missingId = 2131362311;
-            ListView listView = (ListView) ViewBindings.findChildViewById(view, 2131362311);
+            missingId = R.id.lv_gift_cards;
+            ListView listView = (ListView) ViewBindings.findChildViewById(view, R.id.lv_gift_cards);
             if (listView != null) {
-                missingId = 2131362516;
-                PtrClassicFrameLayout refreshLayout = (PtrClassicFrameLayout) ViewBindings.findChildViewById(view, 2131362516);
+                missingId = R.id.ptr_gift_cards;
+                PtrClassicFrameLayout refreshLayout = (PtrClassicFrameLayout) ViewBindings.findChildViewById(view, R.id.ptr_gift_cards);
                 if (refreshLayout != null) {
-                    missingId = 2131362757;
-                    TextView noticeText = (TextView) ViewBindings.findChildViewById(view, 2131362757);
+                    missingId = R.id.tv_gift_notice;
+                    TextView noticeText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_gift_notice);
                     if (noticeText != null) {
                         RelativeLayout root = (RelativeLayout) view;
                         binding = new BillViews(root, seeDetailButton, listView, refreshLayout, noticeText);

@@ -46,14 +46,14 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
 
     // Shows a replied feedback entry that has not been read yet
     public static void showFeedbackDialog(FeedbackActivity activity, Feedback feedback) {
-        View view = LayoutInflater.from(activity).inflate(0x7f0d0060, null, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_feedback_reply, null, false);
         Dialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-        Button button = (Button) view.findViewById(0x7f0a0097);
-        TextView titleView = (TextView) view.findViewById(0x7f0a0406);
-        TextView contentView = (TextView) view.findViewById(0x7f0a0404);
-        TextView replyView = (TextView) view.findViewById(0x7f0a03a4);
-        TextView timeCreateView = (TextView) view.findViewById(0x7f0a0405);
-        TextView timeReplyView = (TextView) view.findViewById(0x7f0a03a5);
+        Button button = (Button) view.findViewById(R.id.feedback_dialog_button);
+        TextView titleView = (TextView) view.findViewById(R.id.feedback_dialog_title);
+        TextView contentView = (TextView) view.findViewById(R.id.feedback_dialog_content);
+        TextView replyView = (TextView) view.findViewById(R.id.feedback_dialog_reply);
+        TextView timeCreateView = (TextView) view.findViewById(R.id.feedback_dialog_time_create);
+        TextView timeReplyView = (TextView) view.findViewById(R.id.feedback_dialog_time_reply);
         // Each field is set only when non-null, so a missing value leaves the layout's own text in
         // place.
         if (feedback.getTitle() != null) titleView.setText(feedback.getTitle());
@@ -127,20 +127,20 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
         View view = getLayoutInflater().inflate(R.layout.activity_feedback, null, false);
         // id is updated before each lookup, so the exception below names the first required view
         // that was not found.
-        int id = 0x7f0a00a7;
+        int id = R.id.button_login;
         Button button = (Button) ViewBindings.findChildViewById(view, id);
 
         if (button != null) {
-            id = 0x7f0a0114;
+            id = R.id.edit_content;
             EditText editText = (EditText) ViewBindings.findChildViewById(view, id);
             if (editText != null) {
-                id = 0x7f0a0115;
+                id = R.id.edit_title;
                 EditText editText1 = (EditText) ViewBindings.findChildViewById(view, id);
                 if (editText1 != null) {
-                    id = 0x7f0a0136;
+                    id = R.id.feedback_divider;
                     View view1 = (View) ViewBindings.findChildViewById(view, id);
                     if (view1 != null) {
-                        id = 0x7f0a01e7;
+                        id = R.id.layout_title;
                         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                         if (linearLayout != null) {
                             // binding is assigned only when every required view exists. Otherwise

@@ -129,33 +129,33 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
         View view = getLayoutInflater().inflate(R.layout.activity_forget_pwd, null, false);
         // id is updated before each lookup, so the exception below names the first required view
         // that was not found.
-        int id = 0x7f0a0091;
+        int id = R.id.check;
         Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
-            id = 0x7f0a009c;
+            id = R.id.reset_password;
             Button button1 = (Button) ViewBindings.findChildViewById(view, id);
             if (button1 != null) {
-                id = 0x7f0a0112;
+                id = R.id.et_check_code;
                 EditText editText = (EditText) ViewBindings.findChildViewById(view, id);
                 if (editText != null) {
-                    id = 0x7f0a0119;
+                    id = R.id.et_password;
                     EditText editText1 = (EditText) ViewBindings.findChildViewById(view, id);
                     if (editText1 != null) {
-                        id = 0x7f0a011a;
+                        id = R.id.et_password_again;
                         EditText editText2 = (EditText) ViewBindings.findChildViewById(view, id);
                         if (editText2 != null) {
-                            id = 0x7f0a011d;
+                            id = R.id.et_phone;
                             EditText editText3 = (EditText) ViewBindings.findChildViewById(view, id);
                             if (editText3 != null) {
-                                id = 0x7f0a01cc;
+                                id = R.id.ll_check_code;
                                 LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (linearLayout != null) {
-                                    id = 0x7f0a01f6;
+                                    id = R.id.ll_password_strength;
                                     // The second LinearLayout reuses the variable. Both layouts
                                     // must exist, though neither is passed to the binding.
                                     linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                     if (linearLayout != null) {
-                                        id = 0x7f0a0407;
+                                        id = R.id.tv_password_strength;
                                         TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
                                         if (textView != null) {
                                             // binding is assigned only when all eight lookups

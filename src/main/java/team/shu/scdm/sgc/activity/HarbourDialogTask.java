@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import team.shu.scdm.sgc.R;
 
 /**
  * Mode 0 shows a blocking dialog. Any other mode stops tickTask and dismisses that dialog.
@@ -24,7 +25,7 @@ public final class HarbourDialogTask implements Runnable {
         switch (mode) {
             case 0:
                 LayoutInflater inflater = LayoutInflater.from(activity);
-                View dialogView = inflater.inflate(2131558549, null);
+                View dialogView = inflater.inflate(R.layout.dialog_loading, null);
                 activity.loadingDialog = new AlertDialog.Builder(activity)
                         .setView(dialogView)
                         .setCancelable(false)

@@ -11,6 +11,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import app.navigation.CommonUtils;
+import team.shu.scdm.sgc.R;
 
 /**
  * The mode selects the screen and the cast target: 0 is the cash exchange amount, 1 is forget
@@ -85,10 +86,10 @@ public final class InputTextWatcher implements TextWatcher {
                     ((TextView) forgetPwdActivity.binding.strengthText).setText("");
                 } else if (CommonUtils.isValidPassword(charSequence.toString())) {
                     ((TextView) forgetPwdActivity.binding.strengthText).setText("强");
-                    ((TextView) forgetPwdActivity.binding.strengthText).setTextColor(forgetPwdActivity.getResources().getColor(2131100512));
+                    ((TextView) forgetPwdActivity.binding.strengthText).setTextColor(forgetPwdActivity.getResources().getColor(R.color.password_strong));
                 } else {
                     ((TextView) forgetPwdActivity.binding.strengthText).setText("弱");
-                    ((TextView) forgetPwdActivity.binding.strengthText).setTextColor(forgetPwdActivity.getResources().getColor(2131100514));
+                    ((TextView) forgetPwdActivity.binding.strengthText).setTextColor(forgetPwdActivity.getResources().getColor(R.color.password_weak));
                 }
                 return;
             case 2:
@@ -97,10 +98,10 @@ public final class InputTextWatcher implements TextWatcher {
                     ((TextView) modifyPasswordActivity.binding.strengthText).setText("");
                 } else if (CommonUtils.isValidPassword(charSequence.toString())) {
                     ((TextView) modifyPasswordActivity.binding.strengthText).setText("强");
-                    ((TextView) modifyPasswordActivity.binding.strengthText).setTextColor(modifyPasswordActivity.getResources().getColor(2131100512));
+                    ((TextView) modifyPasswordActivity.binding.strengthText).setTextColor(modifyPasswordActivity.getResources().getColor(R.color.password_strong));
                 } else {
                     ((TextView) modifyPasswordActivity.binding.strengthText).setText("弱");
-                    ((TextView) modifyPasswordActivity.binding.strengthText).setTextColor(modifyPasswordActivity.getResources().getColor(2131100514));
+                    ((TextView) modifyPasswordActivity.binding.strengthText).setTextColor(modifyPasswordActivity.getResources().getColor(R.color.password_weak));
                 }
                 return;
             default:
@@ -114,10 +115,10 @@ public final class InputTextWatcher implements TextWatcher {
                     registerActivity.binding.strengthLayout.setVisibility(0);
                     if (CommonUtils.isValidPassword(charSequence.toString())) {
                         registerActivity.binding.strengthText.setText("强");
-                        registerActivity.binding.strengthText.setTextColor(registerActivity.getResources().getColor(2131100512));
+                        registerActivity.binding.strengthText.setTextColor(registerActivity.getResources().getColor(R.color.password_strong));
                     } else {
                         registerActivity.binding.strengthText.setText("弱");
-                        registerActivity.binding.strengthText.setTextColor(registerActivity.getResources().getColor(2131100514));
+                        registerActivity.binding.strengthText.setTextColor(registerActivity.getResources().getColor(R.color.password_weak));
                     }
                 }
                 return;

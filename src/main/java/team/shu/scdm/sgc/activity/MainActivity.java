@@ -41,6 +41,7 @@ import team.shu.scdm.sgc.entity.UserInfo;
 import team.shu.scdm.sgc.view.BinStatOneColView;
 import team.shu.scdm.sgc.view.DialogPermDenyHint;
 import app.navigation.CommonUtils;
+import team.shu.scdm.sgc.R;
 
 public class MainActivity extends StatusBarActivity
         implements View.OnClickListener, EasyPermissions.PermissionCallbacks, AMapLocationListener {
@@ -120,47 +121,47 @@ public class MainActivity extends StatusBarActivity
         newsUrls.add("https://web.shobserver.com/wx/detail.do?id=136838&time=1551842568439");
         newsUrls.add("https://mp.weixin.qq.com/s?__biz=MjM5NTMyMjY4Ng==&mid=2657808132&idx=1&sn=605d5e6b8a01a75b14b67cc964e4fadb&chksm=bd6401558a138843c0cfdacc0718f9735d7817f4d50c8ca10bc8f8ce3d0a8a28309615396dfd&mpshare=1&scene=1&srcid=091307tuBmdTmHVU7zDYxOHC&key=KEY_PLACEHOLDER&ascene=1&uin=UIN_PLACEHOLDER&devicetype=Windows+10&version=62060739&lang=zh_CN&pass_ticket=PASS_TICKET_PLACEHOLDER");
 
-        View root = getLayoutInflater().inflate(2131558447, null, false);
+        View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
         // 逐个查找布局中必需的控件，缺失时记录其ID
         int missingId = 0;
         lookup:
         {
-            BGABanner banner = (BGABanner) ViewBindings.findChildViewById(root, 2131361909);
-            if (banner == null) { missingId = 2131361909; break lookup; }
-            ImageView loginEntry = (ImageView) ViewBindings.findChildViewById(root, 2131361952);
-            if (loginEntry == null) { missingId = 2131361952; break lookup; }
-            StateButton scanButton = (StateButton) ViewBindings.findChildViewById(root, 2131361966);
-            if (scanButton == null) { missingId = 2131361966; break lookup; }
-            View separator = ViewBindings.findChildViewById(root, 2131362102);
-            if (separator == null) { missingId = 2131362102; break lookup; }
-            LinearLayout oceanStarEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362271);
-            if (oceanStarEntry == null) { missingId = 2131362271; break lookup; }
-            LinearLayout recycleEnterpriseEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362287);
-            if (recycleEnterpriseEntry == null) { missingId = 2131362287; break lookup; }
-            LinearLayout shellExchangeEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362251);
-            if (shellExchangeEntry == null) { missingId = 2131362251; break lookup; }
-            if ((LinearLayout) ViewBindings.findChildViewById(root, 2131362288) == null) { missingId = 2131362288; break lookup; }
-            LinearLayout myHarbourEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362289);
-            if (myHarbourEntry == null) { missingId = 2131362289; break lookup; }
-            LinearLayout recoveryPriceEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362296);
-            if (recoveryPriceEntry == null) { missingId = 2131362296; break lookup; }
-            LinearLayout whaleServiceEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362304);
-            if (whaleServiceEntry == null) { missingId = 2131362304; break lookup; }
-            LinearLayout whaleTalkEntry = (LinearLayout) ViewBindings.findChildViewById(root, 2131362305);
-            if (whaleTalkEntry == null) { missingId = 2131362305; break lookup; }
-            if ((LinearLayout) ViewBindings.findChildViewById(root, 2131362533) == null) { missingId = 2131362533; break lookup; }
+            BGABanner banner = (BGABanner) ViewBindings.findChildViewById(root, R.id.banner);
+            if (banner == null) { missingId = R.id.banner; break lookup; }
+            ImageView loginEntry = (ImageView) ViewBindings.findChildViewById(root, R.id.iv_login_entry);
+            if (loginEntry == null) { missingId = R.id.iv_login_entry; break lookup; }
+            StateButton scanButton = (StateButton) ViewBindings.findChildViewById(root, R.id.btn_scan);
+            if (scanButton == null) { missingId = R.id.btn_scan; break lookup; }
+            View separator = ViewBindings.findChildViewById(root, R.id.feedback_divider);
+            if (separator == null) { missingId = R.id.feedback_divider; break lookup; }
+            LinearLayout oceanStarEntry = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_ocean_star);
+            if (oceanStarEntry == null) { missingId = R.id.ll_ocean_star; break lookup; }
+            LinearLayout recycleEnterpriseEntry = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_recycle_enterprise);
+            if (recycleEnterpriseEntry == null) { missingId = R.id.ll_recycle_enterprise; break lookup; }
+            LinearLayout shellExchangeEntry = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_shell_exchange);
+            if (shellExchangeEntry == null) { missingId = R.id.ll_shell_exchange; break lookup; }
+            if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_tile_row) == null) { missingId = R.id.ll_tile_row; break lookup; }
+            LinearLayout myHarbourEntry = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_my_harbour);
+            if (myHarbourEntry == null) { missingId = R.id.ll_my_harbour; break lookup; }
+            LinearLayout recoveryPriceEntry = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_recovery_price);
+            if (recoveryPriceEntry == null) { missingId = R.id.ll_recovery_price; break lookup; }
+            LinearLayout whaleServiceEntry = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_whale_service);
+            if (whaleServiceEntry == null) { missingId = R.id.ll_whale_service; break lookup; }
+            LinearLayout whaleTalkEntry = (LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_whale_talk);
+            if (whaleTalkEntry == null) { missingId = R.id.ll_whale_talk; break lookup; }
+            if ((LinearLayout) ViewBindings.findChildViewById(root, R.id.ll_tiles) == null) { missingId = R.id.ll_tiles; break lookup; }
             RelativeLayout rootLayout = (RelativeLayout) root;
-            if ((TextView) ViewBindings.findChildViewById(root, 2131362752) == null) { missingId = 2131362752; break lookup; }
-            if ((TextView) ViewBindings.findChildViewById(root, 2131362756) == null) { missingId = 2131362756; break lookup; }
-            TextView icpLink = (TextView) ViewBindings.findChildViewById(root, 2131362772);
-            if (icpLink == null) { missingId = 2131362772; break lookup; }
-            if ((TextView) ViewBindings.findChildViewById(root, 2131362797) == null) { missingId = 2131362797; break lookup; }
-            if ((TextView) ViewBindings.findChildViewById(root, 2131362864) == null) { missingId = 2131362864; break lookup; }
-            if ((TextView) ViewBindings.findChildViewById(root, 2131362865) == null) { missingId = 2131362865; break lookup; }
-            View contentPanel = ViewBindings.findChildViewById(root, 2131362876);
-            if (contentPanel == null) { missingId = 2131362876; break lookup; }
-            BinStatOneColView binStatView = (BinStatOneColView) ViewBindings.findChildViewById(root, 2131362879);
-            if (binStatView == null) { missingId = 2131362879; break lookup; }
+            if ((TextView) ViewBindings.findChildViewById(root, R.id.tv_label_harbour) == null) { missingId = R.id.tv_label_harbour; break lookup; }
+            if ((TextView) ViewBindings.findChildViewById(root, R.id.tv_label_nearby) == null) { missingId = R.id.tv_label_nearby; break lookup; }
+            TextView icpLink = (TextView) ViewBindings.findChildViewById(root, R.id.tv_icp);
+            if (icpLink == null) { missingId = R.id.tv_icp; break lookup; }
+            if ((TextView) ViewBindings.findChildViewById(root, R.id.tv_label_ocean_star) == null) { missingId = R.id.tv_label_ocean_star; break lookup; }
+            if ((TextView) ViewBindings.findChildViewById(root, R.id.tv_label_shell) == null) { missingId = R.id.tv_label_shell; break lookup; }
+            if ((TextView) ViewBindings.findChildViewById(root, R.id.tv_label_whale) == null) { missingId = R.id.tv_label_whale; break lookup; }
+            View contentPanel = ViewBindings.findChildViewById(root, R.id.main_content_panel);
+            if (contentPanel == null) { missingId = R.id.main_content_panel; break lookup; }
+            BinStatOneColView binStatView = (BinStatOneColView) ViewBindings.findChildViewById(root, R.id.bin_stat_one_col);
+            if (binStatView == null) { missingId = R.id.bin_stat_one_col; break lookup; }
 
             binding = new ActivityMainBinding(rootLayout, banner, loginEntry, scanButton,
                     separator, oceanStarEntry, recycleEnterpriseEntry, shellExchangeEntry,
@@ -173,11 +174,11 @@ public class MainActivity extends StatusBarActivity
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
 
-        ((TextView) findViewById(2131362797)).getPaint().setFakeBoldText(true);
-        ((TextView) findViewById(2131362864)).getPaint().setFakeBoldText(true);
-        ((TextView) findViewById(2131362865)).getPaint().setFakeBoldText(true);
-        ((TextView) findViewById(2131362752)).getPaint().setFakeBoldText(true);
-        ((TextView) findViewById(2131362756)).getPaint().setFakeBoldText(true);
+        ((TextView) findViewById(R.id.tv_label_ocean_star)).getPaint().setFakeBoldText(true);
+        ((TextView) findViewById(R.id.tv_label_shell)).getPaint().setFakeBoldText(true);
+        ((TextView) findViewById(R.id.tv_label_whale)).getPaint().setFakeBoldText(true);
+        ((TextView) findViewById(R.id.tv_label_harbour)).getPaint().setFakeBoldText(true);
+        ((TextView) findViewById(R.id.tv_label_nearby)).getPaint().setFakeBoldText(true);
 
         if (isLoggedIn()) {
             updateAgreementState(true);
@@ -369,7 +370,7 @@ public class MainActivity extends StatusBarActivity
                 logout();
             } else if (resultCode == 202) {
                 CommonUtils.showShortToast(getApplicationContext(),
-                        getResources().getString(2131820637));
+                        getResources().getString(R.string.login_expired_hint));
                 updateAgreementState(false);
             }
         } else if (requestCode == 1004) {
@@ -401,10 +402,10 @@ public class MainActivity extends StatusBarActivity
     public void onClick(View v) {
         switch (v.getId()) {
             // 各页面跳转
-            case 2131362296:
+            case R.id.ll_recovery_price:
                 startActivity(new Intent(this, RecoveryPriceActivity.class));
                 break;
-            case 2131361966:
+            case R.id.btn_scan:
                 if (isLoggedIn()) {
                     if (!EasyPermissions.hasPermissions(this, cameraPermissions)) {
                         CommonUtils.showPermissionDialog(this,
@@ -423,7 +424,7 @@ public class MainActivity extends StatusBarActivity
                     startActivityForResult(new Intent(this, LoginActivity.class), 1000);
                 }
                 break;
-            case 2131362879:
+            case R.id.bin_stat_one_col:
                 switch (binding.binStatView.getCurStat()) {
                     case NO_PERMISSION:
                         Log.d("permissions", "没有权限，需要申请");
@@ -449,10 +450,10 @@ public class MainActivity extends StatusBarActivity
                         break;
                 }
                 break;
-            case 2131362305:
+            case R.id.ll_whale_talk:
                 startActivity(new Intent(this, WhaleTalkActivity.class));
                 break;
-            case 2131362304:
+            case R.id.ll_whale_service:
                 if (isLoggedIn()) {
                     final Intent i = new Intent(this, WhaleServiceActivity.class);
                     i.putExtra("intent_user_base_info", userInfo);
@@ -463,7 +464,7 @@ public class MainActivity extends StatusBarActivity
                     startActivityForResult(new Intent(this, LoginActivity.class), 1000);
                 }
                 break;
-            case 2131362289:
+            case R.id.ll_my_harbour:
                 if (isLoggedIn()) {
                     Intent my_harbour = new Intent(this, MyHarbourActivity.class);
                     my_harbour.putExtra("intent_token", token);
@@ -473,7 +474,7 @@ public class MainActivity extends StatusBarActivity
                     startActivityForResult(new Intent(this, LoginActivity.class), 1000);
                 }
                 break;
-            case 2131362271:
+            case R.id.ll_ocean_star:
                 if (isLoggedIn()) {
                     Intent ocean = new Intent(this, OceanStarActivity.class);
                     ocean.putExtra("intent_token", token);
@@ -483,7 +484,7 @@ public class MainActivity extends StatusBarActivity
                     startActivityForResult(new Intent(this, LoginActivity.class), 1000);
                 }
                 break;
-            case 2131362251:
+            case R.id.ll_shell_exchange:
                 if (isLoggedIn()) {
                     Intent shell = new Intent(this, ShellScoreActivity.class);
                     shell.putExtra("intent_token", token);
@@ -493,12 +494,12 @@ public class MainActivity extends StatusBarActivity
                     startActivityForResult(new Intent(this, LoginActivity.class), 1000);
                 }
                 break;
-            case 2131362287:
+            case R.id.ll_recycle_enterprise:
                 if (isLoggedIn()) {
                     final Intent i_web_view = new Intent(MainActivity.this,
                             WebViewActivity.class);
                     i_web_view.putExtra("intent_put_title",
-                            getResources().getString(2131820635));
+                            getResources().getString(R.string.marketplace));
                     i_web_view.putExtra("intent_web_view_url",
                             "http://203.0.113.10:891/#/home/?StatusNav_Height=0&Status_Height=0&Screen_Height=android&token=" + token);
                     startActivity(i_web_view);
@@ -507,12 +508,12 @@ public class MainActivity extends StatusBarActivity
                     startActivityForResult(new Intent(this, LoginActivity.class), 1000);
                 }
                 break;
-            case 2131362772:
+            case R.id.tv_icp:
                 final Intent beian_intent = new Intent(Intent.ACTION_VIEW);
                 beian_intent.setData(Uri.parse("https://beian.miit.gov.cn/"));
                 startActivity(beian_intent);
                 break;
-            case 2131361952: // 登录入口
+            case R.id.iv_login_entry: // 登录入口
                 startActivityForResult(new Intent(this, LoginActivity.class), 1000);
                 break;
 

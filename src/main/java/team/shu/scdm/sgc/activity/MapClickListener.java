@@ -7,6 +7,7 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 
 import team.shu.scdm.sgc.view.UnDraggableBottomSheetLayout;
+import team.shu.scdm.sgc.R;
 
 public final class MapClickListener implements AMap.OnMapClickListener {
     public final MySurroundingActivity activity;
@@ -20,7 +21,7 @@ public final class MapClickListener implements AMap.OnMapClickListener {
         // With a selection, its icon is restored and the selection cleared. With none, only the
         // sheet is dismissed.
         if (activity.selectedMarker != null) {
-            activity.selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131230925)));
+            activity.selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.location_icon)));
             activity.selectedMarker = null;
         }
         ((UnDraggableBottomSheetLayout) activity.binding.bottomSheet).dismissSheet();

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.Marker;
+import team.shu.scdm.sgc.R;
 
 public final class MarkerClickListener implements AMap.OnMarkerClickListener {
     public final MySurroundingActivity activity;
@@ -20,7 +21,7 @@ public final class MarkerClickListener implements AMap.OnMarkerClickListener {
             if (activity.selectedMarker != null) {
                 // The previous selection goes back to the default icon before the new marker is
                 // shown.
-                activity.selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131230925)));
+                activity.selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.location_icon)));
             }
             activity.showMarkerInfo(marker);
         }

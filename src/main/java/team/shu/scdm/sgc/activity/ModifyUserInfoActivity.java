@@ -144,7 +144,7 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                     // dividerColor, textColor and contentTextSize are assigned twice, and only
                     // these later values take effect.
                     style.dividerColor = -16777216;
-                    style.textColor = getResources().getColor(2131100513);
+                    style.textColor = getResources().getColor(R.color.picker_center_text);
                     style.contentTextSize = 16;
 
                     OptionsPickerView addressPicker_pickerNew = new OptionsPickerView(style);
@@ -249,8 +249,8 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                                 i = R.id.editText9;
                                 EditText editText9 = (EditText) ViewBindings.findChildViewById(v, R.id.editText9);
                                 if (editText9 != null) {
-                                    i = 2131362080;
-                                    EditText editText10 = (EditText) ViewBindings.findChildViewById(v, 2131362080);
+                                    i = R.id.et_address_detail;
+                                    EditText editText10 = (EditText) ViewBindings.findChildViewById(v, R.id.et_address_detail);
                                     if (editText10 != null) {
                                         i = R.id.getGenderBtn;
                                         ImageView getGenderBtn = (ImageView) ViewBindings.findChildViewById(v, R.id.getGenderBtn);

@@ -20,6 +20,7 @@ import java.util.Map;
 import app.navigation.CommonUtils;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.BaseResponse;
+import team.shu.scdm.sgc.R;
 
 /**
  * One listener serves several request stages, chosen by mode. On a response, mode 0 parses the
@@ -148,14 +149,14 @@ public final class ModifyUserInfoListener implements Response.Listener<String>, 
             case 1:
                 // Modes 1 and 3 close the screen after an error, so the form is never left
                 // half-filled.
-                CommonUtils.showLongToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+                CommonUtils.showLongToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
                 activity.finish();
                 break;
             case 3:
-                CommonUtils.showLongToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+                CommonUtils.showLongToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
                 if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                     activity.loadingDialog.dismiss();
                 }
@@ -165,7 +166,7 @@ public final class ModifyUserInfoListener implements Response.Listener<String>, 
                 // The default mode only logs and toasts; the screen stays open for another
                 // attempt.
                 Log.i("ModifyUserInfoActivity", "onErrorResponse: " + error);
-                CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+                CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
                 break;
         }
     }

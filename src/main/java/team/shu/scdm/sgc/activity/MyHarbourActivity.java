@@ -80,7 +80,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
         switch (view.getId()) {
             // This id is the logoutButton. It returns 201 with an empty intent, while the back
             // paths return 200 with the current userInfo.
-            case 2131361951:
+            case R.id.btn_logout:
                 setResult(201, new Intent());
                 finish();
                 break;
@@ -90,10 +90,10 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                 setResult(200, resultIntent);
                 finish();
                 break;
-            case 2131362720:
+            case R.id.tv_copyright:
                 CommonUtils.showWebDialog(this, "https://service.example/resources/html/protocol/copyright.html");
                 break;
-            case 2131362798:
+            case R.id.tv_my_binding:
                 // This id is bindingText. Nothing happens until both token and userInfo are
                 // present.
                 if (this.token == null || this.userInfo == null) {
@@ -105,7 +105,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                     startActivity(bindCardIntent);
                 }
                 break;
-            case 2131362801:
+            case R.id.tv_my_info:
                 // This id is modifyInfoText and needs both token and userInfo.
                 if (this.token == null || this.userInfo == null) {
                     break;
@@ -116,7 +116,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                     startActivity(changeUserIntent);
                     break;
                 }
-            case 2131362802:
+            case R.id.tv_my_bill:
                 // The bill, password and feedback rows need only the token.
                 if (this.token == null) {
                     break;
@@ -126,7 +126,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                     startActivity(billIntent);
                     break;
                 }
-            case 2131362803:
+            case R.id.tv_my_password:
                 if (this.token == null) {
                     break;
                 } else {
@@ -135,7 +135,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                     startActivity(changePwdIntent);
                     break;
                 }
-            case 2131362804:
+            case R.id.tv_my_feedback:
                 if (this.token == null) {
                     break;
                 } else {
@@ -144,7 +144,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                     startActivity(feedbackIntent);
                     break;
                 }
-            case 2131362827:
+            case R.id.tv_privacy:
                 CommonUtils.showWebDialog(this, "https://service.example/resources/html/protocol/privacy-statement.html");
                 break;
             default:
@@ -158,44 +158,44 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
         LayoutInflater createLayoutInflater = getLayoutInflater();
         View decodeView = createLayoutInflater.inflate(R.layout.activity_my_harbour, null, false);
         // i holds the id being looked up, so the exception below names the first missing view.
-        int i = 2131361951;
-        Button logoutButton = (Button) ViewBindings.findChildViewById(decodeView, 2131361951);
+        int i = R.id.btn_logout;
+        Button logoutButton = (Button) ViewBindings.findChildViewById(decodeView, R.id.btn_logout);
         if (logoutButton != null) {
             i = R.id.TextView1;
             View statusBarView = ViewBindings.findChildViewById(decodeView, R.id.TextView1);
             if (statusBarView != null) {
-                i = 2131362178;
+                i = R.id.iv_harbour_avatar;
                 // This ImageView is checked for presence only and is not kept in the binding.
-                if ((ImageView) ViewBindings.findChildViewById(decodeView, 2131362178) != null) {
-                    i = 2131362720;
-                    TextView copyrightText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362720);
+                if ((ImageView) ViewBindings.findChildViewById(decodeView, R.id.iv_harbour_avatar) != null) {
+                    i = R.id.tv_copyright;
+                    TextView copyrightText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_copyright);
                     if (copyrightText != null) {
-                        i = 2131362798;
-                        TextView bindingText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362798);
+                        i = R.id.tv_my_binding;
+                        TextView bindingText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_binding);
                         if (bindingText != null) {
-                            i = 2131362799;
-                            TextView firstText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362799);
+                            i = R.id.tv_my_cash_score;
+                            TextView firstText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_cash_score);
                             if (firstText != null) {
-                                i = 2131362800;
-                                TextView secondText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362800);
+                                i = R.id.tv_my_public_good_score;
+                                TextView secondText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_public_good_score);
                                 if (secondText != null) {
-                                    i = 2131362801;
-                                    TextView modifyInfoText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362801);
+                                    i = R.id.tv_my_info;
+                                    TextView modifyInfoText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_info);
                                     if (modifyInfoText != null) {
-                                        i = 2131362802;
-                                        TextView billText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362802);
+                                        i = R.id.tv_my_bill;
+                                        TextView billText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_bill);
                                         if (billText != null) {
-                                            i = 2131362803;
-                                            TextView passwordText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362803);
+                                            i = R.id.tv_my_password;
+                                            TextView passwordText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_password);
                                             if (passwordText != null) {
-                                                i = 2131362804;
-                                                TextView feedbackText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362804);
+                                                i = R.id.tv_my_feedback;
+                                                TextView feedbackText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_feedback);
                                                 if (feedbackText != null) {
-                                                    i = 2131362827;
-                                                    TextView privacyText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362827);
+                                                    i = R.id.tv_privacy;
+                                                    TextView privacyText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_privacy);
                                                     if (privacyText != null) {
-                                                        i = 2131362861;
-                                                        TextView footerText = (TextView) ViewBindings.findChildViewById(decodeView, 2131362861);
+                                                        i = R.id.tv_nickname;
+                                                        TextView footerText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_nickname);
                                                         if (footerText != null) {
                                                             MyHarbourBinding activityMyHarbourBinding = new MyHarbourBinding();
                                                             activityMyHarbourBinding.logoutButton = logoutButton;

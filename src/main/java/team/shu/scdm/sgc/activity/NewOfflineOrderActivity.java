@@ -289,13 +289,13 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             // Each missing view breaks out of the labelled block. This skips the successful return
             // and reaches the throw at the end.
             if (orderSubmit == null) break bindViews;
-            missingId = 2131362059;
+            missingId = R.id.et_address;
             EditText addressDetailInput = (EditText) ViewBindings.findChildViewById(view, missingId);
             if (addressDetailInput == null) break bindViews;
-            missingId = 2131362072;
+            missingId = R.id.et_name;
             EditText contactNameInput = (EditText) ViewBindings.findChildViewById(view, missingId);
             if (contactNameInput == null) break bindViews;
-            missingId = 2131362081;
+            missingId = R.id.et_tel;
             EditText contactPhoneInput = (EditText) ViewBindings.findChildViewById(view, missingId);
             if (contactPhoneInput == null) break bindViews;
             missingId = R.id.dismantle_1;
@@ -319,13 +319,13 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             missingId = R.id.delete_image3;
             ImageView deleteImage3 = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (deleteImage3 == null) break bindViews;
-            missingId = 2131362187;
+            missingId = R.id.iv_photo1;
             ImageView photoImage1 = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (photoImage1 == null) break bindViews;
-            missingId = 2131362188;
+            missingId = R.id.iv_photo2;
             ImageView photoImage2 = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (photoImage2 == null) break bindViews;
-            missingId = 2131362189;
+            missingId = R.id.iv_photo3;
             ImageView photoImage3 = (ImageView) ViewBindings.findChildViewById(view, missingId);
             if (photoImage3 == null) break bindViews;
             missingId = R.id.select_recyclable_button;
@@ -334,61 +334,61 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             missingId = R.id.select_recyclable_button2;
             LinearLayout selectRecyclableButton2 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (selectRecyclableButton2 == null) break bindViews;
-            missingId = 2131362276;
+            missingId = R.id.ll_dismantle;
             LinearLayout dismantleLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (dismantleLayout == null) break bindViews;
-            missingId = 2131362277;
+            missingId = R.id.ll_price_of_yuan;
             LinearLayout priceOfYuanLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (priceOfYuanLayout == null) break bindViews;
-            missingId = 2131362278;
+            missingId = R.id.ll_price_of_points;
             LinearLayout priceOfPointsLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (priceOfPointsLayout == null) break bindViews;
-            missingId = 2131362280;
+            missingId = R.id.ll_photo_preview;
             LinearLayout photoPreviewLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (photoPreviewLayout == null) break bindViews;
-            missingId = 2131362283;
+            missingId = R.id.ll_elevator;
             LinearLayout elevatorLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (elevatorLayout == null) break bindViews;
-            missingId = 2131362290;
+            missingId = R.id.ll_photo1;
             LinearLayout photoLayout1 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (photoLayout1 == null) break bindViews;
-            missingId = 2131362291;
+            missingId = R.id.ll_photo2;
             LinearLayout photoLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (photoLayout2 == null) break bindViews;
-            missingId = 2131362292;
+            missingId = R.id.ll_photo3;
             LinearLayout photoLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (photoLayout3 == null) break bindViews;
-            missingId = 2131362301;
+            missingId = R.id.ll_bottom_bar;
             LinearLayout bottomLayout = (LinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (bottomLayout == null) break bindViews;
-            missingId = 2131362322;
+            missingId = R.id.lv_recyclables;
             ListViewForScrollView recyclableListView = (ListViewForScrollView) ViewBindings.findChildViewById(view, missingId);
             if (recyclableListView == null) break bindViews;
-            missingId = 2131362536;
+            missingId = R.id.order_content_layout;
             InvalidableLinearLayout contentLayout = (InvalidableLinearLayout) ViewBindings.findChildViewById(view, missingId);
             if (contentLayout == null) break bindViews;
-            missingId = 2131362726;
+            missingId = R.id.tv_agreement;
             TextView agreementText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (agreementText == null) break bindViews;
-            missingId = 2131362728;
+            missingId = R.id.tv_total_label;
             TextView totalLabel = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (totalLabel == null) break bindViews;
-            missingId = 2131362764;
+            missingId = R.id.tv_notice;
             TextView noticeText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (noticeText == null) break bindViews;
-            missingId = 2131362767;
+            missingId = R.id.tv_total_price;
             TextView totalPriceText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (totalPriceText == null) break bindViews;
-            missingId = 2131362768;
+            missingId = R.id.tv_total_points;
             TextView totalPointsText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (totalPointsText == null) break bindViews;
-            missingId = 2131362769;
+            missingId = R.id.tv_price_unit;
             TextView priceUnitText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (priceUnitText == null) break bindViews;
-            missingId = 2131362770;
+            missingId = R.id.tv_points_unit;
             TextView pointsUnitText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (pointsUnitText == null) break bindViews;
-            missingId = 2131362776;
+            missingId = R.id.tv_estimate_label;
             TextView estimateLabel = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (estimateLabel == null) break bindViews;
             missingId = R.id.pre_order_time_choice;
@@ -420,7 +420,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             // This field is static and survives from earlier instances of the screen, so it is
             // reset for each new page.
             SelectRecyclableFragment.instanceCount = 0;
-            TextView titleView = (TextView) findViewById(2131362661);
+            TextView titleView = (TextView) findViewById(R.id.title_text);
             titleView.setText("预约回收");
             titleView.getPaint().setFakeBoldText(true);
             binding.selectRecyclableButton2.setVisibility(View.VISIBLE);
@@ -446,9 +446,9 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             binding.totalLabel.getPaint().setFakeBoldText(true);
             // 协议文字中《》括起的部分可点击并高亮
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            builder.append(getResources().getString(2131820575));
+            builder.append(getResources().getString(R.string.order_agreement));
             ProtocolClickableSpan agreementSpan = new ProtocolClickableSpan(this, 0);
-            String agreement = getResources().getString(2131820575);
+            String agreement = getResources().getString(R.string.order_agreement);
             // The end index is exclusive, hence the +1, so 》 is included in the span. The string
             // must contain both 《 and 》, or indexOf returns -1 and setSpan rejects the range.
             builder.setSpan(agreementSpan, agreement.indexOf("《"),
@@ -759,7 +759,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
     public void onClick(View v) {
         switch (v.getId()){
             // Closes the sheet and reverses the setOnTop(false) applied in showRecyclableSheet.
-            case 2131362759:
+            case R.id.submit_order_btn:
                 binding.bottomSheetLayout.dismissSheet();
                 binding.contentLayout.setOnTop(true);
                 break;

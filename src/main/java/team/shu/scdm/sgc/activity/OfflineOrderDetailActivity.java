@@ -47,32 +47,32 @@ public class OfflineOrderDetailActivity extends StatusBarActivity implements Vie
         billScore = getIntent().getStringExtra("bill_score");
         billType = getIntent().getStringExtra("bill_type");
         // 手动绑定布局中的控件, 缺少控件时抛出异常
-        View view = getLayoutInflater().inflate(2131558456, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_offline_order_detail, null, false);
         // missingId always holds the id being looked up. When a lookup returns null, the exception
         // below names that view, so it must be set before each lookup.
-        int missingId = 2131362159;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, 2131362159);
+        int missingId = R.id.iv_bill_result;
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, R.id.iv_bill_result);
         if (icon != null) {
-            missingId = 2131362275;
-            LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362275);
+            missingId = R.id.ll_first_list;
+            LinearLayout firstLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_first_list);
             if (firstLayout != null) {
-                missingId = 2131362299;
-                LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131362299);
+                missingId = R.id.ll_second_list;
+                LinearLayout secondLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.ll_second_list);
                 if (secondLayout != null) {
-                    missingId = 2131362325;
-                    ListView firstList = (ListView) ViewBindings.findChildViewById(view, 2131362325);
+                    missingId = R.id.lv_first_list;
+                    ListView firstList = (ListView) ViewBindings.findChildViewById(view, R.id.lv_first_list);
                     if (firstList != null) {
-                        missingId = 2131362326;
-                        ListView secondList = (ListView) ViewBindings.findChildViewById(view, 2131362326);
+                        missingId = R.id.lv_second_list;
+                        ListView secondList = (ListView) ViewBindings.findChildViewById(view, R.id.lv_second_list);
                         if (secondList != null) {
-                            missingId = 2131362730;
-                            TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131362730);
+                            missingId = R.id.tv_bill_title;
+                            TextView firstText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_bill_title);
                             if (firstText != null) {
-                                missingId = 2131362734;
-                                TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131362734);
+                                missingId = R.id.tv_pay_cate;
+                                TextView secondText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_pay_cate);
                                 if (secondText != null) {
-                                    missingId = 2131362755;
-                                    TextView thirdText = (TextView) ViewBindings.findChildViewById(view, 2131362755);
+                                    missingId = R.id.tv_score_flag;
+                                    TextView thirdText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_score_flag);
                                     if (thirdText != null) {
                                         // This cast holds only while the layout root is a
                                         // LinearLayout.

@@ -14,12 +14,13 @@ import app.navigation.CommonUtils;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.HandsetBillDetailDTO;
 import team.shu.scdm.sgc.entity.OfflineRecycleRecordDTO;
+import team.shu.scdm.sgc.R;
 
 /**
  * Answer to OfflineOrderDetailActivity's detail request (category 线下回收), as success and error
- * listener. Code 0 reads a HandsetBillDetailDTO and fills the first list (ListView 2131362325)
- * with its sellList and the second (2131362326) with its restoreList, each through a
- * CharityCardAdapter of viewType 1; a section (2131362275 / 2131362299) whose list is empty is
+ * listener. Code 0 reads a HandsetBillDetailDTO and fills the first list (ListView R.id.lv_first_list)
+ * with its sellList and the second (R.id.lv_second_list) with its restoreList, each through a
+ * CharityCardAdapter of viewType 1; a section (R.id.ll_first_list / R.id.ll_second_list) whose list is empty is
  * hidden. A network error shows "网络错误".
  */
 public final class OfflineOrderDetailResponseListener implements Response.Listener<String>, Response.ErrorListener {
@@ -37,9 +38,9 @@ public final class OfflineOrderDetailResponseListener implements Response.Listen
             HandsetBillDetailDTO detail = JSON.parseObject(baseResponse.getData().toString(), HandsetBillDetailDTO.class);
             activity.firstListAdapter = new CharityCardAdapter(activity, activity);
             activity.secondListAdapter = new CharityCardAdapter(activity, activity);
-            fill((ListView) activity.findViewById(2131362325), activity.findViewById(2131362275),
+            fill((ListView) activity.findViewById(R.id.lv_first_list), activity.findViewById(R.id.ll_first_list),
                     activity.firstListAdapter, detail.getSellList());
-            fill((ListView) activity.findViewById(2131362326), activity.findViewById(2131362299),
+            fill((ListView) activity.findViewById(R.id.lv_second_list), activity.findViewById(R.id.ll_second_list),
                     activity.secondListAdapter, detail.getRestoreList());
         }
     }

@@ -50,20 +50,20 @@ public class PayPropertyChargeActivity extends StatusBarActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 手动绑定布局中的控件, 缺少控件时抛出异常
-        View view = getLayoutInflater().inflate(2131558458, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_pay_property_charge, null, false);
         // missingId follows each lookup, so the exception names the first spinner that was not
         // found.
-        int missingId = 2131362603;
-        MaterialSpinner firstSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, 2131362603);
+        int missingId = R.id.spinner_province;
+        MaterialSpinner firstSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, R.id.spinner_province);
         if (firstSpinner != null) {
-            missingId = 2131362604;
-            MaterialSpinner secondSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, 2131362604);
+            missingId = R.id.spinner_district;
+            MaterialSpinner secondSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, R.id.spinner_district);
             if (secondSpinner != null) {
-                missingId = 2131362605;
-                MaterialSpinner thirdSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, 2131362605);
+                missingId = R.id.spinner_road;
+                MaterialSpinner thirdSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, R.id.spinner_road);
                 if (thirdSpinner != null) {
-                    missingId = 2131362606;
-                    MaterialSpinner fourthSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, 2131362606);
+                    missingId = R.id.spinner_community;
+                    MaterialSpinner fourthSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, R.id.spinner_community);
                     if (fourthSpinner != null) {
                         LinearLayout root = (LinearLayout) view;
                         binding = new BillViews(root, firstSpinner, secondSpinner, thirdSpinner, fourthSpinner);

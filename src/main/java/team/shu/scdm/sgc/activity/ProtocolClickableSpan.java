@@ -16,6 +16,7 @@ import com.android.volley.toolbox.StringRequest;
 import team.shu.scdm.sgc.application.MyApplication;
 import app.navigation.CommonUtils;
 import app.navigation.ProgressChromeClient;
+import team.shu.scdm.sgc.R;
 
 /**
  * The activity must match the mode: mode 0 casts it to NewOfflineOrderActivity and every other
@@ -42,11 +43,11 @@ public final class ProtocolClickableSpan extends ClickableSpan {
                 // A transparent highlight keeps the tapped link from drawing a coloured
                 // background.
                 newOfflineOrderActivity.binding.protocolText.setHighlightColor(Color.parseColor("#00000000"));
-                view = LayoutInflater.from(newOfflineOrderActivity).inflate(2131558499, null, false);
+                view = LayoutInflater.from(newOfflineOrderActivity).inflate(R.layout.layout_web_privacy, null, false);
                 AlertDialog create = new AlertDialog.Builder(newOfflineOrderActivity).setView(view).create();
-                View button = (Button) view.findViewById(2131361942);
-                ProgressBar progressBar = (ProgressBar) view.findViewById(2131362514);
-                WebView webView = (WebView) view.findViewById(2131362897);
+                View button = (Button) view.findViewById(R.id.button_back);
+                ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb_web);
+                WebView webView = (WebView) view.findViewById(R.id.web_privacy);
                 webView.setWebChromeClient(new ProgressChromeClient(progressBar, webView, 3));
                 webView.getSettings().setJavaScriptEnabled(true);
                 // The hint and the WebView take the same disclaimer URL, so change both together.

@@ -99,7 +99,7 @@ public class QRScanActivity extends StatusBarActivity implements ResultHandler, 
         preview.autoFocusCallback = new FocusCallback(preview);
         scanner.preview = preview;
         scanner.addView(preview);
-        scanner.addView(scanner.finderView = View.inflate(scanner.getContext(), 2131558478, null));
+        scanner.addView(scanner.finderView = View.inflate(scanner.getContext(), R.layout.barcode_finder, null));
         EnumMap<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, scanner.getFormats());
         (scanner.reader = new MultiFormatReader()).setHints(hints);

@@ -16,6 +16,7 @@ import app.navigation.CommonUtils;
 import databinding.RecoveryPriceBinding;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.fragment.RecordListFragment;
+import team.shu.scdm.sgc.R;
 
 /**
  * Shows the price list in a RecordListFragment and requests the online data once in onCreate.
@@ -33,12 +34,12 @@ public class RecoveryPriceActivity extends StatusBarActivity implements View.OnC
     public void onClick(View v) {
         switch(v.getId()) {
             // The back button closes the screen. The question text only shows a toast.
-            case 2131361961: {
+            case R.id.back_button: {
                 this.finish();
                 break;
             }
-            case 2131362831: {
-                CommonUtils.showShortToast(this.getApplicationContext(), this.getResources().getString(2131820871));
+            case R.id.tv_price_question: {
+                CommonUtils.showShortToast(this.getApplicationContext(), this.getResources().getString(R.string.recovery_price_hint));
                 break;
             }
         }
@@ -47,36 +48,36 @@ public class RecoveryPriceActivity extends StatusBarActivity implements View.OnC
     @Override
     public final void onCreate(Bundle bundle0) {
         super.onCreate(bundle0);
-        View view = this.getLayoutInflater().inflate(2131558463, null, false);
+        View view = this.getLayoutInflater().inflate(R.layout.activity_recovery_price, null, false);
         // missingId always holds the id being checked, so the exception names the first required
         // view that is absent.
-        int missingId = 2131362123;
-        if ((FrameLayout) ViewBindings.findChildViewById(view, 2131362123) != null) {
-            missingId = 2131362830;
-            if ((TextView) ViewBindings.findChildViewById(view, 2131362830) != null) {
-                missingId = 2131362831;
-                TextView questionText = (TextView) ViewBindings.findChildViewById(view, 2131362831);
+        int missingId = R.id.fl_price_container;
+        if ((FrameLayout) ViewBindings.findChildViewById(view, R.id.fl_price_container) != null) {
+            missingId = R.id.tv_price_hint;
+            if ((TextView) ViewBindings.findChildViewById(view, R.id.tv_price_hint) != null) {
+                missingId = R.id.tv_price_question;
+                TextView questionText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_price_question);
                 if (questionText != null) {
-                    missingId = 2131362883;
-                    View firstLine = ViewBindings.findChildViewById(view, 2131362883);
+                    missingId = R.id.view_line1;
+                    View firstLine = ViewBindings.findChildViewById(view, R.id.view_line1);
                     if (firstLine != null) {
-                        missingId = 2131362884;
-                        View secondLine = ViewBindings.findChildViewById(view, 2131362884);
+                        missingId = R.id.view_line2;
+                        View secondLine = ViewBindings.findChildViewById(view, R.id.view_line2);
                         if (secondLine != null) {
                             LinearLayout root = (LinearLayout) view;
                             this.binding = new RecoveryPriceBinding(root, questionText, firstLine, secondLine);
                             this.setContentView(root);
-                            ((TextView)this.findViewById(2131362661)).setText("回收报价");
-                            ((TextView)this.findViewById(2131362661)).getPaint().setFakeBoldText(true);
-                            ((Button)this.findViewById(2131361961)).setText("");
+                            ((TextView)this.findViewById(R.id.title_text)).setText("回收报价");
+                            ((TextView)this.findViewById(R.id.title_text)).getPaint().setFakeBoldText(true);
+                            ((Button)this.findViewById(R.id.back_button)).setText("");
                             // The content view is set before the fragment is added, so the
                             // container id is already in the view hierarchy when the transaction
                             // commits.
                             this.transaction = this.getFragmentManager().beginTransaction();
                             this.fragment = new RecordListFragment(0);
-                            this.transaction.add(2131362123, this.fragment);
+                            this.transaction.add(R.id.fl_price_container, this.fragment);
                             this.transaction.commit();
-                            ((Button)this.findViewById(2131361961)).setOnClickListener(this);
+                            ((Button)this.findViewById(R.id.back_button)).setOnClickListener(this);
                             ((TextView) this.binding.questionText).setOnClickListener(this);
                             // RecoveryPriceCallback serves as both the success and the error
                             // listener. The request is sent once per onCreate.

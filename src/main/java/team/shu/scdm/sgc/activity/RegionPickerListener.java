@@ -12,6 +12,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
+import team.shu.scdm.sgc.R;
 
 /**
  * Serves as the address picker listener and as the error listener for order requests. The type
@@ -98,7 +99,7 @@ public final class RegionPickerListener implements Response.ErrorListener, OnOpt
       // Type 0 only reports the error and re-enables submit so the user can resend.
       case 0:
          type = NewOfflineOrderActivity.DEFAULT_STATE;
-         CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+         CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
          activity.binding.submitButton.setEnabled(true);
          break;
       case 2:

@@ -20,6 +20,7 @@ import app.overlay.DispatchHandler;
 import androidx.viewbinding.ViewBindings;
 import team.shu.scdm.sgc.application.MyApplication;
 import text.TextUtils2;
+import team.shu.scdm.sgc.R;
 
 /**
  * Layout id, view setup and listeners come from the 注册活动 hooks overridden below.
@@ -91,7 +92,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         switch(view.getId()) {
-            case 2131361948: {
+            case R.id.reset_password: {
                 // The number is validated before the captcha screen opens, so an invalid number
                 // never starts verification.
                 if(!CommonUtils.isValidPhoneNumber(((EditText)this.检验码查询绑定信息.phoneInput).getText().toString())) {
@@ -106,11 +107,11 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
                 startActivityForResult(intent, 1001);
                 break;
             }
-            case 2131361961: {
+            case R.id.back_button: {
                 this.finish();
                 break;
             }
-            case 2131361937: {
+            case R.id.check: {
                 // MODE_DEFAULT is 0 here, used as a length. An empty phone or password skips to
                 // the empty-field toast at the end of this case.
                 if (TextUtils2.textLength((EditText)this.检验码查询绑定信息.phoneInput) != MODE_DEFAULT && TextUtils2.textLength((EditText)this.检验码查询绑定信息.passwordInput) != MODE_DEFAULT) {
@@ -126,7 +127,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
                     return;
                     }
                     if (!CommonUtils.isValidPassword(((EditText)this.检验码查询绑定信息.passwordInput).getText().toString())) {
-                    CommonUtils.showShortToast(this.getApplicationContext(), this.getResources().getString(2131820808));
+                    CommonUtils.showShortToast(this.getApplicationContext(), this.getResources().getString(R.string.password_rule));
                     return;
                     }
                     if (TextUtils2.textLength((EditText)this.检验码查询绑定信息.smsCodeInput) != 6) {
@@ -182,7 +183,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
 
     public final int 活动结构样表() {
         // Must be the same layout that 构建活动观测组件 inflates.
-        return 2131558464;
+        return R.layout.activity_register;
     }
 
     public final void 活动组件初始化() {
@@ -190,92 +191,92 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
 
     public final void 活动参数组件() {
         ((Button)this.检验码查询绑定信息.registerButton).setOnClickListener(this);
-        ((Button)this.findViewById(2131361961)).setOnClickListener(this);
+        ((Button)this.findViewById(R.id.back_button)).setOnClickListener(this);
         ((Button)this.检验码查询绑定信息.sendCodeButton).setOnClickListener(this);
     }
 
     public final void 构建活动观测组件() {
         // Each required view is checked in turn, and the first missing one throws with its
         // resource name.
-        View view = this.getLayoutInflater().inflate(2131558464, null, false);
+        View view = this.getLayoutInflater().inflate(R.layout.activity_register, null, false);
         String message = "Missing required view with ID: ";
-        Button registerButton = (Button)ViewBindings.findChildViewById(view, 2131361937);
+        Button registerButton = (Button)ViewBindings.findChildViewById(view, R.id.check);
         if(registerButton == null) {
-            message = message.concat(view.getResources().getResourceName(2131361937));
+            message = message.concat(view.getResources().getResourceName(R.id.check));
             throw new NullPointerException(message);
         }
 
-        Button sendCodeButton = (Button)ViewBindings.findChildViewById(view, 2131361948);
+        Button sendCodeButton = (Button)ViewBindings.findChildViewById(view, R.id.reset_password);
         if(sendCodeButton == null) {
-            message = message.concat(view.getResources().getResourceName(2131361948));
+            message = message.concat(view.getResources().getResourceName(R.id.reset_password));
             throw new NullPointerException(message);
         }
 
-        EditText smsCodeInput = (EditText)ViewBindings.findChildViewById(view, 2131362066);
+        EditText smsCodeInput = (EditText)ViewBindings.findChildViewById(view, R.id.et_check_code);
         if(smsCodeInput == null) {
-            message = message.concat(view.getResources().getResourceName(2131362066));
+            message = message.concat(view.getResources().getResourceName(R.id.et_check_code));
             throw new NullPointerException(message);
         }
 
-        EditText passwordInput = (EditText)ViewBindings.findChildViewById(view, 2131362073);
+        EditText passwordInput = (EditText)ViewBindings.findChildViewById(view, R.id.et_password);
         if(passwordInput == null) {
-            message = message.concat(view.getResources().getResourceName(2131362073));
+            message = message.concat(view.getResources().getResourceName(R.id.et_password));
             throw new NullPointerException(message);
         }
 
-        EditText phoneInput = (EditText)ViewBindings.findChildViewById(view, 2131362076);
+        EditText phoneInput = (EditText)ViewBindings.findChildViewById(view, R.id.et_register_phone);
         if(phoneInput == null) {
-            message = message.concat(view.getResources().getResourceName(2131362076));
+            message = message.concat(view.getResources().getResourceName(R.id.et_register_phone));
             throw new NullPointerException(message);
         }
 
-        LinearLayout smsCodeLayout = (LinearLayout)ViewBindings.findChildViewById(view, 2131362252);
+        LinearLayout smsCodeLayout = (LinearLayout)ViewBindings.findChildViewById(view, R.id.ll_check_code);
         if(smsCodeLayout == null) {
-            message = message.concat(view.getResources().getResourceName(2131362252));
+            message = message.concat(view.getResources().getResourceName(R.id.ll_check_code));
             throw new NullPointerException(message);
         }
 
-        LinearLayout passwordLayout = (LinearLayout)ViewBindings.findChildViewById(view, 2131362293);
+        LinearLayout passwordLayout = (LinearLayout)ViewBindings.findChildViewById(view, R.id.ll_password);
         if(passwordLayout == null) {
-            message = message.concat(view.getResources().getResourceName(2131362293));
+            message = message.concat(view.getResources().getResourceName(R.id.ll_password));
             throw new NullPointerException(message);
         }
 
-        LinearLayout loginLayout = (LinearLayout)ViewBindings.findChildViewById(view, 2131362294);
+        LinearLayout loginLayout = (LinearLayout)ViewBindings.findChildViewById(view, R.id.ll_password_strength);
         if(loginLayout == null) {
-            message = message.concat(view.getResources().getResourceName(2131362294));
+            message = message.concat(view.getResources().getResourceName(R.id.ll_password_strength));
             throw new NullPointerException(message);
         }
 
-        TextView hintText = (TextView)ViewBindings.findChildViewById(view, 2131362726);
+        TextView hintText = (TextView)ViewBindings.findChildViewById(view, R.id.tv_agreement);
         if(hintText == null) {
-            message = message.concat(view.getResources().getResourceName(2131362726));
+            message = message.concat(view.getResources().getResourceName(R.id.tv_agreement));
             throw new NullPointerException(message);
         }
 
-        TextView policyText = (TextView)ViewBindings.findChildViewById(view, 2131362823);
+        TextView policyText = (TextView)ViewBindings.findChildViewById(view, R.id.tv_password_strength);
         if(policyText == null) {
-            message = message.concat(view.getResources().getResourceName(2131362823));
+            message = message.concat(view.getResources().getResourceName(R.id.tv_password_strength));
             throw new NullPointerException(message);
         }
 
         LinearLayout root = (LinearLayout) view;
-        // The last three views are the strength row (2131362294), the agreement text (2131362726)
-        // and the 强/弱 label (2131362823); the strength row stays hidden until a password is typed.
+        // The last three views are the strength row (R.id.ll_password_strength), the agreement text (R.id.tv_agreement)
+        // and the 强/弱 label (R.id.tv_password_strength); the strength row stays hidden until a password is typed.
         this.检验码查询绑定信息 = new RegisterBinding(root, registerButton, sendCodeButton, smsCodeInput, passwordInput, phoneInput, loginLayout, hintText, policyText);
         this.binding = this.检验码查询绑定信息;
         this.setContentView(root);
         this.检验码查询绑定信息.hintText.setVisibility(8);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append(this.getResources().getString(2131820576));
+        spannableStringBuilder.append(this.getResources().getString(R.string.register_agreement));
         ProtocolClickableSpan clickSpan = new ProtocolClickableSpan(this, 1);
         // the clickable part is the title between 《 and 》
-        spannableStringBuilder.setSpan(clickSpan, this.getResources().getString(2131820576).indexOf("《"), this.getResources().getString(2131820576).indexOf("》") + 1, 33);
+        spannableStringBuilder.setSpan(clickSpan, this.getResources().getString(R.string.register_agreement).indexOf("《"), this.getResources().getString(R.string.register_agreement).indexOf("》") + 1, 33);
         // Both spans cover 《 through 》 inclusive, hence the +1 on the end. 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE. The string needs both brackets, or indexOf gives -1 and
         // setSpan rejects the range.
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.getResources().getColor(2131099708));
-        spannableStringBuilder.setSpan(foregroundColorSpan, this.getResources().getString(2131820576).indexOf("《"), this.getResources().getString(2131820576).indexOf("》") + 1, 33);
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.agreement_link));
+        spannableStringBuilder.setSpan(foregroundColorSpan, this.getResources().getString(R.string.register_agreement).indexOf("《"), this.getResources().getString(R.string.register_agreement).indexOf("》") + 1, 33);
         // Without LinkMovementMethod the click span would receive no taps.
         this.检验码查询绑定信息.policyText.setMovementMethod(LinkMovementMethod.getInstance());
         this.检验码查询绑定信息.policyText.setText(spannableStringBuilder);

@@ -12,6 +12,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.navigation.CommonUtils;
 import team.shu.scdm.sgc.entity.BaseResponse;
+import team.shu.scdm.sgc.R;
 
 /**
  * The mode affects only the error path: mode 1 just toasts, other modes also re-enable the send
@@ -46,11 +47,11 @@ public final class SendCodeListener implements Response.Listener<String>, Respon
         switch (mode) {
             case 1:
                 // Mode 1 leaves the button's clickability as it was.
-                CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+                CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
                 break;
             default:
                 ((Button) activity.binding.sendCodeButton).setClickable(true);
-                CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(2131820783));
+                CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
                 break;
         }
     }

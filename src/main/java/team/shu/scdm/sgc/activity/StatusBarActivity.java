@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import app.navigation.CommonUtils;
 import androidx.core.view.WindowCompat;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
+import team.shu.scdm.sgc.R;
 
 /**
  * Base for activities that share locale wrapping, a fixed font scale and status-bar styling.
@@ -111,7 +112,7 @@ public abstract class StatusBarActivity extends Activity {
                 // Each setSystemUiVisibility call replaces the whole flag set, so only
                 // LIGHT_STATUS_BAR (8192) from the later call stays in effect.
                 getWindow().getDecorView().setSystemUiVisibility(256);
-                getWindow().setStatusBarColor(getResources().getColor(2131100534));
+                getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
                 getWindow().getDecorView().setSystemUiVisibility(8192);
                 return;
             default:
@@ -126,7 +127,7 @@ public abstract class StatusBarActivity extends Activity {
                     decorView.setSystemUiVisibility(256);
                 }
                 if (useStatusBarColor()) {
-                    getWindow().setStatusBarColor(getResources().getColor(2131100534));
+                    getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
                 } else {
                     getWindow().setStatusBarColor(0);
                 }

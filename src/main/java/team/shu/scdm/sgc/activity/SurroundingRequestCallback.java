@@ -20,6 +20,7 @@ import java.util.List;
 
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.GarbageBoxLocation;
+import team.shu.scdm.sgc.R;
 
 /**
  * Handles the surrounding bins response by rebuilding the location list and drawing one marker per
@@ -75,7 +76,7 @@ public final class SurroundingRequestCallback implements Response.Listener<Strin
 
             snippet = snippet + openHours + "&&&" + location.getId();
             LatLng position = new LatLng(latitude, longitude);
-            Marker marker = activity.aMap.addMarker((new MarkerOptions()).position(position).title(title).snippet(snippet).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), 2131230925))));
+            Marker marker = activity.aMap.addMarker((new MarkerOptions()).position(position).title(title).snippet(snippet).icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.location_icon))));
             activity.markerList.add(marker);
             if (!activity.hasCentered) {
                // Field 2 of the split snippet is the id appended above. The camera is centred

@@ -204,8 +204,8 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                 }
                 // The indicator strip is shown only when a non-zero colour is set.
                 if (indicatorColor != 0) {
-                    contentView.findViewById(2131361924).setVisibility(0);
-                    contentView.findViewById(2131361924).setBackgroundColor(indicatorColor);
+                    contentView.findViewById(R.id.supertoast_border).setVisibility(0);
+                    contentView.findViewById(R.id.supertoast_border).setBackgroundColor(indicatorColor);
                 }
             }
             style.timestamp = System.currentTimeMillis();
@@ -240,11 +240,11 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                     panelStyle.width = DisplayUtils.dpToPx(568);
                     panelStyle.gravity = 8388691;
                 }
-                Button button = (Button) frameView.findViewById(2131361970);
+                Button button = (Button) frameView.findViewById(R.id.supertoast_button);
                 int buttonStyle = panelStyle.backgroundStyle;
                 // Background style 2, style 3 and every other value each map to their own button
                 // drawable.
-                button.setBackgroundResource(buttonStyle != 2 ? buttonStyle != 3 ? 2131231160 : 2131231159 : 2131231158);
+                button.setBackgroundResource(buttonStyle != 2 ? buttonStyle != 3 ? R.drawable.supertoast_button_standard : R.drawable.supertoast_button_lollipop : R.drawable.supertoast_button_kitkat);
                 String buttonText = panelStyle.buttonText;
                 // A null button text shows as an empty label.
                 button.setText(buttonText != null ? buttonText.toUpperCase() : "");
@@ -253,7 +253,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                 button.setTextSize(panelStyle.buttonTextSize);
                 // The divider and the button icon appear only on non-flat panels.
                 if (panelStyle.backgroundStyle != 3) {
-                    frameView.findViewById(2131362042).setBackgroundColor(panelStyle.buttonDividerColor);
+                    frameView.findViewById(R.id.supertoast_divider).setBackgroundColor(panelStyle.buttonDividerColor);
                     if (buttonIconResource > 0) {
                         Resources resources = owner.getResources();
                         Resources.Theme theme = owner.getTheme();

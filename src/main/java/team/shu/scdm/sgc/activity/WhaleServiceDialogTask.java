@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import team.shu.scdm.sgc.R;
 
 /**
  * Kind 0 builds and shows the loading dialog. Any other kind tries to dismiss it.
@@ -23,7 +24,7 @@ public final class WhaleServiceDialogTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                View dialogView = LayoutInflater.from(this.activity).inflate(2131558549, null);
+                View dialogView = LayoutInflater.from(this.activity).inflate(R.layout.dialog_loading, null);
                 // Not cancelable, so the user cannot close it; only the dismiss branch does.
                 this.activity.dialog = new AlertDialog.Builder(this.activity).setView(dialogView).setCancelable(false).create();
                 Window window = this.activity.dialog.getWindow();

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.util.TypeUtils;
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import team.shu.scdm.sgc.R;
 
 /**
  * Kind 0 handles street names, kind 1 pilot streets, and any other kind the user's role. Each
@@ -52,7 +53,7 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
                 }
                 else if(baseResponse.getCode() == -500) {
                     // Code -500 shows a fixed message. Other failure codes show nothing.
-                    CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820633));
+                    CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.server_error));
                 }
                 // A failure code is final, so the loading dialog must not wait for this slot.
                 if (baseResponse.getCode() != 0) {
@@ -97,7 +98,7 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
 
                 this.activity.dialog.dismiss();
                 if(baseResponse.getCode() == -500) {
-                    CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(2131820633));
+                    CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.server_error));
                 }
 
                 return;

@@ -154,20 +154,20 @@ public class MyApplication extends Application {
         SparseArray<String> responseNotices = UpdateError.messages;
         // Keys are appended in ascending order, which SparseArray.append handles fastest. A key
         // out of order still works but costs an insert.
-        responseNotices.append(2000, getString(2131820877));
-        responseNotices.append(2001, getString(2131820880));
-        responseNotices.append(2002, getString(2131820878));
-        responseNotices.append(2003, getString(2131820882));
-        responseNotices.append(2004, getString(2131820879));
-        responseNotices.append(2005, getString(2131820876));
-        responseNotices.append(2006, getString(2131820881));
-        responseNotices.append(2007, getString(2131820875));
-        responseNotices.append(2008, getString(2131820874));
-        responseNotices.append(3000, getString(2131820887));
-        responseNotices.append(3001, getString(2131820886));
-        responseNotices.append(4000, getString(2131820883));
-        responseNotices.append(4001, getString(2131820884));
-        responseNotices.append(5000, getString(2131820885));
+        responseNotices.append(2000, getString(R.string.xupdate_error_check_net_request));
+        responseNotices.append(2001, getString(R.string.xupdate_error_check_no_wifi));
+        responseNotices.append(2002, getString(R.string.xupdate_error_check_no_network));
+        responseNotices.append(2003, getString(R.string.xupdate_error_check_updating));
+        responseNotices.append(2004, getString(R.string.xupdate_error_check_no_new_version));
+        responseNotices.append(2005, getString(R.string.xupdate_error_check_json_empty));
+        responseNotices.append(2006, getString(R.string.xupdate_error_check_parse));
+        responseNotices.append(2007, getString(R.string.xupdate_error_check_ignored_version));
+        responseNotices.append(2008, getString(R.string.xupdate_error_check_apk_cache_dir_empty));
+        responseNotices.append(3000, getString(R.string.xupdate_error_prompt_unknown));
+        responseNotices.append(3001, getString(R.string.xupdate_error_prompt_activity_destroy));
+        responseNotices.append(4000, getString(R.string.xupdate_error_download_failed));
+        responseNotices.append(4001, getString(R.string.xupdate_error_download_permission_denied));
+        responseNotices.append(5000, getString(R.string.xupdate_error_install_failed));
     }
 
     /**
