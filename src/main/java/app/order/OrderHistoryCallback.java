@@ -37,7 +37,7 @@ public final class OrderHistoryCallback implements Response.Listener<String>, Re
     public void onResponse(String response) {
         List<OrderHistory> data;
         Log.d("OrderHistoryActivity", "onResponse: " + response);
-        BaseResponse baseResponse = (BaseResponse) TypeUtils.cast(JSON.parse(response), BaseResponse.class, ParserConfig.global);
+        BaseResponse baseResponse = TypeUtils.cast(JSON.parse(response), BaseResponse.class, ParserConfig.global);
         // Code 0 is success. Any other code shows the server message and ends the pending refresh
         // or load.
         if (baseResponse.getCode() == 0) {

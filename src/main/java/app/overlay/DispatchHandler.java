@@ -253,11 +253,11 @@ public final class DispatchHandler extends Handler {
                 if (message.what == 1) {
                     int i2 = forgetPwdActivity.countdownSeconds;
                     if (i2 > 0) {
-                        ((Button) forgetPwdActivity.binding.getCodeButton).setText(i2 + "s后可以重新获取");
+                        forgetPwdActivity.binding.getCodeButton.setText(i2 + "s后可以重新获取");
                         return;
                     }
-                    ((Button) forgetPwdActivity.binding.getCodeButton).setClickable(true);
-                    ((Button) forgetPwdActivity.binding.getCodeButton).setText(R.string.get_sms_code);
+                    forgetPwdActivity.binding.getCodeButton.setClickable(true);
+                    forgetPwdActivity.binding.getCodeButton.setText(R.string.get_sms_code);
                     return;
                 }
                 return;
@@ -396,11 +396,11 @@ public final class DispatchHandler extends Handler {
                 }
                 int i5 = registerActivity.countdownSeconds;
                 if (i5 > 0) {
-                    ((Button) registerActivity.binding.getCodeButton).setText(MessageFormat.format("{0}s后可以重新获取", Integer.valueOf(i5)));
+                    registerActivity.binding.getCodeButton.setText(MessageFormat.format("{0}s后可以重新获取", Integer.valueOf(i5)));
                     return;
                 }
-                ((Button) registerActivity.binding.getCodeButton).setClickable(true);
-                ((Button) registerActivity.binding.getCodeButton).setText(R.string.get_sms_code);
+                registerActivity.binding.getCodeButton.setClickable(true);
+                registerActivity.binding.getCodeButton.setText(R.string.get_sms_code);
                 return;
             // Any other mode, including negative values or values above 13, treats target as
             // UnBindCardActivity and runs the same countdown as mode 10 on what == 1.

@@ -55,9 +55,9 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
                 // "未选择" is the placeholder first entry. Picking it disables the community spinner
                 // and leaves only that entry.
                 if (!"未选择".equals(selected)) {
-                    ((MaterialSpinner) callback.activity.binding.communitySpinner).setEnabled(true);
+                    callback.activity.binding.communitySpinner.setEnabled(true);
                     PayPropertyChargeActivity activity = callback.activity;
-                    MaterialSpinner communitySpinner = (MaterialSpinner) activity.binding.communitySpinner;
+                    MaterialSpinner communitySpinner = activity.binding.communitySpinner;
                     ArrayList<String> items = new ArrayList<>();
                     items.add("未选择");
                     int index = 0;
@@ -79,8 +79,8 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
                     }
                     communitySpinner.setItems(items);
                 } else {
-                    ((MaterialSpinner) callback.activity.binding.communitySpinner).setEnabled(false);
-                    ((MaterialSpinner) callback.activity.binding.communitySpinner).setItems(new String[] {"未选择"});
+                    callback.activity.binding.communitySpinner.setEnabled(false);
+                    callback.activity.binding.communitySpinner.setItems(new String[] {"未选择"});
                 }
                 break;
             }
@@ -90,13 +90,13 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
                 // Resetting the top level also disables and clears the community spinner, so no
                 // community stays selected under a cleared road.
                 if ("未选择".equals(selected)) {
-                    ((MaterialSpinner) activity.binding.roadSpinner).setEnabled(false);
-                    ((MaterialSpinner) activity.binding.roadSpinner).setItems(new String[] {"未选择"});
-                    ((MaterialSpinner) activity.binding.communitySpinner).setEnabled(false);
-                    ((MaterialSpinner) activity.binding.communitySpinner).setItems(new String[] {"未选择"});
+                    activity.binding.roadSpinner.setEnabled(false);
+                    activity.binding.roadSpinner.setItems(new String[] {"未选择"});
+                    activity.binding.communitySpinner.setEnabled(false);
+                    activity.binding.communitySpinner.setItems(new String[] {"未选择"});
                 } else {
-                    ((MaterialSpinner) activity.binding.roadSpinner).setEnabled(true);
-                    MaterialSpinner roadSpinner = (MaterialSpinner) activity.binding.roadSpinner;
+                    activity.binding.roadSpinner.setEnabled(true);
+                    MaterialSpinner roadSpinner = activity.binding.roadSpinner;
                     ArrayList<String> items = new ArrayList<>();
                     items.add("未选择");
                     Log.i("PayPropertyCharge", "getRoadsOfPutuo: " + activity.regionList);
@@ -110,7 +110,7 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
                     // The listener is replaced with a kind-6 callback wrapping this one, which is
                     // how the kind-6 branch reaches the activity.
                     roadSpinner.setItems(items);
-                    ((MaterialSpinner) activity.binding.roadSpinner).setOnItemSelectedListener(new ActivityCallback(6, this));
+                    activity.binding.roadSpinner.setOnItemSelectedListener(new ActivityCallback(6, this));
                 }
                 break;
             }
@@ -131,11 +131,11 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
         switch (this.kind) {
             case 0: {
                 Log.i("LoadingActivity", response);
-                BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, new LoadingActivity$3$1());
+                BaseResponse baseResponse = JSON.parseObject(response, new LoadingActivity$3$1());
                 // Only code 0 is handled. Any other code leaves user unchanged.
                 if (baseResponse.getCode() == 0) {
                     LoadingActivity activity = (LoadingActivity) this.owner;
-                    activity.user = (UserInfo) activity.helper.fromJson(baseResponse.getData().toString(), UserInfo.class);
+                    activity.user = activity.helper.fromJson(baseResponse.getData().toString(), UserInfo.class);
                 }
                 break;
             }
@@ -160,23 +160,23 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
                 // inspected, so it runs even on failure codes.
                 handler.removeCallbacks(activity.tickTask);
                 handler.postDelayed(activity.idleCheckTask, delayTime);
-                BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, new MyHarbourActivity$3$1());
+                BaseResponse baseResponse = JSON.parseObject(response, new MyHarbourActivity$3$1());
                 if (baseResponse.getCode() == 0) {
-                    activity.userInfo = (UserInfo) activity.requestHelper.fromJson(baseResponse.getData().toString(), UserInfo.class);
+                    activity.userInfo = activity.requestHelper.fromJson(baseResponse.getData().toString(), UserInfo.class);
                     TextView title = (TextView) activity.findViewById(R.id.title_text);
                     title.setText("我的港湾");
                     title.getPaint().setFakeBoldText(true);
                     ((Button) activity.findViewById(R.id.back_button)).setText("");
-                    ((TextView) activity.binding.cashScoreText).setText(String.valueOf(activity.userInfo.getScoreCashCurrent()));
-                    ((TextView) activity.binding.cashScoreText).getPaint().setFakeBoldText(true);
-                    ((TextView) activity.binding.publicGoodScoreText).setText(String.valueOf(activity.userInfo.getScorePublicgoodCurrent()));
-                    ((TextView) activity.binding.publicGoodScoreText).getPaint().setFakeBoldText(true);
-                    ((TextView) activity.binding.nicknameText).getPaint().setFakeBoldText(true);
+                    activity.binding.cashScoreText.setText(String.valueOf(activity.userInfo.getScoreCashCurrent()));
+                    activity.binding.cashScoreText.getPaint().setFakeBoldText(true);
+                    activity.binding.publicGoodScoreText.setText(String.valueOf(activity.userInfo.getScorePublicgoodCurrent()));
+                    activity.binding.publicGoodScoreText.getPaint().setFakeBoldText(true);
+                    activity.binding.nicknameText.getPaint().setFakeBoldText(true);
                     // An empty nickname is treated like null and shows "未设置昵称".
                     if (activity.userInfo.getMyNickname() != null && !"".equals(activity.userInfo.getMyNickname())) {
-                        ((TextView) activity.binding.nicknameText).setText(activity.userInfo.getMyNickname());
+                        activity.binding.nicknameText.setText(activity.userInfo.getMyNickname());
                     } else {
-                        ((TextView) activity.binding.nicknameText).setText("未设置昵称");
+                        activity.binding.nicknameText.setText("未设置昵称");
                     }
                 } else if (baseResponse.getCode() == -100) {
                     // Code -100 shows a message, returns result 202 to the caller and closes the
@@ -190,7 +190,7 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
             case 2: {
                 WhaleNoticeActivity activity = (WhaleNoticeActivity) this.owner;
                 Log.i("WhaleNoticeActivity", "onResponse: " + response);
-                BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, new WhaleNoticeActivity$1$1());
+                BaseResponse baseResponse = JSON.parseObject(response, new WhaleNoticeActivity$1$1());
                 if (baseResponse.getCode() == 0) {
                     List notices = JSON.parseArray(baseResponse.getData().toString(), WhaleNotice.class);
                     // Notices are numbered from 1 in response order and appended after whatever
@@ -204,9 +204,9 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
             }
             default: {
                 Log.i("LoadingActivity", "onResponse: " + response);
-                BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
+                BaseResponse baseResponse = JSON.parseObject(response, BaseResponse.class);
                 if (baseResponse.getCode() == 0) {
-                    AppProtocol protocol = (AppProtocol) JSON.parseObject(baseResponse.getData().toString(), AppProtocol.class);
+                    AppProtocol protocol = JSON.parseObject(baseResponse.getData().toString(), AppProtocol.class);
                     // For this kind, owner is a PolicyLinkSpan whose host holds the
                     // LoadingActivity.
                     LoadingActivity.showWebDialog((LoadingActivity) ((PolicyLinkSpan) this.owner).host.target, protocol.getUrl());

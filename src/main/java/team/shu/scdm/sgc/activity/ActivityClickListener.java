@@ -75,13 +75,13 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // closes.
                 if (pageTitle.equals(instance.title)) { // 判断页面是商城页面
                     // 先判断当前页面是不是非首页
-                    WebView webView = (WebView) instance.binding.webView;
+                    WebView webView = instance.binding.webView;
                     String pageUrl = webView.getTitle();
                     String[] urls = new String[] {"首页", "分类", "购物车", "我的", ""};
                     if (!Arrays.asList(urls).contains(pageUrl)) {
                         Log.d("WebViewActivity", "onClick: 不包含");
-                        if (((WebView)instance.binding.webView).canGoBack()) {
-                            ((WebView)instance.binding.webView).goBack();
+                        if (instance.binding.webView.canGoBack()) {
+                            instance.binding.webView.goBack();
                         } else {
                             instance.finish();
                         }

@@ -221,19 +221,19 @@ public final class ActivityPostRequest extends StringRequest {
             case 5:{
                 Map<String,String> map = new HashMap<>();
                 ForgetPwdActivity activity = (ForgetPwdActivity) owner;
-                map.put("tel", ((EditText) activity.binding.telInput).getText().toString());
-                map.put("checkCode", ((EditText) activity.binding.checkCodeInput).getText().toString());
-                String md5=CommonUtils.md5(((EditText) activity.binding.passwordInput).getText().toString());
+                map.put("tel", activity.binding.telInput.getText().toString());
+                map.put("checkCode", activity.binding.checkCodeInput.getText().toString());
+                String md5=CommonUtils.md5(activity.binding.passwordInput.getText().toString());
                 map.put("newPassword", md5);
                 return map;
             }
             case 14:{
                 Map<String,String> map = new HashMap<>();
                 RegisterActivity activity = (RegisterActivity) owner;
-                map.put("tel", ((EditText) activity.binding.telInput).getText().toString());
-                String md5 = CommonUtils.md5(((EditText) activity.binding.passwordInput).getText().toString());
+                map.put("tel", activity.binding.telInput.getText().toString());
+                String md5 = CommonUtils.md5(activity.binding.passwordInput.getText().toString());
                 map.put("password", md5);
-                map.put("checkCode", ((EditText) activity.binding.checkCodeInput).getText().toString());
+                map.put("checkCode", activity.binding.checkCodeInput.getText().toString());
                 Log.i("RegisterActivity","post map keys: " + map.keySet());
                 return map;
             }
@@ -255,9 +255,9 @@ public final class ActivityPostRequest extends StringRequest {
             case 9:{
                 Map<String,String> map = new HashMap<>();
                 ModifyPasswordActivity activity = (ModifyPasswordActivity) owner;
-                String oldPassword = CommonUtils.md5(((EditText) activity.binding.oldPasswordInput).getText().toString());
+                String oldPassword = CommonUtils.md5(activity.binding.oldPasswordInput.getText().toString());
                 map.put("oldPassword", oldPassword);
-                String newPassword = CommonUtils.md5(((EditText) activity.binding.newPasswordInput).getText().toString());
+                String newPassword = CommonUtils.md5(activity.binding.newPasswordInput.getText().toString());
                 map.put("newPassword", newPassword);
                 return map;
             }
@@ -265,8 +265,8 @@ public final class ActivityPostRequest extends StringRequest {
             case 10:{
                 Map<String,String> map = new HashMap<>();
                 ModifyUserInfoActivity activity = (ModifyUserInfoActivity) owner;
-                map.put("myNickname",((EditText) activity.binding.nicknameInput).getText().toString());
-                String realname = ((EditText) activity.binding.realnameInput).getText().toString();
+                map.put("myNickname",activity.binding.nicknameInput.getText().toString());
+                String realname = activity.binding.realnameInput.getText().toString();
                 map.put("realname",realname);
                 if(activity.gender==1)
                     map.put("sex","男");
@@ -275,30 +275,30 @@ public final class ActivityPostRequest extends StringRequest {
                 else
                     map.put("sex","");
 
-                if(TextUtils2.textLength((EditText) activity.binding.idCardInput)==18)
-                    map.put("birthday",((EditText) activity.binding.idCardInput).getText().toString().substring(6,14));
-                else if(TextUtils2.textLength((EditText) activity.binding.idCardInput)==15)
-                    map.put("birthday","19"+((EditText) activity.binding.idCardInput).getText().toString().substring(6,12));
+                if(TextUtils2.textLength(activity.binding.idCardInput)==18)
+                    map.put("birthday",activity.binding.idCardInput.getText().toString().substring(6,14));
+                else if(TextUtils2.textLength(activity.binding.idCardInput)==15)
+                    map.put("birthday","19"+activity.binding.idCardInput.getText().toString().substring(6,12));
                 else
                     map.put("birthday","");
-                String area = ((EditText) activity.binding.areaInput).getText().toString();
+                String area = activity.binding.areaInput.getText().toString();
                 String[] areas = area.split("-");
                 if(areas.length==3){
                     map.put("province",areas[0]);
                     map.put("city",areas[1]);
                     map.put("distinct",areas[2]);
                 }
-                map.put("street", ((AutoCompleteTextView) activity.binding.streetInput).getText().toString());
-                map.put("community", ((AutoCompleteTextView) activity.binding.communityInput).getText().toString());
-                map.put("idIdcard",((EditText) activity.binding.idCardInput).getText().toString());
-                map.put("detail",((EditText) activity.binding.detailInput).getText().toString());
-                if(TextUtils2.textLength((EditText) activity.binding.idCardInput)==15){
-                    ((EditText)activity.binding.idCardInput).getText().toString().substring(6,8);
-                    ((EditText)activity.binding.idCardInput).getText().toString().substring(8,10);
+                map.put("street", activity.binding.streetInput.getText().toString());
+                map.put("community", activity.binding.communityInput.getText().toString());
+                map.put("idIdcard",activity.binding.idCardInput.getText().toString());
+                map.put("detail",activity.binding.detailInput.getText().toString());
+                if(TextUtils2.textLength(activity.binding.idCardInput)==15){
+                    activity.binding.idCardInput.getText().toString().substring(6,8);
+                    activity.binding.idCardInput.getText().toString().substring(8,10);
                 }
-                else if(TextUtils2.textLength((EditText) activity.binding.idCardInput)==18){
-                    ((EditText)activity.binding.idCardInput).getText().toString().substring(6,10);
-                    ((EditText)activity.binding.idCardInput).getText().toString().substring(10,12);
+                else if(TextUtils2.textLength(activity.binding.idCardInput)==18){
+                    activity.binding.idCardInput.getText().toString().substring(6,10);
+                    activity.binding.idCardInput.getText().toString().substring(10,12);
                 }
                 return map;
             }

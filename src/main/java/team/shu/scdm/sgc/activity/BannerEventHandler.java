@@ -27,8 +27,8 @@ public final class BannerEventHandler implements BGABanner.Adapter<ImageView, To
 
     @Override
     public void fillBannerItem(BGABanner banner, ImageView view, TopNews data, int position) {
-        ImageView imageView = (ImageView) view;
-        TopNews topNews = (TopNews) data;
+        ImageView imageView = view;
+        TopNews topNews = data;
         MainActivity mainActivity = this.owner.activity;
         // Loads the item's getUrlPic() image into the banner view through a request chain built
         // from the activity.
@@ -38,7 +38,7 @@ public final class BannerEventHandler implements BGABanner.Adapter<ImageView, To
 
     @Override
     public void onBannerItemClick(BGABanner banner, ImageView view, TopNews data, int index) {
-        TopNews topNews = (TopNews) data;
+        TopNews topNews = data;
         Context context = this.owner.activity;
         Log.i("MainActivity", "banner clicked: " + index);
         // Items with a blank news URL ignore clicks, and index is only logged.

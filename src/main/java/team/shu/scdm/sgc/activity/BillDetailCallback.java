@@ -33,7 +33,7 @@ public final class BillDetailCallback implements Response.Listener<String>, Resp
     public void onResponse(String response) {
         Log.i("BillDetailActivity", "return: " + response);
         Type listType;
-        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
+        BaseResponse baseResponse = JSON.parseObject(response, BaseResponse.class);
         // Any code other than 0 adds nothing and shows no message.
         if (baseResponse.getCode() == 0) {
             BillDetailActivity activity = this.activity;

@@ -67,28 +67,28 @@ public class BinInfoDetailActivity extends StatusBarActivity implements View.OnC
                                 // set.
                                 try {
                                     // 更新垃圾桶状态
-                                    BinStatView binStatView = (BinStatView) binding.binStat;
+                                    BinStatView binStatView = binding.binStat;
                                     binStatView.updateBinStat(garbageBox);
 
                                     Log.i("BinInfoDetailActivity", "initData: " + garbageBox.getName());
 
                                     // 设置垃圾桶名称和位置
-                                    TextView titleText = (TextView) binding.titleText;
+                                    TextView titleText = binding.titleText;
                                     // The text is "location（name）" with full-width parentheses.
                                     // The map dialog title is built the same way, so keep the two
                                     // in step.
                                     titleText.setText(garbageBox.getLocation() + "（" + garbageBox.getName() + "）");
 
                                     // 设置详细信息
-                                    TextView detailText = (TextView) binding.detailText;
+                                    TextView detailText = binding.detailText;
                                     detailText.setText(garbageBox.getDetail());
 
                                     // 设置距离
-                                    TextView distanceText = (TextView) binding.distanceText;
+                                    TextView distanceText = binding.distanceText;
                                     distanceText.setText(CommonUtils.formatDistance(garbageBox.getDistance()));
 
                                     // 设置开放时间
-                                    TextView openHoursText = (TextView) binding.openHoursText;
+                                    TextView openHoursText = binding.openHoursText;
                                     openHoursText.setText(garbageBox.getOpenHours());
                                 } catch (Exception e) {
                                     Log.i("BinInfoDetailActivity", "initData: " + e);
@@ -98,7 +98,7 @@ public class BinInfoDetailActivity extends StatusBarActivity implements View.OnC
                                 // 设置返回按钮监听器
                                 findViewById(R.id.return_button).setOnClickListener(this);
 
-                                ((LinearLayout) binding.mapLayout).setOnClickListener(this);
+                                binding.mapLayout.setOnClickListener(this);
                                 return;
                             }
                         }

@@ -96,20 +96,20 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
 
                                         // 检查是否已经绑定支付宝账户
                                         if (userInfo.getIdAlipay() == null || "".equals(userInfo.getIdAlipay())) {
-                                            ((TextView) binding.statusText).setText("尚未绑定支付宝账户");
-                                            ((Button) binding.confirmButton).setText("绑定");
+                                            binding.statusText.setText("尚未绑定支付宝账户");
+                                            binding.confirmButton.setText("绑定");
                                             alipayBound = false;
                                         } else {
-                                            ((LinearLayout) binding.inputLayout).setVisibility(View.GONE);
-                                            ((TextView) binding.statusText).setText("已经绑定支付宝账户“" + userInfo.getIdAlipay() + "”");
-                                            ((Button) binding.confirmButton).setText("取消绑定");
+                                            binding.inputLayout.setVisibility(View.GONE);
+                                            binding.statusText.setText("已经绑定支付宝账户“" + userInfo.getIdAlipay() + "”");
+                                            binding.confirmButton.setText("取消绑定");
                                             alipayBound = true;
                                         }
 
                                         // 设置按钮监听器
-                                        ((Button) binding.confirmButton).setOnClickListener(this);
+                                        binding.confirmButton.setOnClickListener(this);
                                         ((Button) findViewById(R.id.return_button)).setOnClickListener(this);
-                                        ((Button) binding.sendCodeButton).setOnClickListener(this);
+                                        binding.sendCodeButton.setOnClickListener(this);
                                         return;
                                     }
                                 }
@@ -173,15 +173,15 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
                     builder.show();
                 } else {
                     // 如果未绑定，提交绑定账户的信息
-                    if (TextUtils2.textLength((EditText) binding.accountInput) == 0) {
+                    if (TextUtils2.textLength(binding.accountInput) == 0) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "请输入支付宝账户");
                     }
-                    else if (!((EditText) binding.accountInput).getText().toString().equals(((EditText) binding.accountConfirmInput).getText().toString())) {
+                    else if (!binding.accountInput.getText().toString().equals(binding.accountConfirmInput.getText().toString())) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "两次输入支付宝账户不一致");
-                    } else if (TextUtils2.textLength((EditText) binding.codeInput) != 6) {
+                    } else if (TextUtils2.textLength(binding.codeInput) != 6) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "请输入6位验证码");
                     } else {
-                        String account = ((EditText) binding.accountInput).getText().toString();
+                        String account = binding.accountInput.getText().toString();
                         StringRequest bindRequest = new BindRequest(this, new BindResponseListener(this, 0, account), new SendCodeListener(this, 1), account);
                         // The tag is what lets onDestroy cancel this request.
                         bindRequest.setTag("BindAliPayActivity");
@@ -199,7 +199,7 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
                 break;
             case R.id.send_code_button:
                 // 点击发送验证码按钮，禁用按钮并发送验证码请求
-                ((Button) binding.sendCodeButton).setClickable(false);
+                binding.sendCodeButton.setClickable(false);
                 StringRequest codeRequest = new ActivityPostRequest(this, new SendCodeListener(this, 0), new SendCodeListener(this, 2));
                 codeRequest.setTag("BindAliPayActivity");
                 codeRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));

@@ -31,14 +31,14 @@ public final class BindAliPayCallback implements Response.Listener<String>, Resp
         // owner.target must be a BindAliPayActivity, or the cast throws.
         BindAliPayActivity activity = (BindAliPayActivity) owner.target;
 
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(contents, new TypeReference<BaseResponse>() {
+        BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(contents, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
             activity.userInfo.setIdAlipay("");
-            ((LinearLayout) activity.binding.inputLayout).setVisibility(View.VISIBLE);
+            activity.binding.inputLayout.setVisibility(View.VISIBLE);
             activity.alipayBound = false;
-            ((Button) activity.binding.bindButton).setText("绑定");
-            ((TextView) activity.binding.statusText).setText("尚未绑定支付宝账户");
+            activity.binding.bindButton.setText("绑定");
+            activity.binding.statusText.setText("尚未绑定支付宝账户");
         } else {
             CommonUtils.showShortToast(activity.getApplicationContext(), baseResponse.getMsg());
         }

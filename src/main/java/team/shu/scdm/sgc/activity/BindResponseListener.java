@@ -59,20 +59,20 @@ public final class BindResponseListener implements Response.Listener<String>, On
         switch (mode) {
             case 0:
                 Log.d("BindAliPayActivity", "onResponse: " + response);
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
                 });
                 if (baseResponse.getCode() == 0) {
-                    ((TextView) ((BindAliPayActivity) host).binding.statusText).setText("已经绑定支付宝账户“" + (String) code + "”");
+                    ((BindAliPayActivity) host).binding.statusText.setText("已经绑定支付宝账户“" + (String) code + "”");
                     ((BindAliPayActivity) host).userInfo.setIdAlipay((String) code);
-                    ((Button) ((BindAliPayActivity) host).binding.bindButton).setText("解除绑定");
+                    ((BindAliPayActivity) host).binding.bindButton.setText("解除绑定");
                     ((BindAliPayActivity) host).alipayBound = true;
                     ((BindAliPayActivity) host).handler.removeCallbacks(((BindAliPayActivity) host).countdownTask);
-                    ((Button) ((BindAliPayActivity) host).binding.sendCodeButton).setText("获取验证码");
-                    ((Button) ((BindAliPayActivity) host).binding.sendCodeButton).setClickable(true);
-                    ((EditText) ((BindAliPayActivity) host).binding.accountInput).setText("");
-                    ((EditText) ((BindAliPayActivity) host).binding.accountConfirmInput).setText("");
-                    ((EditText) ((BindAliPayActivity) host).binding.checkCodeInput).setText("");
-                    ((LinearLayout) ((BindAliPayActivity) host).binding.bindForm).setVisibility(View.GONE);
+                    ((BindAliPayActivity) host).binding.sendCodeButton.setText("获取验证码");
+                    ((BindAliPayActivity) host).binding.sendCodeButton.setClickable(true);
+                    ((BindAliPayActivity) host).binding.accountInput.setText("");
+                    ((BindAliPayActivity) host).binding.accountConfirmInput.setText("");
+                    ((BindAliPayActivity) host).binding.checkCodeInput.setText("");
+                    ((BindAliPayActivity) host).binding.bindForm.setVisibility(View.GONE);
                 } else if (baseResponse.getCode() == -1) {
                     // Codes -1 and -500 get fixed messages; any other non-zero code shows the
                     // server's msg.
@@ -86,7 +86,7 @@ public final class BindResponseListener implements Response.Listener<String>, On
             default:
                 Log.d("BindCardActivity", "onResponse: " + response);
                 ((Button) ((BindCardActivity) host).binding.url).setClickable(true);
-                baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
+                baseResponse = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
                 });
                 if (baseResponse.getCode() == 0) {
                     CommonUtils.showShortToast(((BindCardActivity) host).getApplicationContext(), "成功绑定卡号为" + (String) code + "的IC卡");

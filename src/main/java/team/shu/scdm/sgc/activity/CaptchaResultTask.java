@@ -22,7 +22,7 @@ public final class CaptchaResultTask implements Runnable {
       CaptchaJsBridge bridge = this.bridge;
 
       try {
-         CaptchaVerificationActivity.CaptchaResult result = (CaptchaVerificationActivity.CaptchaResult)com.alibaba.fastjson.JSON.parseObject(this.json, CaptchaVerificationActivity.CaptchaResult.class);
+         CaptchaVerificationActivity.CaptchaResult result = com.alibaba.fastjson.JSON.parseObject(this.json, CaptchaVerificationActivity.CaptchaResult.class);
          // Only a non-empty ticket counts as success. The ticket, randstr, phone number and
          // verification type go back with result code 200, and the screen closes.
          if (result != null && result.getTicket() != null && !result.getTicket().isEmpty()) {

@@ -59,7 +59,7 @@ public class CaptchaVerificationActivity extends StatusBarActivity implements Vi
                 this.findViewById(R.id.return_button).setOnClickListener(this);
 
                 // 初始化WebView设置
-                webSettings = ((WebView) binding.webView).getSettings();
+                webSettings = binding.webView.getSettings();
                 webSettings.setUseWideViewPort(true);  // 启用宽视角
                 webSettings.setLoadWithOverviewMode(true);  // 启用缩略模式以适应屏幕
                 // With LOAD_NO_CACHE, every visit fetches the captcha page again instead of
@@ -68,13 +68,13 @@ public class CaptchaVerificationActivity extends StatusBarActivity implements Vi
                 // The page needs JavaScript to run and to call the "jsBridge" object added below.
                 webSettings.setJavaScriptEnabled(true);  // 启用JavaScript
                 // 设置WebViewClient和WebChromeClient
-                ((WebView) binding.webView).setWebViewClient(new LoadInPlaceWebViewClient(0));
-                ((WebView) binding.webView).setWebChromeClient(new WebProgressChromeClient(this, 0));
+                binding.webView.setWebViewClient(new LoadInPlaceWebViewClient(0));
+                binding.webView.setWebChromeClient(new WebProgressChromeClient(this, 0));
 
                 // 添加JavaScript接口
-                ((WebView) binding.webView).addJavascriptInterface(new CaptchaJsBridge(this), "jsBridge");
+                binding.webView.addJavascriptInterface(new CaptchaJsBridge(this), "jsBridge");
                 // 加载URL
-                ((WebView) binding.webView).loadUrl(MyApplication.rewriteUrl("https://app-server.example/assets/captcha.html?appid=YOUR_CAPTCHA_APP_ID"));
+                binding.webView.loadUrl(MyApplication.rewriteUrl("https://app-server.example/assets/captcha.html?appid=YOUR_CAPTCHA_APP_ID"));
                 return;
             }
         }
@@ -85,8 +85,8 @@ public class CaptchaVerificationActivity extends StatusBarActivity implements Vi
     @Override
     public final void onBackPressed() {
         // 处理返回事件
-        if (((WebView) binding.webView).canGoBack()) {
-            ((WebView) binding.webView).goBack();  // 如果WebView可以回退，则回退
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack();  // 如果WebView可以回退，则回退
         } else {
             setResult(400);
             super.onBackPressed();  // 调用父类的onBackPressed方法

@@ -99,7 +99,7 @@ public final class CashExchangeCallback implements Response.ErrorListener, Respo
                 String str3 = "CashExchangeActivity";
                 Log.d(str3, "onResponse: " + str);
                 com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(str);
-                BaseResponse baseResponse = (BaseResponse) TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.getGlobalInstance());
+                BaseResponse baseResponse = TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.getGlobalInstance());
                 // Code 0 is success. -100 and -500 show their own messages, and any other code is
                 // ignored without feedback.
                 if (baseResponse.getCode() == 0) {

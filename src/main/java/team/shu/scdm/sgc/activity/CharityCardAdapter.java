@@ -111,7 +111,7 @@ public final class CharityCardAdapter extends ArrayAdapter {
         viewPair.firstText.setText(record.getGarbageName() + record.getWeight() + record.getUnit());
         // "sea".equals also tolerates a null billType. Only "sea" gives the 海洋之星 label; anything
         // else, including null, shows 贝壳积分.
-        viewPair.secondText.setText("获得" + record.getScore() + ((("sea".equals(((OfflineOrderDetailActivity) owner).billType)) ? "海洋之星" : "贝壳积分")));
+        viewPair.secondText.setText("获得" + record.getScore() + ((("sea".equals(owner.billType)) ? "海洋之星" : "贝壳积分")));
         return convertView;
     }
 }

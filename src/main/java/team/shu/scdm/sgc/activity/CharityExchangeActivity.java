@@ -57,11 +57,11 @@ public class CharityExchangeActivity extends StatusBarActivity implements View.O
                         binding = new BillViews(root, seeDetailButton, listView, refreshLayout, noticeText);
                         setContentView(root);
 
-                        ((TextView) binding.noticeText).setText("（目前仅限于线下兑换，具体兑换时间和地点请关注海鸥智能箱及海鸥APP公告）");
+                        binding.noticeText.setText("（目前仅限于线下兑换，具体兑换时间和地点请关注海鸥智能箱及海鸥APP公告）");
                         // Passing this activity as both owner and context picks the adapter's
                         // gift-card layout (viewType 0).
                         CharityCardAdapter adapter = new CharityCardAdapter(this, this);
-                        ((ListView) binding.listView).setAdapter(adapter);
+                        binding.listView.setAdapter(adapter);
 
                         Button leftButton = findViewById(R.id.back_button);
                         // The back button's text is cleared so no label is shown on it.
@@ -71,12 +71,12 @@ public class CharityExchangeActivity extends StatusBarActivity implements View.O
                         title.setText("贝壳积分兑换");
                         title.getPaint().setFakeBoldText(true);
 
-                        ((PtrClassicFrameLayout) binding.refreshLayout).postDelayed(new DeferredActionRunnable(1, this), 150L);
-                        ((PtrClassicFrameLayout) binding.refreshLayout).setPtrHandler(new CharityExchangeRefreshTask(this, adapter));
-                        ((PtrClassicFrameLayout) binding.refreshLayout).setOnLoadMoreListener(new BindResponseListener(this, 2, adapter));
+                        binding.refreshLayout.postDelayed(new DeferredActionRunnable(1, this), 150L);
+                        binding.refreshLayout.setPtrHandler(new CharityExchangeRefreshTask(this, adapter));
+                        binding.refreshLayout.setOnLoadMoreListener(new BindResponseListener(this, 2, adapter));
 
                         leftButton.setOnClickListener(this);
-                        ((ImageView) binding.seeDetailButton).setOnClickListener(this);
+                        binding.seeDetailButton.setOnClickListener(this);
                         return;
                     }
                 }

@@ -25,7 +25,7 @@ public final class CharityExchangeCallback implements Response.Listener<String>,
     public void onResponse(String response) {
         final CharityExchangeActivity host = (CharityExchangeActivity) owner.host;
         Log.i("CharityExchangeActivity", "onResponse: " + response);
-        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
+        BaseResponse baseResponse = JSON.parseObject(response, BaseResponse.class);
         // Code 0 advances currentPage and posts the parsed list after 500 ms. Code -1 posts a
         // different task. Any other code does nothing.
         if (baseResponse.getCode() == 0) {

@@ -35,12 +35,12 @@ public final class DeferredActionRunnable implements Runnable {
                 // "0s", and the next run restores the label and makes the button clickable. That
                 // is 61 runs about 60 seconds apart.
                 if (activity.countdown.get() == 0) {
-                    ((Button) activity.binding.sendCodeButton).setText("获取验证码");
-                    ((Button) activity.binding.sendCodeButton).setClickable(true);
+                    activity.binding.sendCodeButton.setText("获取验证码");
+                    activity.binding.sendCodeButton.setClickable(true);
                 } else {
                     // Decrement before display, so the label never shows the starting value.
                     activity.countdown.decrementAndGet();
-                    ((Button) activity.binding.sendCodeButton).setText(activity.countdown.get() + "s后可以重新获取");
+                    activity.binding.sendCodeButton.setText(activity.countdown.get() + "s后可以重新获取");
                     activity.handler.postDelayed(activity.countdownTask, 1000L);
                 }
                 return;
@@ -48,7 +48,7 @@ public final class DeferredActionRunnable implements Runnable {
             // Kinds 1 and 6 only call a() on the activity's frame.
             case 1: {
                 CharityExchangeActivity activity = (CharityExchangeActivity) target;
-                ((PtrClassicFrameLayout) activity.binding.refreshLayout).autoRefresh();
+                activity.binding.refreshLayout.autoRefresh();
                 return;
             }
             // The empty-list and network-error kinds 2, 3, 5, 7 and 9 end with h(). The
@@ -57,33 +57,33 @@ public final class DeferredActionRunnable implements Runnable {
                 CharityExchangeResponseListener callback = (CharityExchangeResponseListener) target;
 
                 CommonUtils.showShortToast(callback.refreshTask.activity.getApplicationContext(), "当前没有任何记录");
-                ((PtrClassicFrameLayout) callback.refreshTask.activity.binding.refreshLayout).refreshComplete();
+                callback.refreshTask.activity.binding.refreshLayout.refreshComplete();
                 return;
             }
             case 3: {
                 CharityExchangeResponseListener callback = (CharityExchangeResponseListener) target;
 
                 CommonUtils.showShortToast(callback.refreshTask.activity.getApplicationContext(), callback.refreshTask.activity.getResources().getString(R.string.network_error));
-                ((PtrClassicFrameLayout) callback.refreshTask.activity.binding.refreshLayout).refreshComplete();
+                callback.refreshTask.activity.binding.refreshLayout.refreshComplete();
                 return;
             }
             case 4: {
                 CharityExchangeCallback callback = (CharityExchangeCallback) target;
 
                 CommonUtils.showShortToast(((CharityExchangeActivity) callback.owner.host).getApplicationContext(), "已经没有更多记录了");
-                ((PtrClassicFrameLayout) ((CharityExchangeActivity) callback.owner.host).binding.refreshLayout).loadMoreComplete(true);
+                ((CharityExchangeActivity) callback.owner.host).binding.refreshLayout.loadMoreComplete(true);
                 return;
             }
             case 5: {
                 CharityExchangeCallback callback = (CharityExchangeCallback) target;
 
                 CommonUtils.showShortToast(((CharityExchangeActivity) callback.owner.host).getApplicationContext(), ((CharityExchangeActivity) callback.owner.host).getResources().getString(R.string.network_error));
-                ((PtrClassicFrameLayout) ((CharityExchangeActivity) callback.owner.host).binding.refreshLayout).refreshComplete();
+                ((CharityExchangeActivity) callback.owner.host).binding.refreshLayout.refreshComplete();
                 return;
             }
             case 6: {
                 LatestNewsActivity activity = (LatestNewsActivity) target;
-                ((PtrClassicFrameLayout) activity.binding.refreshLayout).autoRefresh();
+                activity.binding.refreshLayout.autoRefresh();
                 return;
             }
             case 7: {
@@ -91,20 +91,20 @@ public final class DeferredActionRunnable implements Runnable {
                 LatestNewsActivity activity = (LatestNewsActivity) handler.task.target;
 
                 CommonUtils.showShortToast(activity, activity.getResources().getString(R.string.network_error));
-                ((PtrClassicFrameLayout) ((LatestNewsActivity) handler.task.target).binding.refreshLayout).refreshComplete();
+                ((LatestNewsActivity) handler.task.target).binding.refreshLayout.refreshComplete();
                 return;
             }
             case 8: {
                 LatestNewsCallback callback = (LatestNewsCallback) target;
                 CommonUtils.showShortToast(((LatestNewsActivity) callback.owner.host).getApplicationContext(), "已经加载到底了");
-                ((PtrClassicFrameLayout) ((LatestNewsActivity) callback.owner.owner).binding.refreshLayout).loadMoreComplete(true);
+                ((LatestNewsActivity) callback.owner.owner).binding.refreshLayout.loadMoreComplete(true);
                 return;
             }
             case 9: {
                 LatestNewsCallback callback = (LatestNewsCallback) target;
                 LatestNewsActivity activity = (LatestNewsActivity) callback.owner.host;
                 CommonUtils.showShortToast(activity, activity.getResources().getString(R.string.network_error));
-                ((PtrClassicFrameLayout) ((LatestNewsActivity) callback.owner.owner).binding.refreshLayout).refreshComplete();
+                ((LatestNewsActivity) callback.owner.owner).binding.refreshLayout.refreshComplete();
                 return;
             }
             case 10: {

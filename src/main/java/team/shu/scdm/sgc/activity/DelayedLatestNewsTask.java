@@ -64,7 +64,7 @@ public final class DelayedLatestNewsTask implements Runnable {
                 for (GiftOfflineBeautifulShell item : ((List<GiftOfflineBeautifulShell>) args))
                     ((CharityCardAdapter) ((CharityExchangeCallback) target).owner.code).add(item);
                 ((CharityCardAdapter) ((CharityExchangeCallback) target).owner.code).notifyDataSetChanged();
-                ((PtrClassicFrameLayout) owner0.binding.refreshLayout).loadMoreComplete(true);
+                owner0.binding.refreshLayout.loadMoreComplete(true);
                 break;
 
             case 2:
@@ -82,7 +82,7 @@ public final class DelayedLatestNewsTask implements Runnable {
                 for (LatestNews item : ((List<LatestNews>) args))
                     owner1.adapter.add(item);
                 owner1.adapter.notifyDataSetChanged();
-                ((PtrClassicFrameLayout) owner1.binding.refreshLayout).loadMoreComplete(true);
+                owner1.binding.refreshLayout.loadMoreComplete(true);
                 break;
 
             // handles the user info response and shows nickname and avatar
@@ -124,19 +124,19 @@ public final class DelayedLatestNewsTask implements Runnable {
                     headImgURL = jsonObject.getString("headimgurl");
                     Log.d("LoginToWeChatActivity", "run: nickname: " + nickname);
                     // update new user info
-                    ((TextView) owner2.binding.nicknameText).setText(nickname);
+                    owner2.binding.nicknameText.setText(nickname);
                     // The avatar is center-cropped and then given the avatar transform before
                     // loading into avatarImage.
                     Glide.with(owner2).as(Drawable.class).load(headImgURL)
                             .transform(new CenterCrop())
                             .dontAnimate()
                             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                            .into((ImageView) owner2.binding.avatarImage);
+                            .into(owner2.binding.avatarImage);
                     // 0 marks the account as bound, and the buttons are switched to match: bind
                     // hidden, unbind shown.
                     owner2.bindStatus = 0;
-                    ((Button) owner2.binding.bindButton).setVisibility(View.GONE);
-                    ((Button) owner2.binding.unbindButton).setVisibility(View.VISIBLE);
+                    owner2.binding.bindButton.setVisibility(View.GONE);
+                    owner2.binding.unbindButton.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
                     CommonUtils.showShortToast(owner2.getApplicationContext(), "获取微信用户信息失败");
                     e.printStackTrace();
@@ -189,8 +189,8 @@ public final class DelayedLatestNewsTask implements Runnable {
                     Log.d("LoginToWeChatActivity", "onResponse: " + e);
                     // -2 resets the view to the unbound state, with bind shown and unbind hidden.
                     owner3.bindStatus = -2;
-                    ((Button) owner3.binding.bindButton).setVisibility(View.VISIBLE);
-                    ((Button) owner3.binding.unbindButton).setVisibility(View.INVISIBLE);
+                    owner3.binding.bindButton.setVisibility(View.VISIBLE);
+                    owner3.binding.unbindButton.setVisibility(View.INVISIBLE);
                     if (owner3.progressDialog != null && owner3.progressDialog.isShowing()) {
                         owner3.progressDialog.dismiss();
                     }

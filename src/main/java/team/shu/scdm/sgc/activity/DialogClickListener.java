@@ -69,8 +69,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             default:
                 LoginToWeChatActivity mTarget1 = (LoginToWeChatActivity) target;
-                ((ImageView) mTarget1.binding.avatarImage).setImageDrawable(null);
-                ((TextView) mTarget1.binding.nicknameText).setText("");
+                mTarget1.binding.avatarImage.setImageDrawable(null);
+                mTarget1.binding.nicknameText.setText("");
                 // Preferences live in a file named after the user's phone number, so only this
                 // user's stored tokens are cleared.
                 SharedPreferences spf = mTarget1.getSharedPreferences(mTarget1.userInfo.getTel(), Context.MODE_PRIVATE);
@@ -80,8 +80,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // The bound state and button visibility are switched together with the cleared
                 // preferences.
                 mTarget1.bindStatus = -2;
-                ((Button) mTarget1.binding.bindButton).setVisibility(View.VISIBLE);
-                ((Button) mTarget1.binding.unbindButton).setVisibility(View.GONE);
+                mTarget1.binding.bindButton.setVisibility(View.VISIBLE);
+                mTarget1.binding.unbindButton.setVisibility(View.GONE);
                 break;
         }
     }

@@ -97,9 +97,9 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
             // Checks run in order: an empty title or empty content first, then content shorter
             // than 10 characters. For example, a 9-character body is rejected. Only input that
             // passes both checks is submitted.
-            if (TextUtils2.textLength((EditText) binding.editTitle) == 0 || TextUtils2.textLength((EditText) binding.editContent) == 0) {
+            if (TextUtils2.textLength(binding.editTitle) == 0 || TextUtils2.textLength(binding.editContent) == 0) {
                 CommonUtils.showShortToast(getApplicationContext(), "标题或内容不能为空");
-            } else if (TextUtils2.textLength((EditText) binding.editContent) < 10) {
+            } else if (TextUtils2.textLength(binding.editContent) < 10) {
                 CommonUtils.showShortToast(getApplicationContext(), "正文不能少于10个字");
             } else {
                 FeedbackRequest v = new FeedbackRequest(
@@ -138,7 +138,7 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
                 EditText editText1 = (EditText) ViewBindings.findChildViewById(view, id);
                 if (editText1 != null) {
                     id = R.id.feedback_divider;
-                    View view1 = (View) ViewBindings.findChildViewById(view, id);
+                    View view1 = ViewBindings.findChildViewById(view, id);
                     if (view1 != null) {
                         id = R.id.layout_title;
                         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
@@ -155,7 +155,7 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
                             backButton.setText("");
                             StatusBarActivity.applyStatusBarPadding(this, findViewById(R.id.layout_title));
                             backButton.setOnClickListener(this);
-                            ((Button) binding.buttonSubmit).setOnClickListener(this);
+                            binding.buttonSubmit.setOnClickListener(this);
                             // The feedback list is fetched at creation. Its success handler fills
                             // unreadFeedbacks and shows the first dialog.
                             FeedbackRequest v = new FeedbackRequest(

@@ -58,8 +58,8 @@ public final class FeedbackRequest extends StringRequest {
                 final Map<String, String> params = new HashMap<>();
                 // Title and content are read from the fields when getParams runs, not when the
                 // request was created.
-                params.put("title", ((EditText) activity.binding.editTitle).getText().toString());
-                params.put("content", ((EditText) activity.binding.editContent).getText().toString());
+                params.put("title", activity.binding.editTitle.getText().toString());
+                params.put("content", activity.binding.editContent.getText().toString());
                 return params;
             }
             default: {

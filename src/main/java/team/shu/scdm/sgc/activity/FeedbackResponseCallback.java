@@ -36,15 +36,15 @@ public final class FeedbackResponseCallback implements Response.Listener<String>
         BaseResponse baseResponse;
         switch (this.i) {
             case 0:
-                BaseResponse submitResponse = (BaseResponse) JSON.parseObject(response, new TypeReference<BaseResponse>() {});
+                BaseResponse submitResponse = JSON.parseObject(response, new TypeReference<BaseResponse>() {});
                 feedbackActivity = this.activity;
                 // On success both fields are cleared. A non-zero code shows nothing.
                 if (submitResponse.getCode() == 0) {
                     CommonUtils.showShortToast(
                             feedbackActivity.getApplicationContext(), "感谢您的意见，我们将及时处理"
                     );
-                    ((EditText) feedbackActivity.binding.editTitle).setText("");
-                    ((EditText) feedbackActivity.binding.editContent).setText("");
+                    feedbackActivity.binding.editTitle.setText("");
+                    feedbackActivity.binding.editContent.setText("");
                 }
 
                 return;
@@ -53,7 +53,7 @@ public final class FeedbackResponseCallback implements Response.Listener<String>
                 break;
             case 2:
                 Log.i("FeedbackActivity", "onResponse: " + response);
-                baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
+                baseResponse = JSON.parseObject(response, BaseResponse.class);
                 if (baseResponse.getCode() == 0) {
                     ArrayList feedbacks = (ArrayList) JSON.parseArray(baseResponse.getData().toString(), Feedback.class);
 
@@ -80,7 +80,7 @@ public final class FeedbackResponseCallback implements Response.Listener<String>
 
         // Reached for i == 1 and for any value without its own case.
         Log.i("FeedbackActivity", "onResponse: " + response);
-        baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
+        baseResponse = JSON.parseObject(response, BaseResponse.class);
         if (baseResponse.getCode() == 0) {
             feedbackActivity = this.activity;
             if (feedbackActivity.unreadFeedbacks.size() != 0) {

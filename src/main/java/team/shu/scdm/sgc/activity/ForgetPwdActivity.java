@@ -70,7 +70,7 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
                 ticket = data.getStringExtra("ticket");
                 randStr = data.getStringExtra("randstr");
                 String phoneNumber = data.getStringExtra("phone_number");
-                ((Button) binding.buttonSendCode).setClickable(false);
+                binding.buttonSendCode.setClickable(false);
                 BindRequest v =
                         new BindRequest(this, new ForgetPwdResponseHandler(
                                 this, 1), new ForgetPwdResponseHandler(this, 3
@@ -88,9 +88,9 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
         if (id == R.id.reset_password) {
             // The phone number must pass isValidPhoneNumber before the captcha opens. It travels
             // in the intent and comes back as the phone_number extra.
-            if (((EditText) binding.editPhone).getText() != null && CommonUtils.isValidPhoneNumber(((EditText) binding.editPhone).getText().toString())) {
+            if (binding.editPhone.getText() != null && CommonUtils.isValidPhoneNumber(binding.editPhone.getText().toString())) {
                 Intent intent = new Intent(this, CaptchaVerificationActivity.class);
-                intent.putExtra("phone_number", ((EditText) binding.editPhone).getText().toString());
+                intent.putExtra("phone_number", binding.editPhone.getText().toString());
                 intent.putExtra("verification_type", "reset_password");
                 startActivityForResult(intent, 1002);
             } else
@@ -100,15 +100,15 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
             // password length of 8 to 16 inclusive, the password rule, a matching repeat, then a
             // code of exactly 6 characters. For example, a 7-character password gets the length
             // message even if the repeat differs.
-            if (TextUtils2.textLength((EditText) binding.editPhone) == 0 || !CommonUtils.isValidPhoneNumber(((EditText) binding.editPhone).getText().toString())) {
+            if (TextUtils2.textLength(binding.editPhone) == 0 || !CommonUtils.isValidPhoneNumber(binding.editPhone.getText().toString())) {
                 CommonUtils.showShortToast(getApplicationContext(), "请输入正确的手机号码");
-            } else if (TextUtils2.textLength((EditText) binding.editPassword) < 8 || TextUtils2.textLength((EditText) binding.editPassword) > 16) {
+            } else if (TextUtils2.textLength(binding.editPassword) < 8 || TextUtils2.textLength(binding.editPassword) > 16) {
                 CommonUtils.showShortToast(getApplicationContext(), "密码长度为8~16位");
-            } else if (!CommonUtils.isValidPassword(((EditText) binding.editPassword).getText().toString())) {
+            } else if (!CommonUtils.isValidPassword(binding.editPassword.getText().toString())) {
                 CommonUtils.showShortToast(getApplicationContext(), getResources().getString(R.string.msg_invalid_password));
-            } else if (!((EditText) binding.editPassword).getText().toString().equals(((EditText) binding.editPasswordAgain).getText().toString())) {
+            } else if (!binding.editPassword.getText().toString().equals(binding.editPasswordAgain.getText().toString())) {
                 CommonUtils.showShortToast(getApplicationContext(), "新密码两次输入不一致");
-            } else if (TextUtils2.textLength((EditText) binding.editCode) != 6) {
+            } else if (TextUtils2.textLength(binding.editCode) != 6) {
                 CommonUtils.showShortToast(getApplicationContext(), "请输入6位验证码");
             } else {
                 // Reached only when every check above passes.
@@ -170,9 +170,9 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
                                             Button backButton = findViewById(R.id.checkbox_checked);
                                             backButton.setText("");
                                             backButton.setOnClickListener(this);
-                                            ((Button) binding.buttonConfirm).setOnClickListener(this);
-                                            ((Button) binding.buttonSendCode).setOnClickListener(this);
-                                            ((EditText) binding.editPassword).addTextChangedListener(new InputTextWatcher(
+                                            binding.buttonConfirm.setOnClickListener(this);
+                                            binding.buttonSendCode.setOnClickListener(this);
+                                            binding.editPassword.addTextChangedListener(new InputTextWatcher(
                                                     this, 1
                                             ));
                                             return;

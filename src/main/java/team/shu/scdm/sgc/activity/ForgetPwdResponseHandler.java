@@ -39,7 +39,7 @@ public final class ForgetPwdResponseHandler implements Response.Listener<String>
         switch (type) {
             case 0: // 重置密码
             {
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 }); // 解析JSON数据
                 // The page closes only on success, so after a wrong code the user stays on the
                 // form and can retry. Codes other than 0 and -1 show nothing.
@@ -54,7 +54,7 @@ public final class ForgetPwdResponseHandler implements Response.Listener<String>
             default: // sms
             {
                 Log.i("ForgetPwdActivity", "onResponse: " + s);
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 });
                 // Every non-zero code re-enables the send button, since no countdown is started
                 // for it.
@@ -67,18 +67,18 @@ public final class ForgetPwdResponseHandler implements Response.Listener<String>
                     activity.countdownTimer.schedule(countdownTask, 0, 1000);
                 } else if (baseResponse.getCode() == -2) {
                     // 发送过于频繁
-                    ((Button) activity.binding.sendCodeButton).setClickable(true); // 恢复点击功能
+                    activity.binding.sendCodeButton.setClickable(true); // 恢复点击功能
                     CommonUtils.showShortToast(activity.getApplicationContext(), "发送条数达到上限");
                 } else if (baseResponse.getCode() == -3) {
                     // 手机号错误
-                    ((Button) activity.binding.sendCodeButton).setClickable(true);
+                    activity.binding.sendCodeButton.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "手机号码格式错误");
                 } else if (baseResponse.getCode() == -4) {
                     // 用户不存在
-                    ((Button) activity.binding.sendCodeButton).setClickable(true);
+                    activity.binding.sendCodeButton.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "用户不存在");
                 } else { // 发送失败
-                    ((Button) activity.binding.sendCodeButton).setClickable(true); // 恢复点击功能
+                    activity.binding.sendCodeButton.setClickable(true); // 恢复点击功能
                     CommonUtils.showShortToast(activity.getApplicationContext(), "发送失败，请尝试升级到最新版本");
                 }
                 break;
@@ -98,7 +98,7 @@ public final class ForgetPwdResponseHandler implements Response.Listener<String>
             }
             default: // sms
             {
-                ((Button) activity.binding.sendCodeButton).setClickable(true); // 恢复点击功能
+                activity.binding.sendCodeButton.setClickable(true); // 恢复点击功能
                 CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
                 break;
             }

@@ -26,7 +26,7 @@ public class GarbageClassQueryActivity extends StatusBarActivity {
         super.onCreate(bundle);
 
         binding = GarbageClassQueryBinding.inflate(this.getLayoutInflater());
-        setContentView((LinearLayout) binding.root);
+        setContentView(binding.root);
 
         TextView textView = findViewById(R.id.textview_title);
         textView.setText("查询分类");
@@ -34,13 +34,13 @@ public class GarbageClassQueryActivity extends StatusBarActivity {
         Button backButton = findViewById(R.id.checkbox_checked);
         backButton.setText("");
         backButton.setOnClickListener(new ActivityClickListener(0, this));
-        WebSettings settings = ((WebView) binding.webView).getSettings();
-        ((WebView) binding.webView).setWebViewClient(new LoadInPlaceWebViewClient(1));
-        ((WebView) binding.webView).setWebChromeClient(new WebProgressChromeClient(this, 1));
+        WebSettings settings = binding.webView.getSettings();
+        binding.webView.setWebViewClient(new LoadInPlaceWebViewClient(1));
+        binding.webView.setWebChromeClient(new WebProgressChromeClient(this, 1));
         // JavaScript is enabled, and LOAD_NO_CACHE makes every visit fetch the page from the
         // network instead of the cache.
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        ((WebView) binding.webView).loadUrl("https://trash.lhsr.cn/sites/feiguan/trashTypes_3/TrashQuery.aspx");
+        binding.webView.loadUrl("https://trash.lhsr.cn/sites/feiguan/trashTypes_3/TrashQuery.aspx");
     }
 }

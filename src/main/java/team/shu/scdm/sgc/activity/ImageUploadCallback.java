@@ -47,7 +47,7 @@ public final class ImageUploadCallback implements Callback {
         }
         Log.i("upload_result", "asd" + body_response);
         if (body_response != null) {
-            BaseResponse baseResponse = (BaseResponse) JSON.parseObject(body_response, new RecoveryPriceResponseType());
+            BaseResponse baseResponse = JSON.parseObject(body_response, new RecoveryPriceResponseType());
             if (baseResponse.getCode() == 0) {
                 // 上传成功
                 activity.photos.add(this.item);

@@ -83,25 +83,25 @@ public final class InputTextWatcher implements TextWatcher {
                 // Empty input clears the label but keeps its last colour. Otherwise the label
                 // shows strong or weak depending on isValidPassword.
                 if (charSequence.toString().length() <= 0) {
-                    ((TextView) forgetPwdActivity.binding.strengthText).setText("");
+                    forgetPwdActivity.binding.strengthText.setText("");
                 } else if (CommonUtils.isValidPassword(charSequence.toString())) {
-                    ((TextView) forgetPwdActivity.binding.strengthText).setText("强");
-                    ((TextView) forgetPwdActivity.binding.strengthText).setTextColor(forgetPwdActivity.getResources().getColor(R.color.password_strong));
+                    forgetPwdActivity.binding.strengthText.setText("强");
+                    forgetPwdActivity.binding.strengthText.setTextColor(forgetPwdActivity.getResources().getColor(R.color.password_strong));
                 } else {
-                    ((TextView) forgetPwdActivity.binding.strengthText).setText("弱");
-                    ((TextView) forgetPwdActivity.binding.strengthText).setTextColor(forgetPwdActivity.getResources().getColor(R.color.password_weak));
+                    forgetPwdActivity.binding.strengthText.setText("弱");
+                    forgetPwdActivity.binding.strengthText.setTextColor(forgetPwdActivity.getResources().getColor(R.color.password_weak));
                 }
                 return;
             case 2:
                 ModifyPasswordActivity modifyPasswordActivity = (ModifyPasswordActivity) this.activity;
                 if (charSequence.toString().length() <= 0) {
-                    ((TextView) modifyPasswordActivity.binding.strengthText).setText("");
+                    modifyPasswordActivity.binding.strengthText.setText("");
                 } else if (CommonUtils.isValidPassword(charSequence.toString())) {
-                    ((TextView) modifyPasswordActivity.binding.strengthText).setText("强");
-                    ((TextView) modifyPasswordActivity.binding.strengthText).setTextColor(modifyPasswordActivity.getResources().getColor(R.color.password_strong));
+                    modifyPasswordActivity.binding.strengthText.setText("强");
+                    modifyPasswordActivity.binding.strengthText.setTextColor(modifyPasswordActivity.getResources().getColor(R.color.password_strong));
                 } else {
-                    ((TextView) modifyPasswordActivity.binding.strengthText).setText("弱");
-                    ((TextView) modifyPasswordActivity.binding.strengthText).setTextColor(modifyPasswordActivity.getResources().getColor(R.color.password_weak));
+                    modifyPasswordActivity.binding.strengthText.setText("弱");
+                    modifyPasswordActivity.binding.strengthText.setTextColor(modifyPasswordActivity.getResources().getColor(R.color.password_weak));
                 }
                 return;
             default:

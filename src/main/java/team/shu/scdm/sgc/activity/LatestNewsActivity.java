@@ -51,12 +51,12 @@ public class LatestNewsActivity extends StatusBarActivity {
                 textView.getPaint() . setFakeBoldText(true);
                 button.setText("");
                 adapter = new OrderListAdapter(this);
-                ListView listView1 = (ListView) binding . b;
+                ListView listView1 = binding . b;
                 listView1.setAdapter(adapter);
-                ((PtrClassicFrameLayout) binding . c).postDelayed(new DeferredActionRunnable(6, this), 150L);
+                binding . c.postDelayed(new DeferredActionRunnable(6, this), 150L);
 
-                ((PtrClassicFrameLayout) binding . c).setPtrHandler(new ActivityRefreshTask(0, this));
-                ((PtrClassicFrameLayout) binding . c).setOnLoadMoreListener(new ActivityCallback(4, this));
+                binding . c.setPtrHandler(new ActivityRefreshTask(0, this));
+                binding . c.setOnLoadMoreListener(new ActivityCallback(4, this));
                 ((Button)findViewById(R.id.Activity_backBtn)).setOnClickListener(new ActivityClickListener(1, this));
 
                 return;

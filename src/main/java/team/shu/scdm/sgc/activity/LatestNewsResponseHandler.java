@@ -24,7 +24,7 @@ public final class LatestNewsResponseHandler implements Response.Listener<String
 
     @Override
     public void onResponse(String s) {
-        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(s, new TypeReference<BaseResponse>() {
+        BaseResponse baseResponse = JSON.parseObject(s, new TypeReference<BaseResponse>() {
         });
         // pageNum advances only on code 0, so a failed load leaves it unchanged. Other codes do
         // nothing.
@@ -32,7 +32,7 @@ public final class LatestNewsResponseHandler implements Response.Listener<String
 
             LatestNewsActivity activity = (LatestNewsActivity) task.target;
             activity.pageNum += 1;
-            ((PtrClassicFrameLayout) activity.binding.refreshLayout).refreshComplete();
+            activity.binding.refreshLayout.refreshComplete();
 
             // 解析dataList
             ArrayList newsEntities = (ArrayList) JSON.parseArray(baseResponse.getData().toString(), LatestNews.class);
@@ -40,7 +40,7 @@ public final class LatestNewsResponseHandler implements Response.Listener<String
             activity.handler.postDelayed(new DelayedLatestNewsTask(this, 2, newsEntities), 1000);
 
             // The list update above waits 1000 ms, but load-more is switched on straight away.
-            PtrClassicFrameLayout refreshLayout = (PtrClassicFrameLayout) activity.binding.refreshLayout;
+            PtrClassicFrameLayout refreshLayout = activity.binding.refreshLayout;
             if (!refreshLayout.isLoadMoreEnable()) {
                 refreshLayout.setLoadMoreEnable(true);
             }

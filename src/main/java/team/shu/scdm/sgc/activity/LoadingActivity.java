@@ -71,9 +71,9 @@ public class LoadingActivity extends StatusBarActivity {
         if (gifImageView != null) {
             binding = new LoadingBinding(inflate, gifImageView);
             setContentView(inflate);
-            ((GifImageView) binding . loadingImage).setFreezesAnimation(false);
-            ((GifImageView) binding . loadingImage) . setImageResource(R.drawable.loading);
-            final GifDrawable gifDrawable = (GifDrawable) ((GifImageView) binding . loadingImage).getDrawable();
+            binding . loadingImage.setFreezesAnimation(false);
+            binding . loadingImage . setImageResource(R.drawable.loading);
+            final GifDrawable gifDrawable = (GifDrawable) binding . loadingImage.getDrawable();
             gifDrawable.setLoopCount(1);
             gifDrawable.addAnimationListener(new LoadingActivityHolder(this));
             // 3500 ms. onDestroy removes it, so it cannot fire after the activity is destroyed.

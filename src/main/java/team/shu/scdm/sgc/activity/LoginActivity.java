@@ -57,17 +57,17 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
                 // length 8 to 16 inclusive. Each failure shows its own toast and sends nothing.
                 // For example, a 7-character password is rejected and a 16-character one is
                 // accepted.
-                if (TextUtils2.length((EditText)binding . phoneInput) != 0 && TextUtils2.length((EditText)binding . pwdInput) != 0) {
-                    if (CommonUtils.isValidPhoneNumber(((EditText)binding . phoneInput).getText().toString())) {
-                        if (TextUtils2.length((EditText)binding . pwdInput) < 8 || TextUtils2.length((EditText)binding . pwdInput) > 16) {
+                if (TextUtils2.length(binding . phoneInput) != 0 && TextUtils2.length(binding . pwdInput) != 0) {
+                    if (CommonUtils.isValidPhoneNumber(binding . phoneInput.getText().toString())) {
+                        if (TextUtils2.length(binding . pwdInput) < 8 || TextUtils2.length(binding . pwdInput) > 16) {
                             CommonUtils.showShortToast(getApplicationContext(), "密码长度为8~16位");
                         } else {
-                            Button button = (Button)binding . loginBtn;
+                            Button button = binding . loginBtn;
                             // Disabled before sending so repeat taps cannot queue a second login.
                             // Nothing in this class turns it back on.
                             button.setClickable(false);
-                            String phone = ((EditText)binding . phoneInput).getText().toString();
-                            String password = ((EditText)binding . pwdInput).getText().toString();
+                            String phone = binding . phoneInput.getText().toString();
+                            String password = binding . pwdInput.getText().toString();
                             SharedPreferences sharedPreferences = getSharedPreferences("my_saredpreference_user_base_info", Context.MODE_PRIVATE);
                             // The success callback receives the preferences file and the phone as
                             // typed.
@@ -127,16 +127,16 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
                                 binding = new LoginBinding(layout, loginButton, forgetPwdButton, registerButton, phoneEditText, pwdEditText, 5);
                                 setContentView(layout);
                                 ((Button) findViewById(R.id.Activity_backBtn)).setText("");
-                                ((Button) binding . resetBtn) . setVisibility(View.VISIBLE);
+                                binding . resetBtn . setVisibility(View.VISIBLE);
                                 if (savedPhone != null) {
-                                    ((EditText)binding . phoneInput).setText(savedPhone);
+                                    binding . phoneInput.setText(savedPhone);
                                 } else {
-                                    ((EditText)binding . phoneInput).setText("");
+                                    binding . phoneInput.setText("");
                                 }
-                                ((Button)binding . loginBtn).setOnClickListener(this);
-                                ((Button)binding . registerBtn).setOnClickListener(this);
+                                binding . loginBtn.setOnClickListener(this);
+                                binding . registerBtn.setOnClickListener(this);
                                 ((Button)findViewById(R.id.Activity_backBtn)).setOnClickListener(this);
-                                ((Button) binding . resetBtn).setOnClickListener(this);
+                                binding . resetBtn.setOnClickListener(this);
                                 return;
                             }
                         }

@@ -26,7 +26,7 @@ public final class LoginRequestCallback implements Callback {
             break;
         }
         default: {
-            LoginToWeChatActivity host_2 = (LoginToWeChatActivity)this.activity;
+            LoginToWeChatActivity host_2 = this.activity;
             host_2.runOnUiThread(new DeferredActionRunnable(11, this));
         }
         }
@@ -43,7 +43,7 @@ public final class LoginRequestCallback implements Callback {
             break;
         }
         default: {
-            LoginToWeChatActivity host_2 = (LoginToWeChatActivity)this.activity;
+            LoginToWeChatActivity host_2 = this.activity;
             host_2.runOnUiThread(new DelayedLatestNewsTask(this, 5, response));
         }
         }

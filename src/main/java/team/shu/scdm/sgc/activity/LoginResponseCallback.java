@@ -29,8 +29,8 @@ public final class LoginResponseCallback implements Response.Listener<String> {
     @Override
     public final void onResponse(String response) {
         LoginActivity activity = this.activity;
-        ((Button) activity.binding.second).setClickable(true);
-        BaseResponse res = (BaseResponse) JSON.parseObject(response, new LoginActivity$2());
+        activity.binding.second.setClickable(true);
+        BaseResponse res = JSON.parseObject(response, new LoginActivity$2());
         String tag = "LoginActivity";
         Log.i(tag, String.valueOf("登录请求发送成功！"));
         if (res.getCode() != 0) {
@@ -41,7 +41,7 @@ public final class LoginResponseCallback implements Response.Listener<String> {
             return;
         }
         String token = res.getMsg();
-        UserInfo userInfo = (UserInfo) activity.helper.fromJson(res.getData().toString(), UserInfo.class);
+        UserInfo userInfo = activity.helper.fromJson(res.getData().toString(), UserInfo.class);
         Log.i(tag, "登录成功！");
         Log.i(tag, "用户名：" + userInfo.getNickname());
         SharedPreferences prefs = this.prefs;

@@ -128,8 +128,8 @@ public class LoginToWeChatActivity extends StatusBarActivity implements View.OnC
                                 titleView.getPaint().setFakeBoldText(true);
                                 titleBackBtn.setText("");
                                 @SuppressLint("CutPasteId") final Button loginBtn = findViewById(R.id.btn_toolbarLeft);
-                                ((Button) binding.b).setOnClickListener(this);
-                                ((Button) binding.c).setOnClickListener(this);
+                                binding.b.setOnClickListener(this);
+                                binding.c.setOnClickListener(this);
                                 loginBtn.setOnClickListener(this);
                                 // 监听微信access token的广播
                                 wechatReceiver = new WeChatLoginHolder(2, this);
@@ -173,10 +173,10 @@ public class LoginToWeChatActivity extends StatusBarActivity implements View.OnC
                                     // With no stored token the account counts as unbound, and only
                                     // the bind button is shown.
                                     bindStatus = -2;
-                                    ((Button) binding.b).setVisibility(View.VISIBLE);
-                                    ((Button) binding.c).setVisibility(View.GONE);
+                                    binding.b.setVisibility(View.VISIBLE);
+                                    binding.c.setVisibility(View.GONE);
                                 }
-                                ((TextView) binding.f).getPaint().setFakeBoldText(true);
+                                binding.f.getPaint().setFakeBoldText(true);
                                 return;
                             }
                         }

@@ -56,7 +56,7 @@ public final class MainActivityCallback implements Response.Listener<String>, Re
                 });
                 if (resp.getCode() == 0) {
                     activity.tokenRefreshTime = System.currentTimeMillis();
-                    activity.userInfo = (UserInfo) activity.helper.fromJson(resp.getData().toString(), UserInfo.class);
+                    activity.userInfo = activity.helper.fromJson(resp.getData().toString(), UserInfo.class);
                     activity.updateAgreementState(true);
                     return;
                 }
@@ -67,7 +67,7 @@ public final class MainActivityCallback implements Response.Listener<String>, Re
                 activity.userInfo = null;
                 return;
             case 1:
-                BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
+                BaseResponse baseResponse = JSON.parseObject(response, BaseResponse.class);
                 if (baseResponse.getCode() != 0) {
                     return;
                 }
@@ -116,9 +116,9 @@ public final class MainActivityCallback implements Response.Listener<String>, Re
                 return;
             default:
                 Log.i("MainActivity", "onResponse: " + response);
-                BaseResponse baseResponse2 = (BaseResponse) JSON.parseObject(response, BaseResponse.class);
+                BaseResponse baseResponse2 = JSON.parseObject(response, BaseResponse.class);
                 if (baseResponse2.getCode() == 0) {
-                    AppProtocol appProtocol = (AppProtocol) JSON.parseObject(baseResponse2.getData().toString(), AppProtocol.class);
+                    AppProtocol appProtocol = JSON.parseObject(baseResponse2.getData().toString(), AppProtocol.class);
                     if (activity.userInfo.getAgreementVersion().intValue() < appProtocol.getVersion().intValue()) {
                         Log.i("MainActivity", "onResponse: 用户没有同意最新版本的协议");
                         String protocolUrl = appProtocol.getUrl();

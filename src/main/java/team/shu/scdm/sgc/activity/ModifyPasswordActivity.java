@@ -57,8 +57,8 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
                                 titleBackBtn.setText("");
                                 titleBackBtn.setOnClickListener(this);
                                 // 提交密码
-                                ((Button) binding.b).setOnClickListener(this);
-                                ((EditText) binding.c).addTextChangedListener(new InputTextWatcher(this, 2));
+                                binding.b.setOnClickListener(this);
+                                binding.c.addTextChangedListener(new InputTextWatcher(this, 2));
                                 return;
                             }
                         }
@@ -92,17 +92,17 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
                 // Checks run in order: old length, new length, format, then match. The first
                 // failure shows its message and stops. Bounds are inclusive, so 8 and 16 pass
                 // while 7 and 17 fail.
-                if (((EditText) binding.oldPasswordInput).getText().length() < 8 || ((EditText) binding.oldPasswordInput).getText().length() > 16) {
+                if (binding.oldPasswordInput.getText().length() < 8 || binding.oldPasswordInput.getText().length() > 16) {
                     CommonUtils.showShortToast(getApplicationContext(), "请输入长度为8~16位的旧密码");
-                } else if (((EditText) binding.newPasswordInput).getText().length() < 8 || ((EditText) binding.newPasswordInput).getText().length() > 16) {
+                } else if (binding.newPasswordInput.getText().length() < 8 || binding.newPasswordInput.getText().length() > 16) {
                     CommonUtils.showShortToast(getApplicationContext(), "请输入长度为8~16位的新密码");
-                } else if (!CommonUtils.isValidPassword(((EditText) binding.newPasswordInput).getText().toString())) {
+                } else if (!CommonUtils.isValidPassword(binding.newPasswordInput.getText().toString())) {
                     CommonUtils.showShortToast(getApplicationContext(), getResources().getString(R.string.error_password_format));
-                } else if (!((EditText) binding.c).getText().toString().equals(((EditText) binding.d).getText().toString())) {
+                } else if (!binding.c.getText().toString().equals(binding.d.getText().toString())) {
                     CommonUtils.showShortToast(getApplicationContext(), "新密码两次输入不一致");
                 } else {
                     // 提交
-                    ((Button) binding.b).setClickable(false);
+                    binding.b.setClickable(false);
                     // The button was made unclickable just above, so repeated taps cannot queue
                     // duplicate requests. Separate listener instances handle the response and the
                     // error.

@@ -27,9 +27,9 @@ public final class ModifyPasswordCallback implements Response.Listener<String>, 
     @Override
     public void onResponse(String contents) {
         ModifyPasswordActivity activity = this.activity;
-        ((Button) activity.binding.submitButton).setClickable(true);
+        activity.binding.submitButton.setClickable(true);
         Log.i("ForgetPwdActivity", "onResponse: " + contents);
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(contents, new TypeReference<BaseResponse>() {
+        BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(contents, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
             CommonUtils.showShortToast(activity.getApplicationContext(), "修改成功，请用新密码登录");
@@ -42,7 +42,7 @@ public final class ModifyPasswordCallback implements Response.Listener<String>, 
     @Override
     public void onErrorResponse(VolleyError error) {
         ModifyPasswordActivity activity = this.activity;
-        ((Button) activity.binding.submitButton).setClickable(true);
+        activity.binding.submitButton.setClickable(true);
         CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error));
     }
 }

@@ -166,8 +166,8 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
             case R.id.confirmChange:
                 // The ID number is validated only when the field is non-empty. An empty field
                 // skips the check, and the request is still sent.
-                if (TextUtils2.textLength((EditText) this.binding.editText3) > 0) {
-                    String icStr = ((EditText) this.binding.editText3).getText().toString();
+                if (TextUtils2.textLength(this.binding.editText3) > 0) {
+                    String icStr = this.binding.editText3.getText().toString();
                     // 15 or 18 digit ID number, the last character may be X
                     String icRegCondition = "(^\\d{15}$)|(^\\d{18}$)|(^\\d{17}(\\d|X|x)$)";
                     // For example, 17 digits followed by "x" match. Sixteen digits, or a letter
@@ -267,24 +267,24 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                                                 titleTextView.setText("修改个人信息");
                                                 titleTextView.getPaint().setFakeBoldText(true);
 
-                                                ((EditText) binding.editText9).setFocusable(false);
-                                                ((EditText) binding.editText9).setClickable(true);
+                                                binding.editText9.setFocusable(false);
+                                                binding.editText9.setClickable(true);
 
                                                 // roadAdapter feeds cityId and communityAdapter
                                                 // feeds areaId. Both adapters start with an empty
                                                 // list.
                                                 roadAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, new ArrayList());
-                                                ((AutoCompleteTextView) binding.cityId).setAdapter(roadAdapter);
+                                                binding.cityId.setAdapter(roadAdapter);
                                                 communityAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, new ArrayList());
-                                                ((AutoCompleteTextView) binding.areaId).setAdapter(communityAdapter);
+                                                binding.areaId.setAdapter(communityAdapter);
 
                                                 ((Button) findViewById(R.id.customBack)).setOnClickListener(this);
-                                                ((Button) binding.confirmChange).setOnClickListener(this);
-                                                ((EditText) binding.editText9).setOnClickListener(this);
-                                                ((ImageView) binding.getGenderBtn).setOnClickListener(this);
-                                                ((ImageView) binding.getGenderBtn2).setOnClickListener(this); 
-                                                ((AutoCompleteTextView) binding.cityId).addTextChangedListener(new ModifyUserInfoTextWatcher(this, 0));
-                                                ((AutoCompleteTextView) binding.areaId).addTextChangedListener(new ModifyUserInfoTextWatcher(this, 1));
+                                                binding.confirmChange.setOnClickListener(this);
+                                                binding.editText9.setOnClickListener(this);
+                                                binding.getGenderBtn.setOnClickListener(this);
+                                                binding.getGenderBtn2.setOnClickListener(this); 
+                                                binding.cityId.addTextChangedListener(new ModifyUserInfoTextWatcher(this, 0));
+                                                binding.areaId.addTextChangedListener(new ModifyUserInfoTextWatcher(this, 1));
 
                                                 // The dialog is non-cancelable, so the back key
                                                 // cannot close it. customBack and onDestroy dismiss
@@ -351,14 +351,14 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
      * disabled. Gender 0 leaves both enabled.
      */
     public final void updateGenderIcons() {
-        ((ImageView) this.binding.getGenderBtn).setImageDrawable(getDrawable(R.drawable.male_enable));
-        ((ImageView) this.binding.getGenderBtn2).setImageDrawable(getDrawable(R.drawable.female_enable));
+        this.binding.getGenderBtn.setImageDrawable(getDrawable(R.drawable.male_enable));
+        this.binding.getGenderBtn2.setImageDrawable(getDrawable(R.drawable.female_enable));
 
         int h = gender;
         if (h == 1) {
-            ((ImageView) this.binding.getGenderBtn).setImageDrawable(getDrawable(R.drawable.male_disable));
+            this.binding.getGenderBtn.setImageDrawable(getDrawable(R.drawable.male_disable));
         } else if (h == -1) {
-            ((ImageView) this.binding.getGenderBtn2).setImageDrawable(getDrawable(R.drawable.female_disable));
+            this.binding.getGenderBtn2.setImageDrawable(getDrawable(R.drawable.female_disable));
         }
     }
     

@@ -43,7 +43,7 @@ public final class ModifyUserInfoListener implements Response.Listener<String>, 
             case 0:
                 Log.i("ModifyUserInfoActivity", "onResponse: " + response);
                 com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(response, Feature.OrderedField);
-                BaseResponse baseResponse = (BaseResponse) TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.getGlobalInstance());
+                BaseResponse baseResponse = TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse.getCode() == 0) {
                     // The data is a list of single-key maps nested three deep: road, then its
                     // communities, then their districts. Only the first key of each map is read,
@@ -83,38 +83,38 @@ public final class ModifyUserInfoListener implements Response.Listener<String>, 
                         activity.loadingDialog.dismiss();
                     }
                     if (activity.userInfo.getMyNickname() != null)
-                        ((EditText) activity.binding.nicknameInput).setText(activity.userInfo.getMyNickname());
+                        activity.binding.nicknameInput.setText(activity.userInfo.getMyNickname());
                     activity.updateGenderIcons();
                     if (activity.userInfo.getRealname() != null)
-                        ((EditText) activity.binding.realNameInput).setText(activity.userInfo.getRealname());
+                        activity.binding.realNameInput.setText(activity.userInfo.getRealname());
                     if (activity.userInfo.getAddrDetail() != null)
-                        ((EditText) activity.binding.addressDetailInput).setText(activity.userInfo.getAddrDetail());
+                        activity.binding.addressDetailInput.setText(activity.userInfo.getAddrDetail());
                     if (activity.userInfo.getAddrStreet() != null) {
-                        ((AutoCompleteTextView) activity.binding.streetInput).setText(activity.userInfo.getAddrStreet());
+                        activity.binding.streetInput.setText(activity.userInfo.getAddrStreet());
                     }
                     if (activity.userInfo.getAddrCommunity() != null) {
-                        ((AutoCompleteTextView) activity.binding.communityInput).setText(activity.userInfo.getAddrCommunity());
+                        activity.binding.communityInput.setText(activity.userInfo.getAddrCommunity());
                     }
                     if (activity.userInfo.getIdIdcard() != null) {
-                        ((EditText) activity.binding.idCardInput).setText(activity.userInfo.getIdIdcard());
+                        activity.binding.idCardInput.setText(activity.userInfo.getIdIdcard());
                     }
                     // The region text is only set when all three parts are non-blank, e.g. "上海市" +
                     // "-" + "上海市" + "-" + "普陀区".
                     if (!CommonUtils.isBlank(activity.userInfo.getAddrProvince()) &&
                             !CommonUtils.isBlank(activity.userInfo.getAddrCity()) &&
                             !CommonUtils.isBlank(activity.userInfo.getAddrDistrict())) {
-                        ((EditText) activity.binding.regionInput).setText(activity.userInfo.getAddrProvince() + "-"
+                        activity.binding.regionInput.setText(activity.userInfo.getAddrProvince() + "-"
                                 + activity.userInfo.getAddrCity() + "-" + activity.userInfo.getAddrDistrict());
                         // Road suggestions are offered only when the region text equals this exact
                         // string. Any other region leaves roadAdapter unfilled.
-                        if ("上海市-上海市-普陀区".equals(((EditText) activity.binding.regionInput).getText().toString())) {
+                        if ("上海市-上海市-普陀区".equals(activity.binding.regionInput.getText().toString())) {
                             activity.roadAdapter.addAll(activity.getRoadNames());
                         }
                     }
                 }
                 break;
             case 2:
-                baseResponse = (BaseResponse) activity.requestHelper.fromJson(response, BaseResponse.class);
+                baseResponse = activity.requestHelper.fromJson(response, BaseResponse.class);
                 if (baseResponse.getCode() == 0) {
                     // The first map that contains "普陀区" wins; later maps are not checked.
                     for (Map<String, List<String>> regions : (List<Map<String, List<String>>>) baseResponse.getData()) {
@@ -135,7 +135,7 @@ public final class ModifyUserInfoListener implements Response.Listener<String>, 
                 break;
             default:
                 // A non-zero code leaves the screen open and shows no message.
-                if (((BaseResponse) com.alibaba.fastjson.JSON.parseObject(response, BaseResponse.class)).getCode() == 0) {
+                if (com.alibaba.fastjson.JSON.parseObject(response, BaseResponse.class).getCode() == 0) {
                     CommonUtils.showShortToast(activity.getApplicationContext(), "更新成功！");
                     activity.finish();
                 }

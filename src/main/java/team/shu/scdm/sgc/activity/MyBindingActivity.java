@@ -44,10 +44,10 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
         
         // A null id and an empty id both count as unbound.
         if (userInfo.getIdAlipay() != null && !"".equals(userInfo.getIdAlipay())) {
-            ((TextView) binding.alipayStatusText).setText("已绑定");
+            binding.alipayStatusText.setText("已绑定");
         }
         if (userInfo.getIdIc() != null && !"".equals(userInfo.getIdIc())) {
-            ((TextView) binding.cardNumberText).setText(userInfo.getIdIc());
+            binding.cardNumberText.setText(userInfo.getIdIc());
         }
 
         // The prefs file is named after the phone number, so WeChat state is kept per user. Mode 0
@@ -55,7 +55,7 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
         SharedPreferences sp = getSharedPreferences(userInfo.getTel(), 0);
         // The presence of a stored refresh token is the only sign that WeChat is bound.
         if (CommonUtils.getStringPref(sp, "wechat_refresh_token") != null) {
-            ((TextView) binding.wechatStatusText).setText("已绑定");
+            binding.wechatStatusText.setText("已绑定");
         }
     }
 
@@ -65,9 +65,9 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
     @Override
     public final void initData() {
         Button customBack_Btn = (Button) findViewById(R.id.customBack);
-        ((LinearLayout) binding.alipayRow).setOnClickListener(this);
-        ((LinearLayout) binding.cardRow).setOnClickListener(this);
-        ((LinearLayout) binding.wechatRow).setOnClickListener(this);
+        binding.alipayRow.setOnClickListener(this);
+        binding.cardRow.setOnClickListener(this);
+        binding.wechatRow.setOnClickListener(this);
         customBack_Btn.setOnClickListener(this);
     }
 
@@ -169,9 +169,9 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
             if (requestCode == 1007) {
                 SharedPreferences sp = getSharedPreferences(userInfo.getTel(), 0);
                 if (CommonUtils.getStringPref(sp, "wechat_refresh_token") != null) {
-                    ((TextView) binding.wechatStatusText).setText("已绑定");
+                    binding.wechatStatusText.setText("已绑定");
                 } else {
-                    ((TextView) binding.wechatStatusText).setText("");
+                    binding.wechatStatusText.setText("");
                 }
             } else if (requestCode == 1006) {
                 if (resultCode == 200) {
@@ -180,18 +180,18 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
                     // screens.
                     userInfo = (UserInfo) data.getSerializableExtra("intent_user_base_info");
                     if (userInfo.getIdIc() != null && !"".equals(userInfo.getIdIc())) {
-                        ((TextView) binding.cardNumberText).setText(userInfo.getIdIc());
+                        binding.cardNumberText.setText(userInfo.getIdIc());
                     } else {
-                        ((TextView) binding.cardNumberText).setText("");
+                        binding.cardNumberText.setText("");
                     }
                 }
             }
         } else if (resultCode == 200) {
             userInfo = (UserInfo) data.getSerializableExtra("intent_user_base_info");
             if (userInfo.getIdAlipay() != null && !"".equals(userInfo.getIdAlipay())) {
-                ((TextView) binding.alipayStatusText).setText("已绑定");
+                binding.alipayStatusText.setText("已绑定");
             } else {
-                ((TextView) binding.alipayStatusText).setText("");
+                binding.alipayStatusText.setText("");
             }
         }
     }

@@ -216,7 +216,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                                                             activityMyHarbourBinding.nicknameText = footerText;
                                                             binding = activityMyHarbourBinding;
                                                             setContentView((LinearLayout) decodeView);
-                                                            StatusBarActivity.applyStatusBarPadding(this, (View) binding.statusBarView);
+                                                            StatusBarActivity.applyStatusBarPadding(this, binding.statusBarView);
                                                             TextView backButton = (Button) findViewById(R.id.back_button);
                                                             TextView harbourTitleText = (TextView) findViewById(R.id.title_text);
                                                             // The shared back button's text is cleared.
@@ -270,14 +270,14 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
             loadUserInfo(5);
         }
         ((Button) findViewById(R.id.back_button)).setOnClickListener(this);
-        ((TextView) this.binding.billText).setOnClickListener(this);
-        ((TextView) this.binding.modifyInfoText).setOnClickListener(this);
-        ((TextView) this.binding.passwordText).setOnClickListener(this);
-        ((TextView) this.binding.bindingText).setOnClickListener(this);
-        ((TextView) this.binding.feedbackText).setOnClickListener(this);
-        ((TextView) this.binding.privacyText).setOnClickListener(this);
-        ((TextView) this.binding.copyrightText).setOnClickListener(this);
-        ((Button) this.binding.logoutButton).setOnClickListener(this);
+        this.binding.billText.setOnClickListener(this);
+        this.binding.modifyInfoText.setOnClickListener(this);
+        this.binding.passwordText.setOnClickListener(this);
+        this.binding.bindingText.setOnClickListener(this);
+        this.binding.feedbackText.setOnClickListener(this);
+        this.binding.privacyText.setOnClickListener(this);
+        this.binding.copyrightText.setOnClickListener(this);
+        this.binding.logoutButton.setOnClickListener(this);
     }
 
     /**

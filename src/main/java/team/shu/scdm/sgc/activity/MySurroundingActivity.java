@@ -140,14 +140,14 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
                             detailLayout = bottomSheetView.findViewById(R.id.ll_detail_info);
                             binStatView = bottomSheetView.findViewById(R.id.binStatView);
 
-                            ((UnDraggableBottomSheetLayout) binding.bottomSheet).setShouldDimContentView(false);
-                            ((UnDraggableBottomSheetLayout) binding.bottomSheet).addOnSheetStateChangeListener(new SurroundingSheetCallback(this));
+                            binding.bottomSheet.setShouldDimContentView(false);
+                            binding.bottomSheet.addOnSheetStateChangeListener(new SurroundingSheetCallback(this));
 
                             backButton.setOnClickListener(this);
-                            ((Button) binding.listButton).setOnClickListener(this);
-                            ((StateButton) binding.locateButton).setOnClickListener(this);
+                            binding.listButton.setOnClickListener(this);
+                            binding.locateButton.setOnClickListener(this);
 
-                            ((MapView) binding.mapView).onCreate(savedInstanceState);
+                            binding.mapView.onCreate(savedInstanceState);
                             // 获取传入的位置信息
                             myLocation = getIntent().getParcelableExtra("intent.me.location");
                             // initMap reads binding.mapView and detailLayout, so it has to stay
@@ -168,7 +168,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
         Log.i(TAG, "initMap: ");
         // getMap is called only once; later calls keep the same AMap.
         if (aMap == null) {
-            aMap = ((MapView) binding.mapView).getMap();
+            aMap = binding.mapView.getMap();
         }
 
         aMap.setOnMapLoadedListener(this);
@@ -256,7 +256,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        ((MapView) binding.mapView).onSaveInstanceState(outState);
+        binding.mapView.onSaveInstanceState(outState);
 
     }
 
@@ -264,7 +264,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
     public final void onResume() {
         super.onResume();
         Log.i(TAG, "onResume: ");
-        ((MapView) binding.mapView).onResume();
+        binding.mapView.onResume();
         // deactivate in onPause destroys the location client, so this call builds a new one.
         activate(locationListener);
     }
@@ -272,7 +272,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
     @Override
     public final void onPause() {
         super.onPause();
-        ((MapView) binding.mapView).onPause();
+        binding.mapView.onPause();
         deactivate();
     }
 
@@ -283,7 +283,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
         //删除所有该请求
         MyApplication.requestQueue.cancelAll(TAG);
         super.onDestroy();
-        ((MapView) binding.mapView).onDestroy();
+        binding.mapView.onDestroy();
     }
 
     /**
@@ -317,7 +317,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
             }
         }
 
-        ((UnDraggableBottomSheetLayout) binding.bottomSheet).showWithSheetView(bottomSheetView);
+        binding.bottomSheet.showWithSheetView(bottomSheetView);
     }
 
     /**

@@ -77,8 +77,8 @@ public class MySurroundingListActivity extends BaseLayoutActivity implements Vie
         adapter = new GarbageBoxAdapter(this);
         TextView titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setText("我的周边");
-        ((ListView) binding.listView).setAdapter(adapter);
-        ((ListView) binding.listView).setOnItemClickListener(new BinItemClickListener(this));
+        binding.listView.setAdapter(adapter);
+        binding.listView.setOnItemClickListener(new BinItemClickListener(this));
     }
 
 

@@ -60,7 +60,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
             case 0:
                 // Code 0 is success. On any other code this branch does nothing and leaves the old
                 // lists and flag as they were.
-                BaseResponse baseResponse = (BaseResponse) TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
+                BaseResponse baseResponse = TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse.getCode() == 0) {
                     activity.streetsLoaded = true;
                     // All three lists are cleared before filling, so a repeated load replaces the
@@ -111,7 +111,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                 // The button is enabled again before parsing, so the user can retry after an error
                 // code as well as after success.
                 activity.binding.confirmOrderButton.setEnabled(true);
-                BaseResponse responseObj = (BaseResponse) TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
+                BaseResponse responseObj = TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (responseObj.getCode() == 0) {
                     CommonUtils.showLongToast(activity.getApplicationContext(), "预约成功，请等待回收人员的联系");
                     activity.finish();
@@ -124,10 +124,10 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                 Log.i("NewOfflineOrderActivity", "requestGetUserCompanyInfo onResponse: " + response);
                 // The garbage maps below are LinkedHashMaps. Tabs and option rows appear in their
                 // iteration order.
-                BaseResponse baseResponse_v = (BaseResponse) TypeUtils.castToJavaBean(JSON.parseObject(response, Feature.OrderedField), BaseResponse.class, ParserConfig.getGlobalInstance());
+                BaseResponse baseResponse_v = TypeUtils.castToJavaBean(JSON.parseObject(response, Feature.OrderedField), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse_v.getCode() == 0 && baseResponse_v.getData() != null) {
 
-                    OrderUserInfoDTO userInfoDTO = (OrderUserInfoDTO) activity.callbackHolder.fromJson(baseResponse_v.getData().toString(), OrderUserInfoDTO.class);
+                    OrderUserInfoDTO userInfoDTO = activity.callbackHolder.fromJson(baseResponse_v.getData().toString(), OrderUserInfoDTO.class);
                     if (userInfoDTO != null) {
                         // The address text changes only when a station is assigned and its city,
                         // district and street are all non-null and non-empty; otherwise the old
@@ -253,7 +253,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                 break;
             case 4:
                 Log.d("NewOfflineOrderActivity", "onResponse: " + response);
-                BaseResponse baseResponse_acFee = (BaseResponse) TypeUtils.castToJavaBean(JSON.parseObject(response, Feature.OrderedField), BaseResponse.class, ParserConfig.getGlobalInstance());
+                BaseResponse baseResponse_acFee = TypeUtils.castToJavaBean(JSON.parseObject(response, Feature.OrderedField), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse_acFee.getCode() == 0 && baseResponse_acFee.getData() != null){
                     // The data must be a decimal string. BigDecimal throws NumberFormatException
                     // for any other text.
@@ -274,7 +274,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                 // another request.
                 activity.binding.appointmentTimeButton.setEnabled(true);
                 Log.d("NewOfflineOrderActivity", "onResponse: " + response);
-                BaseResponse baseResponse_appointmentDate = (BaseResponse) TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
+                BaseResponse baseResponse_appointmentDate = TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse_appointmentDate.getCode() == 0) {
                     ArrayList<String> appointmentDates = (ArrayList<String>) JSON.parseArray(baseResponse_appointmentDate.getData().toString(), String.class);
                     // A null or empty list shows the fully-booked message instead of the picker.

@@ -63,7 +63,7 @@ public class OceanStarActivity extends BaseLayoutActivity implements View.OnClic
     @Override
     public final void initData() {
         Button backButton = findViewById(R.id.back_button);
-        ((Button) binding.exchangeButton).setOnClickListener(this);
+        binding.exchangeButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
     }
 

@@ -93,20 +93,20 @@ public class OfflineOrderDetailActivity extends StatusBarActivity implements Vie
                                             // shows the success icon. Any other score, or none,
                                             // shows the failed icon.
                                             if (billScore != null && billScore.startsWith("+")) {
-                                                ((ImageView) binding.resultIcon).setImageResource(R.drawable.order_success_sea);
+                                                binding.resultIcon.setImageResource(R.drawable.order_success_sea);
                                             }
                                             else {
-                                                ((ImageView) binding.resultIcon).setImageResource(R.drawable.order_failed_sea);
+                                                binding.resultIcon.setImageResource(R.drawable.order_failed_sea);
                                             }
                                         }
                                         else {
                                             binding.baseTv1.setText("贝壳积分详情");
                                             binding.baseTv1.getPaint().setFakeBoldText(true);
                                             if (billScore != null && billScore.startsWith("+")) {
-                                                ((ImageView) binding.resultIcon).setImageResource(R.drawable.order_success_bei);
+                                                binding.resultIcon.setImageResource(R.drawable.order_success_bei);
                                             }
                                             else {
-                                                ((ImageView) binding.resultIcon).setImageResource(R.drawable.order_failed_bei);
+                                                binding.resultIcon.setImageResource(R.drawable.order_failed_bei);
                                             }
                                         }
                                         // A "+" prefix is shown green. Anything else, such as "-5"

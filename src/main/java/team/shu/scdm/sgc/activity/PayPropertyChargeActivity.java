@@ -76,14 +76,14 @@ public class PayPropertyChargeActivity extends StatusBarActivity {
                         tv.setText("缴纳物业费");
                         tv.getPaint().setFakeBoldText(true);
                         return_button.setOnClickListener(new ActivityClickListener(4, this));
-                        ((MaterialSpinner) binding.secondSpinner).setEnabled(false);
-                        ((MaterialSpinner) binding.secondSpinner).setItems("未选择");
-                        ((MaterialSpinner) binding.firstSpinner).setEnabled(false);
-                        ((MaterialSpinner) binding.firstSpinner).setItems("未选择");
-                        ((MaterialSpinner) binding.thirdSpinner).setEnabled(false);
-                        ((MaterialSpinner) binding.thirdSpinner).setItems("未选择");
-                        ((MaterialSpinner) binding.fourthSpinner).setEnabled(false);
-                        ((MaterialSpinner) binding.fourthSpinner).setItems("未选择");
+                        binding.secondSpinner.setEnabled(false);
+                        binding.secondSpinner.setItems("未选择");
+                        binding.firstSpinner.setEnabled(false);
+                        binding.firstSpinner.setItems("未选择");
+                        binding.thirdSpinner.setEnabled(false);
+                        binding.thirdSpinner.setItems("未选择");
+                        binding.fourthSpinner.setEnabled(false);
+                        binding.fourthSpinner.setItems("未选择");
                         String url = "https://service.example/sgc/region/getCommunity/payment/shanghai";
                         // One callback class serves as both the success and the error listener.
                         // The tag allows cancelling by name.

@@ -33,22 +33,22 @@ public final class PayPropertyChargeCallback implements Response.Listener<String
         // The "未选择" (unselected) entry disables and resets every lower spinner. Any other choice
         // enables district with its fixed entries and hands the next level to ActivityCallback.
         if ("未选择".equals((String) selectedItem)) {
-            ((MaterialSpinner) this.activity.binding.districtSpinner).setEnabled(false);
-            ((MaterialSpinner) this.activity.binding.districtSpinner).setItems("未选择");
-            ((MaterialSpinner) this.activity.binding.streetSpinner).setEnabled(false);
-            ((MaterialSpinner) this.activity.binding.streetSpinner).setItems("未选择");
-            ((MaterialSpinner) this.activity.binding.communitySpinner).setEnabled(false);
-            ((MaterialSpinner) this.activity.binding.communitySpinner).setItems("未选择");
+            this.activity.binding.districtSpinner.setEnabled(false);
+            this.activity.binding.districtSpinner.setItems("未选择");
+            this.activity.binding.streetSpinner.setEnabled(false);
+            this.activity.binding.streetSpinner.setItems("未选择");
+            this.activity.binding.communitySpinner.setEnabled(false);
+            this.activity.binding.communitySpinner.setItems("未选择");
         } else {
-            ((MaterialSpinner) this.activity.binding.districtSpinner).setEnabled(true);
-            ((MaterialSpinner) this.activity.binding.districtSpinner).setItems("未选择", "普陀区");
-            ((MaterialSpinner) this.activity.binding.districtSpinner).setOnItemSelectedListener(new ActivityCallback(7, this));
+            this.activity.binding.districtSpinner.setEnabled(true);
+            this.activity.binding.districtSpinner.setItems("未选择", "普陀区");
+            this.activity.binding.districtSpinner.setOnItemSelectedListener(new ActivityCallback(7, this));
         }
     }
 
     @Override
     public void onResponse(String s) {
-        BaseResponse baseResponse = (BaseResponse) this.activity.lifecycleHelper.fromJson(s, BaseResponse.class);
+        BaseResponse baseResponse = this.activity.lifecycleHelper.fromJson(s, BaseResponse.class);
         // Only code 0 is handled; any other code changes nothing.
         if (baseResponse.getCode() == 0) {
             // Data must be a list of maps. The first map with a "普陀区" key replaces regionList with
@@ -61,9 +61,9 @@ public final class PayPropertyChargeCallback implements Response.Listener<String
                 }
             }
             Log.i("PayPropertyCharge", "onResponse: " + this.activity.regionList.size());
-            ((MaterialSpinner) this.activity.binding.provinceSpinner).setEnabled(true);
-            ((MaterialSpinner) this.activity.binding.provinceSpinner).setItems("未选择", "上海市");
-            ((MaterialSpinner) this.activity.binding.provinceSpinner).setOnItemSelectedListener(new PayPropertyChargeCallback(this.activity));
+            this.activity.binding.provinceSpinner.setEnabled(true);
+            this.activity.binding.provinceSpinner.setItems("未选择", "上海市");
+            this.activity.binding.provinceSpinner.setOnItemSelectedListener(new PayPropertyChargeCallback(this.activity));
         }
     }
 

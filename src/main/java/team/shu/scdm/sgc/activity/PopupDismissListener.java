@@ -22,8 +22,8 @@ public final class PopupDismissListener
     @Override
     public final void onDismiss() {
         WhaleServiceActivity activity = this.activity;
-        ((LinearLayout) activity.binding.selectorLayout).setBackgroundResource(R.drawable.bg_normal);
-        ImageView arrowIcon = (ImageView) activity.binding.arrowIcon;
+        activity.binding.selectorLayout.setBackgroundResource(R.drawable.bg_normal);
+        ImageView arrowIcon = activity.binding.arrowIcon;
         CommonUtils.rotateArrow(arrowIcon, true);
     }
 }

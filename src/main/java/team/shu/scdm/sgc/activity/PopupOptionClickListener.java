@@ -25,7 +25,7 @@ import android.widget.TextView;
     // The adapter is read at position - 1, one below the clicked row. The text is copied into the
     // selector before the popup closes.
     CharSequence option = (CharSequence)adapter.getItem(position - 1);
-    ((TextView)activity.binding.selectedOptionText).setText(option);
+    activity.binding.selectedOptionText.setText(option);
     popupWindow.dismiss();
   }
 }

@@ -39,11 +39,11 @@ public final class ProtocolResponseHandler implements Response.Listener<String>,
     @Override
     public void onResponse(String s) {
         Log.i("RegisterActivity", "onResponse: " + s);
-        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(s, BaseResponse.class);
+        BaseResponse baseResponse = JSON.parseObject(s, BaseResponse.class);
         // Only code 0 opens the dialog. The data field is turned back into a string and parsed
         // again as AppProtocol to get the URL. Other codes do nothing.
         if (baseResponse.getCode() == 0) {
-            AppProtocol appProtocol = (AppProtocol) JSON.parseObject(baseResponse.getData().toString(), AppProtocol.class);
+            AppProtocol appProtocol = JSON.parseObject(baseResponse.getData().toString(), AppProtocol.class);
 
             RegisterActivity activity = (RegisterActivity) this.activity.target;
             String url = appProtocol.getUrl();

@@ -78,10 +78,10 @@ public class RecoveryPriceActivity extends StatusBarActivity implements View.OnC
                             this.transaction.add(R.id.fl_price_container, this.fragment);
                             this.transaction.commit();
                             ((Button)this.findViewById(R.id.back_button)).setOnClickListener(this);
-                            ((TextView) this.binding.questionText).setOnClickListener(this);
+                            this.binding.questionText.setOnClickListener(this);
                             // RecoveryPriceCallback serves as both the success and the error
                             // listener. The request is sent once per onCreate.
-                            StringRequest request = new StringRequest(0, "https://api.example/sgc/garbage/online/get", new RecoveryPriceCallback(((RecoveryPriceActivity)this)), new RecoveryPriceCallback (((RecoveryPriceActivity)this)));
+                            StringRequest request = new StringRequest(0, "https://api.example/sgc/garbage/online/get", new RecoveryPriceCallback(this), new RecoveryPriceCallback (this));
                             MyApplication.requestQueue.add(request);
                             return;
                         }

@@ -30,7 +30,7 @@ public final class RecoveryPriceCallback implements Response.Listener<String>, R
     public void onResponse(String response) {
         Log.i("RecoveryPriceActivity", "从服务器拉取消息成功");
 
-        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, new TypeReference<BaseResponse>() {});
+        BaseResponse baseResponse = JSON.parseObject(response, new TypeReference<BaseResponse>() {});
         // On code 0 the data field is read as a RecyclePriceInBox list. Any other code is dropped
         // with no toast.
         if (baseResponse.getCode() == 0) {

@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
         if (motionEvent.getAction() == 0) {
             View focusedView = this.getCurrentFocus();
             if (CommonUtils.isOutsideEditText(focusedView, motionEvent)) {
-                CommonUtils.hideKeyboard(((RegisterActivity)this), focusedView);
+                CommonUtils.hideKeyboard(this, focusedView);
             }
         }
 
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
                 this.ticket = this.手机号;
                 this.randStr = this.计数器记位;
                 String phoneNumber = intent.getStringExtra("phone_number");
-                ((Button)this.检验码查询绑定信息.sendCodeButton).setClickable(false);
+                this.检验码查询绑定信息.sendCodeButton.setClickable(false);
                 // The send button is made unclickable before queueing. Handler kinds 0 and 2
                 // receive success and error.
                 BindRequest request = new BindRequest(this, new RegisterResponseHandler(this, MODE_DEFAULT), new RegisterResponseHandler(this, 2), phoneNumber);
@@ -95,13 +95,13 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
             case R.id.reset_password: {
                 // The number is validated before the captcha screen opens, so an invalid number
                 // never starts verification.
-                if(!CommonUtils.isValidPhoneNumber(((EditText)this.检验码查询绑定信息.phoneInput).getText().toString())) {
+                if(!CommonUtils.isValidPhoneNumber(this.检验码查询绑定信息.phoneInput.getText().toString())) {
                     CommonUtils.showShortToast(this.getApplicationContext(), "请输入正确的手机号码");
                     return;
                 }
 
                 Intent intent = new Intent(this, CaptchaVerificationActivity.class);
-                intent.putExtra("phone_number", ((EditText)this.检验码查询绑定信息.phoneInput).getText().toString());
+                intent.putExtra("phone_number", this.检验码查询绑定信息.phoneInput.getText().toString());
                 intent.putExtra("verification_type", "register");
                 // The result comes back to onActivityResult under request code 1001.
                 startActivityForResult(intent, 1001);
@@ -114,30 +114,30 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
             case R.id.check: {
                 // MODE_DEFAULT is 0 here, used as a length. An empty phone or password skips to
                 // the empty-field toast at the end of this case.
-                if (TextUtils2.textLength((EditText)this.检验码查询绑定信息.phoneInput) != MODE_DEFAULT && TextUtils2.textLength((EditText)this.检验码查询绑定信息.passwordInput) != MODE_DEFAULT) {
-                    if (!CommonUtils.isValidPhoneNumber(((EditText)this.检验码查询绑定信息.phoneInput).getText().toString())) {
+                if (TextUtils2.textLength(this.检验码查询绑定信息.phoneInput) != MODE_DEFAULT && TextUtils2.textLength(this.检验码查询绑定信息.passwordInput) != MODE_DEFAULT) {
+                    if (!CommonUtils.isValidPhoneNumber(this.检验码查询绑定信息.phoneInput.getText().toString())) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "请输入正确的手机号码");
                         return;
                     }
                     // Checks stop at the first failure: phone format, length 8 to 16 inclusive,
                     // password rules, then exactly 6 code characters. A 7-character password is
                     // rejected; 16 is accepted.
-                    if (TextUtils2.textLength((EditText)this.检验码查询绑定信息.passwordInput) < 8 || TextUtils2.textLength((EditText)this.检验码查询绑定信息.passwordInput) > 16) {
+                    if (TextUtils2.textLength(this.检验码查询绑定信息.passwordInput) < 8 || TextUtils2.textLength(this.检验码查询绑定信息.passwordInput) > 16) {
                     CommonUtils.showShortToast(this.getApplicationContext(), "密码长度为8~16位");
                     return;
                     }
-                    if (!CommonUtils.isValidPassword(((EditText)this.检验码查询绑定信息.passwordInput).getText().toString())) {
+                    if (!CommonUtils.isValidPassword(this.检验码查询绑定信息.passwordInput.getText().toString())) {
                     CommonUtils.showShortToast(this.getApplicationContext(), this.getResources().getString(R.string.password_rule));
                     return;
                     }
-                    if (TextUtils2.textLength((EditText)this.检验码查询绑定信息.smsCodeInput) != 6) {
+                    if (TextUtils2.textLength(this.检验码查询绑定信息.smsCodeInput) != 6) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "请输入6位验证码");
                         return;
                     }
-                    ((Button)this.检验码查询绑定信息.registerButton).setClickable(false);
+                    this.检验码查询绑定信息.registerButton.setClickable(false);
                     // The register button is made unclickable before queueing. Handler kinds 1 and
                     // 3 receive success and error.
-                    ActivityPostRequest activityPostRequest = new ActivityPostRequest(((RegisterActivity)this), new RegisterResponseHandler(((RegisterActivity)this), 1), new RegisterResponseHandler(((RegisterActivity)this), 3));
+                    ActivityPostRequest activityPostRequest = new ActivityPostRequest(this, new RegisterResponseHandler(this, 1), new RegisterResponseHandler(this, 3));
                     MyApplication.requestQueue.add(activityPostRequest);
                     break;
                 }
@@ -190,9 +190,9 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
     }
 
     public final void 活动参数组件() {
-        ((Button)this.检验码查询绑定信息.registerButton).setOnClickListener(this);
+        this.检验码查询绑定信息.registerButton.setOnClickListener(this);
         ((Button)this.findViewById(R.id.back_button)).setOnClickListener(this);
-        ((Button)this.检验码查询绑定信息.sendCodeButton).setOnClickListener(this);
+        this.检验码查询绑定信息.sendCodeButton.setOnClickListener(this);
     }
 
     public final void 构建活动观测组件() {
@@ -280,6 +280,6 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
         // Without LinkMovementMethod the click span would receive no taps.
         this.检验码查询绑定信息.policyText.setMovementMethod(LinkMovementMethod.getInstance());
         this.检验码查询绑定信息.policyText.setText(spannableStringBuilder);
-        ((EditText)this.检验码查询绑定信息.passwordInput).addTextChangedListener(new InputTextWatcher(this, 3));
+        this.检验码查询绑定信息.passwordInput.addTextChangedListener(new InputTextWatcher(this, 3));
     }
 }

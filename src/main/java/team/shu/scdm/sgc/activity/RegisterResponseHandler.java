@@ -48,9 +48,9 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
             {
                 Handler handler = activity.handler;
 
-                ((Button) activity.binding.mBtnRegister).setClickable(true);
+                activity.binding.mBtnRegister.setClickable(true);
 
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 }); // 解析JSON数据
                 // On success the countdown is torn down before the page closes: cancel stops the
                 // timer, purge drops its cancelled tasks, and clearing the handler discards
@@ -61,14 +61,14 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
                         activity.countdownTimer.purge();
                     }
                     handler.removeCallbacksAndMessages(null);
-                    ((Button) activity.binding.mBtnRegisterFasong).setText(R.string.send); // 恢复发送按钮文字
+                    activity.binding.mBtnRegisterFasong.setText(R.string.send); // 恢复发送按钮文字
                     // Seconds are reset to 0 before message 0 is sent, so whatever handles that
                     // message sees no time left.
                     activity.countdownSeconds = 0; // 清零
                     handler.sendEmptyMessage(0);
-                    ((EditText) activity.binding.mEtRegisterUserTell).setText("");
-                    ((EditText) activity.binding.mEtRegisterUserPwd).setText("");
-                    ((EditText) activity.binding.mEtRegisterUserCode).setText("");
+                    activity.binding.mEtRegisterUserTell.setText("");
+                    activity.binding.mEtRegisterUserPwd.setText("");
+                    activity.binding.mEtRegisterUserCode.setText("");
                     CommonUtils.showShortToast(activity.getApplicationContext(), "注册成功");
                     activity.finish();
                 } else if (baseResponse.getCode() == -1) {
@@ -81,7 +81,7 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
             }
             case 0: // 获取短信验证码
             {
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 }); // 解析JSON数据
                 // Every non-zero code makes the send button clickable again so the user can retry;
                 // code 0 leaves it as it is and starts the countdown instead.
@@ -95,19 +95,19 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
                     D3_2 countdownTask = new D3_2(2, activity);
                     activity.countdownTimer.schedule(countdownTask, 0, 1000);
                 } else if (baseResponse.getCode() == -1) {
-                    ((Button) activity.binding.mBtnRegisterFasong).setClickable(true);
+                    activity.binding.mBtnRegisterFasong.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "发送失败");
                 } else if (baseResponse.getCode() == -2) {
-                    ((Button) activity.binding.mBtnRegisterFasong).setClickable(true);
+                    activity.binding.mBtnRegisterFasong.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "发送条数已达上限");
                 } else if (baseResponse.getCode() == -3) {
-                    ((Button) activity.binding.mBtnRegisterFasong).setClickable(true);
+                    activity.binding.mBtnRegisterFasong.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "手机号格式错误");
                 } else if (baseResponse.getCode() == -4) {
-                    ((Button) activity.binding.mBtnRegisterFasong).setClickable(true);
+                    activity.binding.mBtnRegisterFasong.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "该手机号已被注册");
                 } else {
-                    ((Button) activity.binding.mBtnRegisterFasong).setClickable(true);
+                    activity.binding.mBtnRegisterFasong.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "发送失败，请尝试升级到最新版本");
                 }
                 break;
@@ -121,14 +121,14 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
         switch(type) {
             case 2: // 获取短信验证码
             {
-                ((Button) activity.binding.mBtnRegisterFasong).setClickable(true);
+                activity.binding.mBtnRegisterFasong.setClickable(true);
                 CommonUtils.showShortToast(this.activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
                 Log.i("RegisterActivity", "volley error: " + volleyError.toString());
                 break;
             }
             default: // 注册
             {
-                ((Button) activity.binding.mBtnRegister).setClickable(true);
+                activity.binding.mBtnRegister.setClickable(true);
                 CommonUtils.showShortToast(this.activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
                 Log.i("RegisterActivity", "volley error: " + volleyError.toString());
                 break;

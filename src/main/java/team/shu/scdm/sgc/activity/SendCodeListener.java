@@ -29,12 +29,12 @@ public final class SendCodeListener implements Response.Listener<String>, Respon
 
     @Override
     public void onResponse(String response) {
-        ((Button) activity.binding.sendCodeButton).setClickable(true);
-        BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
+        activity.binding.sendCodeButton.setClickable(true);
+        BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
             CommonUtils.showShortToast(activity.getApplicationContext(), "验证码发送成功");
-            ((Button) activity.binding.sendCodeButton).setClickable(false);
+            activity.binding.sendCodeButton.setClickable(false);
             // Each successful send starts a new counter at 60 before the countdown task is posted.
             activity.countdown = new AtomicInteger(60);
             activity.handler.post(activity.countdownTask);
@@ -50,7 +50,7 @@ public final class SendCodeListener implements Response.Listener<String>, Respon
                 CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
                 break;
             default:
-                ((Button) activity.binding.sendCodeButton).setClickable(true);
+                activity.binding.sendCodeButton.setClickable(true);
                 CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
                 break;
         }

@@ -34,12 +34,12 @@ public final class ShellScoreResponseHandler implements Response.Listener<String
     @Override
     public void onResponse(String s) {
         Log.i("ShellScoreActivity", s);
-        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(s, new TypeReference<BaseResponse>() {
+        BaseResponse baseResponse = JSON.parseObject(s, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
             // The data field is converted to a string and parsed through requestHelper rather than
             // fastjson.
-            activity.userInfo = (UserInfo) activity.helper.fromJson(baseResponse.getData().toString(), UserInfo.class);
+            activity.userInfo = activity.helper.fromJson(baseResponse.getData().toString(), UserInfo.class);
             ((TextView) activity.billViews.fourth).setText(String.valueOf(activity.userInfo.getScorePublicgoodCurrent())); // 设置积分
         } else if (baseResponse.getCode() == -100) {
             Intent intent = new Intent();

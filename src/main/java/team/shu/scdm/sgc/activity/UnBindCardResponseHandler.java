@@ -44,7 +44,7 @@ public final class UnBindCardResponseHandler implements Response.Listener<String
                 Log.i("UnBindCardActivity", "onResponse: " + s);
                 ((Button) activity.binding.sendCodeButton).setClickable(false);
                 // 判断是否发送成功
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 });
                 if (baseResponse.getCode() == 0) { //短信发送成功
                     CommonUtils.showShortToast(activity.getApplicationContext(), "验证码短信发送成功");
@@ -77,7 +77,7 @@ public final class UnBindCardResponseHandler implements Response.Listener<String
                 // after any response. Codes other than 0 and -1 show nothing.
                 Log.d("UnBindCardActivity", "onResponse: " + s);
                 ((Button) activity.binding.unbindButton).setClickable(true);
-                BaseResponse baseResponse = (BaseResponse) com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 });
                 if (baseResponse.getCode() == 0) { // 解绑成功
                     CommonUtils.showShortToast(activity.getApplicationContext(), "解绑成功");

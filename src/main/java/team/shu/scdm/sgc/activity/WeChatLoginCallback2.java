@@ -43,8 +43,8 @@ public final class WeChatLoginCallback2 implements Response.Listener<String>, Re
             // The bind button becomes VISIBLE (0) and the unbind button GONE (8), so binding can
             // be tried again.
             activity.bindStatus = -2;
-            ((Button) activity.binding.bindButton).setVisibility(0);
-            ((Button) activity.binding.unbindButton).setVisibility(8);
+            activity.binding.bindButton.setVisibility(0);
+            activity.binding.unbindButton.setVisibility(8);
             CommonUtils.showShortToast(activity.getApplicationContext(), "绑定失败:" + response);
             e.printStackTrace();
         }

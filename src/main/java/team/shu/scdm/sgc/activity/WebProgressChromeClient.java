@@ -25,38 +25,38 @@ public final class WebProgressChromeClient extends WebChromeClient {
       case 0:
          super.onProgressChanged(view, progress);
          CaptchaVerificationActivity captchaActivity = (CaptchaVerificationActivity)this.host;
-         ((ProgressBar)captchaActivity.binding.progressBar).setProgress(progress);
+         captchaActivity.binding.progressBar.setProgress(progress);
          // For the captcha page the bar is GONE at 100 and made visible again for any lower value.
          if (progress == 100) {
-            ((ProgressBar)captchaActivity.binding.progressBar).setVisibility(8);
+            captchaActivity.binding.progressBar.setVisibility(8);
          } else {
-            ((ProgressBar)captchaActivity.binding.progressBar).setVisibility(0);
+            captchaActivity.binding.progressBar.setVisibility(0);
          }
          break;
       case 1:
          super.onProgressChanged(view, progress);
          GarbageClassQueryActivity queryActivity = (GarbageClassQueryActivity)this.host;
-         ((ProgressBar)queryActivity.binding.progressBar).setProgress(progress);
+         queryActivity.binding.progressBar.setProgress(progress);
          // Unlike mode 0, this branch never makes the bar visible again once it has been
          // collapsed.
          if (progress == 100) {
             // Hide the bar and collapse its height once loading completes
-            ((ProgressBar)queryActivity.binding.progressBar).setVisibility(4);
-            ViewGroup.LayoutParams queryParams = ((ProgressBar)queryActivity.binding.progressBar).getLayoutParams();
+            queryActivity.binding.progressBar.setVisibility(4);
+            ViewGroup.LayoutParams queryParams = queryActivity.binding.progressBar.getLayoutParams();
             queryParams.height = 0;
-            ((ProgressBar)queryActivity.binding.progressBar).setLayoutParams(queryParams);
+            queryActivity.binding.progressBar.setLayoutParams(queryParams);
          }
          break;
       // Any mode other than 0 or 1 treats the host as a WebViewActivity.
       default:
          super.onProgressChanged(view, progress);
          WebViewActivity webViewActivity = (WebViewActivity)this.host;
-         ((ProgressBar)webViewActivity.binding.progressBar).setProgress(progress);
+         webViewActivity.binding.progressBar.setProgress(progress);
          if (progress == 100) {
-            ((ProgressBar)webViewActivity.binding.progressBar).setVisibility(4);
-            ViewGroup.LayoutParams webParams = ((ProgressBar)webViewActivity.binding.progressBar).getLayoutParams();
+            webViewActivity.binding.progressBar.setVisibility(4);
+            ViewGroup.LayoutParams webParams = webViewActivity.binding.progressBar.getLayoutParams();
             webParams.height = 0;
-            ((ProgressBar)webViewActivity.binding.progressBar).setLayoutParams(webParams);
+            webViewActivity.binding.progressBar.setLayoutParams(webParams);
          }
       }
 

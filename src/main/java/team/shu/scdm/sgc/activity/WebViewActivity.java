@@ -28,7 +28,7 @@ public class WebViewActivity extends StatusBarActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityWebViewBinding.inflate(getLayoutInflater());
-        LinearLayout linearLayout = (LinearLayout) binding.root;
+        LinearLayout linearLayout = binding.root;
         setContentView(linearLayout);
         //获取标题和URL
         Intent intent = getIntent();
@@ -38,19 +38,19 @@ public class WebViewActivity extends StatusBarActivity {
         backBtn.setOnClickListener(new ActivityClickListener(5, this));
         String url = intent.getStringExtra("intent_web_view_url");
         Log.i("WebViewActivity", "onCreate: " + url);
-        WebSettings webSettings = ((WebView) binding.webView).getSettings();
+        WebSettings webSettings = binding.webView.getSettings();
         System.out.println("打开web页面");
-        ((WebView) binding.webView).setWebViewClient(new LoadInPlaceWebViewClient(2));
-        ((WebView) binding.webView).setWebChromeClient(new WebProgressChromeClient(this, 2));
+        binding.webView.setWebViewClient(new LoadInPlaceWebViewClient(2));
+        binding.webView.setWebChromeClient(new WebProgressChromeClient(this, 2));
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         //支持启用javascript
         webSettings.setJavaScriptEnabled(true);
-        ((WebView) binding.webView).setWebViewClient(new WebViewClient());
+        binding.webView.setWebViewClient(new WebViewClient());
         webSettings.setUseWideViewPort(true);
         webSettings.setDomStorageEnabled(true);
         //加载后网页自适应屏幕宽度
         webSettings.setLoadWithOverviewMode(true);
-        ((WebView) binding.webView).loadUrl(MyApplication.rewriteUrl(url));
+        binding.webView.loadUrl(MyApplication.rewriteUrl(url));
     }
 
     @Override
@@ -58,13 +58,13 @@ public class WebViewActivity extends StatusBarActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (getResources().getString(R.string.marketplace).equals(title)) {
                 //banned some pages to back
-                String currentTitle = ((WebView) binding.webView).getTitle();
+                String currentTitle = binding.webView.getTitle();
                 if (Arrays.asList(new String[]{"首页", "分类", "购物车", "我的", ""}).contains(currentTitle)) {
                     return super.onKeyDown(keyCode, event);
                 }
-                boolean canGoBack = ((WebView) binding.webView).canGoBack();
+                boolean canGoBack = binding.webView.canGoBack();
                 if (canGoBack) {
-                    ((WebView) binding.webView).goBack();
+                    binding.webView.goBack();
                     return true;
                 }
             }

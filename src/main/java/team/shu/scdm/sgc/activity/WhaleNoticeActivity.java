@@ -53,7 +53,7 @@ public class WhaleNoticeActivity extends StatusBarActivity implements View.OnCli
         rightView.setText("");
 
         adapter = new RecordListAdapter(this);
-        ((ListView) binding.listView).setAdapter(adapter);
+        binding.listView.setAdapter(adapter);
 
         StringRequest request = new StringRequest(
                 0,

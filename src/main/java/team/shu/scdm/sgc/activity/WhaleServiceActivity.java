@@ -74,7 +74,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.enterButton) {
-            String role = ((TextView)binding.roleText).getText().toString();
+            String role = binding.roleText.getText().toString();
             Log.d("WhaleServiceActivity", "onClick:" + role);
             // Entry is allowed when the picked role equals userRole or is a substring of it, so a
             // userRole naming several roles passes for each one. An empty userRole passes only for
@@ -304,16 +304,16 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
         if (i == R.id.roleSelector) {
             {
                 // The popup lists every street name except the one currently shown in roleText.
-                CommonUtils.rotateArrow(((ImageView)binding.arrowView), false);
+                CommonUtils.rotateArrow(binding.arrowView, false);
                 View view = LayoutInflater.from(this).inflate(R.layout.popup_content_layout, null, false);
                 ListView listView = (ListView)view.findViewById(R.id.list_view);
                 // The adapter receives the selector's measured height.
-                int width = ((LinearLayout)binding.roleSelector).getMeasuredHeight();
+                int width = binding.roleSelector.getMeasuredHeight();
                 GarbageBoxAdapter garbageBoxAdapter = new GarbageBoxAdapter(this, width);
                 ArrayList list = new ArrayList();
                 for (Object obj: streetNames) {
                     String s = (String) obj;
-                    if (((TextView)binding.roleText).getText().toString().equals(s)) {
+                    if (binding.roleText.getText().toString().equals(s)) {
                         continue;
                     }
                     list.add(s);
@@ -328,12 +328,12 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                 popupWindow.setTouchable(true);
                 popupWindow.setTouchInterceptor(new TouchBlocker(1));
                 listView.setOnItemClickListener(new PopupOptionClickListener(this, garbageBoxAdapter, popupWindow));
-                popupWindow.setWidth(((LinearLayout)binding.roleSelector).getMeasuredWidth());
+                popupWindow.setWidth(binding.roleSelector.getMeasuredWidth());
                 // The popup is twice the selector's height. For example, a 48px selector gives a
                 // 96px popup.
-                popupWindow.setHeight(((LinearLayout)binding.roleSelector).getMeasuredHeight() * 2);
-                ((LinearLayout)binding.roleSelector).setBackgroundResource(R.drawable.bin_select_shape);
-                popupWindow.showAsDropDown(((LinearLayout)binding.roleSelector), 0, 0);
+                popupWindow.setHeight(binding.roleSelector.getMeasuredHeight() * 2);
+                binding.roleSelector.setBackgroundResource(R.drawable.bin_select_shape);
+                popupWindow.showAsDropDown(binding.roleSelector, 0, 0);
                 popupWindow.setOnDismissListener(new PopupDismissListener(this));
             }
         }
@@ -436,10 +436,10 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
         // All four clickable views are routed to onClick. binding must already exist at this
         // point, and initListeners creates it.
         Button backButton = findViewById(R.id.back);
-        ((Button)binding.tipButton).setOnClickListener(this);
+        binding.tipButton.setOnClickListener(this);
         backButton.setOnClickListener(this);
-        ((LinearLayout)binding.roleSelector).setOnClickListener(this);
-        ((Button)binding.enterButton).setOnClickListener(this);
+        binding.roleSelector.setOnClickListener(this);
+        binding.enterButton.setOnClickListener(this);
     }
 
     @Override
@@ -485,6 +485,6 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
         // The padding is applied after setContentView, because findViewById needs the content view
         // in place.
         BaseLayoutActivity.applyStatusBarPadding(this, this.findViewById(R.id.titleView));
-        ((Button)binding.tipButton).getPaint().setFakeBoldText(true);
+        binding.tipButton.getPaint().setFakeBoldText(true);
     }
 }

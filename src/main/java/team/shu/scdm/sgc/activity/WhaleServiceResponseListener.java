@@ -36,7 +36,7 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
             case 0: {
                 Log.d("WhaleServiceActivity", "onResponse: " + response);
                 JSONObject jsonObject = JSON.parseObject(response);
-                BaseResponse baseResponse = (BaseResponse) TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.global);
+                BaseResponse baseResponse = TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.global);
                 if(baseResponse.getCode() == 0) {
                     // Slot 1 belongs to the street-name request.
                     this.activity.stateCounts[1] = 1;
@@ -48,7 +48,7 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
                     // the role branch both test membership. Whichever arrives second fills
                     // roleText.
                     if(userRole != null && streetNames != null && streetNames.contains(userRole)) {
-                        ((TextView)this.activity.binding.roleText).setText(this.activity.userRole);
+                        this.activity.binding.roleText.setText(this.activity.userRole);
                     }
                 }
                 else if(baseResponse.getCode() == -500) {
@@ -64,7 +64,7 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
             }
             case 1: {
                 JSONObject jsonObject = JSON.parseObject(response);
-                BaseResponse baseResponse = (BaseResponse) TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.global);
+                BaseResponse baseResponse = TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.global);
                 if(baseResponse.getCode() == 0) {
                     this.activity.stateCounts[2] = 1;
                     this.activity.handler.post(this.activity.secondTask);
@@ -80,7 +80,7 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
             default: {
                 Log.d("WhaleServiceActivity", "onResponse: requestGetMyRoles:" + response);
                 JSONObject jsonObject = JSON.parseObject(response);
-                BaseResponse baseResponse = (BaseResponse) TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.global);
+                BaseResponse baseResponse = TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.global);
                 if(baseResponse.getCode() == 0) {
                     this.activity.stateCounts[0] = 1;
                     this.activity.handler.post(this.activity.secondTask);
@@ -89,7 +89,7 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
                     if(userRole != null) {
                         List streetNames = this.activity.streetNames;
                         if(streetNames != null && streetNames.contains(userRole)) {
-                            ((TextView)this.activity.binding.roleText).setText(this.activity.userRole);
+                            this.activity.binding.roleText.setText(this.activity.userRole);
                         }
                     }
 

@@ -103,7 +103,7 @@ public class WhaleTalkActivity extends StatusBarActivity implements View.OnClick
         viewById.setText("示例表白");
         viewById.getPaint().setFakeBoldText(true);
         back.setText("");
-        TextView versionText_2 = (TextView)binding.versionText;
+        TextView versionText_2 = binding.versionText;
         StringBuilder builder = new StringBuilder("版本号：");
         PackageManager packageManager = this.getPackageManager();
         // A failed lookup is only printed, and the screen still opens.
@@ -114,9 +114,9 @@ public class WhaleTalkActivity extends StatusBarActivity implements View.OnClick
         }
         versionText_2.setText(builder.append(versionName).toString());
         ((Button)this.findViewById(R.id.back)).setOnClickListener(this);
-        ((LinearLayout)binding.aboutUs).setOnClickListener(this);
-        ((LinearLayout)binding.instruction).setOnClickListener(this);
-        ((LinearLayout)binding.question).setOnClickListener(this);
+        binding.aboutUs.setOnClickListener(this);
+        binding.instruction.setOnClickListener(this);
+        binding.question.setOnClickListener(this);
         findViewById(R.id.latestNews).setOnClickListener(this);
         findViewById(R.id.whaleNotice).setOnClickListener(this);
         findViewById(R.id.toBeVolunteer).setOnClickListener(this);

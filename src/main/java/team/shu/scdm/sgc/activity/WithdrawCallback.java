@@ -45,7 +45,7 @@ public final class WithdrawCallback implements Response.Listener<String>, Respon
         CashExchangeCallback cashExchangeCallback = wechatNicknameCallback.owner;
         cashExchangeCallback.activity.loadingDialog.dismiss();
         Log.d("CashExchangeActivity", "onResponse: " + str);
-        BaseResponse g = (BaseResponse) JSON.parseObject(str, new CashExchangeActivity$5$1$1$1$1());
+        BaseResponse g = JSON.parseObject(str, new CashExchangeActivity$5$1$1$1$1());
         if (g.getCode() == 0) {
             CommonUtils.showShortToast(cashExchangeCallback.activity.getApplicationContext(), "提现成功");
             try {

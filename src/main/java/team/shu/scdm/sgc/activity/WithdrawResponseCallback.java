@@ -35,7 +35,7 @@ public final class WithdrawResponseCallback implements Response.Listener<String>
         // request.
         activity.loadingDialog.dismiss();
         Log.d("CashExchangeActivity", "onResponse: " + response);
-        BaseResponse baseResponse = (BaseResponse) JSON.parseObject(response, new TypeReference<BaseResponse>() {
+        BaseResponse baseResponse = JSON.parseObject(response, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
             CommonUtils.showShortToast(activity.getApplicationContext(), "提现成功");

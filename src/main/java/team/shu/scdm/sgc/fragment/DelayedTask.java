@@ -39,9 +39,9 @@ public final class DelayedTask implements Runnable {
         return;
         case 2:
             // On an empty result, toast, then empty the adapter so no earlier rows stay visible.
-            CommonUtils.showShortToast(((BeautifulShellBillFragment) ((CategoryPager) target).fragment).getActivity(), "当前没有任何记录");
-        ((BeautifulShellBillFragment) ((CategoryPager) target).fragment).adapter.clear();
-        ((BeautifulShellBillFragment) ((CategoryPager) target).fragment).adapter.notifyDataSetChanged();
+            CommonUtils.showShortToast(((CategoryPager) target).fragment.getActivity(), "当前没有任何记录");
+        ((CategoryPager) target).fragment.adapter.clear();
+        ((CategoryPager) target).fragment.adapter.notifyDataSetChanged();
         return;
         case 3:
             CommonUtils.showShortToast(((ShellRequestCallback) target).fragment.getActivity(), ((ShellRequestCallback) target).fragment.getResources().getString(R.string.network_error));
