@@ -38,7 +38,7 @@ public final class OceanStarBillCallback implements Response.Listener<String>, R
                 OceanStarBillFragment fragment = this.fragment;
                 Handler handler = fragment.handler;
                 Log.i("FragmentOceanStarBill", "onResponse: " + response);
-                BaseResponse res = JSON.parseObject(response, new FragmentOceanStarBill$10$1());
+                BaseResponse res = JSON.parseObject(response, new NextBillPageResponseType());
                 if(res.getCode() == 0){
                     List<BillItem> items = JSON.parseArray(res.getData().toString(), BillItem.class);
                     // pageNum advances only on code 0, so after -1 or an error the same page is
@@ -56,7 +56,7 @@ public final class OceanStarBillCallback implements Response.Listener<String>, R
                 OceanStarBillFragment fragment2 = this.fragment;
                 Handler handler2 = fragment2.handler;
                 Log.i("FragmentOceanStarBill", "onResponse: " + response);
-                BaseResponse res2 = JSON.parseObject(response, new FragmentOceanStarBill$7$1());
+                BaseResponse res2 = JSON.parseObject(response, new FirstBillPageResponseType());
                 if(res2.getCode() == 0){
                     List<BillItem> items = JSON.parseArray(res2.getData().toString(), BillItem.class);
                     ++fragment2.pageNum;

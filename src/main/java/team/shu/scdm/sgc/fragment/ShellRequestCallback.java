@@ -65,7 +65,7 @@ public final class ShellRequestCallback implements Response.Listener<String>, Re
             BeautifulShellBillFragment fragment = this.fragment;
             Handler handler = fragment.handler;
             Log.i("FragmentBeautifulShell", ("onResponse: " + body));
-            BaseResponse response = JSON.parseObject(body, new FragmentBeautifulShell$10$1());
+            BaseResponse response = JSON.parseObject(body, new NextBillPageResponseType());
             // Code 0 carries the page in data, -1 means there are no more records, and -100 means
             // the login has expired. Any other code is ignored.
             if (response.getCode() == 0) {
@@ -86,7 +86,7 @@ public final class ShellRequestCallback implements Response.Listener<String>, Re
             BeautifulShellBillFragment fragment = this.fragment;
             Handler handler = fragment.handler;
             Log.i("FragmentBeautifulShell", ("onResponse: " + body));
-            BaseResponse response = JSON.parseObject(body, new FragmentBeautifulShell$7$1());
+            BaseResponse response = JSON.parseObject(body, new FirstBillPageResponseType());
             if (response.getCode() == 0) {
                 List itemList = JSON.parseArray(response.getData().toString(), BillItem.class);
                 fragment.pageNum++;

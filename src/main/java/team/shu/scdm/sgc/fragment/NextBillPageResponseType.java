@@ -7,7 +7,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 /**
  * Subclassed so fastjson can read the BaseResponse type argument at runtime.
  */
-class FragmentBeautifulShell$10$1 extends TypeReference<BaseResponse> {
-    public FragmentBeautifulShell$10$1() {
+class NextBillPageResponseType extends TypeReference<BaseResponse> {
+    public NextBillPageResponseType() {
     }
 }

@@ -7,7 +7,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 /**
  * Subclassed so fastjson keeps the BaseResponse type argument for parsing.
  */
-class FragmentBeautifulShell$7$1 extends TypeReference<BaseResponse> {
-    public FragmentBeautifulShell$7$1() {
+class FirstBillPageResponseType extends TypeReference<BaseResponse> {
+    public FirstBillPageResponseType() {
     }
 }
