@@ -12,7 +12,7 @@ import app.navigation.CommonUtils;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.BillItem;
 import team.shu.scdm.sgc.fragment.BeautifulShellBillFragment;
-import team.shu.scdm.sgc.fragment.BillListUpdater;
+import team.shu.scdm.sgc.fragment.ShellBillListUpdater;
 import team.shu.scdm.sgc.fragment.DelayedTask;
 
 /**
@@ -42,7 +42,7 @@ public final class CategoryPager implements Response.Listener<String> {
             if (delay != 0) {
                 fragment.refreshLayout.refreshComplete();
             }
-            handler.postDelayed(new BillListUpdater(fragment, billItems, 0), delay);
+            handler.postDelayed(new ShellBillListUpdater(fragment, billItems, 0), delay);
         } else if (baseResponse.getCode() == -1) {
             fragment.refreshLayout.refreshComplete();
             handler.postDelayed(new DelayedTask(2, this), delay);

@@ -20,7 +20,7 @@ import team.shu.scdm.sgc.activity.MainActivity
 import team.shu.scdm.sgc.activity.MyHarbourActivity
 import team.shu.scdm.sgc.entity.BaseResponse
 import team.shu.scdm.sgc.entity.BillItem
-import team.shu.scdm.sgc.fragment.BillListUpdater2
+import team.shu.scdm.sgc.fragment.OceanStarBillListUpdater
 import team.shu.scdm.sgc.fragment.DelayedTask
 import team.shu.scdm.sgc.fragment.OceanStarBillFragment
 
@@ -118,7 +118,7 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
                     }
                     // size doubles as the delay in milliseconds before the new bill items are
                     // applied.
-                    handler.postDelayed(BillListUpdater2(data as OceanStarBillFragment, billItems, 0), size.toLong())
+                    handler.postDelayed(OceanStarBillListUpdater(data as OceanStarBillFragment, billItems, 0), size.toLong())
                 } else if (baseResponse.code == -1) {
                     (data as OceanStarBillFragment).refreshLayout.refreshComplete()
                     handler.postDelayed(DelayedTask(11, this), size.toLong())

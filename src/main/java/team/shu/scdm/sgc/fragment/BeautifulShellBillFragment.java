@@ -94,7 +94,7 @@ public class BeautifulShellBillFragment extends Fragment {
         popupViews.clear();
         popupViews.add(dateView);
         popupViews.add(packageTypeView);
-        packageTypeGridView.setOnItemClickListener(new BillItemClickListener(this, 0));
+        packageTypeGridView.setOnItemClickListener(new ShellBillItemClickListener(this, 0));
 
         popupViews.add(new View(getActivity()));      // 第3、4个标签不可点击，只放空视图
         popupViews.add(new View(getActivity()));
@@ -120,7 +120,7 @@ public class BeautifulShellBillFragment extends Fragment {
         // 上拉加载
         refreshLayout.setOnLoadMoreListener(new ShellRequestCallback(this, 6));
         // 绑定流水记录点击事件监听器
-        BillItemClickListener listener = new BillItemClickListener(this, 1);
+        ShellBillItemClickListener listener = new ShellBillItemClickListener(this, 1);
         listView.setOnItemClickListener(listener);
 
         return v;

@@ -44,7 +44,7 @@ public final class OceanStarBillCallback implements Response.Listener<String>, R
                     // pageNum advances only on code 0, so after -1 or an error the same page is
                     // requested again.
                     ++fragment.pageNum;
-                    handler.postDelayed(new BillListUpdater2(fragment, items, 1), 500);
+                    handler.postDelayed(new OceanStarBillListUpdater(fragment, items, 1), 500);
                 }else if(res.getCode() == -1){
                     handler.postDelayed(new DelayedTask(9, this), 500);
                 }else if(res.getCode() == -100){
@@ -62,7 +62,7 @@ public final class OceanStarBillCallback implements Response.Listener<String>, R
                     ++fragment2.pageNum;
                     // This is the replace path: the list is cleared and refilled 1000 ms later.
                     fragment2.refreshLayout.refreshComplete();
-                    handler2.postDelayed(new BillListUpdater2(fragment2, items, 0), 1000);
+                    handler2.postDelayed(new OceanStarBillListUpdater(fragment2, items, 0), 1000);
                 }else if(res2.getCode() == -1){
                     handler2.postDelayed(new DelayedTask(16, this), 1000);
                 }else if(res2.getCode() == -100){
@@ -78,7 +78,7 @@ public final class OceanStarBillCallback implements Response.Listener<String>, R
                 if(res3.getCode() == 0){
                     List<BillItem> items = JSON.parseArray(res3.getData().toString(), BillItem.class);
                     ++fragment3.pageNum;
-                    handler3.postDelayed(new BillListUpdater2(fragment3, items, 1), 500);
+                    handler3.postDelayed(new OceanStarBillListUpdater(fragment3, items, 1), 500);
                 }else if(res3.getCode() == -1){
                     handler3.postDelayed(new DelayedTask(13, this), 500);
                 }else if(res3.getCode() == -100){

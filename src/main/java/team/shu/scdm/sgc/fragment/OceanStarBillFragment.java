@@ -93,7 +93,7 @@ public class OceanStarBillFragment extends Fragment {
         popupViews.clear();
         popupViews.add(dateView);
         popupViews.add(packageTypeView);
-        packageTypeGridView.setOnItemClickListener(new BillItemClickListener2(this, 0));
+        packageTypeGridView.setOnItemClickListener(new OceanStarBillItemClickListener(this, 0));
 
         popupViews.add(new View(getActivity()));      // 第3、4个标签不可点击，只放空视图
         popupViews.add(new View(getActivity()));
@@ -119,7 +119,7 @@ public class OceanStarBillFragment extends Fragment {
         // 上拉加载
         refreshLayout.setOnLoadMoreListener(new OceanStarBillCallback(this, 6));
         // 绑定流水记录点击事件监听器
-        BillItemClickListener2 listener = new BillItemClickListener2(this, 1);
+        OceanStarBillItemClickListener listener = new OceanStarBillItemClickListener(this, 1);
         listView.setOnItemClickListener(listener);
 
         return v;

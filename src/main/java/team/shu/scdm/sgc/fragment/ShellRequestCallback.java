@@ -73,7 +73,7 @@ public final class ShellRequestCallback implements Response.Listener<String>, Re
                 // pageNum advances only on success, so the next request asks for the following
                 // page.
                 fragment.pageNum++;
-                handler.postDelayed(new BillListUpdater(fragment, itemList, 1), 500);
+                handler.postDelayed(new ShellBillListUpdater(fragment, itemList, 1), 500);
             } else if (response.getCode() == -1) {
                 handler.postDelayed(new DelayedTask(0, this), 500);
             } else if (response.getCode() == -100) {
@@ -92,7 +92,7 @@ public final class ShellRequestCallback implements Response.Listener<String>, Re
                 fragment.pageNum++;
                 // On a refresh the spinner ends at once and the list is replaced a second later.
                 fragment.refreshLayout.finishRefresh();
-                handler.postDelayed(new BillListUpdater(fragment, itemList, 0), 1000);
+                handler.postDelayed(new ShellBillListUpdater(fragment, itemList, 0), 1000);
             } else if (response.getCode() == -1) {
                 handler.postDelayed(new DelayedTask(7, this), 1000);
             } else if (response.getCode() == -100) {
@@ -109,7 +109,7 @@ public final class ShellRequestCallback implements Response.Listener<String>, Re
             if (response.getCode() == 0) {
                 List itemList = JSON.parseArray(response.getData().toString(), BillItem.class);
                 fragment.pageNum++;
-                handler.postDelayed(new BillListUpdater(fragment, itemList, 1), 500);
+                handler.postDelayed(new ShellBillListUpdater(fragment, itemList, 1), 500);
             } else if (response.getCode() == -1) {
                 handler.postDelayed(new DelayedTask(4, this), 500);
             } else if (response.getCode() == -100) {

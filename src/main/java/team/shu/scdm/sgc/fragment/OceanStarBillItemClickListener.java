@@ -14,11 +14,11 @@ import team.shu.scdm.sgc.entity.BillItem;
 /**
  * Mode 0 handles clicks in the category grid. Any other mode handles taps on bill rows.
  */
-public final class BillItemClickListener2 implements AdapterView.OnItemClickListener {
+public final class OceanStarBillItemClickListener implements AdapterView.OnItemClickListener {
     public final OceanStarBillFragment fragment;
     public final int mode;
 
-    public BillItemClickListener2(OceanStarBillFragment fragment, int mode) {
+    public OceanStarBillItemClickListener(OceanStarBillFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }

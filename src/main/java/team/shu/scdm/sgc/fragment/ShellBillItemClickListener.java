@@ -13,11 +13,11 @@ import app.navigation.CommonUtils;
 /**
  * Mode 0 handles the category picker list and any other mode the bill list.
  */
-public final class BillItemClickListener implements AdapterView.OnItemClickListener {
+public final class ShellBillItemClickListener implements AdapterView.OnItemClickListener {
     public final int mode;
     public final BeautifulShellBillFragment fragment;
 
-    public BillItemClickListener(BeautifulShellBillFragment _fragment, int _mode) {
+    public ShellBillItemClickListener(BeautifulShellBillFragment _fragment, int _mode) {
         mode = _mode;
         fragment = _fragment;
     }

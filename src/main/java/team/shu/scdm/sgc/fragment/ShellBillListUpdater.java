@@ -9,12 +9,12 @@ import team.shu.scdm.sgc.entity.BillItem;
  * Runs on the Handler to apply a parsed page. Mode 0 replaces the adapter contents; any other mode
  * appends and ends load-more.
  */
-public final class BillListUpdater implements Runnable {
+public final class ShellBillListUpdater implements Runnable {
     public final int mode;
     public final BeautifulShellBillFragment fragment;
     public final List items;
 
-    public BillListUpdater(BeautifulShellBillFragment _fragment, List _items, int _mode) {
+    public ShellBillListUpdater(BeautifulShellBillFragment _fragment, List _items, int _mode) {
         mode = _mode;
         fragment = _fragment;
         items = _items;

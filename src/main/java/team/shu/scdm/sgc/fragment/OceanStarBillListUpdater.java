@@ -9,12 +9,12 @@ import team.shu.scdm.sgc.entity.BillItem;
  * Applies a fetched page to the fragment's list when run through the fragment's handler. Mode 0
  * replaces the contents; any other mode appends.
  */
-public final class BillListUpdater2 implements Runnable {
+public final class OceanStarBillListUpdater implements Runnable {
     public final int mode;
     public final OceanStarBillFragment fragment;
     public final List items;
 
-    public BillListUpdater2(OceanStarBillFragment fragment, List items, int mode)  {
+    public OceanStarBillListUpdater(OceanStarBillFragment fragment, List items, int mode)  {
         this.mode = mode;
         this.fragment = fragment;
         this.items = items;
