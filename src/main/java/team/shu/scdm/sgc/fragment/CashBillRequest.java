@@ -27,24 +27,25 @@ public final class CashBillRequest extends StringRequest {
     @Override
     public final Map getHeaders() {
         switch (mode) {
-            case 0:
+            case 0: {
                 HashMap headers = new HashMap();
                 // getActivity() must be a non-null BillActivity when headers are built, or the
                 // cast or the token access fails.
                 headers.put("token", ((BillActivity) fragment.getActivity()).token);
                 return headers;
-            default:
-                HashMap headers2 = new HashMap();
-                headers2.put("token", ((BillActivity) fragment.getActivity()).token);
-                return headers2;
+            }
+            default: {
+                HashMap headers = new HashMap();
+                headers.put("token", ((BillActivity) fragment.getActivity()).token);
+                return headers;
+            }
         }
     }
 
     @Override
     public final Map getParams() {
         switch (mode) {
-            case 0:
-                OceanStarBillFragment fragment = this.fragment;
+            case 0: {
                 HashMap params = new HashMap();
                 Log.i("FragmentOceanStarBill", "getParams: " + fragment.pageNum);
                 // pageNum is read when parameters are built, not when the request is created.
@@ -52,12 +53,13 @@ public final class CashBillRequest extends StringRequest {
                 // The page size is fixed at 10, so page 3 covers records 21 to 30.
                 params.put("pageSize", String.valueOf(10));
                 return params;
-            default:
-                OceanStarBillFragment fragment2 = this.fragment;
-                HashMap params2 = new HashMap();
-                params2.put("pageNum", String.valueOf(fragment2.pageNum));
-                params2.put("pageSize", String.valueOf(10));
-                return params2;
+            }
+            default: {
+                HashMap params = new HashMap();
+                params.put("pageNum", String.valueOf(fragment.pageNum));
+                params.put("pageSize", String.valueOf(10));
+                return params;
+            }
         }
     }
 

@@ -36,24 +36,25 @@ public final class FilteredCashBillRequest extends StringRequest {
     @Override
     public final Map getHeaders() {
         switch (mode) {
-            case 0:
+            case 0: {
                 HashMap headers = new HashMap();
                 // The same precondition applies: the host activity must be a non-null
                 // BillActivity.
                 headers.put("token", ((BillActivity) fragment.getActivity()).token);
                 return headers;
-            default:
-                HashMap headers2 = new HashMap();
-                headers2.put("token", ((BillActivity) fragment.getActivity()).token);
-                return headers2;
+            }
+            default: {
+                HashMap headers = new HashMap();
+                headers.put("token", ((BillActivity) fragment.getActivity()).token);
+                return headers;
+            }
         }
     }
 
     @Override
     public final Map getParams() {
         switch (mode) {
-            case 0:
-                OceanStarBillFragment fragment = this.fragment;
+            case 0: {
                 HashMap params = new HashMap();
                 Log.i("FragmentOceanStarBill", "getParams: " + fragment.pageNum);
                 params.put("pageNum", String.valueOf(fragment.pageNum));
@@ -64,16 +65,17 @@ public final class FilteredCashBillRequest extends StringRequest {
                 params.put("year", year);
                 params.put("month", month);
                 return params;
-            default:
-                OceanStarBillFragment fragment2 = this.fragment;
-                HashMap params2 = new HashMap();
-                Log.i("FragmentOceanStarBill", "getParams: " + fragment2.pageNum);
-                params2.put("pageNum", String.valueOf(fragment2.pageNum));
-                params2.put("pageSize", String.valueOf(10));
-                params2.put("category", category);
-                params2.put("year", year);
-                params2.put("month", month);
-                return params2;
+            }
+            default: {
+                HashMap params = new HashMap();
+                Log.i("FragmentOceanStarBill", "getParams: " + fragment.pageNum);
+                params.put("pageNum", String.valueOf(fragment.pageNum));
+                params.put("pageSize", String.valueOf(10));
+                params.put("category", category);
+                params.put("year", year);
+                params.put("month", month);
+                return params;
+            }
         }
     }
 

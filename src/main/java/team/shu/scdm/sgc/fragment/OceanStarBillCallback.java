@@ -34,8 +34,7 @@ public final class OceanStarBillCallback implements Response.Listener<String>, R
         // In every branch, code 0 adds the page, -1 schedules a DelayedTask, and -100 shows the
         // expired-login toast. Any other code does nothing.
         switch (mode) {
-            case 0:
-                OceanStarBillFragment fragment = this.fragment;
+            case 0: {
                 Handler handler = fragment.handler;
                 Log.i("FragmentOceanStarBill", "onResponse: " + response);
                 BaseResponse res = JSON.parseObject(response, new NextBillPageResponseType());
@@ -52,39 +51,40 @@ public final class OceanStarBillCallback implements Response.Listener<String>, R
                     fragment.refreshLayout.loadMoreComplete(true);
                 }
                 break;
-            case 1:
-                OceanStarBillFragment fragment2 = this.fragment;
-                Handler handler2 = fragment2.handler;
+            }
+            case 1: {
+                Handler handler = fragment.handler;
                 Log.i("FragmentOceanStarBill", "onResponse: " + response);
-                BaseResponse res2 = JSON.parseObject(response, new FirstBillPageResponseType());
-                if(res2.getCode() == 0){
-                    List<BillItem> items = JSON.parseArray(res2.getData().toString(), BillItem.class);
-                    ++fragment2.pageNum;
+                BaseResponse res = JSON.parseObject(response, new FirstBillPageResponseType());
+                if(res.getCode() == 0){
+                    List<BillItem> items = JSON.parseArray(res.getData().toString(), BillItem.class);
+                    ++fragment.pageNum;
                     // This is the replace path: the list is cleared and refilled 1000 ms later.
-                    fragment2.refreshLayout.refreshComplete();
-                    handler2.postDelayed(new OceanStarBillListUpdater(fragment2, items, 0), 1000);
-                }else if(res2.getCode() == -1){
-                    handler2.postDelayed(new DelayedTask(16, this), 1000);
-                }else if(res2.getCode() == -100){
-                    CommonUtils.showShortToast(fragment2.getActivity(), "用户登录状态过期，请注销后重新登录");
-                    fragment2.refreshLayout.refreshComplete();
+                    fragment.refreshLayout.refreshComplete();
+                    handler.postDelayed(new OceanStarBillListUpdater(fragment, items, 0), 1000);
+                }else if(res.getCode() == -1){
+                    handler.postDelayed(new DelayedTask(16, this), 1000);
+                }else if(res.getCode() == -100){
+                    CommonUtils.showShortToast(fragment.getActivity(), "用户登录状态过期，请注销后重新登录");
+                    fragment.refreshLayout.refreshComplete();
                 }
                 break;
-            default:
-                OceanStarBillFragment fragment3 = this.fragment;
-                Handler handler3 = fragment3.handler;
+            }
+            default: {
+                Handler handler = fragment.handler;
                 Log.i("FragmentOceanStarBill", "onResponse: " + response);
-                BaseResponse res3 = JSON.parseObject(response, BaseResponse.class);
-                if(res3.getCode() == 0){
-                    List<BillItem> items = JSON.parseArray(res3.getData().toString(), BillItem.class);
-                    ++fragment3.pageNum;
-                    handler3.postDelayed(new OceanStarBillListUpdater(fragment3, items, 1), 500);
-                }else if(res3.getCode() == -1){
-                    handler3.postDelayed(new DelayedTask(13, this), 500);
-                }else if(res3.getCode() == -100){
-                    CommonUtils.showShortToast(fragment3.getActivity(), "用户登录状态过期，请注销后重新登录");
-                    fragment3.refreshLayout.loadMoreComplete(true);
+                BaseResponse res = JSON.parseObject(response, BaseResponse.class);
+                if(res.getCode() == 0){
+                    List<BillItem> items = JSON.parseArray(res.getData().toString(), BillItem.class);
+                    ++fragment.pageNum;
+                    handler.postDelayed(new OceanStarBillListUpdater(fragment, items, 1), 500);
+                }else if(res.getCode() == -1){
+                    handler.postDelayed(new DelayedTask(13, this), 500);
+                }else if(res.getCode() == -100){
+                    CommonUtils.showShortToast(fragment.getActivity(), "用户登录状态过期，请注销后重新登录");
+                    fragment.refreshLayout.loadMoreComplete(true);
                 }
+            }
         }
     }
 
@@ -94,20 +94,16 @@ public final class OceanStarBillCallback implements Response.Listener<String>, R
         // 3 and the rest.
         switch (mode) {
             case 2:
-                OceanStarBillFragment fragment = this.fragment;
                 fragment.handler.postDelayed(new DelayedTask(10, this), 500);
                 break;
             case 3:
-                OceanStarBillFragment fragment2 = this.fragment;
-                fragment2.handler.postDelayed(new DelayedTask(12, this), 1000);
+                fragment.handler.postDelayed(new DelayedTask(12, this), 1000);
                 break;
             case 5:
-                OceanStarBillFragment fragment3 = this.fragment;
-                fragment3.handler.postDelayed(new DelayedTask(14, this), 500);
+                fragment.handler.postDelayed(new DelayedTask(14, this), 500);
                 break;
             default:
-                OceanStarBillFragment fragment4 = this.fragment;
-                fragment4.handler.postDelayed(new DelayedTask(17, this), 1000);
+                fragment.handler.postDelayed(new DelayedTask(17, this), 1000);
                 break;
         }
     }

@@ -24,8 +24,6 @@ public final class OceanStarBillListUpdater implements Runnable {
     public final void run() {
         switch (mode) {
             case 0:
-                OceanStarBillFragment fragment = this.fragment;
-                List items = this.items;
                 fragment.adapter.clear(); // clear out old items
                 // Every element must be a BillItem, or the cast throws ClassCastException.
                 for (Object item : items)
@@ -33,16 +31,15 @@ public final class OceanStarBillListUpdater implements Runnable {
                 fragment.adapter.notifyDataSetChanged();
                 break;
             default:
-                OceanStarBillFragment fragment2 = this.fragment;
-                Iterator iterator = this.items.iterator();
+                Iterator iterator = items.iterator();
 
                 while (iterator.hasNext()) {
-                    Object item2 = iterator.next();
-                    fragment2.adapter.add((BillItem) item2);
+                    Object item = iterator.next();
+                    fragment.adapter.add((BillItem) item);
                 }
-                fragment2.adapter.notifyDataSetChanged();
+                fragment.adapter.notifyDataSetChanged();
                 // Only the append path makes this call on refreshLayout.
-                fragment2.refreshLayout.loadMoreComplete(true);
+                fragment.refreshLayout.loadMoreComplete(true);
         }
     }
 }

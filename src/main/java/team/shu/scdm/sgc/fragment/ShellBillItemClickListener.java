@@ -26,7 +26,6 @@ public final class ShellBillItemClickListener implements AdapterView.OnItemClick
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         switch (mode) {
         case 0: {
-            BeautifulShellBillFragment fragment = this.fragment;
             // Keeps the adapter highlight and the fragment's selection on the same index. No
             // request is sent here.
             fragment.categoryAdapter.selected = position;
@@ -35,29 +34,28 @@ public final class ShellBillItemClickListener implements AdapterView.OnItemClick
             return;
         }
         default: {
-            BeautifulShellBillFragment fragment = this.fragment;
-            BillItem i = (BillItem) fragment.listView.getItemAtPosition(position);
+            BillItem item = (BillItem) fragment.listView.getItemAtPosition(position);
             Intent intent;
             // Category picks the detail screen. Both screens receive the token, category, id,
             // score and the "shell" bill type. Mall records only show a hint toast, and other
             // categories do nothing.
-            if ("投放垃圾".equals(i.getCategory()) || "线下兑换".equals(i.getCategory())) {
+            if ("投放垃圾".equals(item.getCategory()) || "线下兑换".equals(item.getCategory())) {
                 intent = new Intent(fragment.getActivity(), BillDetailActivity.class);
                 intent.putExtra("intent_token", ((BillActivity) fragment.getActivity()).token);
-                intent.putExtra("bill_cate", i.getCategory());
-                intent.putExtra("bill_id", i.getIdDetail());
-                intent.putExtra("bill_score", i.getScore());
+                intent.putExtra("bill_cate", item.getCategory());
+                intent.putExtra("bill_id", item.getIdDetail());
+                intent.putExtra("bill_score", item.getScore());
                 intent.putExtra("bill_type", "shell");
                 fragment.getActivity().startActivity(intent);
-            } else if ("线下回收".equals(i.getCategory())) {
+            } else if ("线下回收".equals(item.getCategory())) {
                 intent = new Intent(fragment.getActivity(), OfflineOrderDetailActivity.class);
                 intent.putExtra("intent_token", ((BillActivity) fragment.getActivity()).token);
-                intent.putExtra("bill_cate", i.getCategory());
-                intent.putExtra("bill_id", i.getIdDetail());
-                intent.putExtra("bill_score", i.getScore());
+                intent.putExtra("bill_cate", item.getCategory());
+                intent.putExtra("bill_id", item.getIdDetail());
+                intent.putExtra("bill_score", item.getScore());
                 intent.putExtra("bill_type", "shell");
                 fragment.getActivity().startActivity(intent);
-            } else if ("蓝鲸商城".equals(i.getCategory())) {
+            } else if ("蓝鲸商城".equals(item.getCategory())) {
                 CommonUtils.showShortToast(fragment.getActivity(), "请前往“示例商城”查看积分变动详细记录");
             }
             return;

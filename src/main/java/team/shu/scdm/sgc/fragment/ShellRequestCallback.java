@@ -31,7 +31,6 @@ public final class ShellRequestCallback implements Response.Listener<String>, Re
 
     @Override
     public void loadMore() {
-        BeautifulShellBillFragment fragment = this.fragment;
         // When both tabs still show their default labels, no filter is set and the plain list
         // endpoint is used. Otherwise the filter endpoint is used.
         if ("种类".equals(fragment.dropDownMenu.getTabText(1)) && "时间".equals(fragment.dropDownMenu.getTabText(0))) {
@@ -62,7 +61,6 @@ public final class ShellRequestCallback implements Response.Listener<String>, Re
         // filtered page.
         switch (type) {
         case 0: {
-            BeautifulShellBillFragment fragment = this.fragment;
             Handler handler = fragment.handler;
             Log.i("FragmentBeautifulShell", ("onResponse: " + body));
             BaseResponse response = JSON.parseObject(body, new NextBillPageResponseType());
@@ -83,7 +81,6 @@ public final class ShellRequestCallback implements Response.Listener<String>, Re
             return;
         }
         case 1: {
-            BeautifulShellBillFragment fragment = this.fragment;
             Handler handler = fragment.handler;
             Log.i("FragmentBeautifulShell", ("onResponse: " + body));
             BaseResponse response = JSON.parseObject(body, new FirstBillPageResponseType());
@@ -102,7 +99,6 @@ public final class ShellRequestCallback implements Response.Listener<String>, Re
             return;
         }
         default: {
-            BeautifulShellBillFragment fragment = this.fragment;
             Handler handler = fragment.handler;
             Log.i("FragmentBeautifulShell", ("onResponse: " + body));
             BaseResponse response = JSON.parseObject(body, BaseResponse.class);

@@ -28,26 +28,20 @@ public final class TripleOptionClickListener implements View.OnClickListener {
             case 0:
                 // Flattened position is row index * 3 + column. For example, row 4's third option
                 // is 4 * 3 + 2 = 14.
-                int position = index * 3;
-                RecyclableGridAdapter adapter = this.adapter;
-                adapter.selectedPosition = position;
+                adapter.selectedPosition = index * 3;
                 adapter.notifyDataSetChanged();
                 // The highlight is updated before the fragment is told of the choice.
                 adapter.fragment.onRecyclableSelected(options.getFirst());
                 break;
             case 1:
-                int position2 = index * 3 + 1;
-                RecyclableGridAdapter adapter2 = this.adapter;
-                adapter2.selectedPosition = position2;
-                adapter2.notifyDataSetChanged();
-                adapter2.fragment.onRecyclableSelected(options.getSecond());
+                adapter.selectedPosition = index * 3 + 1;
+                adapter.notifyDataSetChanged();
+                adapter.fragment.onRecyclableSelected(options.getSecond());
                 break;
             default:
-                int position3 = index * 3 + 2;
-                RecyclableGridAdapter adapter3 = this.adapter;
-                adapter3.selectedPosition = position3;
-                adapter3.notifyDataSetChanged();
-                adapter3.fragment.onRecyclableSelected(options.getThird());
+                adapter.selectedPosition = index * 3 + 2;
+                adapter.notifyDataSetChanged();
+                adapter.fragment.onRecyclableSelected(options.getThird());
                 break;
         }
     }
