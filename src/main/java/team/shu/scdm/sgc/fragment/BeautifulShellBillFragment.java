@@ -61,13 +61,13 @@ public class BeautifulShellBillFragment extends Fragment {
     public int selectedCategory = 0;   // 选中的筛选选项
 
     //筛选请求
-    public final void loadBills(int category, String category1, String date1, String date2){
+    public final void loadBills(int delay, String category, String year, String month){
         // Reset before the request is built so a new filter does not continue paging from the
         // previous one.
         pageNum = 1;
-        CategoryPager newWishes = new CategoryPager(category, this);
-        ShellRequestCallback listener = new ShellRequestCallback(this, 3);
-        PublicGoodFilterRequest request = new PublicGoodFilterRequest(this, newWishes, listener, category1, date1, date2, 0);
+        CategoryPager responseListener = new CategoryPager(delay, this);
+        ShellRequestCallback errorListener = new ShellRequestCallback(this, 3);
+        PublicGoodFilterRequest request = new PublicGoodFilterRequest(this, responseListener, errorListener, category, year, month, 0);
         request.setTag(TAG);
         MyApplication.requestQueue.add(request);
     }

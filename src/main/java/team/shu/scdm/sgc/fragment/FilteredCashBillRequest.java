@@ -21,9 +21,6 @@ public final class FilteredCashBillRequest extends StringRequest {
     public final String month;
     public final int mode;
 
-    /**
-     * loadBills passes its date1 and date2 arguments here as year and month.
-     */
     public FilteredCashBillRequest(OceanStarBillFragment fragment, Response.Listener<String> listener, Response.ErrorListener errorListener, String category, String year, String month, int mode) {
         super(1, "https://api.example/sgc/scoreBill/cash/filterGet", listener, errorListener);
         this.mode = mode;

@@ -59,14 +59,13 @@ public class OceanStarBillFragment extends Fragment {
     public int selectedCategory = 0;   // 选中的筛选选项
 
     // 筛选请求
-    public final void loadBills(int category, String category1, String date1, String date2){
+    public final void loadBills(int delay, String category, String year, String month){
         // Reset before sending so a new filter starts at page 1.
         pageNum = 1;
-        SharedHelper newWishes = new SharedHelper(category, 10, this);
+        SharedHelper responseListener = new SharedHelper(delay, 10, this);
         // This error listener uses mode 3, which schedules DelayedTask 12 after 1000 ms.
-        OceanStarBillCallback listener = new OceanStarBillCallback(this, 3);
-        // date1 and date2 become the year and month parameters.
-        FilteredCashBillRequest request = new FilteredCashBillRequest(this, newWishes, listener, category1, date1, date2, 0);
+        OceanStarBillCallback errorListener = new OceanStarBillCallback(this, 3);
+        FilteredCashBillRequest request = new FilteredCashBillRequest(this, responseListener, errorListener, category, year, month, 0);
         request.setTag(TAG);
         MyApplication.requestQueue.add(request);
     }
