@@ -25,77 +25,76 @@ public final class DatePickerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
         case 0: {
-            DatePicker builder = new DatePicker(((BeautifulShellBillFragment) fragment).getActivity(), DatePicker.YEAR_MONTH);
-            builder.setTopLineVisible(true);
+            DatePicker picker = new DatePicker(((BeautifulShellBillFragment) fragment).getActivity(), DatePicker.YEAR_MONTH);
+            picker.setTopLineVisible(true);
             TextView button;
-            // Before show() the buttons are null, so the colour is stored on the builder to be
+            // Before show() the buttons are null, so the colour is stored on the picker to be
             // applied later.
-            if (builder.getSubmitButton() != null) {
-                builder.getSubmitButton().setTextColor(-11950337);
+            if (picker.getSubmitButton() != null) {
+                picker.getSubmitButton().setTextColor(-11950337);
             } else {
-                builder.setSubmitTextColor(-11950337);
+                picker.setSubmitTextColor(-11950337);
             }
 
-            if (builder.getCancelButton() != null) {
-                builder.getCancelButton().setTextColor(-11950337);
+            if (picker.getCancelButton() != null) {
+                picker.getCancelButton().setTextColor(-11950337);
             } else {
-                builder.setCancelTextColor(-11950337);
+                picker.setCancelTextColor(-11950337);
             }
 
-            builder.setTextColor(-11950337);
-            builder.setDividerColor(-11950337);
+            picker.setTextColor(-11950337);
+            picker.setDividerColor(-11950337);
             // Touching outside the dialog does not dismiss it.
-            builder.setCanceledOnTouchOutside(false);
+            picker.setCanceledOnTouchOutside(false);
             Calendar calendar = Calendar.getInstance();
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. MONTH is 0-based, so +1
-            // turns January's 0 into 1.
-            builder.setSelectedItem(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+            // MONTH is 0-based, so +1 turns January's 0 into 1.
+            picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
             // The current year and month are passed as the range bound.
-            builder.setRangeEnd(calendar.get(1), calendar.get(2) + 1);
+            picker.setRangeEnd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
             ClickListenerWrapper wrapper = new ClickListenerWrapper(this, 0);
-            builder.setOnDatePickListener(new YearMonthPickListener(wrapper));
-            builder.show();
+            picker.setOnDatePickListener(new YearMonthPickListener(wrapper));
+            picker.show();
             // The buttons exist only after show(), so their labels are set here. A null button
             // throws.
-            if (builder.getCancelButton() == null) {
+            if (picker.getCancelButton() == null) {
                 throw new NullPointerException("please call show at first");
             } else {
-                button = builder.getCancelButton();
+                button = picker.getCancelButton();
             }
 
             button.setText("取消");
-            if (builder.getSubmitButton() == null) {
+            if (picker.getSubmitButton() == null) {
                 throw new NullPointerException("please call show at first");
             } else {
-                button = builder.getSubmitButton();
+                button = picker.getSubmitButton();
             }
 
             button.setText("确定");
             return;
         }
         default: {
-            DatePicker builder = new DatePicker(((OceanStarBillFragment) fragment).getActivity(), DatePicker.YEAR_MONTH);
-            builder.setTopLineVisible(true);
+            DatePicker picker = new DatePicker(((OceanStarBillFragment) fragment).getActivity(), DatePicker.YEAR_MONTH);
+            picker.setTopLineVisible(true);
             TextView button;
-            // Unlike mode 0, this branch keeps the builder's default colours.
-            builder.setCanceledOnTouchOutside(false);
+            // Unlike mode 0, this branch keeps the picker's default colours.
+            picker.setCanceledOnTouchOutside(false);
             Calendar calendar = Calendar.getInstance();
-            builder.setSelectedItem(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
-            builder.setRangeEnd(calendar.get(1), calendar.get(2) + 1);
+            picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+            picker.setRangeEnd(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1);
             ClickListenerWrapper wrapper = new ClickListenerWrapper(this, 1);
-            builder.setOnDatePickListener(new YearMonthPickListener(wrapper));
-            builder.show();
-            if (builder.getCancelButton() == null) {
+            picker.setOnDatePickListener(new YearMonthPickListener(wrapper));
+            picker.show();
+            if (picker.getCancelButton() == null) {
                 throw new NullPointerException("please call show at first");
             } else {
-                button = builder.getCancelButton();
+                button = picker.getCancelButton();
             }
 
             button.setText("取消");
-            if (builder.getSubmitButton() == null) {
+            if (picker.getSubmitButton() == null) {
                 throw new NullPointerException("please call show at first");
             } else {
-                button = builder.getSubmitButton();
+                button = picker.getSubmitButton();
             }
 
             button.setText("确定");
