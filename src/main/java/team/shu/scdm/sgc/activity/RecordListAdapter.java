@@ -128,11 +128,9 @@ public final class RecordListAdapter extends ArrayAdapter {
                     billViewHolder=new BillViewHolder();
                     billViewHolder.icon=contentView.findViewById(R.id.image_view);
                     billViewHolder.titleView=contentView.findViewById(R.id.bill_category_view);
-                    // The holder names do not match the views. timeView holds the summary field
-                    // and balanceView the time field.
-                    billViewHolder.timeView=contentView.findViewById(R.id.bill_summary_view);
-                    billViewHolder.changeView=contentView.findViewById(R.id.bill_score_view);
-                    billViewHolder.balanceView=contentView.findViewById(R.id.bill_time_view);
+                    billViewHolder.summaryView=contentView.findViewById(R.id.bill_summary_view);
+                    billViewHolder.scoreView=contentView.findViewById(R.id.bill_score_view);
+                    billViewHolder.timeView=contentView.findViewById(R.id.bill_time_view);
                     contentView.setTag(billViewHolder);
                 }
                 else billViewHolder=(BillViewHolder) contentView.getTag();
@@ -149,11 +147,11 @@ public final class RecordListAdapter extends ArrayAdapter {
                     billViewHolder.icon.setImageResource(R.drawable.outcome_ocean);
                 }
                 billViewHolder.titleView.setText(billItem.getCategory());
-                billViewHolder.balanceView.setText(billItem.getTimeCreate());//这里不是balance而是时间
-                billViewHolder.timeView.setText(billItem.getSummary());
-                billViewHolder.changeView.setText(billItem.getScore());
-                if(billItem.getScore().startsWith("+"))  billViewHolder.changeView.setTextColor(0xffff6a47);
-                else billViewHolder.changeView.setTextColor(0xff49a6ff);
+                billViewHolder.timeView.setText(billItem.getTimeCreate());
+                billViewHolder.summaryView.setText(billItem.getSummary());
+                billViewHolder.scoreView.setText(billItem.getScore());
+                if(billItem.getScore().startsWith("+"))  billViewHolder.scoreView.setTextColor(0xffff6a47);
+                else billViewHolder.scoreView.setTextColor(0xff49a6ff);
                 break;
             // default sits before case 1 but ends in break. Java matches case 1 by its label, so
             // only values other than 0–3 reach this branch.
