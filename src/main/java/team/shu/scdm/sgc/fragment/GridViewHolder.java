@@ -8,6 +8,6 @@ import android.widget.TextView;
  */
 public final class GridViewHolder {
     public TextView optionNode;
-    public TextView optionNode2;
-    public TextView optionNode3;
+    public TextView secondOptionNode;
+    public TextView thirdOptionNode;
 }

@@ -15,11 +15,11 @@ public final class RecyclableClickListener implements View.OnClickListener {
     public final int mode;
 
     /**
-     * f is the column in the row. 0 and 1 pick first and second, and any other value acts as
+     * mode is the column in the row. 0 and 1 pick first and second, and any other value acts as
      * column 2.
      */
-    public RecyclableClickListener(RecyclableGridAdapter adapter, int position, RecyclableTriple triple, int f) {
-        this.mode = f;
+    public RecyclableClickListener(RecyclableGridAdapter adapter, int position, RecyclableTriple triple, int mode) {
+        this.mode = mode;
         this.adapter= adapter;
         this.position=position;
         this.triple=triple;

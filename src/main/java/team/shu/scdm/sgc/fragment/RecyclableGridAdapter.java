@@ -57,7 +57,7 @@ public final class RecyclableGridAdapter extends ArrayAdapter {
 
         //先定义结点信息
         TextView optionNode = null;
-        TextView sizeNode = null;
+        TextView secondOptionNode = null;
 
         // Only 0 selects the brand-option branch. Every other value, including 1, renders sizes.
         switch(mode)
@@ -73,17 +73,16 @@ public final class RecyclableGridAdapter extends ArrayAdapter {
                     //获取元素结点
                     optionHolder = new GridViewHolder();
                     optionHolder.optionNode = currentView.findViewById(R.id.tv_right);
-                    optionHolder.optionNode2 = currentView.findViewById(R.id.tv_son);
-                    optionHolder.optionNode3 = currentView.findViewById(R.id.tv_score);
+                    optionHolder.secondOptionNode = currentView.findViewById(R.id.tv_son);
+                    optionHolder.thirdOptionNode = currentView.findViewById(R.id.tv_score);
                     //保存到view的tag中
                     currentView.setTag(optionHolder);
                 } else {
                     optionHolder = (GridViewHolder) currentView.getTag();
                 }
                 optionNode = optionHolder.optionNode;
-                // In option mode sizeNode holds the second cell. It is not a size here.
-                sizeNode = optionHolder.optionNode2;
-                TextView thirdOptionNode = optionHolder.optionNode3;
+                secondOptionNode = optionHolder.secondOptionNode;
+                TextView thirdOptionNode = optionHolder.thirdOptionNode;
                 final TripleRecyclableWithOptions tripleRecyclableWithOptions = (TripleRecyclableWithOptions) getItem(pos);
                 
                 //items获取数据
@@ -117,18 +116,18 @@ public final class RecyclableGridAdapter extends ArrayAdapter {
                     // frees its width.
                     if(tripleRecyclableWithOptions.getSecond() != null)
                     {
-                        sizeNode.setVisibility(View.VISIBLE);
+                        secondOptionNode.setVisibility(View.VISIBLE);
                         if (this.selectedPosition != -1 && this.selectedPosition / 3 == pos && this.selectedPosition % 3 == 1) {
                             //如果已经设定了选择项、且选择项是这一行的第二项、更新背景
-                            sizeNode.setBackground(fragment.getResources().getDrawable(R.drawable.renewal_black_blue_inline_stroke));
+                            secondOptionNode.setBackground(fragment.getResources().getDrawable(R.drawable.renewal_black_blue_inline_stroke));
                         } else {
                             //默认背景
-                            sizeNode.setBackground(fragment.getResources().getDrawable(R.drawable.renewal_white_gray_inline_stroke));
+                            secondOptionNode.setBackground(fragment.getResources().getDrawable(R.drawable.renewal_white_gray_inline_stroke));
                         }
-                        sizeNode.setOnClickListener(new TripleOptionClickListener(this, pos, tripleRecyclableWithOptions, 1));
-                        sizeNode.setText((tripleRecyclableWithOptions.getSecond()).getRecyclableName());
+                        secondOptionNode.setOnClickListener(new TripleOptionClickListener(this, pos, tripleRecyclableWithOptions, 1));
+                        secondOptionNode.setText((tripleRecyclableWithOptions.getSecond()).getRecyclableName());
                     }
-                    else sizeNode.setVisibility(View.GONE);
+                    else secondOptionNode.setVisibility(View.GONE);
 
                     if(tripleRecyclableWithOptions.getThird() != null)
                     {
@@ -163,7 +162,7 @@ public final class RecyclableGridAdapter extends ArrayAdapter {
                     holder = (RecyclableViewHolder) currentView.getTag();
                 }
                 optionNode = holder.first;
-                sizeNode = holder.second;
+                secondOptionNode = holder.second;
                 thirdOptionNode = holder.third;
                 // first is dereferenced with no null check, so every RecyclableTriple in this
                 // adapter needs a non-null first. loadSizeOptions always supplies one.
@@ -186,18 +185,18 @@ public final class RecyclableGridAdapter extends ArrayAdapter {
 
                     if(second!=null)
                     {
-                        sizeNode.setVisibility(View.VISIBLE);
+                        secondOptionNode.setVisibility(View.VISIBLE);
                         if (this.selectedPosition != -1 && this.selectedPosition / 3 == pos && this.selectedPosition % 3 == 1) {
                             //如果已经设定了选择项、且选择项是这一行的第二项、更新背景
-                            sizeNode.setBackground(fragment.getResources().getDrawable(R.drawable.renewal_black_blue_inline_stroke));
+                            secondOptionNode.setBackground(fragment.getResources().getDrawable(R.drawable.renewal_black_blue_inline_stroke));
                         } else {
                             //默认背景
-                            sizeNode.setBackground(fragment.getResources().getDrawable(R.drawable.renewal_white_gray_inline_stroke));
+                            secondOptionNode.setBackground(fragment.getResources().getDrawable(R.drawable.renewal_white_gray_inline_stroke));
                         }
-                        sizeNode.setOnClickListener(new RecyclableClickListener(this, pos, recyclableTriple, 1));
-                        sizeNode.setText(second.getSize());
+                        secondOptionNode.setOnClickListener(new RecyclableClickListener(this, pos, recyclableTriple, 1));
+                        secondOptionNode.setText(second.getSize());
                     }
-                    else sizeNode.setVisibility(View.GONE);
+                    else secondOptionNode.setVisibility(View.GONE);
 
                     if(third!=null)
                     {
