@@ -113,18 +113,18 @@ public class BinStatOneColView extends LinearLayout{
 			}
 			for(int i=0;i<list.size();i++){
 				linearList.get(i).setVisibility(View.VISIBLE);
-				String s=list.get(i).getName();
-				txtListGarbageName.get(i).setText(s);
+				String name=list.get(i).getName();
+				txtListGarbageName.get(i).setText(name);
 				// A name that matches none of these keeps whatever icon the slot showed before.
-				if("废纸".equals(s)){
+				if("废纸".equals(name)){
 					imageList.get(i).setImageResource(R.drawable.icon_shandong_garbage1);
-				}else if("玻璃".equals(s)){
+				}else if("玻璃".equals(name)){
 					imageList.get(i).setImageResource(R.drawable.icon_shandong_garbage2);
-				}else if("饮料瓶".equals(s)){
+				}else if("饮料瓶".equals(name)){
 					imageList.get(i).setImageResource(R.drawable.icon_shandong_garbage3);
-				}else if("塑料".equals(s)){
+				}else if("塑料".equals(name)){
 					imageList.get(i).setImageResource(R.drawable.icon_shandong_garbage4);
-				}else if("衣物".equals(s)){
+				}else if("衣物".equals(name)){
 					imageList.get(i).setImageResource(R.drawable.icon_shandong_garbage5);
 				}
 				// INVISIBLE rather than GONE keeps the label's space, so the slot layout does not

@@ -76,20 +76,20 @@ public class BinStatView extends LinearLayout{
 		// The list must hold at most five entries, one per slot.
 		for(int i=0;i<list.size();i++){
 			linearList.get(i).setVisibility(View.VISIBLE);
-			String s=list.get(i).getName();
+			String name=list.get(i).getName();
 			// A null name ends the update. Slot i stays visible with its previous text and icon,
 			// and later entries stay hidden.
-			if(s==null)return;
-			txtListGarbageName.get(i).setText(s);
-			if("废纸".equals(s)){
+			if(name==null)return;
+			txtListGarbageName.get(i).setText(name);
+			if("废纸".equals(name)){
 				imgList.get(i).setImageResource(R.drawable.icon_shandong_garbage_1_small);
-			}else if("玻璃".equals(s)){
+			}else if("玻璃".equals(name)){
 				imgList.get(i).setImageResource(R.drawable.icon_shandong_garbage_2_small);
-			}else if("饮料瓶".equals(s)){
+			}else if("饮料瓶".equals(name)){
 				imgList.get(i).setImageResource(R.drawable.icon_shandong_garbage_3_small);
-			}else if("塑料".equals(s)){
+			}else if("塑料".equals(name)){
 				imgList.get(i).setImageResource(R.drawable.icon_shandong_garbage_4_small);
-			}else if("衣物".equals(s)){
+			}else if("衣物".equals(name)){
 				imgList.get(i).setImageResource(R.drawable.icon_shandong_garbage_5_small);
 			}
 			// INVISIBLE keeps the label's space, so slots keep their size whether the bin is full

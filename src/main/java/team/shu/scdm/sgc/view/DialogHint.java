@@ -20,10 +20,10 @@ public class DialogHint {
 	public DialogHint(Context context,String title,String content){
 		viewDialog=LayoutInflater.from(context).inflate(R.layout.dialog_hint,null,false);
 		((TextView)viewDialog.findViewById(R.id.txt_hint_title)).setText(title);
-		TextView view=viewDialog.findViewById(R.id.txt_hint_content);
+		TextView txtHintContent=viewDialog.findViewById(R.id.txt_hint_content);
 		// This matches the dialog width below, so on a 1080 px screen both are 1080*3/4=810 px.
-		view.setWidth(CommonUtils.getScreenWidth((Activity)context)*3/4);
-		view.setText(content);
+		txtHintContent.setWidth(CommonUtils.getScreenWidth((Activity)context)*3/4);
+		txtHintContent.setText(content);
 		dialog=new BottomMenuDialog(context);
 		dialog.setCustomView(viewDialog);
 		// Multiplying before dividing keeps integer math from truncating 3/5 to 0. For example,

@@ -25,8 +25,8 @@ public class InvalidableLinearLayout extends LinearLayout {
        return super.onInterceptTouchEvent(ev);
    }
 
-    public void setOnTop(Boolean b) {
-        onTop = b;
+    public void setOnTop(Boolean onTop) {
+        this.onTop = onTop;
     }
 
     public InvalidableLinearLayout(Context context, AttributeSet attrs) {

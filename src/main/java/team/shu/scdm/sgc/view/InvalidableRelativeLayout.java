@@ -25,8 +25,8 @@ public class InvalidableRelativeLayout extends RelativeLayout {
        return super.onInterceptTouchEvent(ev);
    }
 
-    public void setOnTop(Boolean b) {
-        onTop = b;
+    public void setOnTop(Boolean onTop) {
+        this.onTop = onTop;
     }
 
     public InvalidableRelativeLayout(Context context, AttributeSet attrs) {
