@@ -85,8 +85,8 @@ public class MyApplication extends Application {
         // The server address comes from the app setting; every request URL is rewritten to it.
         serverUrl = applicationContext.getString(R.string.server_url);
         // Responses are cached on disk under the "volley" folder of the app cache directory.
-        BasicNetwork stack = new BasicNetwork(new HurlStack(url -> rewriteUrl(url)));
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(applicationContext.getCacheDir(), "volley")), stack);
+        BasicNetwork network = new BasicNetwork(new HurlStack(url -> rewriteUrl(url)));
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(applicationContext.getCacheDir(), "volley")), network);
         // What start() does, in order:
         // stop any running dispatchers before starting new ones
         // Setting quit and interrupting wakes a thread blocked on its queue so it exits. It then
