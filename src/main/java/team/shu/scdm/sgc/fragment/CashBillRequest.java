@@ -2,6 +2,7 @@ package team.shu.scdm.sgc.fragment;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -19,7 +20,7 @@ public final class CashBillRequest extends StringRequest {
     public final int mode;
 
     public CashBillRequest(OceanStarBillFragment fragment, Response.Listener<String> listener, Response.ErrorListener errorListener, int mode) {
-        super(1, "https://api.example/sgc/scoreBill/cash/get", listener, errorListener);
+        super(Request.Method.POST, "https://api.example/sgc/scoreBill/cash/get", listener, errorListener);
         this.mode = mode;
         this.fragment = fragment;
     }

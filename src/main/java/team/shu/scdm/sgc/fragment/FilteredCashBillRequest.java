@@ -7,6 +7,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import team.shu.scdm.sgc.activity.BillActivity;
 
@@ -22,7 +23,7 @@ public final class FilteredCashBillRequest extends StringRequest {
     public final int mode;
 
     public FilteredCashBillRequest(OceanStarBillFragment fragment, Response.Listener<String> listener, Response.ErrorListener errorListener, String category, String year, String month, int mode) {
-        super(1, "https://api.example/sgc/scoreBill/cash/filterGet", listener, errorListener);
+        super(Request.Method.POST, "https://api.example/sgc/scoreBill/cash/filterGet", listener, errorListener);
         this.mode = mode;
         this.fragment = fragment;
         this.category = category;

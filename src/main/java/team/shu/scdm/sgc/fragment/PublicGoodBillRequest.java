@@ -2,6 +2,7 @@ package team.shu.scdm.sgc.fragment;
 
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 
@@ -11,7 +12,7 @@ import java.util.Map;
 import team.shu.scdm.sgc.activity.BillActivity;
 
 /**
- * POST (method 1) for one page of shell bills. Both mode branches build the same headers and
+ * POST for one page of shell bills. Both mode branches build the same headers and
  * params; only the log line differs.
  */
 public final class PublicGoodBillRequest extends StringRequest {
@@ -19,7 +20,7 @@ public final class PublicGoodBillRequest extends StringRequest {
     public final BeautifulShellBillFragment fragment;
 
     public PublicGoodBillRequest(BeautifulShellBillFragment _fragment, Response.Listener<String> _responseListener, Response.ErrorListener _errorListener, int _mode) {
-        super(1, "https://api.example/sgc/scoreBill/publicgood/get", _responseListener, _errorListener);
+        super(Request.Method.POST, "https://api.example/sgc/scoreBill/publicgood/get", _responseListener, _errorListener);
         mode = _mode;
         fragment = _fragment;
     }

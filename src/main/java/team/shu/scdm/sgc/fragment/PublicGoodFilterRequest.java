@@ -7,6 +7,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import team.shu.scdm.sgc.activity.BillActivity;
 
@@ -22,7 +23,7 @@ public final class PublicGoodFilterRequest extends StringRequest {
     public final String month;
 
     public PublicGoodFilterRequest(BeautifulShellBillFragment _fragment, Response.Listener<String> _responseListener, Response.ErrorListener _errorListener, String _category, String _year, String _month, int _mode) {
-        super(1, "https://api.example/sgc/scoreBill/publicgood/filterGet", _responseListener, _errorListener);
+        super(Request.Method.POST, "https://api.example/sgc/scoreBill/publicgood/filterGet", _responseListener, _errorListener);
         mode = _mode;
         fragment = _fragment;
         category = _category;
