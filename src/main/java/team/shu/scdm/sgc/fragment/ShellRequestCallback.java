@@ -41,9 +41,8 @@ public final class ShellRequestCallback implements Response.Listener<String>, Re
         }
         String month = "";
         String year = "";
-        String cate = "";
         // An unpicked category is sent as an empty string, not as the placeholder label.
-        String targetCate = "种类".equals(fragment.dropDownMenu.getTabText(1)) ? cate : fragment.dropDownMenu.getTabText(1);
+        String targetCate = "种类".equals(fragment.dropDownMenu.getTabText(1)) ? "" : fragment.dropDownMenu.getTabText(1);
         // the time tab holds "year-month" once a date has been picked
         if (!"时间".equals(fragment.dropDownMenu.getTabText(0))) {
             // Tab text without a "-" makes split()[1] throw ArrayIndexOutOfBoundsException.
