@@ -56,13 +56,6 @@ public class SelectRecyclableFragment extends Fragment {
     }
 
     /**
-     * TripleOptionClickListener's name for loadSizeOptions: a brand was picked in the options grid.
-     */
-    public void onRecyclableSelected(OfflineRecyclableWithSizeOptions recyclable){
-        loadSizeOptions(recyclable);
-    }
-
-    /**
      * 在size栏目中加载选中品牌的所有size(每行3个)，并默认选中第一个size
      * @param recyclable 选中的品牌选项
      */

@@ -31,17 +31,17 @@ public final class TripleOptionClickListener implements View.OnClickListener {
                 adapter.selectedPosition = index * 3;
                 adapter.notifyDataSetChanged();
                 // The highlight is updated before the fragment is told of the choice.
-                adapter.fragment.onRecyclableSelected(options.getFirst());
+                adapter.fragment.loadSizeOptions(options.getFirst());
                 break;
             case 1:
                 adapter.selectedPosition = index * 3 + 1;
                 adapter.notifyDataSetChanged();
-                adapter.fragment.onRecyclableSelected(options.getSecond());
+                adapter.fragment.loadSizeOptions(options.getSecond());
                 break;
             default:
                 adapter.selectedPosition = index * 3 + 2;
                 adapter.notifyDataSetChanged();
-                adapter.fragment.onRecyclableSelected(options.getThird());
+                adapter.fragment.loadSizeOptions(options.getThird());
                 break;
         }
     }
