@@ -7,7 +7,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.amap.api.col._3sl.E1_2;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
@@ -65,7 +64,7 @@ public final class OrderListAdapter extends ArrayAdapter {
                 withOption.apply(new RequestOptions().transform(corners)).into(holder.icon);
                 holder.label.setText(news.getTitle());
                 // Listeners are set on every bind so that a recycled row acts on its current item.
-                holder.container.setOnClickListener(new E1_2(this, 2, news));
+                holder.container.setOnClickListener(new OrderListRowClickListener(this, 2, news));
                 return view;
             }
             case 1: {
@@ -90,7 +89,7 @@ public final class OrderListAdapter extends ArrayAdapter {
                     holder.sizeView.setText(item.getSize());
                     holder.priceView.setText(item.getUnitPrice());
                 }
-                holder.deleteIcon.setOnClickListener(new E1_2(this, 3, item));
+                holder.deleteIcon.setOnClickListener(new OrderListRowClickListener(this, 3, item));
                 return view;
             }
             default: {

@@ -7,7 +7,6 @@ import android.util.Log;
 import android.widget.Button;
 
 import com.alibaba.fastjson.TypeReference;
-import com.amap.api.col._3sl.D3_2;
 
 import java.util.Timer;
 
@@ -63,7 +62,7 @@ public final class ForgetPwdResponseHandler implements Response.Listener<String>
                     activity.countdownTimer = new Timer();
                     // The task runs at once and then every 1000 ms, so 60 ticks span one minute.
                     activity.countdownSeconds = 60; // 剩余60秒
-                    D3_2 countdownTask = new D3_2(1, this);
+                    CountdownTickTask countdownTask = new CountdownTickTask(1, this);
                     activity.countdownTimer.schedule(countdownTask, 0, 1000);
                 } else if (baseResponse.getCode() == -2) {
                     // 发送过于频繁

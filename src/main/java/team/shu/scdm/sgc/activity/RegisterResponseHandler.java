@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.TypeReference;
-import com.amap.api.col._3sl.D3_2;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -92,7 +91,7 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
                     // Counts down from 60: the task runs at once and then every 1000 ms, so about
                     // 60 ticks cover one minute.
                     activity.countdownSeconds = 60;
-                    D3_2 countdownTask = new D3_2(2, activity);
+                    CountdownTickTask countdownTask = new CountdownTickTask(2, activity);
                     activity.countdownTimer.schedule(countdownTask, 0, 1000);
                 } else if (baseResponse.getCode() == -1) {
                     activity.binding.mBtnRegisterFasong.setClickable(true);

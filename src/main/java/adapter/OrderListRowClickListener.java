@@ -1,9 +1,8 @@
-package com.amap.api.col._3sl;
+package adapter;
 
 import android.content.Intent;
 import android.view.View;
 
-import adapter.OrderListAdapter;
 import app.overlay.DispatchHandler;
 import team.shu.scdm.sgc.activity.WebViewActivity;
 import team.shu.scdm.sgc.entity.LatestNews;
@@ -13,12 +12,12 @@ import team.shu.scdm.sgc.entity.LatestNews;
  * WebViewActivity; 3 removes an item row from the booking form's list and tells the form's
  * DispatchHandler (what 9999) to recheck the dismantle question and the total.
  */
-public final class E1_2 implements View.OnClickListener {
+public final class OrderListRowClickListener implements View.OnClickListener {
     public final OrderListAdapter adapter;
     public final int kind;
     public final Object item;
 
-    public E1_2(OrderListAdapter adapter, int kind, Object item) {
+    public OrderListRowClickListener(OrderListAdapter adapter, int kind, Object item) {
         this.adapter = adapter;
         this.kind = kind;
         this.item = item;

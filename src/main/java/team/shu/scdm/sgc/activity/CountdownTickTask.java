@@ -1,10 +1,6 @@
-package com.amap.api.col._3sl;
+package team.shu.scdm.sgc.activity;
 
 import java.util.TimerTask;
-
-import team.shu.scdm.sgc.activity.ForgetPwdResponseHandler;
-import team.shu.scdm.sgc.activity.RegisterActivity;
-import team.shu.scdm.sgc.activity.UnBindCardResponseHandler;
 
 /**
  * One tick of the 60 s SMS-code countdown, scheduled every second on the screen's Timer. Each
@@ -13,11 +9,11 @@ import team.shu.scdm.sgc.activity.UnBindCardResponseHandler;
  * ForgetPwdResponseHandler (message 1); kind 2: target is the RegisterActivity (message 0);
  * kind 3: target is the UnBindCardResponseHandler (message 1).
  */
-public final class D3_2 extends TimerTask {
+public final class CountdownTickTask extends TimerTask {
     public final int kind;
     public final Object target;
 
-    public D3_2(int kind, Object target) {
+    public CountdownTickTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -26,7 +22,7 @@ public final class D3_2 extends TimerTask {
     public void run() {
         switch (kind) {
             case 1: {
-                team.shu.scdm.sgc.activity.ForgetPwdActivity activity = ((ForgetPwdResponseHandler) target).activity;
+                ForgetPwdActivity activity = ((ForgetPwdResponseHandler) target).activity;
                 activity.countdownSeconds--;
                 activity.dispatchHandler.sendEmptyMessage(1);
                 if (activity.countdownSeconds <= 0) {
@@ -46,7 +42,7 @@ public final class D3_2 extends TimerTask {
                 return;
             }
             default: {
-                team.shu.scdm.sgc.activity.UnBindCardActivity activity = ((UnBindCardResponseHandler) target).activity;
+                UnBindCardActivity activity = ((UnBindCardResponseHandler) target).activity;
                 activity.countdownSeconds--;
                 activity.countdownTask.sendEmptyMessage(1);
                 if (activity.countdownSeconds <= 0) {
