@@ -14,15 +14,15 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
 import java.util.List;
 
-import app.ui.style.TextStyleHolder;
+import app.ui.style.PickerOptions;
 
 /**
  * Shows up to three linked wheels (level 2 depends on level 1, level 3 on both) in a dialog; the
- * confirm button reports the selected indexes to the options' select listener. The options are the
- * library's PickerOptions, which the app has as TextStyleHolder.
+ * confirm button reports the selected indexes to the options' select listener. The options are
+ * app.ui.style.PickerOptions.
  */
 public class OptionsPickerView<T> {
-    public final TextStyleHolder options;
+    public final PickerOptions options;
     public List<T> options1Items;
     public List<List<T>> options2Items;
     public List<List<List<T>>> options3Items;
@@ -30,19 +30,18 @@ public class OptionsPickerView<T> {
     public Dialog dialog;
     public NumberPicker[] wheels;
 
-    public OptionsPickerView(TextStyleHolder options) {
+    public OptionsPickerView(PickerOptions options) {
         this.options = options;
     }
 
-    /** The select listener, set as selectListener or (address picker) as shape. */
+    /** The select listener. */
     public OnOptionsSelectListener listener() {
-        return options.selectListener != null ? options.selectListener : options.shape;
+        return options.selectListener;
     }
 
-    /** The title, set as title or (address picker) as label. */
+    /** The title, or "" without one. */
     public String title() {
-        String title = options.title != null ? options.title : options.label;
-        return title != null ? title : "";
+        return options.title != null ? options.title : "";
     }
 
     public void setPicker(List<T> options1Items) {

@@ -27,7 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.navigation.CommonUtils;
-import app.ui.style.TextStyleHolder;
+import app.ui.style.PickerOptions;
 import text.TextUtils2;
 import viewdata.ModifyUserInfoBinding;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -130,9 +130,9 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                 if (addressPicker == null) {
                     ErrorDispatchListener callbackObj = new ErrorDispatchListener(3, this);
                         
-                    TextStyleHolder style = new TextStyleHolder();
+                    PickerOptions style = new PickerOptions();
                     style.contentTextSize = 18;
-                    style.textColor = -14013910;
+                    style.centerTextColor = -14013910;
                     style.dividerColor = -2763307;
                     style.centerLabel = true;
                     style.typeface = Typeface.MONOSPACE;
@@ -141,10 +141,10 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                     style.context = this;
                     style.selectListener = callbackObj;
                     style.title = "地址选择";
-                    // dividerColor, textColor and contentTextSize are assigned twice, and only
+                    // dividerColor, centerTextColor and contentTextSize are assigned twice, and only
                     // these later values take effect.
                     style.dividerColor = -16777216;
-                    style.textColor = getResources().getColor(R.color.picker_center_text);
+                    style.centerTextColor = getResources().getColor(R.color.picker_center_text);
                     style.contentTextSize = 16;
 
                     OptionsPickerView addressPicker_pickerNew = new OptionsPickerView(style);

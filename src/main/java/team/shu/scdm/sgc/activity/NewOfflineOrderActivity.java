@@ -59,7 +59,7 @@ import app.ui.widget.BottomMenuDialog;
 import app.overlay.DispatchHandler;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
-import app.ui.style.TextStyleHolder;
+import app.ui.style.PickerOptions;
 import text.TextUtils2;
 import app.navigation.CommonUtils;
 import util.GlideEngine;
@@ -860,20 +860,20 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
                 } else {
                     if (addressPicker == null) {
                         RegionPickerListener addressListener = new RegionPickerListener(this, 5);
-                        TextStyleHolder titleTextSp = new TextStyleHolder();
-                        titleTextSp.marginStart = 18;
-                        titleTextSp.marginEnd = -14013910;
-                        titleTextSp.textSize = -2763307;
-                        titleTextSp.allCaps = true;
+                        PickerOptions titleTextSp = new PickerOptions();
+                        titleTextSp.contentTextSize = 18;
+                        titleTextSp.centerTextColor = -14013910;
+                        titleTextSp.dividerColor = -2763307;
+                        titleTextSp.centerLabel = true;
                         titleTextSp.typeface = Typeface.MONOSPACE;
-                        titleTextSp.gravity = 9;
-                        titleTextSp.cornerRadius = 2131558636;
+                        titleTextSp.visibleItemCount = 9;
+                        titleTextSp.layoutRes = 2131558636;
                         titleTextSp.context = NewOfflineOrderActivity.this;
-                        titleTextSp.shape = addressListener;
-                        titleTextSp.label = "地址选择";
-                        titleTextSp.textSize = Color.BLACK;
-                        titleTextSp.marginEnd = getResources().getColor(R.color.color_666666);
-                        titleTextSp.marginStart = 16;
+                        titleTextSp.selectListener = addressListener;
+                        titleTextSp.title = "地址选择";
+                        titleTextSp.dividerColor = Color.BLACK;
+                        titleTextSp.centerTextColor = getResources().getColor(R.color.color_666666);
+                        titleTextSp.contentTextSize = 16;
                         addressPicker = new OptionsPickerView<>(titleTextSp);
                         addressPicker.setPicker(streetList, districtList, areaList);
                     }

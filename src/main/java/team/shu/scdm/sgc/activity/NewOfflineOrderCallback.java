@@ -27,7 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ui.style.TextStyleHolder;
+import app.ui.style.PickerOptions;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.OfflineRecyclableWithSizeOptions;
@@ -280,8 +280,8 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                     // A null or empty list shows the fully-booked message instead of the picker.
                     if (appointmentDates != null && appointmentDates.size() != 0) {
                         BindResponseListener appointmentListener = new BindResponseListener(this, 3, appointmentDates);
-                        TextStyleHolder textStyleHolder = new TextStyleHolder();
-                        textStyleHolder.textSize = 18;
+                        PickerOptions textStyleHolder = new PickerOptions();
+                        textStyleHolder.contentTextSize = 18;
                         textStyleHolder.centerTextColor = 0xFF2A2A2A;
                         textStyleHolder.dividerColor = 0xFFD5D5D5;
                         textStyleHolder.centerLabel = true;
