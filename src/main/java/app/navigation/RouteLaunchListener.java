@@ -11,7 +11,7 @@ import com.amap.api.maps.model.LatLng;
 
 import java.math.BigDecimal;
 
-import text.TextUtils2;
+import text.TextHelper;
 
 /**
  * Opens driving directions to the destination in one of three external map apps, chosen by mode.
@@ -99,7 +99,7 @@ public final class RouteLaunchListener implements View.OnClickListener {
                 name = this.destinationName;
                 // coord_type=bd09ll must match the conversion above; the Amap and default branches
                 // pass the unconverted coordinates.
-                Uri baiduUri = Uri.parse(TextUtils2.concatToBuilder("baidumap://map/direction?mode=driving&coord_type=bd09ll&destination=name:", Uri.encode(name), "|latlng:").append(latLng.latitude).append(",").append(latLng.longitude).toString());
+                Uri baiduUri = Uri.parse(TextHelper.concatToBuilder("baidumap://map/direction?mode=driving&coord_type=bd09ll&destination=name:", Uri.encode(name), "|latlng:").append(latLng.latitude).append(",").append(latLng.longitude).toString());
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setPackage("com.baidu.BaiduMap");
                 intent.setData(baiduUri);

@@ -1,6 +1,6 @@
 package app.net.request;
 
-import text.TextUtils2;
+import text.TextHelper;
 
 import android.app.Application;
 import android.util.Base64;
@@ -106,7 +106,7 @@ public final class HttpRequestBuilder {
         if ((TreeMap)this.method == null) {
             this.method = new TreeMap();
         }
-        UpdateLog.d(TextUtils2.concatToBuilder("设置全局参数, key:", key, ", value:").append(value.toString()).toString());
+        UpdateLog.d(TextHelper.concatToBuilder("设置全局参数, key:", key, ", value:").append(value.toString()).toString());
         ((TreeMap)this.method).put(key, value);
     }
     
@@ -118,10 +118,10 @@ public final class HttpRequestBuilder {
             throw new IllegalArgumentException("method.length() == 0");
         }
         if (body != null && !HttpMethod.permitsRequestBody(method)) {
-            throw new IllegalArgumentException(TextUtils2.concat("method ", method, " must not have a request body."));
+            throw new IllegalArgumentException(TextHelper.concat("method ", method, " must not have a request body."));
         }
         if (body == null && (method.equals("POST") || method.equals("PUT") || method.equals("PATCH") || method.equals("PROPPATCH") || method.equals("REPORT"))) {
-            throw new IllegalArgumentException(TextUtils2.concat("method ", method, " must have a request body."));
+            throw new IllegalArgumentException(TextHelper.concat("method ", method, " must have a request body."));
         }
         this.method = method;
         this.body = body;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.navigation.CommonUtils;
-import text.TextUtils2;
+import text.TextHelper;
 
 /**
  * PostRequest
@@ -275,9 +275,9 @@ public final class ActivityPostRequest extends StringRequest {
                 else
                     map.put("sex","");
 
-                if(TextUtils2.textLength(activity.binding.idCardInput)==18)
+                if(TextHelper.textLength(activity.binding.idCardInput)==18)
                     map.put("birthday",activity.binding.idCardInput.getText().toString().substring(6,14));
-                else if(TextUtils2.textLength(activity.binding.idCardInput)==15)
+                else if(TextHelper.textLength(activity.binding.idCardInput)==15)
                     map.put("birthday","19"+activity.binding.idCardInput.getText().toString().substring(6,12));
                 else
                     map.put("birthday","");
@@ -292,11 +292,11 @@ public final class ActivityPostRequest extends StringRequest {
                 map.put("community", activity.binding.communityInput.getText().toString());
                 map.put("idIdcard",activity.binding.idCardInput.getText().toString());
                 map.put("detail",activity.binding.detailInput.getText().toString());
-                if(TextUtils2.textLength(activity.binding.idCardInput)==15){
+                if(TextHelper.textLength(activity.binding.idCardInput)==15){
                     activity.binding.idCardInput.getText().toString().substring(6,8);
                     activity.binding.idCardInput.getText().toString().substring(8,10);
                 }
-                else if(TextUtils2.textLength(activity.binding.idCardInput)==18){
+                else if(TextHelper.textLength(activity.binding.idCardInput)==18){
                     activity.binding.idCardInput.getText().toString().substring(6,10);
                     activity.binding.idCardInput.getText().toString().substring(10,12);
                 }

@@ -20,7 +20,7 @@ import alipay.BindAliPayBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
-import text.TextUtils2;
+import text.TextHelper;
 import app.navigation.CommonUtils;
 
 /**
@@ -173,12 +173,12 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
                     builder.show();
                 } else {
                     // 如果未绑定，提交绑定账户的信息
-                    if (TextUtils2.textLength(binding.accountInput) == 0) {
+                    if (TextHelper.textLength(binding.accountInput) == 0) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "请输入支付宝账户");
                     }
                     else if (!binding.accountInput.getText().toString().equals(binding.accountConfirmInput.getText().toString())) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "两次输入支付宝账户不一致");
-                    } else if (TextUtils2.textLength(binding.codeInput) != 6) {
+                    } else if (TextHelper.textLength(binding.codeInput) != 6) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "请输入6位验证码");
                     } else {
                         String account = binding.accountInput.getText().toString();

@@ -17,7 +17,7 @@ import app.net.request.HttpRequestBuilder;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
-import text.TextUtils2;
+import text.TextHelper;
 import app.navigation.CommonUtils;
 
 /**
@@ -133,7 +133,7 @@ public class BindCardActivity extends StatusBarActivity implements View.OnClickL
                 break;
             case R.id.check:
                 // 处理确认按钮点击事件
-                if (TextUtils2.textLength((EditText) binding.method) != 8) {
+                if (TextHelper.textLength((EditText) binding.method) != 8) {
                     // 检查IC卡号是否正确
                     CommonUtils.showShortToast(this.getApplicationContext(), "请输入8位IC卡号");
                 }

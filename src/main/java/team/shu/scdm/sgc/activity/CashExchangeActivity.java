@@ -25,7 +25,7 @@ import java.math.RoundingMode;
 
 import databinding.ActivityCashExchangeBinding;
 import app.ui.LoadingDialog;
-import text.TextUtils2;
+import text.TextHelper;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
@@ -241,7 +241,7 @@ public class CashExchangeActivity extends StatusBarActivity implements View.OnCl
                     CommonUtils.showShortToast(this.getApplicationContext(), "请在“我的港湾”中完善真实姓名和身份证号");
                     return;
                 }
-                if (TextUtils2.length(binding.amountInput) == 0) {
+                if (TextHelper.textLength(binding.amountInput) == 0) {
                     CommonUtils.showLongToast(this.getApplicationContext(), "请输入提现额度");
                     return;
                 }

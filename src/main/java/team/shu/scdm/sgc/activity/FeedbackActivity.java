@@ -16,7 +16,7 @@ import com.android.volley.DefaultRetryPolicy;
 
 import java.util.ArrayList;
 
-import text.TextUtils2;
+import text.TextHelper;
 import views.BillViews;
 import app.navigation.CommonUtils;
 import app.navigation.MiscHelper;
@@ -97,9 +97,9 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
             // Checks run in order: an empty title or empty content first, then content shorter
             // than 10 characters. For example, a 9-character body is rejected. Only input that
             // passes both checks is submitted.
-            if (TextUtils2.textLength(binding.editTitle) == 0 || TextUtils2.textLength(binding.editContent) == 0) {
+            if (TextHelper.textLength(binding.editTitle) == 0 || TextHelper.textLength(binding.editContent) == 0) {
                 CommonUtils.showShortToast(getApplicationContext(), "标题或内容不能为空");
-            } else if (TextUtils2.textLength(binding.editContent) < 10) {
+            } else if (TextHelper.textLength(binding.editContent) < 10) {
                 CommonUtils.showShortToast(getApplicationContext(), "正文不能少于10个字");
             } else {
                 FeedbackRequest v = new FeedbackRequest(

@@ -14,7 +14,7 @@ import java.util.Timer;
 
 import app.navigation.CommonUtils;
 import app.overlay.DispatchHandler;
-import text.TextUtils2;
+import text.TextHelper;
 import widgets.BindAliPayBinding;
 
 import team.shu.scdm.sgc.R;
@@ -100,15 +100,15 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
             // password length of 8 to 16 inclusive, the password rule, a matching repeat, then a
             // code of exactly 6 characters. For example, a 7-character password gets the length
             // message even if the repeat differs.
-            if (TextUtils2.textLength(binding.editPhone) == 0 || !CommonUtils.isValidPhoneNumber(binding.editPhone.getText().toString())) {
+            if (TextHelper.textLength(binding.editPhone) == 0 || !CommonUtils.isValidPhoneNumber(binding.editPhone.getText().toString())) {
                 CommonUtils.showShortToast(getApplicationContext(), "请输入正确的手机号码");
-            } else if (TextUtils2.textLength(binding.editPassword) < 8 || TextUtils2.textLength(binding.editPassword) > 16) {
+            } else if (TextHelper.textLength(binding.editPassword) < 8 || TextHelper.textLength(binding.editPassword) > 16) {
                 CommonUtils.showShortToast(getApplicationContext(), "密码长度为8~16位");
             } else if (!CommonUtils.isValidPassword(binding.editPassword.getText().toString())) {
                 CommonUtils.showShortToast(getApplicationContext(), getResources().getString(R.string.msg_invalid_password));
             } else if (!binding.editPassword.getText().toString().equals(binding.editPasswordAgain.getText().toString())) {
                 CommonUtils.showShortToast(getApplicationContext(), "新密码两次输入不一致");
-            } else if (TextUtils2.textLength(binding.editCode) != 6) {
+            } else if (TextHelper.textLength(binding.editCode) != 6) {
                 CommonUtils.showShortToast(getApplicationContext(), "请输入6位验证码");
             } else {
                 // Reached only when every check above passes.

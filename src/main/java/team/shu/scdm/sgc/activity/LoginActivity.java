@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import loginui.LoginBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
-import text.TextUtils2;
+import text.TextHelper;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -57,9 +57,9 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
                 // length 8 to 16 inclusive. Each failure shows its own toast and sends nothing.
                 // For example, a 7-character password is rejected and a 16-character one is
                 // accepted.
-                if (TextUtils2.length(binding . phoneInput) != 0 && TextUtils2.length(binding . pwdInput) != 0) {
+                if (TextHelper.textLength(binding . phoneInput) != 0 && TextHelper.textLength(binding . pwdInput) != 0) {
                     if (CommonUtils.isValidPhoneNumber(binding . phoneInput.getText().toString())) {
-                        if (TextUtils2.length(binding . pwdInput) < 8 || TextUtils2.length(binding . pwdInput) > 16) {
+                        if (TextHelper.textLength(binding . pwdInput) < 8 || TextHelper.textLength(binding . pwdInput) > 16) {
                             CommonUtils.showShortToast(getApplicationContext(), "密码长度为8~16位");
                         } else {
                             Button button = binding . loginBtn;

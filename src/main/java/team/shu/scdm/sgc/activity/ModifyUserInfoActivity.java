@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 
 import app.navigation.CommonUtils;
 import app.ui.style.PickerOptions;
-import text.TextUtils2;
+import text.TextHelper;
 import viewdata.ModifyUserInfoBinding;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
@@ -166,7 +166,7 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
             case R.id.confirmChange:
                 // The ID number is validated only when the field is non-empty. An empty field
                 // skips the check, and the request is still sent.
-                if (TextUtils2.textLength(this.binding.editText3) > 0) {
+                if (TextHelper.textLength(this.binding.editText3) > 0) {
                     String icStr = this.binding.editText3.getText().toString();
                     // 15 or 18 digit ID number, the last character may be X
                     String icRegCondition = "(^\\d{15}$)|(^\\d{18}$)|(^\\d{17}(\\d|X|x)$)";

@@ -12,7 +12,7 @@ import com.amap.api.maps.MapsInitializer;
 
 import app.overlay.DispatchHandler;
 import team.shu.scdm.sgc.application.MyApplication;
-import text.TextUtils2;
+import text.TextHelper;
 import app.navigation.CommonUtils;
 
 /**
@@ -60,7 +60,7 @@ public final class MultiActionClickListener
             case 1:
                 // A code is sent only when it has exactly 6 characters. Any other length just
                 // shows a toast.
-                if (TextUtils2.textLength((EditText) payload) != 6) {
+                if (TextHelper.textLength((EditText) payload) != 6) {
                     CommonUtils.showShortToast(((LoginToWeChatActivity) owner).getApplicationContext(),
                             "请输入6位验证码");
                 } else {

@@ -60,7 +60,7 @@ import app.overlay.DispatchHandler;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 import app.ui.style.PickerOptions;
-import text.TextUtils2;
+import text.TextHelper;
 import app.navigation.CommonUtils;
 import util.GlideEngine;
 
@@ -932,11 +932,11 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             case R.id.order_submit:
                 // The checks run in this order, and the first one that fails shows its toast and
                 // stops the submit.
-                if (TextUtils2.textLength(binding.contactNameInput) == 0) {
+                if (TextHelper.textLength(binding.contactNameInput) == 0) {
                     CommonUtils.showShortToast(getApplicationContext(), "请填写预约人的姓名");
                     return;
                 }
-                if (TextUtils2.textLength(binding.contactPhoneInput) == 0) {
+                if (TextHelper.textLength(binding.contactPhoneInput) == 0) {
                     CommonUtils.showShortToast(getApplicationContext(), "请填写预约人的电话");
                     return;
                 }
@@ -957,7 +957,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
                     CommonUtils.showShortToast(getApplicationContext(), "请选择您预约地点所在的区域");
                     return;
                 }
-                if (TextUtils2.textLength(binding.addressDetailInput) == 0) {
+                if (TextHelper.textLength(binding.addressDetailInput) == 0) {
                     CommonUtils.showShortToast(getApplicationContext(), "请填写您预约地点的详细地址");
                     return;
                 }

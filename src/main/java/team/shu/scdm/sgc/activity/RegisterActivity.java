@@ -19,7 +19,7 @@ import app.navigation.CommonUtils;
 import app.overlay.DispatchHandler;
 import androidx.viewbinding.ViewBindings;
 import team.shu.scdm.sgc.application.MyApplication;
-import text.TextUtils2;
+import text.TextHelper;
 import team.shu.scdm.sgc.R;
 
 /**
@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
             case R.id.check: {
                 // MODE_DEFAULT is 0 here, used as a length. An empty phone or password skips to
                 // the empty-field toast at the end of this case.
-                if (TextUtils2.textLength(this.检验码查询绑定信息.phoneInput) != MODE_DEFAULT && TextUtils2.textLength(this.检验码查询绑定信息.passwordInput) != MODE_DEFAULT) {
+                if (TextHelper.textLength(this.检验码查询绑定信息.phoneInput) != MODE_DEFAULT && TextHelper.textLength(this.检验码查询绑定信息.passwordInput) != MODE_DEFAULT) {
                     if (!CommonUtils.isValidPhoneNumber(this.检验码查询绑定信息.phoneInput.getText().toString())) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "请输入正确的手机号码");
                         return;
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
                     // Checks stop at the first failure: phone format, length 8 to 16 inclusive,
                     // password rules, then exactly 6 code characters. A 7-character password is
                     // rejected; 16 is accepted.
-                    if (TextUtils2.textLength(this.检验码查询绑定信息.passwordInput) < 8 || TextUtils2.textLength(this.检验码查询绑定信息.passwordInput) > 16) {
+                    if (TextHelper.textLength(this.检验码查询绑定信息.passwordInput) < 8 || TextHelper.textLength(this.检验码查询绑定信息.passwordInput) > 16) {
                     CommonUtils.showShortToast(this.getApplicationContext(), "密码长度为8~16位");
                     return;
                     }
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
                     CommonUtils.showShortToast(this.getApplicationContext(), this.getResources().getString(R.string.password_rule));
                     return;
                     }
-                    if (TextUtils2.textLength(this.检验码查询绑定信息.smsCodeInput) != 6) {
+                    if (TextHelper.textLength(this.检验码查询绑定信息.smsCodeInput) != 6) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "请输入6位验证码");
                         return;
                     }

@@ -19,7 +19,7 @@ import binding.BillViews;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
-import text.TextUtils2;
+import text.TextHelper;
 
 public class UnBindCardActivity extends StatusBarActivity implements View.OnClickListener {
     public BillViews binding;
@@ -41,7 +41,7 @@ public class UnBindCardActivity extends StatusBarActivity implements View.OnClic
                 returnResult();
                 break;
             case R.id.determine_btn_id:
-                int length = TextUtils2.getLength((EditText) binding.third);
+                int length = TextHelper.textLength((EditText) binding.third);
                 if (length != 6) {
                     CommonUtils.showShortToast(getApplicationContext(), "请输入6位验证码");
                     break;

@@ -6,21 +6,12 @@ import android.widget.EditText;
  * Small string helpers: the length of an input's text, and three-part concatenation either as a
  * String or as a StringBuilder to append more to.
  */
-public final class TextUtils2 {
-    private TextUtils2() {
+public final class TextHelper {
+    private TextHelper() {
     }
 
     public static int textLength(EditText editText) {
         return editText.getText().toString().length();
-    }
-
-    // LoginActivity's and UnBindCardActivity's names for textLength.
-    public static int length(EditText editText) {
-        return textLength(editText);
-    }
-
-    public static int getLength(EditText editText) {
-        return textLength(editText);
     }
 
     public static String concat(String a, String b, String c) {
