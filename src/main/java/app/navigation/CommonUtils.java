@@ -186,20 +186,9 @@ public abstract class CommonUtils {
     }
 
     /**
-     * Other names the activities use for isTouchOutsideEditText.
-     */
-    public static boolean isOutsideEditText(View view, MotionEvent event) {
-        return isTouchOutsideEditText(view, event);
-    }
-
-    public static boolean shouldHideKeyboard(View view, MotionEvent event) {
-        return isTouchOutsideEditText(view, event);
-    }
-
-    /**
      * 判断触摸点是否落在输入框之外（view不是EditText时返回false）
      */
-    public static boolean isTouchOutsideEditText(View view, MotionEvent event) {
+    public static boolean isOutsideEditText(View view, MotionEvent event) {
         // Event coordinates must share the window space of getLocationInWindow, e.g. an event from
         // Activity.dispatchTouchEvent. Comparisons are strict, so a touch exactly on an edge
         // counts as outside.
@@ -323,8 +312,8 @@ public abstract class CommonUtils {
         tengXunItem.setOnClickListener(new RouteLaunchListener(c, bottomMenuDialog, address, marker));
 
 
-        bottomMenuDialog.setView(contentView);
-        bottomMenuDialog.setDismissible(true);
+        bottomMenuDialog.setCustomView(contentView);
+        bottomMenuDialog.setCancelableOutside(true);
         bottomMenuDialog.show();
     }
 

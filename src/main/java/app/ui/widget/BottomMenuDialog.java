@@ -33,11 +33,6 @@ public class BottomMenuDialog extends Dialog {
     public final TextView titleView;
     public final Button firstOption;
     public final Button secondOption;
-    /**
-     * DialogPermDenyHint's names for confirmButton and cancelButton.
-     */
-    public final Button leftButton;
-    public final Button rightButton;
     private final LinearLayout panel;
     private final FrameLayout contentFrame;
     private final GradientDrawable background = new GradientDrawable();
@@ -72,8 +67,6 @@ public class BottomMenuDialog extends Dialog {
         cancelButton = new Button(context);
         cancelButton.setBackgroundColor(Color.TRANSPARENT);
         cancelButton.setVisibility(View.GONE);
-        leftButton = confirmButton;
-        rightButton = cancelButton;
         buttonRow.addView(confirmButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         buttonRow.addView(cancelButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         panel.addView(buttonRow, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -127,35 +120,6 @@ public class BottomMenuDialog extends Dialog {
     private static void showText(TextView view, CharSequence text) {
         view.setText(text);
         view.setVisibility(View.VISIBLE);
-    }
-
-    /*
-     * Other names the screens use for the setters above: setRadius, setLeftButtonText and
-     * setRightButtonText (DialogPermDenyHint), setView and setDismissible (CommonUtils), and
-     * setDialogCancelable (DialogHint).
-     */
-    public void setRadius(int radius) {
-        setCornerRadius(radius);
-    }
-
-    public void setLeftButtonText(CharSequence text) {
-        setConfirmText(text);
-    }
-
-    public void setRightButtonText(CharSequence text) {
-        setCancelText(text);
-    }
-
-    public void setView(View view) {
-        setCustomView(view);
-    }
-
-    public void setDismissible(boolean cancelable) {
-        setCancelableOutside(cancelable);
-    }
-
-    public void setDialogCancelable(boolean cancelable) {
-        setCancelable(cancelable);
     }
 
     /**

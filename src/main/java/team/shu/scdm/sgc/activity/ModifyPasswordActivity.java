@@ -75,7 +75,7 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
         // continues.
         if (p1.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (CommonUtils.isTouchOutsideEditText(v, p1)) {
+            if (CommonUtils.isOutsideEditText(v, p1)) {
                 CommonUtils.hideKeyboard(this, v);
             }
         }

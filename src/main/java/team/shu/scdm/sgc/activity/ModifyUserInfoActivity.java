@@ -110,7 +110,7 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
         // view gets the touch as usual.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = getCurrentFocus();
-            if (CommonUtils.shouldHideKeyboard(currentFocus, event)) {
+            if (CommonUtils.isOutsideEditText(currentFocus, event)) {
                 CommonUtils.hideKeyboard(this, currentFocus);
             }
         }

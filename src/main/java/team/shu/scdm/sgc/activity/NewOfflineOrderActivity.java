@@ -683,7 +683,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         // still reaches its target.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (CommonUtils.isTouchOutsideEditText(v, ev)) {
+            if (CommonUtils.isOutsideEditText(v, ev)) {
                 CommonUtils.hideKeyboard(this, v);
             }
         }

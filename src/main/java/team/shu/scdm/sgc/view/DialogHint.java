@@ -44,7 +44,7 @@ public class DialogHint {
 		dialog.confirmButton.setOnClickListener(listener);
 	}
 	public void setCancelable(boolean cancelable){
-		this.dialog.setDialogCancelable(cancelable);
+		this.dialog.setCancelable(cancelable);
 	}
 	public void show(){
 		this.dialog.show();

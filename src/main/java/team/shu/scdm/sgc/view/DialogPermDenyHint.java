@@ -34,12 +34,12 @@ public class DialogPermDenyHint {
         // truncates.
         dialogHint.height = CommonUtils.getContentHeight(activity) * 3 / 5;  //弹窗高度为内容高度的3/5
         dialogHint.width = CommonUtils.getScreenWidth(activity) * 3 / 4;    //弹窗宽度为屏幕宽度的3/4
-        dialogHint.setRadius(CommonUtils.dp2px(context, 8.0f));
+        dialogHint.setCornerRadius(CommonUtils.dp2px(context, 8.0f));
         //设置按钮文字颜色
         int leftBtnTextColor = context.getResources().getColor(R.color.highLight);
-        dialogHint.leftButton.setTextColor(leftBtnTextColor);
+        dialogHint.confirmButton.setTextColor(leftBtnTextColor);
         int rightBtnTextColor = context.getResources().getColor(R.color.c2);
-        dialogHint.rightButton.setTextColor(rightBtnTextColor);
+        dialogHint.cancelButton.setTextColor(rightBtnTextColor);
         //跳转系统设置详细页面
         Context applicationContext = context.getApplicationContext();
         Intent intent = new Intent();
@@ -51,10 +51,10 @@ public class DialogPermDenyHint {
         // dismiss button is offered.
         int size = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size();
         if (size > 0) {
-            dialogHint.setLeftButtonText("去设置");
-            dialogHint.setRightButtonText("暂不设置");
+            dialogHint.setConfirmText("去设置");
+            dialogHint.setCancelText("暂不设置");
             //去设置 点击事件监听
-            dialogHint.leftButton.setOnClickListener(new View.OnClickListener() {
+            dialogHint.confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Context applicationContext = context.getApplicationContext();
@@ -74,16 +74,16 @@ public class DialogPermDenyHint {
                 }
             });
             //暂不设置 点击事件监听
-            dialogHint.rightButton.setOnClickListener(new View.OnClickListener() {
+            dialogHint.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialogHint.dismiss();
                 }
             });
         } else {
-            dialogHint.setLeftButtonText("确定");
+            dialogHint.setConfirmText("确定");
             //确定 点击事件监听
-            dialogHint.leftButton.setOnClickListener(new View.OnClickListener() {
+            dialogHint.confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialogHint.dismiss();
