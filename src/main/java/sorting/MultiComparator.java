@@ -26,9 +26,9 @@ public final class MultiComparator implements Comparator<Object> {
         if (rhs.isShowing()) {
             return 1;
         }
-        if (lhs.host.priority != rhs.host.priority) {
-            return lhs.host.priority > rhs.host.priority ? -1 : 1;
+        if (lhs.params.priority != rhs.params.priority) {
+            return lhs.params.priority > rhs.params.priority ? -1 : 1;
         }
-        return lhs.host.timestamp <= rhs.host.timestamp ? -1 : 1;
+        return lhs.params.timestamp <= rhs.params.timestamp ? -1 : 1;
     }
 }

@@ -132,7 +132,7 @@ public final class DispatchHandler extends Handler {
                 return;
             } else {
                 PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
-                OverlayParams style = overlayPanel.host;
+                OverlayParams style = overlayPanel.params;
                 View view = overlayPanel.contentView;
                 // animationType 1 fades, 2 fades while sliding 500 px right, 3 fades while
                 // shrinking to zero scale, 4 fades while sliding 250 px down; any other value
@@ -230,10 +230,10 @@ public final class DispatchHandler extends Handler {
                             Log.e(DispatchHandler.class.getName(), e.toString());
                         }
                         // Toasts that are not persistent are dismissed after their duration.
-                        if (!overlayPanel.host.persistent) {
+                        if (!overlayPanel.params.persistent) {
                             // The delay is the panel's duration plus 250 ms, e.g. a duration of
                             // 2000 gives a dismiss after 2250 ms.
-                            long j = overlayPanel.host.duration + 250;
+                            long j = overlayPanel.params.duration + 250;
                             Message obtainMessage = obtainMessage(5395284);
                             obtainMessage.obj = overlayPanel;
                             sendMessageDelayed(obtainMessage, j);

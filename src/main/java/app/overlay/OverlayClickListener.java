@@ -20,7 +20,7 @@ public final class OverlayClickListener implements View.OnClickListener {
             this.clickCount = (short) (this.clickCount + 1);
 
             ActivityCallback owner = this.manager.callback;
-            Parcelable parcelable = this.manager.host.payload;
+            Parcelable parcelable = this.manager.params.payload;
 
             // The owning panel is dismissed first, then this panel.
             DispatchHandler.getInstance().dismissToast((OverlayPanel) owner.owner);

@@ -16,32 +16,18 @@ public final class OverlayPanel {
     public final WhaleServiceActivity activity;
     public final ViewGroup contentContainer;
     public final View contentView;
-    public final WhaleServiceActivity context;
-    public final OverlayParams controller;
-    public final OverlayParams host;
-    public final TextView messageView;
-    public final View rootView;
-    // WhaleServiceActivity reads the style, the root view and the activity under these names.
     public final OverlayParams params;
-    public final View frameView;
-    public final WhaleServiceActivity owner;
+    public final TextView messageView;
 
-    public OverlayPanel(WhaleServiceActivity activity, OverlayParams controller) {
+    public OverlayPanel(WhaleServiceActivity activity, OverlayParams params) {
         this.activity = activity;
-        this.controller = controller;
-        controller.displayType = 2;
+        this.params = params;
+        params.displayType = 2;
         // Inflated with the content view as parent for layout params but not attached (false). The
         // content container does not hold it yet.
-        this.rootView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.supertoast_button, (ViewGroup) activity.findViewById(android.R.id.content), false);
-        // Root view and content view are the same object.
-        this.contentView = this.rootView;
+        this.contentView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.supertoast_button, (ViewGroup) activity.findViewById(android.R.id.content), false);
         this.messageView = (TextView) this.contentView.findViewById(R.id.supertoast_message);
-        this.context = activity;
-        this.host = controller;
         this.contentContainer = (ViewGroup) activity.findViewById(android.R.id.content);
-        this.params = controller;
-        this.frameView = this.rootView;
-        this.owner = activity;
     }
 
     /**

@@ -216,7 +216,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             int height = panelStyle.height;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
             int type = panelStyle.displayType;
-            View frameView = panel.frameView;
+            View frameView = panel.contentView;
             // Only type 2 gets the action button, with its margins, divider and click handling.
             if (type != 2) {
                 if (type == 3) {
@@ -235,7 +235,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                     panelStyle.horizontalMargin = DisplayUtils.dpToPx(24);
                     panelStyle.verticalMargin = DisplayUtils.dpToPx(24);
                 }
-                WhaleServiceActivity owner = panel.owner;
+                WhaleServiceActivity owner = panel.activity;
                 if ((owner.getResources().getConfiguration().screenLayout & 0xf) >= 3) {
                     panelStyle.width = DisplayUtils.dpToPx(568);
                     panelStyle.gravity = 8388691;
