@@ -20,7 +20,7 @@ public final class ToastAnimations {
     public static ObjectAnimator createShowAnimator(OverlayPanel overlayPanel) {
         PropertyValuesHolder fadeIn = PropertyValuesHolder.ofFloat("alpha", 0.0f, 1.0f);
         View view = overlayPanel.contentView;
-        switch (overlayPanel.params.fallbackStyle) {
+        switch (overlayPanel.params.animationStyle) {
             case 2:
                 return ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("translationX", 500.0f, 0.0f), fadeIn).setDuration(250L);
             case 3:

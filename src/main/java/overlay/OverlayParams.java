@@ -28,7 +28,7 @@ public class OverlayParams {
     /** 1 and 2 are rounded backgrounds, 3 a flat one. */
     public int backgroundStyle;
     /** Show and hide animation style. */
-    public int fallbackStyle;
+    public int animationStyle;
     public boolean enabled;
     public boolean touchToDismiss;
     public long timestamp;

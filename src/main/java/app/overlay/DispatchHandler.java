@@ -80,27 +80,27 @@ public final class DispatchHandler extends Handler {
         this.target = new PriorityQueue(10, new MultiComparator(12));
     }
 
-    public DispatchHandler(int i, Object target) {
-        this.mode = i;
+    public DispatchHandler(int mode, Object target) {
+        this.mode = mode;
         this.target = target;
     }
 
     /**
      * Leaves target null, so only modes that never read target are usable with this constructor.
      */
-    public DispatchHandler(Looper looper, int i) {
+    public DispatchHandler(Looper looper, int mode) {
         super(looper);
-        this.mode = i;
+        this.mode = mode;
     }
 
-    public DispatchHandler(View view, int i) {
-        this.mode = i;
+    public DispatchHandler(View view, int mode) {
+        this.mode = mode;
         this.target = view;
     }
 
-    public DispatchHandler(Object target, Looper looper, int i) {
+    public DispatchHandler(Object target, Looper looper, int mode) {
         super(looper);
-        this.mode = i;
+        this.mode = mode;
         this.target = target;
     }
 
@@ -134,17 +134,17 @@ public final class DispatchHandler extends Handler {
                 PropertyValuesHolder ofFloat = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.0f);
                 OverlayParams style = overlayPanel.params;
                 View view = overlayPanel.contentView;
-                // animationType 1 fades, 2 fades while sliding 500 px right, 3 fades while
+                // animationStyle 1 fades, 2 fades while sliding 500 px right, 3 fades while
                 // shrinking to zero scale, 4 fades while sliding 250 px down; any other value
                 // fades only.
-                int i = style.fallbackStyle;
-                if (i == 1) {
+                int animationStyle = style.animationStyle;
+                if (animationStyle == 1) {
                     ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, ofFloat).setDuration(250L);
-                } else if (i == 2) {
+                } else if (animationStyle == 2) {
                     ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("translationX", 0.0f, 500.0f), ofFloat).setDuration(250L);
-                } else if (i == 3) {
+                } else if (animationStyle == 3) {
                     ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("scaleX", 1.0f, 0.0f), PropertyValuesHolder.ofFloat("scaleY", 1.0f, 0.0f), ofFloat).setDuration(250L);
-                } else if (i != 4) {
+                } else if (animationStyle != 4) {
                     ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, ofFloat).setDuration(250L);
                 } else {
                     ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view, PropertyValuesHolder.ofFloat("translationY", 0.0f, 250.0f), ofFloat).setDuration(250L);
@@ -200,12 +200,12 @@ public final class DispatchHandler extends Handler {
         switch (mode) {
             case 0:
                 OverlayPanel overlayPanel = (OverlayPanel) message.obj;
-                int i = message.what;
+                int what = message.what;
                 // 5395284 dismisses, 4477780 shows, 4281172 moves on to the next queued panel; any
                 // other code goes to the base Handler.
-                if (i != 4281172) {
-                    if (i != 4477780) {
-                        if (i != 5395284) {
+                if (what != 4281172) {
+                    if (what != 4477780) {
+                        if (what != 5395284) {
                             super.handleMessage(message);
                             return;
                         } else {
@@ -233,10 +233,10 @@ public final class DispatchHandler extends Handler {
                         if (!overlayPanel.params.persistent) {
                             // The delay is the panel's duration plus 250 ms, e.g. a duration of
                             // 2000 gives a dismiss after 2250 ms.
-                            long j = overlayPanel.params.duration + 250;
+                            long dismissDelay = overlayPanel.params.duration + 250;
                             Message obtainMessage = obtainMessage(5395284);
                             obtainMessage.obj = overlayPanel;
-                            sendMessageDelayed(obtainMessage, j);
+                            sendMessageDelayed(obtainMessage, dismissDelay);
                             return;
                         }
                         return;

@@ -1,16 +1,15 @@
 package app.overlay;
 
-import android.os.Parcelable;
 import android.view.View;
 
 import team.shu.scdm.sgc.activity.ActivityCallback;
 
 public final class OverlayClickListener implements View.OnClickListener {
     public short clickCount;
-    public final OverlayPanel manager;
+    public final OverlayPanel panel;
 
-    public OverlayClickListener(OverlayPanel manager) {
-        this.manager = manager;
+    public OverlayClickListener(OverlayPanel panel) {
+        this.panel = panel;
     }
 
     @Override // android.view.View.OnClickListener
@@ -19,12 +18,11 @@ public final class OverlayClickListener implements View.OnClickListener {
         if (this.clickCount <= 0) {
             this.clickCount = (short) (this.clickCount + 1);
 
-            ActivityCallback owner = this.manager.callback;
-            Parcelable parcelable = this.manager.params.payload;
+            ActivityCallback callback = this.panel.callback;
 
             // The owning panel is dismissed first, then this panel.
-            DispatchHandler.getInstance().dismissToast((OverlayPanel) owner.owner);
-            DispatchHandler.getInstance().dismissToast(manager);
+            DispatchHandler.getInstance().dismissToast((OverlayPanel) callback.owner);
+            DispatchHandler.getInstance().dismissToast(panel);
         }
     }
 }

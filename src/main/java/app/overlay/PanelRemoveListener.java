@@ -22,8 +22,7 @@ public final class PanelRemoveListener implements Animator.AnimatorListener {
     public final void onAnimationEnd(Animator animator) {
         // On cancel, Animator still calls onAnimationEnd, so removal and advancing the queue
         // happen then too. The view is removed before the next toast is shown.
-        OverlayPanel view = this.panel;
-        view.contentContainer.removeView(view.contentView);
+        this.panel.contentContainer.removeView(this.panel.contentView);
         this.manager.showNextToast();
     }
 

@@ -137,7 +137,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             style.duration = 2750;
             style.backgroundStyle = 3;
             style.color = this.getResources().getColor(R.color.lightBlue400);
-            style.fallbackStyle = 3;
+            style.animationStyle = 3;
             String text = style.text;
             int indicatorColor = style.indicatorColor;
             TextView messageView = panel.messageView;
