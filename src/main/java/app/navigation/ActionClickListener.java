@@ -17,9 +17,9 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
     public final int type;
 
-    public ActionClickListener(int parentIndex, Object realListener) {
-        type = parentIndex;
-        target = realListener;
+    public ActionClickListener(int type, Object target) {
+        this.type = type;
+        this.target = target;
     }
 
     @Override

@@ -120,9 +120,9 @@ public abstract class CommonUtils {
         return buffer.toString();
     }
 
-    public static int getScreenWidth(Activity c) {
+    public static int getScreenWidth(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager = c.getWindowManager();
+        WindowManager windowManager = activity.getWindowManager();
         windowManager.getDefaultDisplay().getMetrics(dm);
         return dm.widthPixels;      // 获取屏幕分辨率宽度
     }
@@ -131,14 +131,14 @@ public abstract class CommonUtils {
      * Screen height minus the status bar, e.g. 2340 - 80 = 2260. Without the status_bar_height
      * resource nothing is subtracted.
      */
-    public static int getContentHeight(Activity c) {
+    public static int getContentHeight(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager = c.getWindowManager();
+        WindowManager windowManager = activity.getWindowManager();
         windowManager.getDefaultDisplay().getMetrics(dm);
         int statusBarHeight = 0;
-        int resourceId = c.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            statusBarHeight = c.getResources().getDimensionPixelSize(resourceId);
+            statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
         }
         return dm.heightPixels - statusBarHeight;  // 获取屏幕分辨率高度减去状态栏高度，即可用高度
     }
@@ -288,28 +288,28 @@ public abstract class CommonUtils {
         return false;
     }
 
-    public static void showMapDialog(Activity c, LatLng marker, String address) {
+    public static void showMapDialog(Activity activity, LatLng marker, String address) {
         // 获取弹出视图
-        View contentView = LayoutInflater.from(c).inflate(R.layout.dialog_chose_map, null, false);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_chose_map, null, false);
         // 创建一个底部弹出对话框
-        BottomMenuDialog bottomMenuDialog = new BottomMenuDialog(c);
+        BottomMenuDialog bottomMenuDialog = new BottomMenuDialog(activity);
         // 设置底部弹出对话框的高度
-        bottomMenuDialog.height = getContentHeight(c) * 2 / 5;
+        bottomMenuDialog.height = getContentHeight(activity) * 2 / 5;
         // Integer division: a 2260 px content height gives 904, a 1080 px width gives 720.
-        bottomMenuDialog.width = getScreenWidth(c) * 2 / 3;
-        bottomMenuDialog.setCornerRadius(dp2px(c, 16));
+        bottomMenuDialog.width = getScreenWidth(activity) * 2 / 3;
+        bottomMenuDialog.setCornerRadius(dp2px(activity, 16));
         // 初始化点击事件
         // 百度地图
         TextView baiduItem = contentView.findViewById(R.id.item_bai_du_map);
         // The three items pass the same values in different orders, and each order selects a
         // different constructor overload; reordering arguments switches overloads.
-        baiduItem.setOnClickListener(new RouteLaunchListener(c, bottomMenuDialog, marker, address));
+        baiduItem.setOnClickListener(new RouteLaunchListener(activity, bottomMenuDialog, marker, address));
         // 高德地图
         TextView gaoDeItem = contentView.findViewById(R.id.item_gao_de_map);
-        gaoDeItem.setOnClickListener(new RouteLaunchListener(bottomMenuDialog, c, marker, address));
+        gaoDeItem.setOnClickListener(new RouteLaunchListener(bottomMenuDialog, activity, marker, address));
         // 腾讯地图
         TextView tengXunItem = contentView.findViewById(R.id.item_tx_map);
-        tengXunItem.setOnClickListener(new RouteLaunchListener(c, bottomMenuDialog, address, marker));
+        tengXunItem.setOnClickListener(new RouteLaunchListener(activity, bottomMenuDialog, address, marker));
 
 
         bottomMenuDialog.setCustomView(contentView);
@@ -317,13 +317,13 @@ public abstract class CommonUtils {
         bottomMenuDialog.show();
     }
 
-    public static void showPermissionDialog(Activity c, String message, String tip, Runnable runnable) {
+    public static void showPermissionDialog(Activity activity, String message, String tip, Runnable runnable) {
         // A finishing activity gets no dialog. Non-cancelable means only the two buttons close it,
         // and the negative one runs nothing.
-        if (c.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(c)
+        new AlertDialog.Builder(activity)
                 .setTitle(message).setMessage(tip)
                 .setPositiveButton("继续授权", new RunnableClickListener(runnable))
                 .setNegativeButton("暂不授权", null)
@@ -335,11 +335,11 @@ public abstract class CommonUtils {
      * Non-cancelable, so back and outside taps do not close it; only the back button's listener
      * does. The hint is bound before the page starts loading.
      */
-    public static void showWebDialog(Activity c, String url) {
+    public static void showWebDialog(Activity activity, String url) {
         // 获取视图
-        View contentView = LayoutInflater.from(c).inflate(R.layout.layout_web_privacy, null, false);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.layout_web_privacy, null, false);
         // 构建对话框并设置弹出视图
-        AlertDialog alertDialog = new AlertDialog.Builder(c).setView(contentView).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(activity).setView(contentView).create();
         // 获取控件
         Button bBack = contentView.findViewById(R.id.button_back);
         ProgressBar progress = contentView.findViewById(R.id.pb_web);
@@ -459,7 +459,7 @@ public abstract class CommonUtils {
         return new DefaultRetryPolicy(3000, 0, 1f);
     }
 
-    public static void deletePhoto(String filename, String tid, String tag) {
+    public static void deletePhoto(String filename, String token, String tag) {
         // Fire and forget: success and error both go to LogResponseListener under the given tag,
         // and nothing is reported to the caller.
         Log.d(tag, "deletePhoto: " + filename);
@@ -469,7 +469,7 @@ public abstract class CommonUtils {
                 new LogResponseListener(tag),
                 // 错误结果解析器
                 new LogResponseListener(tag),
-                filename, tid
+                filename, token
         );
         // 设置请求重试策略
         deletePhotoRequest.setRetryPolicy(defaultRetryPolicy());

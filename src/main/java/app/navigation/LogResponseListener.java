@@ -15,13 +15,11 @@ public final class LogResponseListener implements Response.Listener<String>, Res
 
     @Override
     public void onResponse(String response) {
-        String s = "onResponse: " + response;
-        Log.d(logTag, s);
+        Log.d(logTag, "onResponse: " + response);
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        String s = "onErrorResponse: " + error;
-        Log.e(logTag, s);
+        Log.e(logTag, "onErrorResponse: " + error);
     }
 }

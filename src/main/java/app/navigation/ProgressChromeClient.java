@@ -13,9 +13,9 @@ public final class ProgressChromeClient extends WebChromeClient {
     public final int mode;
     public final WebView webView;
 
-    public ProgressChromeClient(ProgressBar progressBar, WebView webView, int i) {
+    public ProgressChromeClient(ProgressBar progressBar, WebView webView, int mode) {
         super();
-        this.mode = i;
+        this.mode = mode;
         this.progressBar = progressBar;
         this.webView = webView;
     }

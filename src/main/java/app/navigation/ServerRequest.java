@@ -23,11 +23,11 @@ public final class ServerRequest extends StringRequest {
         this.secondaryParam = password;
     }
 
-    public ServerRequest(LogResponseListener logResponseListener, LogResponseListener logResponseListener1, String orderId, String url) {
-        super(1, "https://app.example/sgc/order/deletePic", logResponseListener, logResponseListener1);
+    public ServerRequest(LogResponseListener responseListener, LogResponseListener errorListener, String picUrl, String token) {
+        super(1, "https://app.example/sgc/order/deletePic", responseListener, errorListener);
         this.mode = 0;
-        this.primaryParam = orderId;
-        this.secondaryParam = url;
+        this.primaryParam = picUrl;
+        this.secondaryParam = token;
     }
 
     @Override
@@ -52,9 +52,9 @@ public final class ServerRequest extends StringRequest {
                 map.put("password", md5);
                 return map;
             default:
-                Map service = new HashMap<>();
-                service.put("picUrl", this.primaryParam);
-                return service;
+                Map params = new HashMap<>();
+                params.put("picUrl", this.primaryParam);
+                return params;
         }
     }
 

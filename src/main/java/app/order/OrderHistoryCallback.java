@@ -19,18 +19,17 @@ import com.alibaba.fastjson.parser.ParserConfig;
 import team.shu.scdm.sgc.R;
 
 /**
- * One instance serves as both success and error listener. loadMore picks which refresh-layout
- * calls run on each outcome.
- * True (despite the name) is the answer to a refresh, false to a load-more. Empty data means
- * there is nothing more to load.
+ * One instance serves as both success and error listener. refresh picks which refresh-layout
+ * calls run on each outcome: true is the answer to a refresh, false to a load-more. Empty data
+ * means there is nothing more to load.
  */
 public final class OrderHistoryCallback implements Response.Listener<String>, Response.ErrorListener {
     public final OfflineOrderHistoryActivity activity;
-    public final boolean loadMore;
+    public final boolean refresh;
 
-    public OrderHistoryCallback(OfflineOrderHistoryActivity activity, boolean loadMore) {
+    public OrderHistoryCallback(OfflineOrderHistoryActivity activity, boolean refresh) {
         this.activity = activity;
-        this.loadMore = loadMore;
+        this.refresh = refresh;
     }
 
     @Override
@@ -42,8 +41,8 @@ public final class OrderHistoryCallback implements Response.Listener<String>, Re
         // or load.
         if (baseResponse.getCode() == 0) {
             data = JSON.parseArray(baseResponse.getData().toString(), OrderHistory.class);
-            if (this.loadMore) {
-                // When loadMore is set, the list is replaced with this page, so the next fetch
+            if (this.refresh) {
+                // On a refresh the list is replaced with this page, so the next fetch
                 // asks for page 2.
                 this.activity.pageNum = 2;
                 this.activity.adapter.clear();
@@ -74,7 +73,7 @@ public final class OrderHistoryCallback implements Response.Listener<String>, Re
             return;
         }
         CommonUtils.showShortToast(this.activity.getApplicationContext(), baseResponse.getMsg());
-        if (this.loadMore) {
+        if (this.refresh) {
             this.activity.refreshLayout.refreshComplete();
         } else {
             this.activity.refreshLayout.loadMoreComplete(true);
@@ -85,7 +84,7 @@ public final class OrderHistoryCallback implements Response.Listener<String>, Re
     public void onErrorResponse(VolleyError error) {
         // Network errors show a fixed string resource instead of a server message.
         CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.request_error_retry));
-        if (this.loadMore) {
+        if (this.refresh) {
             this.activity.refreshLayout.refreshComplete();
         } else {
             this.activity.refreshLayout.loadMoreComplete(true);

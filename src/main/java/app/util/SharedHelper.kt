@@ -71,11 +71,11 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
         }
     }
 
-    constructor(i_1: Int) {
+    constructor(maxPoolSize: Int) {
         this.kind = 3
         // A zero-length array could never hold a released instance.
-        require(i_1 > 0) { "The max pool size must be > 0" }
-        data = arrayOfNulls<Any>(i_1)
+        require(maxPoolSize > 0) { "The max pool size must be > 0" }
+        data = arrayOfNulls<Any>(maxPoolSize)
     }
 
     override fun acquire(): Any? {
