@@ -43,16 +43,16 @@ public final class OrderListAdapter extends ArrayAdapter {
         // ever inflates one layout.
         switch (viewType) {
             case 0: {
-                RecyclableOrderHolder holder;
+                NewsItemHolder holder;
                 if (view == null) {
                     view = inflater.inflate(layoutRes, viewGroup, false);
-                    holder = new RecyclableOrderHolder();
+                    holder = new NewsItemHolder();
                     holder.container = view.findViewById(R.id.latest_news_container);
                     holder.icon = view.findViewById(R.id.tv_order_image);
                     holder.label = view.findViewById(R.id.tv_order_newmsg);
                     view.setTag(holder);
                 } else {
-                    holder = (RecyclableOrderHolder) view.getTag();
+                    holder = (NewsItemHolder) view.getTag();
                 }
                 LatestNews news = ((LatestNews) getItem(i));
                 // This cast holds only for instances built by the LatestNewsActivity constructor.

@@ -41,7 +41,7 @@ public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
     public MultiFormatReader reader;
     private List<BarcodeFormat> formats;
     private ResultHandler resultHandler;
-    private ScanFeatureToggles scanArea;
+    private ScanAreaProvider scanArea;
 
     public ScannerView(Context context) {
         super(context);
@@ -53,7 +53,7 @@ public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
     }
 
     /** Sets where the scan rectangle comes from. */
-    public void setQrSize(ScanFeatureToggles scanArea) {
+    public void setScanArea(ScanAreaProvider scanArea) {
         this.scanArea = scanArea;
     }
 

@@ -25,7 +25,7 @@ import androidx.viewbinding.ViewBindings;
 import databinding.LoginToWeChatBinding;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import wechat.WeChatLoginHolder;
+import wechat.WeChatAuthCodeReceiver;
 
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
@@ -46,7 +46,7 @@ public class LoginToWeChatActivity extends StatusBarActivity implements View.OnC
     public int bindStatus = -2; // -2、-1 为未绑定，默认为-2
     public AlertDialog dialog; // 确认绑定微信的对话框
     public Button dialogButton;
-    public WeChatLoginHolder wechatReceiver;
+    public WeChatAuthCodeReceiver wechatReceiver;
     public IWXAPI wxApi;
     public final Handler handler = new Handler();
     public final LoginUiUpdater pollRunnable = new LoginUiUpdater(this, 0);
@@ -132,7 +132,7 @@ public class LoginToWeChatActivity extends StatusBarActivity implements View.OnC
                                 binding.c.setOnClickListener(this);
                                 loginBtn.setOnClickListener(this);
                                 // 监听微信access token的广播
-                                wechatReceiver = new WeChatLoginHolder(2, this);
+                                wechatReceiver = new WeChatAuthCodeReceiver(2, this);
                                 IntentFilter filter = new IntentFilter();
                                 filter.addAction("action_wechat_access_token");
                                 // API 26 and later use a separate registration call; older

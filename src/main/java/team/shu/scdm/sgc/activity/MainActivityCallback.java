@@ -28,7 +28,7 @@ import java.util.List;
 
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
-import ui.ActionClickListener;
+import ui.AcceptAgreementClickListener;
 import app.navigation.CommonUtils;
 import app.navigation.ProgressChromeClient;
 
@@ -133,7 +133,7 @@ public final class MainActivityCallback implements Response.Listener<String>, Re
                         webView.getSettings().setJavaScriptEnabled(true);
                         CommonUtils.bindPrivacyHint(view, protocolUrl);
                         webView.loadUrl(MyApplication.rewriteUrl(protocolUrl));
-                        button.setOnClickListener(new ActionClickListener(activity, newVersion, dialog, 1));
+                        button.setOnClickListener(new AcceptAgreementClickListener(activity, newVersion, dialog, 1));
                         button2.setOnClickListener(new MultiActionClickListener(activity, 2, dialog));
                         dialog.setCancelable(false);
                         dialog.show();

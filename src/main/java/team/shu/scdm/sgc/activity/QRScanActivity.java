@@ -26,7 +26,7 @@ import scancamera.AutoFocusTask;
 import scancamera.FocusCallback;
 import scancamera.ScanCameraPreview;
 import scanner.ResultHandler;
-import scanner.ScanFeatureToggles;
+import scanner.ScanAreaProvider;
 import scanner.ScannerView;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
@@ -35,7 +35,7 @@ import team.shu.scdm.sgc.application.MyApplication;
  * QR scanner screen. The camera is opened in onResume and released in onPause, so it is held only
  * while the activity is in front.
  */
-public class QRScanActivity extends StatusBarActivity implements ResultHandler, ScanFeatureToggles {
+public class QRScanActivity extends StatusBarActivity implements ResultHandler, ScanAreaProvider {
     public static final int STATE_IDLE;
     public Button closeButton;
     public View statusBarSpacer;
@@ -105,7 +105,7 @@ public class QRScanActivity extends StatusBarActivity implements ResultHandler, 
         (scanner.reader = new MultiFormatReader()).setHints(hints);
         scannerView = scanner;
         scanner.setContentView(R.layout.activity_barcode_scanner);
-        scannerView.setQrSize(this);
+        scannerView.setScanArea(this);
         setContentView(scannerView);
         // Limits decoding to QR codes only.
         ArrayList<BarcodeFormat> formats = new ArrayList<>();

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import tasks.FragmentRunnable;
+import tasks.PriceListFillTask;
 
 import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.RecyclePriceInBox;
@@ -37,7 +37,7 @@ public final class RecoveryPriceCallback implements Response.Listener<String>, R
             List<RecyclePriceInBox> recyclePriceInBoxes = JSON.parseArray(baseResponse.getData().toString(), RecyclePriceInBox.class);
             // The list is passed through runOnUiThread, so the fragment update runs on the main
             // thread whatever thread this callback runs on.
-            activity.fragment.getActivity().runOnUiThread(new FragmentRunnable(activity.fragment, 3, recyclePriceInBoxes));
+            activity.fragment.getActivity().runOnUiThread(new PriceListFillTask(activity.fragment, 3, recyclePriceInBoxes));
         }
     }
 

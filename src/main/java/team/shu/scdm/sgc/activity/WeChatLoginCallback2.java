@@ -10,12 +10,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.navigation.CommonUtils;
-import wechat.WeChatLoginHolder;
+import wechat.WeChatAuthCodeReceiver;
 
 public final class WeChatLoginCallback2 implements Response.Listener<String>, Response.ErrorListener {
-    public final WeChatLoginHolder owner;
+    public final WeChatAuthCodeReceiver owner;
 
-    public WeChatLoginCallback2(WeChatLoginHolder holder) {
+    public WeChatLoginCallback2(WeChatAuthCodeReceiver holder) {
         this.owner = holder;
     }
 

@@ -45,7 +45,7 @@ import app.overlay.OverlayTouchListener;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
-import touch.TouchBlocker;
+import touch.PassThroughTouchListener;
 
 /**
  * Role picker screen. It loads role and street data on create, lets the user pick a role from a
@@ -326,7 +326,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                 // The popup is focusable so that it receives touch and key input while open.
                 PopupWindow popupWindow = new PopupWindow(view, -2, -2, true);
                 popupWindow.setTouchable(true);
-                popupWindow.setTouchInterceptor(new TouchBlocker(1));
+                popupWindow.setTouchInterceptor(new PassThroughTouchListener(1));
                 listView.setOnItemClickListener(new PopupOptionClickListener(this, garbageBoxAdapter, popupWindow));
                 popupWindow.setWidth(binding.roleSelector.getMeasuredWidth());
                 // The popup is twice the selector's height. For example, a 48px selector gives a

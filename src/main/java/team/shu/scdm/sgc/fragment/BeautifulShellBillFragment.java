@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import adapter.SelectableListAdapter;
 import app.navigation.ActionClickListener;
-import paging.CategoryPager;
+import paging.FilteredShellBillListener;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.activity.ActivityRefreshTask;
 import team.shu.scdm.sgc.activity.RecordListAdapter;
@@ -65,7 +65,7 @@ public class BeautifulShellBillFragment extends Fragment {
         // Reset before the request is built so a new filter does not continue paging from the
         // previous one.
         pageNum = 1;
-        CategoryPager responseListener = new CategoryPager(delay, this);
+        FilteredShellBillListener responseListener = new FilteredShellBillListener(delay, this);
         ShellRequestCallback errorListener = new ShellRequestCallback(this, 3);
         PublicGoodFilterRequest request = new PublicGoodFilterRequest(this, responseListener, errorListener, category, year, month, 0);
         request.setTag(TAG);

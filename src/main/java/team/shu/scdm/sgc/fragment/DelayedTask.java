@@ -2,7 +2,7 @@ package team.shu.scdm.sgc.fragment;
 
 import app.util.SharedHelper;
 import team.shu.scdm.sgc.R;
-import paging.CategoryPager;
+import paging.FilteredShellBillListener;
 import app.navigation.CommonUtils;
 
 /**
@@ -21,7 +21,7 @@ public final class DelayedTask implements Runnable {
     @Override
     public final void run() {
         // Each type expects its own target class. Types 0, 1, 3, 4, 5, 7 and 8 need a
-        // ShellRequestCallback, and 2 needs a CategoryPager. Type 6 needs a
+        // ShellRequestCallback, and 2 needs a FilteredShellBillListener. Type 6 needs a
         // BeautifulShellBillFragment. Types 9, 10, 12, 13, 14, 16 and the default need an
         // OceanStarBillCallback. Type 11 needs a SharedHelper, and 15 an OceanStarBillFragment.
         switch (type) {
@@ -39,9 +39,9 @@ public final class DelayedTask implements Runnable {
         return;
         case 2:
             // On an empty result, toast, then empty the adapter so no earlier rows stay visible.
-            CommonUtils.showShortToast(((CategoryPager) target).fragment.getActivity(), "当前没有任何记录");
-        ((CategoryPager) target).fragment.adapter.clear();
-        ((CategoryPager) target).fragment.adapter.notifyDataSetChanged();
+            CommonUtils.showShortToast(((FilteredShellBillListener) target).fragment.getActivity(), "当前没有任何记录");
+        ((FilteredShellBillListener) target).fragment.adapter.clear();
+        ((FilteredShellBillListener) target).fragment.adapter.notifyDataSetChanged();
         return;
         case 3:
             CommonUtils.showShortToast(((ShellRequestCallback) target).fragment.getActivity(), ((ShellRequestCallback) target).fragment.getResources().getString(R.string.network_error));

@@ -22,11 +22,11 @@ import team.shu.scdm.sgc.fragment.DelayedTask;
  * empties the list with a "当前没有任何记录" toast; code -100 ends the refresh with the expired-login
  * toast.
  */
-public final class CategoryPager implements Response.Listener<String> {
+public final class FilteredShellBillListener implements Response.Listener<String> {
     public final int delay;
     public final BeautifulShellBillFragment fragment;
 
-    public CategoryPager(int delay, BeautifulShellBillFragment fragment) {
+    public FilteredShellBillListener(int delay, BeautifulShellBillFragment fragment) {
         this.delay = delay;
         this.fragment = fragment;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Row views for the news list, filled in case 0 of OrderListAdapter.
  */
-public final class RecyclableOrderHolder {
+public final class NewsItemHolder {
     public TextView label;
     public ImageView icon;
     public LinearLayout container;

@@ -8,12 +8,12 @@ import team.shu.scdm.sgc.fragment.RecordListFragment;
  * Runs on the UI thread with the price list fetched for RecoveryPriceActivity: adds the rows to
  * the fragment's adapter and redraws the list. kind is 3, the only kind the app builds.
  */
-public final class FragmentRunnable implements Runnable {
+public final class PriceListFillTask implements Runnable {
     public final RecordListFragment fragment;
     public final int kind;
     public final List list;
 
-    public FragmentRunnable(RecordListFragment fragment, int kind, List list) {
+    public PriceListFillTask(RecordListFragment fragment, int kind, List list) {
         this.fragment = fragment;
         this.kind = kind;
         this.list = list;

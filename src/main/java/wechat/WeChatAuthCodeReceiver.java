@@ -18,11 +18,11 @@ import team.shu.scdm.sgc.application.MyApplication;
  * authorization code from the SendAuth reply and exchanges it for the access token, refresh token
  * and openid; WeChatLoginCallback2 stores them and asks for the user info.
  */
-public final class WeChatLoginHolder extends BroadcastReceiver {
+public final class WeChatAuthCodeReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public WeChatLoginHolder(int kind, Object target) {
+    public WeChatAuthCodeReceiver(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -16,13 +16,13 @@ import team.shu.scdm.sgc.application.MyApplication;
  * server that the user accepted agreement version; on success SharedHelper kind 8 stores that
  * version in the user info.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class AcceptAgreementClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final int version;
     public final Dialog dialog;
     public final int type;
 
-    public ActionClickListener(MainActivity activity, int version, Dialog dialog, int type) {
+    public AcceptAgreementClickListener(MainActivity activity, int version, Dialog dialog, int type) {
         this.activity = activity;
         this.version = version;
         this.dialog = dialog;
