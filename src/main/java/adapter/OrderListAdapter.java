@@ -4,8 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -72,10 +70,10 @@ public final class OrderListAdapter extends ArrayAdapter {
                 if (view == null) {
                     view = inflater.inflate(layoutRes, viewGroup, false);
                     holder = new DetailHolder();
-                    holder.nameView = (TextView) view.findViewById(R.id.tv_name);
-                    holder.sizeView = (TextView) view.findViewById(R.id.tv_size);
-                    holder.deleteIcon = (ImageView) view.findViewById(R.id.iv_delete);
-                    holder.priceView = (TextView) view.findViewById(R.id.tv_price);
+                    holder.nameView = view.findViewById(R.id.tv_name);
+                    holder.sizeView = view.findViewById(R.id.tv_size);
+                    holder.deleteIcon = view.findViewById(R.id.iv_delete);
+                    holder.priceView = view.findViewById(R.id.tv_price);
                     view.setTag(holder);
                 } else {
                     holder = (DetailHolder) view.getTag();
@@ -114,11 +112,11 @@ public final class OrderListAdapter extends ArrayAdapter {
                 }
                 OrderHistory history = (OrderHistory) getItem(i);
                 if (history != null) {
-                    // Rows with both name and phone empty become INVISIBLE (4) and keep their
-                    // space. Other rows are reset to VISIBLE (0), since views are recycled.
+                    // Rows with both name and phone empty become INVISIBLE and keep their
+                    // space. Other rows are reset to VISIBLE, since views are recycled.
                     if ("".equals(history.getName()) && "".equals(history.getTel()))
-                        view.setVisibility(4);
-                    else view.setVisibility(0);
+                        view.setVisibility(android.view.View.INVISIBLE);
+                    else view.setVisibility(android.view.View.VISIBLE);
                     holder.nameText.setText(history.getName());
                     holder.telText.setText(history.getTel());
                     holder.streetText.setText(history.getAddrStreet());

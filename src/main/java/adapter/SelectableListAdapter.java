@@ -46,7 +46,6 @@ public final class SelectableListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup parent) {
         TextHolder holder;
-        final Context context = this.context;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.popup_content, null);
             holder = new TextHolder();

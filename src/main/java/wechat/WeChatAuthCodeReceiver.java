@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import team.shu.scdm.sgc.activity.WeChatLoginCallback2;
@@ -44,7 +45,7 @@ public final class WeChatAuthCodeReceiver extends BroadcastReceiver {
                 "&code=" +
                 code +
                 "&grant_type=authorization_code";
-        StringRequest request = new StringRequest(0, url, new WeChatLoginCallback2(this), new WeChatLoginCallback2(this));
+        StringRequest request = new StringRequest(Request.Method.GET, url, new WeChatLoginCallback2(this), new WeChatLoginCallback2(this));
         // Same tag as the screen's other requests, so its onDestroy cancels this one too.
         request.setTag("LoginToWeChatActivity");
         MyApplication.requestQueue.add(request);

@@ -456,7 +456,7 @@ public abstract class CommonUtils {
 
     public static DefaultRetryPolicy defaultRetryPolicy() {
         // A new policy object on every call, so requests never share one.
-        return new DefaultRetryPolicy(3000, 0, 1f);
+        return new DefaultRetryPolicy(3000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
     }
 
     public static void deletePhoto(String filename, String token, String tag) {

@@ -96,7 +96,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 3: {
                 View view = (View) target;
-                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(view.getContext(), InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             }
             case 5:

@@ -71,7 +71,7 @@ public final class RouteLaunchListener implements View.OnClickListener {
                     Uri uri = Uri.parse("androidamap://route?sourceApplication=蓝鲸资源&dlat=" + this.destination.latitude + "&dlon=" + this.destination.longitude + "&dname=" + Uri.encode(this.destinationName) + "&dev=0&t=0&style=0");
                     intent = new Intent("android.intent.action.VIEW", uri);
                     intent.setPackage("com.autonavi.minimap");
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                     return;
                 }
@@ -83,8 +83,7 @@ public final class RouteLaunchListener implements View.OnClickListener {
                     CommonUtils.showShortToast(activity.getApplicationContext(), "请先安装百度地图客户端");
                     return;
                 }
-                BottomMenuDialog bottomMenuDialog = this.dialog;
-                bottomMenuDialog.dismiss();
+                this.dialog.dismiss();
                 double longitude = this.destination.longitude;
                 double latitude = this.destination.latitude;
                 // Convert the GCJ-02 coordinates to Baidu's BD-09, rounded to 6 decimals
@@ -93,8 +92,8 @@ public final class RouteLaunchListener implements View.OnClickListener {
                 // perturbed; the result is rebuilt from them and then shifted by 0.006 latitude
                 // and 0.0065 longitude.
                 double theta = Math.cos(longitude * 52.35987755982988) * 3e-06 + Math.atan2(latitude, longitude);
-                double bdLatitude = new BigDecimal(Math.sin(theta) * z + 0.006).setScale(6, 4).doubleValue();
-                double bdLongitude = new BigDecimal(Math.cos(theta) * z + 0.0065).setScale(6, 4).doubleValue();
+                double bdLatitude = new BigDecimal(Math.sin(theta) * z + 0.006).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
+                double bdLongitude = new BigDecimal(Math.cos(theta) * z + 0.0065).setScale(6, BigDecimal.ROUND_HALF_UP).doubleValue();
                 LatLng latLng = new LatLng(bdLatitude, bdLongitude);
                 name = this.destinationName;
                 // coord_type=bd09ll must match the conversion above; the Amap and default branches
@@ -103,14 +102,13 @@ public final class RouteLaunchListener implements View.OnClickListener {
                 intent = new Intent("android.intent.action.VIEW");
                 intent.setPackage("com.baidu.BaiduMap");
                 intent.setData(baiduUri);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
                 return;
             default:
                 activity = this.activity;
                 if (CommonUtils.isAppInstalled(activity.getApplicationContext(), "com.tencent.map")) {
-                    BottomMenuDialog bottomMenuDialog2 = this.dialog;
-                    bottomMenuDialog2.dismiss();
+                    this.dialog.dismiss();
                     name = this.destinationName;
                     LatLng latLng2 = this.destination;
                     // fromcoord=CurrentLocation leaves the start point to the map app.
@@ -119,7 +117,7 @@ public final class RouteLaunchListener implements View.OnClickListener {
                     // even though only com.tencent.map was checked.
                     intent = new Intent();
                     intent.setData(Uri.parse(routeUri));
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(intent);
                     return;
                 }

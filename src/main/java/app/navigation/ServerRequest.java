@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import team.shu.scdm.sgc.activity.ErrorDispatchListener;
@@ -17,14 +18,14 @@ public final class ServerRequest extends StringRequest {
     public final String secondaryParam;
 
     public ServerRequest(LoginResponseCallback loginResponseCallback, ErrorDispatchListener errorDispatchListener, String mobile, String password) {
-        super(1, "https://app.example/sgc/user/login", loginResponseCallback, errorDispatchListener);
+        super(Request.Method.POST, "https://app.example/sgc/user/login", loginResponseCallback, errorDispatchListener);
         this.mode = 1;
         this.primaryParam = mobile;
         this.secondaryParam = password;
     }
 
     public ServerRequest(LogResponseListener responseListener, LogResponseListener errorListener, String picUrl, String token) {
-        super(1, "https://app.example/sgc/order/deletePic", responseListener, errorListener);
+        super(Request.Method.POST, "https://app.example/sgc/order/deletePic", responseListener, errorListener);
         this.mode = 0;
         this.primaryParam = picUrl;
         this.secondaryParam = token;

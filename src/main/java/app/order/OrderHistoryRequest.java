@@ -1,5 +1,6 @@
 package app.order;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
@@ -16,7 +17,7 @@ public final class OrderHistoryRequest extends StringRequest {
     public final boolean refresh;
 
     public OrderHistoryRequest(OfflineOrderHistoryActivity activity, OrderHistoryCallback responseListener, OrderHistoryCallback errorListener, boolean refresh) {
-        super(1, "https://service.example/sgc/order/getOrderRecord", responseListener, errorListener);
+        super(Request.Method.POST, "https://service.example/sgc/order/getOrderRecord", responseListener, errorListener);
         this.activity = activity;
         this.refresh = refresh;
     }

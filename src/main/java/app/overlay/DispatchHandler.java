@@ -6,11 +6,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -268,15 +270,14 @@ public final class DispatchHandler extends Handler {
                 if (message.what != 0) {
                     return;
                 }
-                // Mode 0 is Context.MODE_PRIVATE; the flag defaults to false, so the dialog shows
-                // until consent is stored.
-                final SharedPreferences sharedPreferences = loadingActivity.getSharedPreferences("PREFERENCES_FILE_AGREEMENT_LOADING", 0);
+                // The flag defaults to false, so the dialog shows until consent is stored.
+                final SharedPreferences sharedPreferences = loadingActivity.getSharedPreferences("PREFERENCES_FILE_AGREEMENT_LOADING", Context.MODE_PRIVATE);
                 if (sharedPreferences.getBoolean("PREFERENCES_KEY_AGREEMENT_LOADING", false)) {
                     // Privacy show and agree are reported to the map SDK before MainActivity
                     // starts, so the map screen opens with consent already set.
                     MapsInitializer.updatePrivacyShow(loadingActivity, true, true);
                     MapsInitializer.updatePrivacyAgree(loadingActivity, true);
-                    Intent intent = new Intent(loadingActivity, (Class<?>) MainActivity.class);
+                    Intent intent = new Intent(loadingActivity, MainActivity.class);
                     intent.putExtra("intent_user_base_info", loadingActivity.user);
                     intent.putExtra("intent_token", loadingActivity.token);
                     loadingActivity.startActivity(intent);
@@ -286,14 +287,14 @@ public final class DispatchHandler extends Handler {
                     loadingActivity.finish();
                     return;
                 }
-                View inflate = LayoutInflater.from(loadingActivity).inflate(R.layout.dialog_policy, (ViewGroup) null, false);
+                View inflate = LayoutInflater.from(loadingActivity).inflate(R.layout.dialog_policy, null, false);
                 ((TextView) inflate.findViewById(R.id.dialog_title)).setText("服务协议和隐私政策");
-                TextView textView = (TextView) inflate.findViewById(R.id.dialog_content);
+                TextView textView = inflate.findViewById(R.id.dialog_content);
                 // A transparent highlight keeps tapped link spans from flashing a background.
                 textView.setHighlightColor(Color.parseColor("#00000000"));
                 String string = "服务协议和隐私政策——请你务必审慎阅读、充分理解“服务协议”和“隐私政策”各条款，包括但不限于为了向你提供在线预约、积分兑换、扫码投放、附近回收箱查询等服务，我们可能会处理真实姓名、身份证号码、手机号码、通讯地址、位置信息、设备信息、相机/相册照片、操作日志等个人信息。其中真实姓名、身份证号码、位置信息、相机/相册照片等属于个人敏感信息，我们将在隐私政策中以醒目方式提示。你可以在“设置”中查看、变更、删除个人信息并管理你的授权。\n你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。";
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                spannableStringBuilder.append((CharSequence) string);
+                spannableStringBuilder.append(string);
                 int color = loadingActivity.getResources().getColor(R.color.text_policy_black);
                 // Highlight every occurrence of each listed personal-data item.
                 for (int i3 = 0; i3 < 15; i3++) {
@@ -301,11 +302,10 @@ public final class DispatchHandler extends Handler {
                     int indexOf = string.indexOf(str);
                     while (indexOf >= 0) {
                         int length = str.length() + indexOf;
-                        // Style 1 is bold and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed
-                        // at a span's edges is not absorbed.
-                        spannableStringBuilder.setSpan(new StyleSpan(1), indexOf, length, 33);
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), indexOf, length, 33);
-                        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.08f), indexOf, length, 33);
+                        // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at a span's edges is not absorbed.
+                        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.08f), indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // Searching restarts at the end of the last match, so matches never
                         // overlap; an item found at 10 with length 4 resumes the search at 14.
                         indexOf = string.indexOf(str, length);
@@ -315,10 +315,10 @@ public final class DispatchHandler extends Handler {
                 PolicyLinkSpan policyLinkSpan2 = new PolicyLinkSpan(this, 1);
                 // The link ranges 221–227 and 228–234 are fixed character offsets into string; any
                 // edit to the text before or inside them shifts what becomes clickable.
-                spannableStringBuilder.setSpan(policyLinkSpan, 221, 227, 33);
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(loadingActivity.getResources().getColor(R.color.colorAccent)), 221, 227, 33);
-                spannableStringBuilder.setSpan(policyLinkSpan2, 228, 234, 33);
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(loadingActivity.getResources().getColor(R.color.colorAccent)), 228, 234, 33);
+                spannableStringBuilder.setSpan(policyLinkSpan, 221, 227, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(loadingActivity.getResources().getColor(R.color.colorAccent)), 221, 227, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(policyLinkSpan2, 228, 234, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(loadingActivity.getResources().getColor(R.color.colorAccent)), 228, 234, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setMovementMethod(LinkMovementMethod.getInstance());
                 textView.setText(spannableStringBuilder);
                 BottomMenuDialog bottomMenuDialog = new BottomMenuDialog(loadingActivity);
@@ -328,22 +328,18 @@ public final class DispatchHandler extends Handler {
                 bottomMenuDialog.height = (CommonUtils.getContentHeight(loadingActivity) * 3) / 5;
                 loadingActivity.dialog.width = (CommonUtils.getScreenWidth(loadingActivity) * 3) / 4;
                 loadingActivity.dialog.setCornerRadius(CommonUtils.dp2px(loadingActivity, 8.0f));
-                BottomMenuDialog bottomMenuDialog2 = loadingActivity.dialog;
-                bottomMenuDialog2.confirmButton.setTextColor(loadingActivity.getResources().getColor(R.color.black3));
-                BottomMenuDialog bottomMenuDialog3 = loadingActivity.dialog;
-                bottomMenuDialog3.cancelButton.setTextColor(loadingActivity.getResources().getColor(R.color.primary));
-                BottomMenuDialog bottomMenuDialog4 = loadingActivity.dialog;
-                bottomMenuDialog4.setConfirmText("同意");
-                bottomMenuDialog4.setCancelText("不同意并退出APP");
-                BottomMenuDialog bottomMenuDialog5 = loadingActivity.dialog;
+                loadingActivity.dialog.confirmButton.setTextColor(loadingActivity.getResources().getColor(R.color.black3));
+                loadingActivity.dialog.cancelButton.setTextColor(loadingActivity.getResources().getColor(R.color.primary));
+                loadingActivity.dialog.setConfirmText("同意");
+                loadingActivity.dialog.setCancelText("不同意并退出APP");
                 MultiActionClickListener multiActionClickListener = new MultiActionClickListener(this, 0, sharedPreferences);
-                bottomMenuDialog5.confirmButton.setOnClickListener(multiActionClickListener);
+                loadingActivity.dialog.confirmButton.setOnClickListener(multiActionClickListener);
                 ActivityClickListener activityClickListener = new ActivityClickListener(2, this);
-                bottomMenuDialog5.cancelButton.setOnClickListener(activityClickListener);
-                bottomMenuDialog5.setCustomView(inflate);
+                loadingActivity.dialog.cancelButton.setOnClickListener(activityClickListener);
+                loadingActivity.dialog.setCustomView(inflate);
                 // Outside taps cannot close the dialog, so the user must pick one of the two
                 // buttons.
-                bottomMenuDialog5.setCancelableOutside(false);
+                loadingActivity.dialog.setCancelableOutside(false);
                 loadingActivity.dialog.show();
                 return;
             case 12:
@@ -357,25 +353,24 @@ public final class DispatchHandler extends Handler {
                 ArrayAdapter<OfflineRecyclableNew> arrayAdapter = newOfflineOrderActivity.recyclableAdapter;
                 if (arrayAdapter != null) {
                     // An empty adapter swaps the buttons back: the one shown beside a non-empty list
-                    // goes GONE (8) and the empty-list one VISIBLE (0).
+                    // goes GONE and the empty-list one VISIBLE.
                     if (arrayAdapter.getCount() == 0) {
-                        newOfflineOrderActivity.binding.selectRecyclableButton.setVisibility(8);
-                        newOfflineOrderActivity.binding.selectRecyclableButton2.setVisibility(0);
+                        newOfflineOrderActivity.binding.selectRecyclableButton.setVisibility(View.GONE);
+                        newOfflineOrderActivity.binding.selectRecyclableButton2.setVisibility(View.VISIBLE);
                     }
-                    ArrayAdapter<OfflineRecyclableNew> arrayAdapter2 = newOfflineOrderActivity.recyclableAdapter;
                     int i4 = 0;
                     // Hide the dismantle options unless an air conditioner is among the items.
                     while (true) {
                         // The loop stops at the first item named "空调"; only when none exists are
                         // the dismantle controls hidden and dismantleState set to -2.
-                        if (i4 < arrayAdapter2.getCount()) {
-                            OfflineRecyclableNew item = arrayAdapter2.getItem(i4);
+                        if (i4 < arrayAdapter.getCount()) {
+                            OfflineRecyclableNew item = arrayAdapter.getItem(i4);
                             if (item != null && "空调".equals(item.getName())) {
                                 break;
                             }
                             i4++;
                         } else {
-                            newOfflineOrderActivity.binding.dismantleLayout.setVisibility(8);
+                            newOfflineOrderActivity.binding.dismantleLayout.setVisibility(View.GONE);
                             newOfflineOrderActivity.dismantleState = -2;
                             newOfflineOrderActivity.updateDismantleButtons();
                             break;

@@ -13,9 +13,9 @@ public final class OverlayTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public final boolean onTouch(View v, MotionEvent event) {
-        // Only the very first event dismisses, and only if it is ACTION_DOWN (0). The count grows
+        // Only the very first event dismisses, and only if it is ACTION_DOWN. The count grows
         // on every event, so a different first event disables dismissal for good.
-        if (this.touchCount == 0 && event.getAction() == 0) {
+        if (this.touchCount == 0 && event.getAction() == MotionEvent.ACTION_DOWN) {
             DispatchHandler.getInstance().dismissToast(panel);
         }
         this.touchCount++;

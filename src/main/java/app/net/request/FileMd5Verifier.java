@@ -38,7 +38,7 @@ public abstract class FileMd5Verifier {
             InputStream inputStream = null;
             try {
                 final MessageDigest digest = MessageDigest.getInstance("MD5");
-                if (Build.VERSION.SDK_INT >= 29 && !Environment.isExternalStorageLegacy()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !Environment.isExternalStorageLegacy()) {
                     inputStream = HttpRequestBuilder.getApplication().getContentResolver().openInputStream(Uri.fromFile(file));
                 }
                 else {

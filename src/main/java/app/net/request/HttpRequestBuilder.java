@@ -43,8 +43,7 @@ public final class HttpRequestBuilder {
         if (instance == null) {
             synchronized (HttpRequestBuilder.class) {
                 if (instance == null) {
-                    HttpRequestBuilder builder = new HttpRequestBuilder(0);
-                    instance = builder;
+                    instance = new HttpRequestBuilder(0);
                 }
             }
         }
@@ -138,8 +137,7 @@ public final class HttpRequestBuilder {
         else if (normalized.regionMatches(true, 0, "wss:", 0, 4)) {
             normalized = "https:" + normalized.substring(4);
         }
-        HttpUrl parsed = null;
-        parsed = HttpUrl.parse(normalized);
+        HttpUrl parsed = HttpUrl.parse(normalized);
         if (parsed == null) {
             throw new IllegalArgumentException("unexpected url: " + normalized);
         }
@@ -169,7 +167,7 @@ public final class HttpRequestBuilder {
                     final List list = (List)certificates.get(i);
                     for (int j = 0; j < list.size(); ++j) {
                         sb.append(" \"");
-                        sb.append(Base64.encodeToString((byte[])list.get(j), 0));
+                        sb.append(Base64.encodeToString((byte[])list.get(j), Base64.DEFAULT));
                         sb.append("\"");
                     }
                     sb.append(" ]");
