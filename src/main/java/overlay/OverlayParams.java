@@ -3,7 +3,7 @@ package overlay;
 import android.os.Parcelable;
 
 /**
- * Look and behaviour of one toast panel (app.overlay.OverlayPanel), the inlined SuperToasts Style:
+ * Look and behaviour of one toast panel (app.overlay.OverlayPanel), as in SuperToasts' Style:
  * timing, colours, text and button settings, layout size and margins. Plain fields; the showing
  * code reads them when the panel is built and queued.
  */

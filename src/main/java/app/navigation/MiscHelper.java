@@ -40,14 +40,14 @@ public final class MiscHelper implements Lifecycle, ObjectConstructor, MenuPrese
         this.kind = kind;
     }
 
-    public static HashMap buildPoiParams(Context mContext, String type, String str, String city, String offset, String lat, String lng, String radius) {
+    public static HashMap buildPoiParams(Context context, String keywords, String types, String city, String offset, String lat, String lng, String radius) {
         HashMap hashMap = new HashMap(16);
-        hashMap.put("key", amapKey(mContext));
-        if (!TextUtils.isEmpty(type)) {
-            hashMap.put("keywords", type);
+        hashMap.put("key", amapKey(context));
+        if (!TextUtils.isEmpty(keywords)) {
+            hashMap.put("keywords", keywords);
         }
-        if (!TextUtils.isEmpty(str)) {
-            hashMap.put("types", str);
+        if (!TextUtils.isEmpty(types)) {
+            hashMap.put("types", types);
         }
         if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
             hashMap.put("location", lng + "," + lat);

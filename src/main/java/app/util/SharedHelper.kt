@@ -43,15 +43,15 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
 
     var size: Int = 0
 
-    constructor(slot: Int, kind: Int, holder: Any) {
+    constructor(size: Int, kind: Int, holder: Any) {
         this.kind = kind
         data = holder
-        this.size = slot
+        this.size = size
     }
 
-    constructor(slot: Int, holder: Serializable, kind: Int) {
+    constructor(size: Int, holder: Serializable, kind: Int) {
         this.kind = kind
-        this.size = slot
+        this.size = size
         data = holder
     }
 

@@ -51,7 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.util.GarbageClassQueryBinding;
 
 /**
- * R8 merge of library internals; no app code constructs it. Type 1 is
+ * Library internals in one class; no app code constructs it. Type 1 is
  * Volley's ExecutorDelivery, type 6 the platform ContentInfo.Builder, type 10 ViewPump's
  * name-and-attrs view creator; the rest are zxing's QR detector run measuring, material's
  * SwipeDismissBehavior dismiss action, RecyclerView's bounds-check callback, Glide's asset
