@@ -253,9 +253,9 @@ public final class DispatchHandler extends Handler {
                 ForgetPwdActivity forgetPwdActivity = (ForgetPwdActivity) this.target;
                 super.handleMessage(message);
                 if (message.what == 1) {
-                    int i2 = forgetPwdActivity.countdownSeconds;
-                    if (i2 > 0) {
-                        forgetPwdActivity.binding.getCodeButton.setText(i2 + "s后可以重新获取");
+                    int forgetPwdSeconds = forgetPwdActivity.countdownSeconds;
+                    if (forgetPwdSeconds > 0) {
+                        forgetPwdActivity.binding.getCodeButton.setText(forgetPwdSeconds + "s后可以重新获取");
                         return;
                     }
                     forgetPwdActivity.binding.getCodeButton.setClickable(true);
@@ -287,34 +287,34 @@ public final class DispatchHandler extends Handler {
                     loadingActivity.finish();
                     return;
                 }
-                View inflate = LayoutInflater.from(loadingActivity).inflate(R.layout.dialog_policy, null, false);
-                ((TextView) inflate.findViewById(R.id.dialog_title)).setText("服务协议和隐私政策");
-                TextView textView = inflate.findViewById(R.id.dialog_content);
+                View dialogView = LayoutInflater.from(loadingActivity).inflate(R.layout.dialog_policy, null, false);
+                ((TextView) dialogView.findViewById(R.id.dialog_title)).setText("服务协议和隐私政策");
+                TextView textView = dialogView.findViewById(R.id.dialog_content);
                 // A transparent highlight keeps tapped link spans from flashing a background.
                 textView.setHighlightColor(Color.parseColor("#00000000"));
-                String string = "服务协议和隐私政策——请你务必审慎阅读、充分理解“服务协议”和“隐私政策”各条款，包括但不限于为了向你提供在线预约、积分兑换、扫码投放、附近回收箱查询等服务，我们可能会处理真实姓名、身份证号码、手机号码、通讯地址、位置信息、设备信息、相机/相册照片、操作日志等个人信息。其中真实姓名、身份证号码、位置信息、相机/相册照片等属于个人敏感信息，我们将在隐私政策中以醒目方式提示。你可以在“设置”中查看、变更、删除个人信息并管理你的授权。\n你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。";
+                String policyText = "服务协议和隐私政策——请你务必审慎阅读、充分理解“服务协议”和“隐私政策”各条款，包括但不限于为了向你提供在线预约、积分兑换、扫码投放、附近回收箱查询等服务，我们可能会处理真实姓名、身份证号码、手机号码、通讯地址、位置信息、设备信息、相机/相册照片、操作日志等个人信息。其中真实姓名、身份证号码、位置信息、相机/相册照片等属于个人敏感信息，我们将在隐私政策中以醒目方式提示。你可以在“设置”中查看、变更、删除个人信息并管理你的授权。\n你可阅读《服务协议》和《隐私政策》了解详细信息。如你同意，请点击“同意”开始接受我们的服务。";
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-                spannableStringBuilder.append(string);
+                spannableStringBuilder.append(policyText);
                 int color = loadingActivity.getResources().getColor(R.color.text_policy_black);
                 // Highlight every occurrence of each listed personal-data item.
-                for (int i3 = 0; i3 < 15; i3++) {
-                    String str = CommonUtils.privacyItemNames[i3];
-                    int indexOf = string.indexOf(str);
-                    while (indexOf >= 0) {
-                        int length = str.length() + indexOf;
+                for (int i = 0; i < 15; i++) {
+                    String itemName = CommonUtils.privacyItemNames[i];
+                    int start = policyText.indexOf(itemName);
+                    while (start >= 0) {
+                        int end = itemName.length() + start;
                         // SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at a span's edges is not absorbed.
-                        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.08f), indexOf, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        spannableStringBuilder.setSpan(new RelativeSizeSpan(1.08f), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // Searching restarts at the end of the last match, so matches never
                         // overlap; an item found at 10 with length 4 resumes the search at 14.
-                        indexOf = string.indexOf(str, length);
+                        start = policyText.indexOf(itemName, end);
                     }
                 }
                 PolicyLinkSpan policyLinkSpan = new PolicyLinkSpan(this, 0);
                 PolicyLinkSpan policyLinkSpan2 = new PolicyLinkSpan(this, 1);
-                // The link ranges 221–227 and 228–234 are fixed character offsets into string; any
-                // edit to the text before or inside them shifts what becomes clickable.
+                // The link ranges 221–227 and 228–234 are fixed character offsets into policyText;
+                // any edit to the text before or inside them shifts what becomes clickable.
                 spannableStringBuilder.setSpan(policyLinkSpan, 221, 227, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(loadingActivity.getResources().getColor(R.color.colorAccent)), 221, 227, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.setSpan(policyLinkSpan2, 228, 234, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -336,7 +336,7 @@ public final class DispatchHandler extends Handler {
                 loadingActivity.dialog.confirmButton.setOnClickListener(multiActionClickListener);
                 ActivityClickListener activityClickListener = new ActivityClickListener(2, this);
                 loadingActivity.dialog.cancelButton.setOnClickListener(activityClickListener);
-                loadingActivity.dialog.setCustomView(inflate);
+                loadingActivity.dialog.setCustomView(dialogView);
                 // Outside taps cannot close the dialog, so the user must pick one of the two
                 // buttons.
                 loadingActivity.dialog.setCancelableOutside(false);
@@ -358,17 +358,17 @@ public final class DispatchHandler extends Handler {
                         newOfflineOrderActivity.binding.selectRecyclableButton.setVisibility(View.GONE);
                         newOfflineOrderActivity.binding.selectRecyclableButton2.setVisibility(View.VISIBLE);
                     }
-                    int i4 = 0;
+                    int index = 0;
                     // Hide the dismantle options unless an air conditioner is among the items.
                     while (true) {
                         // The loop stops at the first item named "空调"; only when none exists are
                         // the dismantle controls hidden and dismantleState set to -2.
-                        if (i4 < arrayAdapter.getCount()) {
-                            OfflineRecyclableNew item = arrayAdapter.getItem(i4);
+                        if (index < arrayAdapter.getCount()) {
+                            OfflineRecyclableNew item = arrayAdapter.getItem(index);
                             if (item != null && "空调".equals(item.getName())) {
                                 break;
                             }
-                            i4++;
+                            index++;
                         } else {
                             newOfflineOrderActivity.binding.dismantleLayout.setVisibility(View.GONE);
                             newOfflineOrderActivity.dismantleState = -2;
@@ -389,9 +389,9 @@ public final class DispatchHandler extends Handler {
                 if (message.what != 0) {
                     return;
                 }
-                int i5 = registerActivity.countdownSeconds;
-                if (i5 > 0) {
-                    registerActivity.binding.getCodeButton.setText(MessageFormat.format("{0}s后可以重新获取", Integer.valueOf(i5)));
+                int registerSeconds = registerActivity.countdownSeconds;
+                if (registerSeconds > 0) {
+                    registerActivity.binding.getCodeButton.setText(MessageFormat.format("{0}s后可以重新获取", Integer.valueOf(registerSeconds)));
                     return;
                 }
                 registerActivity.binding.getCodeButton.setClickable(true);
@@ -405,9 +405,9 @@ public final class DispatchHandler extends Handler {
                 if (message.what != 1) {
                     return;
                 }
-                int i6 = unBindCardActivity.countdownSeconds;
-                if (i6 > 0) {
-                    ((Button) unBindCardActivity.binding.getCodeButton).setText(String.valueOf(i6) + "s后可以重新获取");
+                int unbindSeconds = unBindCardActivity.countdownSeconds;
+                if (unbindSeconds > 0) {
+                    ((Button) unBindCardActivity.binding.getCodeButton).setText(String.valueOf(unbindSeconds) + "s后可以重新获取");
                     return;
                 }
                 ((Button) unBindCardActivity.binding.getCodeButton).setClickable(true);
