@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.util.GarbageClassQueryBinding;
+import team.shu.scdm.sgc.databinding.ActivityGarbageClassQueryBinding;
 
 /**
  * Library internals in one class; no app code constructs it. Type 1 is

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 
-import bininfo.BinInfoDetailBinding;
+import team.shu.scdm.sgc.databinding.ActivityBinInfoDetailBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.entity.GarbageBoxLocation;
 import team.shu.scdm.sgc.view.BinStatView;
@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
  * every field shown comes from that object.
  */
 public class BinInfoDetailActivity extends StatusBarActivity implements View.OnClickListener {
-    public BinInfoDetailBinding binding;
+    public ActivityBinInfoDetailBinding binding;
     public GarbageBoxLocation garbageBox;
 
     public BinInfoDetailActivity() {
@@ -57,7 +57,7 @@ public class BinInfoDetailActivity extends StatusBarActivity implements View.OnC
                             TextView openHoursView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_open_time);
                             if (openHoursView != null) {
                                 LinearLayout root = (LinearLayout) view;
-                                binding = new BinInfoDetailBinding(root, statView, mapLayout, detailView, titleView,
+                                binding = new ActivityBinInfoDetailBinding(root, statView, mapLayout, detailView, titleView,
                                         distanceView, openHoursView);
                                 setContentView(root);
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import alipay.BindAliPayBinding;
+import team.shu.scdm.sgc.databinding.ActivityBindAlipayBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
@@ -41,7 +41,7 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
      */
     public boolean alipayBound = false;
     public final DeferredActionRunnable countdownTask = new DeferredActionRunnable(0, this);
-    public BindAliPayBinding binding;
+    public ActivityBindAlipayBinding binding;
 
     public BindAliPayActivity() {
         super(0);
@@ -78,7 +78,7 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
                                     TextView statusText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_alipay_status);
                                     if (statusText != null) {
                                         LinearLayout root = (LinearLayout) view;
-                                        binding = new BindAliPayBinding(root, confirmButton, sendCodeButton, accountInput,
+                                        binding = new ActivityBindAlipayBinding(root, confirmButton, sendCodeButton, accountInput,
                                                 accountConfirmInput, codeInput, inputLayout, statusText);
                                         setContentView(root);
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import captcha.CaptchaBinding;
+import team.shu.scdm.sgc.databinding.ActivityCaptchaBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 
@@ -22,7 +22,7 @@ public class CaptchaVerificationActivity extends StatusBarActivity implements Vi
     public String phoneNumber;
     public String verificationType;
     public WebSettings webSettings;
-    public CaptchaBinding binding;
+    public ActivityCaptchaBinding binding;
 
     public CaptchaVerificationActivity() {
         super(0);
@@ -45,7 +45,7 @@ public class CaptchaVerificationActivity extends StatusBarActivity implements Vi
             WebView webView = (WebView) ViewBindings.findChildViewById(view, R.id.captcha_webview);
             if (webView != null) {
                 LinearLayout root = (LinearLayout) view;
-                binding = new CaptchaBinding(root, progressBar, webView);
+                binding = new ActivityCaptchaBinding(root, progressBar, webView);
                 setContentView(root);
 
                 TextView statusBarTitle = (TextView) this.findViewById(R.id.status_bar_title);

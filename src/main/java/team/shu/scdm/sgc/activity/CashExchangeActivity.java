@@ -23,7 +23,7 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-import databinding.ActivityCashExchangeBinding;
+import team.shu.scdm.sgc.databinding.ActivityCashExchangeBinding;
 import app.ui.LoadingDialog;
 import text.TextHelper;
 import team.shu.scdm.sgc.R;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 
-import layouts.BillViews;
+import team.shu.scdm.sgc.databinding.ActivityCharityExchangeBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 
@@ -26,7 +26,7 @@ import team.shu.scdm.sgc.application.MyApplication;
 public class CharityExchangeActivity extends StatusBarActivity implements View.OnClickListener {
     public final Handler handler = new Handler();
 
-    public BillViews binding;
+    public ActivityCharityExchangeBinding binding;
     public int currentPage = 1;
     public final Gson requestHelper = new Gson();
 
@@ -54,7 +54,7 @@ public class CharityExchangeActivity extends StatusBarActivity implements View.O
                     TextView noticeText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_gift_notice);
                     if (noticeText != null) {
                         RelativeLayout root = (RelativeLayout) view;
-                        binding = new BillViews(root, seeDetailButton, listView, refreshLayout, noticeText);
+                        binding = new ActivityCharityExchangeBinding(root, seeDetailButton, listView, refreshLayout, noticeText);
                         setContentView(root);
 
                         binding.noticeText.setText("（目前仅限于线下兑换，具体兑换时间和地点请关注海鸥智能箱及海鸥APP公告）");

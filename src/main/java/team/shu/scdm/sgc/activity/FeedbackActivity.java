@@ -17,7 +17,7 @@ import com.android.volley.DefaultRetryPolicy;
 import java.util.ArrayList;
 
 import text.TextHelper;
-import views.BillViews;
+import team.shu.scdm.sgc.databinding.ActivityFeedbackBinding;
 import app.navigation.CommonUtils;
 import app.navigation.MiscHelper;
 import team.shu.scdm.sgc.R;
@@ -31,7 +31,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public class FeedbackActivity extends StatusBarActivity implements View.OnClickListener {
     public String token;
-    public BillViews binding;
+    public ActivityFeedbackBinding binding;
     /**
      * Queue of replied, unread Feedback items. Index 0 is the entry whose dialog is on screen.
      * FeedbackResponseCallback fills it from the list response and removes the head after a
@@ -145,7 +145,7 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
                         if (linearLayout != null) {
                             // binding is assigned only when every required view exists. Otherwise
                             // control falls through to the throw.
-                            binding = new BillViews((RelativeLayout) view, button, editText, editText1, view1);
+                            binding = new ActivityFeedbackBinding((RelativeLayout) view, button, editText, editText1, view1);
                             setContentView((RelativeLayout) view);
 
                             TextView textView = findViewById(R.id.textview_title);

@@ -15,7 +15,7 @@ import java.util.Timer;
 import app.navigation.CommonUtils;
 import app.overlay.DispatchHandler;
 import text.TextHelper;
-import widgets.BindAliPayBinding;
+import team.shu.scdm.sgc.databinding.ActivityForgetPwdBinding;
 
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
@@ -31,7 +31,7 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
      */
     public String ticket;
     public String randStr;
-    public BindAliPayBinding binding;
+    public ActivityForgetPwdBinding binding;
     /**
      * The SMS countdown, started by ForgetPwdResponseHandler and ticked by DispatchHandler.
      */
@@ -161,7 +161,7 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
                                             // binding is assigned only when all eight lookups
                                             // succeed. Otherwise control falls through to the
                                             // throw.
-                                            binding = new BindAliPayBinding((LinearLayout) view, button, button1, editText, editText1, editText2, editText3, textView);
+                                            binding = new ActivityForgetPwdBinding((LinearLayout) view, button, button1, editText, editText1, editText2, editText3, textView);
                                             setContentView((LinearLayout) view);
 
                                             TextView textView1 = findViewById(R.id.textview_title);

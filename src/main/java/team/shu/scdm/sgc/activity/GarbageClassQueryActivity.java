@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.GarbageClassQueryBinding;
+import team.shu.scdm.sgc.databinding.ActivityGarbageClassQueryBinding;
 
 import team.shu.scdm.sgc.R;
 
@@ -15,7 +15,7 @@ import team.shu.scdm.sgc.R;
  * Shows the waste classification query page in a WebView under the standard title bar.
  */
 public class GarbageClassQueryActivity extends StatusBarActivity {
-    public GarbageClassQueryBinding binding;
+    public ActivityGarbageClassQueryBinding binding;
 
     public GarbageClassQueryActivity() {
         super(0);
@@ -25,7 +25,7 @@ public class GarbageClassQueryActivity extends StatusBarActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        binding = GarbageClassQueryBinding.inflate(this.getLayoutInflater());
+        binding = ActivityGarbageClassQueryBinding.inflate(this.getLayoutInflater());
         setContentView(binding.root);
 
         TextView textView = findViewById(R.id.textview_title);

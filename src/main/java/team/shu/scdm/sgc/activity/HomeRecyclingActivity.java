@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 
-import databinding.HomeBinding;
+import team.shu.scdm.sgc.databinding.ActivityHomeBinding;
 import team.shu.scdm.sgc.OfflineOrderHistoryActivity;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
@@ -33,9 +33,9 @@ public class HomeRecyclingActivity extends BaseLayoutActivity implements View.On
      * Only the binding that matches userType is set in initListeners; the other stays null, so
      * every later access tests userType the same way first.
      */
-    public HomeBinding citizenBinding;
+    public ActivityHomeBinding citizenBinding;
 
-    public HomeBinding roleBinding;
+    public ActivityHomeBinding roleBinding;
 
     public UserInfo userInfo;
 
@@ -143,7 +143,7 @@ public class HomeRecyclingActivity extends BaseLayoutActivity implements View.On
                     // The root must be a RelativeLayout; a different root type fails here with
                     // ClassCastException.
                     RelativeLayout layout = (RelativeLayout) root;
-                    citizenBinding = new HomeBinding(layout, orderHistoryButton, newOrderButton, titleLayout,
+                    citizenBinding = new ActivityHomeBinding(layout, orderHistoryButton, newOrderButton, titleLayout,
                             firstTextView, secondTextView);
                     setContentView(layout);
                     break layoutBound;
@@ -189,7 +189,7 @@ public class HomeRecyclingActivity extends BaseLayoutActivity implements View.On
                     break missingView;
                 }
                 RelativeLayout layout = (RelativeLayout) root;
-                roleBinding = new HomeBinding(layout, orderHistoryButton, newOrderButton, titleLayout,
+                roleBinding = new ActivityHomeBinding(layout, orderHistoryButton, newOrderButton, titleLayout,
                         firstTextView, secondTextView);
                 setContentView(layout);
                 break layoutBound;

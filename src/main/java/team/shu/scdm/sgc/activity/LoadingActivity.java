@@ -20,7 +20,7 @@ import app.navigation.ProgressChromeClient;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 import app.ui.widget.BottomMenuDialog;
-import loadingui.LoadingBinding;
+import team.shu.scdm.sgc.databinding.ActivityLoadingBinding;
 import app.overlay.DispatchHandler;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
@@ -35,7 +35,7 @@ public class LoadingActivity extends StatusBarActivity {
     public final Gson helper = new Gson();
     public final DeferredActionRunnable splashTimeout = new DeferredActionRunnable(10, this);
     public final DispatchHandler handler = new DispatchHandler(11, this);
-    public LoadingBinding binding;
+    public ActivityLoadingBinding binding;
     public BottomMenuDialog dialog;
     /** The web page dialog that showWebDialog last opened. */
     public AlertDialog webDialog;
@@ -69,7 +69,7 @@ public class LoadingActivity extends StatusBarActivity {
 
         GifImageView gifImageView = (GifImageView) ViewBindings.findChildViewById(inflate, R.id.loading_img);
         if (gifImageView != null) {
-            binding = new LoadingBinding(inflate, gifImageView);
+            binding = new ActivityLoadingBinding(inflate, gifImageView);
             setContentView(inflate);
             binding . loadingImage.setFreezesAnimation(false);
             binding . loadingImage . setImageResource(R.drawable.loading);

@@ -17,7 +17,7 @@ import app.navigation.CommonUtils;
 import app.navigation.ServerRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
-import loginui.LoginBinding;
+import team.shu.scdm.sgc.databinding.ActivityLoginBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import text.TextHelper;
@@ -35,7 +35,7 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
     }
 
     public final Gson helper;
-    public LoginBinding binding;
+    public ActivityLoginBinding binding;
     public String savedPhone;
 
     @Override
@@ -124,7 +124,7 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
                             id = R.id.more_info;
                             final ImageView imageview = (ImageView) ViewBindings.findChildViewById(layout, R.id.more_info);
                             if (imageview != null) {
-                                binding = new LoginBinding(layout, loginButton, forgetPwdButton, registerButton, phoneEditText, pwdEditText, 5);
+                                binding = new ActivityLoginBinding(layout, loginButton, forgetPwdButton, registerButton, phoneEditText, pwdEditText, 5);
                                 setContentView(layout);
                                 ((Button) findViewById(R.id.Activity_backBtn)).setText("");
                                 binding . resetBtn . setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import app.navigation.CommonUtils;
 import app.ui.LoadingDialog;
 import androidx.viewbinding.ViewBindings;
-import databinding.LoginToWeChatBinding;
+import team.shu.scdm.sgc.databinding.ActivityBindWechatBinding;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import wechat.WeChatAuthCodeReceiver;
@@ -50,7 +50,7 @@ public class LoginToWeChatActivity extends StatusBarActivity implements View.OnC
     public IWXAPI wxApi;
     public final Handler handler = new Handler();
     public final LoginUiUpdater pollRunnable = new LoginUiUpdater(this, 0);
-    public LoginToWeChatBinding binding;
+    public ActivityBindWechatBinding binding;
     public int countdownSeconds = 60;
     public LoadingDialog progressDialog; // 检查微信登录状态时显示
     public OkHttpClient httpClient;
@@ -115,7 +115,7 @@ public class LoginToWeChatActivity extends StatusBarActivity implements View.OnC
                         // The body layout is only checked for presence; it is not kept.
                         if ((LinearLayout) ViewBindings.findChildViewById(root, (id = R.id.wechat_ll_body)) != null) {
                             if ((loginText = (TextView) ViewBindings.findChildViewById(root, (id = R.id.wechat_tv_login))) != null) {
-                                binding = new LoginToWeChatBinding((LinearLayout) root, loginButton, logoutButton, statusBar, backView, loginText);
+                                binding = new ActivityBindWechatBinding((LinearLayout) root, loginButton, logoutButton, statusBar, backView, loginText);
                                 setContentView(root);
                                 StatusBarActivity.applyStatusBarPadding(this, findViewById(R.id.wechat_statusBar));
                                 // userInfo must be present, because its phone number names the

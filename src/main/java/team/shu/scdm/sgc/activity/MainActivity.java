@@ -33,7 +33,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.ActivityMainBinding;
+import team.shu.scdm.sgc.databinding.ActivityMainBinding;
 import pub.devrel.easypermissions.EasyPermissions;
 import support.LoginFailedListener;
 import team.shu.scdm.sgc.application.MyApplication;

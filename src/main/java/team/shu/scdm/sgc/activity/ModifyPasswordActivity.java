@@ -2,7 +2,7 @@ package team.shu.scdm.sgc.activity;
 
 import androidx.viewbinding.ViewBindings;
 import app.navigation.CommonUtils;
-import databinding.ModifyPasswordBinding;
+import team.shu.scdm.sgc.databinding.ActivityModifyPasswordBinding;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -20,7 +20,7 @@ import team.shu.scdm.sgc.application.MyApplication;
  */
 public class ModifyPasswordActivity extends StatusBarActivity implements View.OnClickListener {
 
-    public ModifyPasswordBinding binding;
+    public ActivityModifyPasswordBinding binding;
     public String token;
 
     public ModifyPasswordActivity() {
@@ -48,7 +48,7 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
                                 // binding.b is the submit button, c the new password, d the
                                 // confirmation and e the old password, following the argument
                                 // order.
-                                binding = new ModifyPasswordBinding((LinearLayout) root, submitButton, newPasswordText, confirmPasswordText, oldPasswordText, modifyText);
+                                binding = new ActivityModifyPasswordBinding((LinearLayout) root, submitButton, newPasswordText, confirmPasswordText, oldPasswordText, modifyText);
                                 setContentView(root);
                                 final TextView titleView = findViewById(R.id.tv_toolbarTitle);
                                 @SuppressLint("CutPasteId") final Button titleBackBtn = findViewById(R.id.btn_toolbarLeft);

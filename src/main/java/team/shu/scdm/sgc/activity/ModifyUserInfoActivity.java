@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 import app.navigation.CommonUtils;
 import app.ui.style.PickerOptions;
 import text.TextHelper;
-import viewdata.ModifyUserInfoBinding;
+import team.shu.scdm.sgc.databinding.ActivityModifyUserInfoBinding;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.google.gson.Gson;
 import team.shu.scdm.sgc.R;
@@ -41,7 +41,7 @@ import team.shu.scdm.sgc.entity.UserInfo;
  * checks the ID number before posting the changes.
  */
 public class ModifyUserInfoActivity extends StatusBarActivity implements android.view.View.OnClickListener {
-    public ModifyUserInfoBinding binding;
+    public ActivityModifyUserInfoBinding binding;
     public AlertDialog loadingDialog;
     public UserInfo userInfo;
     public String token;
@@ -258,7 +258,7 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                                             i = R.id.getGenderBtn2;
                                             ImageView getGenderBtn2 = (ImageView) ViewBindings.findChildViewById(v, R.id.getGenderBtn2);
                                             if (getGenderBtn2 != null) {
-                                                binding = new ModifyUserInfoBinding((LinearLayout) v, areaID, cityID, confirmChange, editText2, editText3, editText4, editText9, editText10, getGenderBtn, getGenderBtn2);
+                                                binding = new ActivityModifyUserInfoBinding((LinearLayout) v, areaID, cityID, confirmChange, editText2, editText3, editText4, editText9, editText10, getGenderBtn, getGenderBtn2);
                                                 setContentView((LinearLayout) v);
 
                                                 TextView titleTextView = (TextView) findViewById(R.id.myCustomTitle);

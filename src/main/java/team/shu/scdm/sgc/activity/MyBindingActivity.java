@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bindings.BindAliPayBinding;
+import team.shu.scdm.sgc.databinding.ActivityMyBindingBinding;
 import app.navigation.CommonUtils;
 
 import team.shu.scdm.sgc.R;
@@ -22,7 +22,7 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
 
     public UserInfo userInfo;
     public String token;
-    public BindAliPayBinding binding;
+    public ActivityMyBindingBinding binding;
 
     public MyBindingActivity() {
         super(1);
@@ -96,7 +96,7 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
                                 i = R.id.textView6;
                                 TextView textView6 = (TextView) ViewBindings.findChildViewById(inflater, R.id.textView6);
                                 if (textView6 != null) {
-                                    BindAliPayBinding bindAliPayBinding = new BindAliPayBinding();
+                                    ActivityMyBindingBinding bindAliPayBinding = new ActivityMyBindingBinding();
                                     bindAliPayBinding.statusBarView = View1;
                                     bindAliPayBinding.alipayRow = linearLayout11;
                                     bindAliPayBinding.cardRow = linearLayout1;

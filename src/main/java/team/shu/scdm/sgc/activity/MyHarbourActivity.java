@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.navigation.CommonUtils;
 import app.util.SharedHelper;
-import layouts.MyHarbourBinding;
+import team.shu.scdm.sgc.databinding.ActivityMyHarbourBinding;
 import androidx.viewbinding.ViewBindings;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
@@ -40,7 +40,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
     public final Gson requestHelper = new Gson();
     public final Handler handler = new Handler();
 
-    public MyHarbourBinding binding;
+    public ActivityMyHarbourBinding binding;
 
     /**
      * tickTask is posted 500 ms after every resume. All handler posts are removed in onDestroy.
@@ -197,7 +197,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                                                         i = R.id.tv_nickname;
                                                         TextView footerText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_nickname);
                                                         if (footerText != null) {
-                                                            MyHarbourBinding activityMyHarbourBinding = new MyHarbourBinding();
+                                                            ActivityMyHarbourBinding activityMyHarbourBinding = new ActivityMyHarbourBinding();
                                                             activityMyHarbourBinding.logoutButton = logoutButton;
                                                             activityMyHarbourBinding.statusBarView = statusBarView;
                                                             activityMyHarbourBinding.copyrightText = copyrightText;

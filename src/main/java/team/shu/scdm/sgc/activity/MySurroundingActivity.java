@@ -36,7 +36,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.android.volley.toolbox.StringRequest;
 
-import databinding.ActivityMySurroundingBinding;
+import team.shu.scdm.sgc.databinding.ActivityMySurroundingBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.GarbageBoxLocation;

@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import androidx.viewbinding.ViewBindings;
 
-import databinding.ActivityMySurroundingListBinding;
+import team.shu.scdm.sgc.databinding.ActivityMySurroundingListBinding;
 import team.shu.scdm.sgc.R;
 
 public class MySurroundingListActivity extends BaseLayoutActivity implements View.OnClickListener {

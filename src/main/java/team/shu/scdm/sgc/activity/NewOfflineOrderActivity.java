@@ -54,7 +54,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import adapter.OrderListAdapter;
-import databinding.OrderViewBinding;
+import team.shu.scdm.sgc.databinding.ActivityNewOfflineOrderBinding;
 import app.ui.widget.BottomMenuDialog;
 import app.overlay.DispatchHandler;
 import pub.devrel.easypermissions.AfterPermissionGranted;
@@ -102,7 +102,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
      * Only checked for the "市民" role, against the third "-"-separated part of the chosen address.
      */
     public ArrayList pilotStreets; //白名单区域的街道
-    public OrderViewBinding binding;
+    public ActivityNewOfflineOrderBinding binding;
 
     /**
      * Index into recyclables of the item whose reference price is shown. Add-recyclable adds the
@@ -404,9 +404,9 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             TextView addPhotoText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (addPhotoText == null) break bindViews;
 
-            // The arguments are positional and must stay in the OrderViewBinding constructor's
+            // The arguments are positional and must stay in the ActivityNewOfflineOrderBinding constructor's
             // order. rootLayout is passed twice, as the root and as bottomSheetLayout.
-            binding = new OrderViewBinding(rootLayout, rootLayout, orderSubmit, addressDetailInput,
+            binding = new ActivityNewOfflineOrderBinding(rootLayout, rootLayout, orderSubmit, addressDetailInput,
                     contactNameInput, contactPhoneInput, dismantleNo, dismantleYes, elevatorNo,
                     elevatorYes, deleteImage, deleteImage2, deleteImage3, photoImage1,
                     photoImage2, photoImage3, selectRecyclableButton, selectRecyclableButton2,

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.util.GarbageClassQueryBinding;
+import team.shu.scdm.sgc.databinding.ActivityGarbageClassQueryBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
@@ -27,7 +27,7 @@ public class OceanStarActivity extends BaseLayoutActivity implements View.OnClic
     public static final int DEFAULT_RESULT = 0;
 
     public UserInfo userInfo;
-    public GarbageClassQueryBinding binding;
+    public ActivityGarbageClassQueryBinding binding;
     public String token;
     public final Gson requestHelper = new Gson();
 
@@ -86,7 +86,7 @@ public class OceanStarActivity extends BaseLayoutActivity implements View.OnClic
                         TextView starValueView = (TextView) ViewBindings.findChildViewById(layoutView, R.id.tv_star_value);
                         if (starValueView != null) {
                             LinearLayout rootLayout = (LinearLayout) layoutView;
-                            binding = new GarbageClassQueryBinding(rootLayout, exchangeButton, titleBar, starValueView, 28);
+                            binding = new ActivityGarbageClassQueryBinding(rootLayout, exchangeButton, titleBar, starValueView, 28);
                             setContentView(rootLayout);
                             BaseLayoutActivity.applyStatusBarPadding(this, findViewById(R.id.surroundingTitle));
                             return;

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
-import databinding.OfflineOrderDetailBinding;
+import team.shu.scdm.sgc.databinding.ActivityOfflineOrderDetailBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 
@@ -23,7 +23,7 @@ import team.shu.scdm.sgc.application.MyApplication;
  */
 public class OfflineOrderDetailActivity extends StatusBarActivity implements View.OnClickListener {
     public final Gson lifecycleHelper = new Gson();
-    public OfflineOrderDetailBinding binding;
+    public ActivityOfflineOrderDetailBinding binding;
     public String token;
     public String billScore; // 积分分值, 以+开头时按增加显示
     public String billType; // 积分来源, 海洋之星是sea
@@ -77,7 +77,7 @@ public class OfflineOrderDetailActivity extends StatusBarActivity implements Vie
                                         // This cast holds only while the layout root is a
                                         // LinearLayout.
                                         LinearLayout root = (LinearLayout) view;
-                                        binding = new OfflineOrderDetailBinding(root, icon, firstLayout, secondLayout,
+                                        binding = new ActivityOfflineOrderDetailBinding(root, icon, firstLayout, secondLayout,
                                                 firstList, secondList, firstText, secondText, thirdText);
                                         // The base_button lookup below searches the activity
                                         // content, so it only works after setContentView.

@@ -14,7 +14,7 @@ import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import java.util.ArrayList;
 
-import bindings.BillViews;
+import team.shu.scdm.sgc.databinding.ActivityPayPropertyChargeBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import androidx.viewbinding.ViewBindings;
@@ -25,7 +25,7 @@ import app.navigation.CommonUtils;
  */
 public class PayPropertyChargeActivity extends StatusBarActivity {
     public final Gson lifecycleHelper = new Gson();
-    public BillViews binding;
+    public ActivityPayPropertyChargeBinding binding;
     public ArrayList regionList;
 
     public PayPropertyChargeActivity() {
@@ -66,7 +66,7 @@ public class PayPropertyChargeActivity extends StatusBarActivity {
                     MaterialSpinner fourthSpinner = (MaterialSpinner) ViewBindings.findChildViewById(view, R.id.spinner_community);
                     if (fourthSpinner != null) {
                         LinearLayout root = (LinearLayout) view;
-                        binding = new BillViews(root, firstSpinner, secondSpinner, thirdSpinner, fourthSpinner);
+                        binding = new ActivityPayPropertyChargeBinding(root, firstSpinner, secondSpinner, thirdSpinner, fourthSpinner);
                         setContentView(root);
                         CommonUtils.showShortToast(this.getApplicationContext(),getResources().getString(R.string.property_charge_alert));
 

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.android.volley.toolbox.StringRequest;
 
 import app.navigation.CommonUtils;
-import databinding.RecoveryPriceBinding;
+import team.shu.scdm.sgc.databinding.ActivityRecoveryPriceBinding;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.fragment.RecordListFragment;
 import team.shu.scdm.sgc.R;
@@ -22,7 +22,7 @@ import team.shu.scdm.sgc.R;
  * Shows the price list in a RecordListFragment and requests the online data once in onCreate.
  */
 public class RecoveryPriceActivity extends StatusBarActivity implements View.OnClickListener {
-    public RecoveryPriceBinding binding;
+    public ActivityRecoveryPriceBinding binding;
     public RecordListFragment fragment;
     public FragmentTransaction transaction;
 
@@ -65,7 +65,7 @@ public class RecoveryPriceActivity extends StatusBarActivity implements View.OnC
                         View secondLine = ViewBindings.findChildViewById(view, R.id.view_line2);
                         if (secondLine != null) {
                             LinearLayout root = (LinearLayout) view;
-                            this.binding = new RecoveryPriceBinding(root, questionText, firstLine, secondLine);
+                            this.binding = new ActivityRecoveryPriceBinding(root, questionText, firstLine, secondLine);
                             this.setContentView(root);
                             ((TextView)this.findViewById(R.id.title_text)).setText("回收报价");
                             ((TextView)this.findViewById(R.id.title_text)).getPaint().setFakeBoldText(true);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import java.util.Timer;
 
-import databinding.RegisterBinding;
+import team.shu.scdm.sgc.databinding.ActivityRegisterBinding;
 import app.navigation.CommonUtils;
 import app.overlay.DispatchHandler;
 import androidx.viewbinding.ViewBindings;
@@ -27,7 +27,7 @@ import team.shu.scdm.sgc.R;
  */
 public class RegisterActivity extends BaseLayoutActivity implements View.OnClickListener {
     public static final int MODE_DEFAULT = 0;
-    public RegisterBinding 检验码查询绑定信息;
+    public ActivityRegisterBinding 检验码查询绑定信息;
     public int 捕获TAG = 0;
     public String 计数器记位;
     public String 手机号;
@@ -35,7 +35,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
     public final DispatchHandler 运行控制 = new DispatchHandler(13, this);
     // The other register classes use these English names; each is set together with the field
     // above that holds the same value (the ticket goes in 手机号, the randstr in 计数器记位).
-    public RegisterBinding binding;
+    public ActivityRegisterBinding binding;
     public String randStr;
     public String ticket;
     public Timer countdownTimer;
@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
         LinearLayout root = (LinearLayout) view;
         // The last three views are the strength row (R.id.ll_password_strength), the agreement text (R.id.tv_agreement)
         // and the 强/弱 label (R.id.tv_password_strength); the strength row stays hidden until a password is typed.
-        this.检验码查询绑定信息 = new RegisterBinding(root, registerButton, sendCodeButton, smsCodeInput, passwordInput, phoneInput, loginLayout, hintText, policyText);
+        this.检验码查询绑定信息 = new ActivityRegisterBinding(root, registerButton, sendCodeButton, smsCodeInput, passwordInput, phoneInput, loginLayout, hintText, policyText);
         this.binding = this.检验码查询绑定信息;
         this.setContentView(root);
         this.检验码查询绑定信息.hintText.setVisibility(8);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.navigation.CommonUtils;
-import binding.BillViews;
+import team.shu.scdm.sgc.databinding.UnbindCardLayoutBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
 public class ShellScoreActivity extends BaseLayoutActivity implements View.OnClickListener {
     public static final int DEFAULT_CODE = 0;
     public UserInfo userInfo;
-    public BillViews billViews;
+    public UnbindCardLayoutBinding binding;
     public String token;
     public final Gson helper = new Gson();
 
@@ -102,9 +102,9 @@ public class ShellScoreActivity extends BaseLayoutActivity implements View.OnCli
     @Override
     public final void initData() {
         Button backBtn = findViewById(R.id.back_button_id);
-        ((Button) billViews.second).setOnClickListener(this);
+        ((Button) binding.second).setOnClickListener(this);
         backBtn.setOnClickListener(this);
-        ((Button) billViews.first).setOnClickListener(this);
+        ((Button) binding.first).setOnClickListener(this);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ShellScoreActivity extends BaseLayoutActivity implements View.OnCli
                             TextView scoreText = (TextView) ViewBindings.findChildViewById(rootView, R.id.score_text);
                             if (scoreText != null) {
                                 LinearLayout layout = (LinearLayout) rootView;
-                                billViews = new BillViews(layout, getCodeBtn, utilizeBtn, statusView, scoreText);
+                                binding = new UnbindCardLayoutBinding(layout, getCodeBtn, utilizeBtn, statusView, scoreText);
                                 setContentView(layout);
                                 View statusBarView = findViewById(R.id.status_view);
                                 BaseLayoutActivity.applyStatusBarPadding(this, statusBarView);

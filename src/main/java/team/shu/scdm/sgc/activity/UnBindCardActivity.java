@@ -15,14 +15,14 @@ import java.util.Timer;
 
 import app.navigation.CommonUtils;
 import app.overlay.DispatchHandler;
-import binding.BillViews;
+import team.shu.scdm.sgc.databinding.UnbindCardLayoutBinding;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.UserInfo;
 import text.TextHelper;
 
 public class UnBindCardActivity extends StatusBarActivity implements View.OnClickListener {
-    public BillViews binding;
+    public UnbindCardLayoutBinding binding;
     public UserInfo userInfo;
     public String token;
     public String icCardNumber;
@@ -112,7 +112,7 @@ public class UnBindCardActivity extends StatusBarActivity implements View.OnClic
                         TextView tipText = (TextView) ViewBindings.findChildViewById(rootView, R.id.unbind_tip_text);
                         if (tipText != null) {
                             LinearLayout layout = (LinearLayout) rootView;
-                            binding = new BillViews(layout, determineBtn, notRememberBtn, codeEdit, tipText);
+                            binding = new UnbindCardLayoutBinding(layout, determineBtn, notRememberBtn, codeEdit, tipText);
                             setContentView(layout);
 
                             View departmentView = findViewById(R.id.title_center_view);

@@ -9,14 +9,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.navigation.MiscHelper;
-import layoutbinding.NoticeBinding;
+import team.shu.scdm.sgc.databinding.WhaleNoticeLayoutBinding;
 import com.android.volley.toolbox.StringRequest;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
 import androidx.viewbinding.ViewBindings;
 
 public class WhaleNoticeActivity extends StatusBarActivity implements View.OnClickListener {
-    public NoticeBinding binding;
+    public WhaleNoticeLayoutBinding binding;
     public RecordListAdapter adapter;
 
     public WhaleNoticeActivity() {
@@ -40,7 +40,7 @@ public class WhaleNoticeActivity extends StatusBarActivity implements View.OnCli
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         LinearLayout layout = (LinearLayout) rootView;
-        binding = new NoticeBinding(layout, listView);
+        binding = new WhaleNoticeLayoutBinding(layout, listView);
         setContentView(layout);
 
         TextView titleView = (TextView) findViewById(R.id.title_center_view);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.PriorityQueue;
 
-import bindings.BinInfoDetailBinding;
+import team.shu.scdm.sgc.databinding.ActivityWhaleServiceBinding;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.viewbinding.ViewBindings;
 
@@ -57,7 +57,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
     public String token;
     public UserInfo userInfo;
     public final Handler handler = new Handler();
-    public BinInfoDetailBinding binding;
+    public ActivityWhaleServiceBinding binding;
     public ArrayList pilotStreets;
     public List streetNames;
     public final WhaleServiceDialogTask firstTask = new WhaleServiceDialogTask(this, 0);
@@ -480,7 +480,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
         if (roleText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        binding = new BinInfoDetailBinding(((LinearLayout)view), enterButton, tipButton, titleView, arrowView, roleSelector, roleText);
+        binding = new ActivityWhaleServiceBinding(((LinearLayout)view), enterButton, tipButton, titleView, arrowView, roleSelector, roleText);
         this.setContentView((LinearLayout)view);
         // The padding is applied after setContentView, because findViewById needs the content view
         // in place.

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import databinding.WhaleTalkBinding;
+import team.shu.scdm.sgc.databinding.ActivityWhaleTalkBinding;
 import androidx.viewbinding.ViewBindings;
 import team.shu.scdm.sgc.R;
 
@@ -17,7 +17,7 @@ import team.shu.scdm.sgc.R;
  * showing the app's version name.
  */
 public class WhaleTalkActivity extends StatusBarActivity implements View.OnClickListener {
-    public WhaleTalkBinding binding;
+    public ActivityWhaleTalkBinding binding;
 
     public WhaleTalkActivity() {
         super(1);
@@ -93,7 +93,7 @@ public class WhaleTalkActivity extends StatusBarActivity implements View.OnClick
         if (versionText == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         }
-        binding = new WhaleTalkBinding(((LinearLayout)view), titleView, question, aboutUs, instruction, versionText);
+        binding = new ActivityWhaleTalkBinding(((LinearLayout)view), titleView, question, aboutUs, instruction, versionText);
         this.setContentView((LinearLayout)view);
         // The padding is applied after setContentView so that findViewById can find the title
         // view.

@@ -1,0 +1,29 @@
+package team.shu.scdm.sgc.databinding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Views of the home-recycling layouts (activity_home for citizens, activity_home_role for other
+ * roles), looked up once by HomeRecyclingActivity.
+ */
+public final class ActivityHomeBinding {
+    public final RelativeLayout root;
+    public final Button orderHistoryButton;
+    public final Button newOrderButton;
+    public final View titleLayout;
+    public final TextView firstTextView;
+    public final TextView secondTextView;
+
+    public ActivityHomeBinding(RelativeLayout root, Button orderHistoryButton, Button newOrderButton, View titleLayout,
+                       TextView firstTextView, TextView secondTextView) {
+        this.root = root;
+        this.orderHistoryButton = orderHistoryButton;
+        this.newOrderButton = newOrderButton;
+        this.titleLayout = titleLayout;
+        this.firstTextView = firstTextView;
+        this.secondTextView = secondTextView;
+    }
+}

@@ -1,0 +1,36 @@
+package team.shu.scdm.sgc.databinding;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.amap.api.maps.MapView;
+import com.deadline.statebutton.StateButton;
+
+import team.shu.scdm.sgc.view.UnDraggableBottomSheetLayout;
+
+/**
+ * The views of the bins map layout (activity_my_surrounding) that MySurroundingActivity uses: the
+ * root, which is also the bottom-sheet layout, the list and locate buttons, the status-bar spacer
+ * of the title and the map. The locate button floats over the map, so it is also floatingButton.
+ */
+public final class ActivityMySurroundingBinding {
+    public final UnDraggableBottomSheetLayout rootView;
+    public final UnDraggableBottomSheetLayout bottomSheet;
+    public final Button listButton;
+    public final StateButton locateButton;
+    public final StateButton floatingButton;
+    public final View surroundingTitle;
+    public final MapView mapView;
+
+    public ActivityMySurroundingBinding(UnDraggableBottomSheetLayout rootView, UnDraggableBottomSheetLayout bottomSheet,
+                                        Button listButton, StateButton locateButton, View surroundingTitle,
+                                        MapView mapView) {
+        this.rootView = rootView;
+        this.bottomSheet = bottomSheet;
+        this.listButton = listButton;
+        this.locateButton = locateButton;
+        this.floatingButton = locateButton;
+        this.surroundingTitle = surroundingTitle;
+        this.mapView = mapView;
+    }
+}
