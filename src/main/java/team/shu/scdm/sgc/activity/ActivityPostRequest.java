@@ -221,16 +221,16 @@ public final class ActivityPostRequest extends StringRequest {
             case 5:{
                 Map<String,String> map = new HashMap<>();
                 ForgetPwdActivity activity = (ForgetPwdActivity) owner;
-                map.put("tel", activity.binding.telInput.getText().toString());
+                map.put("tel", activity.binding.editPhone.getText().toString());
                 map.put("checkCode", activity.binding.checkCodeInput.getText().toString());
-                String md5=CommonUtils.md5(activity.binding.passwordInput.getText().toString());
+                String md5=CommonUtils.md5(activity.binding.editPassword.getText().toString());
                 map.put("newPassword", md5);
                 return map;
             }
             case 14:{
                 Map<String,String> map = new HashMap<>();
                 RegisterActivity activity = (RegisterActivity) owner;
-                map.put("tel", activity.binding.telInput.getText().toString());
+                map.put("tel", activity.binding.phoneInput.getText().toString());
                 String md5 = CommonUtils.md5(activity.binding.passwordInput.getText().toString());
                 map.put("password", md5);
                 map.put("checkCode", activity.binding.checkCodeInput.getText().toString());

@@ -100,7 +100,7 @@ public class BindAliPayActivity extends StatusBarActivity implements View.OnClic
                                             binding.confirmButton.setText("绑定");
                                             alipayBound = false;
                                         } else {
-                                            binding.inputLayout.setVisibility(View.GONE);
+                                            binding.bindForm.setVisibility(View.GONE);
                                             binding.statusText.setText("已经绑定支付宝账户“" + userInfo.getIdAlipay() + "”");
                                             binding.confirmButton.setText("取消绑定");
                                             alipayBound = true;

@@ -35,9 +35,9 @@ public final class BindAliPayCallback implements Response.Listener<String>, Resp
         });
         if (baseResponse.getCode() == 0) {
             activity.userInfo.setIdAlipay("");
-            activity.binding.inputLayout.setVisibility(View.VISIBLE);
+            activity.binding.bindForm.setVisibility(View.VISIBLE);
             activity.alipayBound = false;
-            activity.binding.bindButton.setText("绑定");
+            activity.binding.confirmButton.setText("绑定");
             activity.binding.statusText.setText("尚未绑定支付宝账户");
         } else {
             CommonUtils.showShortToast(activity.getApplicationContext(), baseResponse.getMsg());

@@ -60,7 +60,7 @@ public final class BindRequest extends StringRequest {
         switch (mode) {
             case 0:
                 params = new HashMap<>();
-                params.put("checkCode", ((BindAliPayActivity) activity).binding.checkCodeInput.getText().toString());
+                params.put("checkCode", ((BindAliPayActivity) activity).binding.codeInput.getText().toString());
                 params.put("idAliPay", value);
                 break;
             case 1:

@@ -64,14 +64,14 @@ public final class BindResponseListener implements Response.Listener<String>, On
                 if (baseResponse.getCode() == 0) {
                     ((BindAliPayActivity) host).binding.statusText.setText("已经绑定支付宝账户“" + (String) code + "”");
                     ((BindAliPayActivity) host).userInfo.setIdAlipay((String) code);
-                    ((BindAliPayActivity) host).binding.bindButton.setText("解除绑定");
+                    ((BindAliPayActivity) host).binding.confirmButton.setText("解除绑定");
                     ((BindAliPayActivity) host).alipayBound = true;
                     ((BindAliPayActivity) host).handler.removeCallbacks(((BindAliPayActivity) host).countdownTask);
                     ((BindAliPayActivity) host).binding.sendCodeButton.setText("获取验证码");
                     ((BindAliPayActivity) host).binding.sendCodeButton.setClickable(true);
                     ((BindAliPayActivity) host).binding.accountInput.setText("");
                     ((BindAliPayActivity) host).binding.accountConfirmInput.setText("");
-                    ((BindAliPayActivity) host).binding.checkCodeInput.setText("");
+                    ((BindAliPayActivity) host).binding.codeInput.setText("");
                     ((BindAliPayActivity) host).binding.bindForm.setVisibility(View.GONE);
                 } else if (baseResponse.getCode() == -1) {
                     // Codes -1 and -500 get fixed messages; any other non-zero code shows the

@@ -70,7 +70,7 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
                 ticket = data.getStringExtra("ticket");
                 randStr = data.getStringExtra("randstr");
                 String phoneNumber = data.getStringExtra("phone_number");
-                binding.buttonSendCode.setClickable(false);
+                binding.getCodeButton.setClickable(false);
                 BindRequest v =
                         new BindRequest(this, new ForgetPwdResponseHandler(
                                 this, 1), new ForgetPwdResponseHandler(this, 3
@@ -108,7 +108,7 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
                 CommonUtils.showShortToast(getApplicationContext(), getResources().getString(R.string.msg_invalid_password));
             } else if (!binding.editPassword.getText().toString().equals(binding.editPasswordAgain.getText().toString())) {
                 CommonUtils.showShortToast(getApplicationContext(), "新密码两次输入不一致");
-            } else if (TextHelper.textLength(binding.editCode) != 6) {
+            } else if (TextHelper.textLength(binding.checkCodeInput) != 6) {
                 CommonUtils.showShortToast(getApplicationContext(), "请输入6位验证码");
             } else {
                 // Reached only when every check above passes.
@@ -171,7 +171,7 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
                                             backButton.setText("");
                                             backButton.setOnClickListener(this);
                                             binding.buttonConfirm.setOnClickListener(this);
-                                            binding.buttonSendCode.setOnClickListener(this);
+                                            binding.getCodeButton.setOnClickListener(this);
                                             binding.editPassword.addTextChangedListener(new InputTextWatcher(
                                                     this, 1
                                             ));

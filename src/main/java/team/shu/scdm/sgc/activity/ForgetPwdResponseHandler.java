@@ -66,18 +66,18 @@ public final class ForgetPwdResponseHandler implements Response.Listener<String>
                     activity.countdownTimer.schedule(countdownTask, 0, 1000);
                 } else if (baseResponse.getCode() == -2) {
                     // 发送过于频繁
-                    activity.binding.sendCodeButton.setClickable(true); // 恢复点击功能
+                    activity.binding.getCodeButton.setClickable(true); // 恢复点击功能
                     CommonUtils.showShortToast(activity.getApplicationContext(), "发送条数达到上限");
                 } else if (baseResponse.getCode() == -3) {
                     // 手机号错误
-                    activity.binding.sendCodeButton.setClickable(true);
+                    activity.binding.getCodeButton.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "手机号码格式错误");
                 } else if (baseResponse.getCode() == -4) {
                     // 用户不存在
-                    activity.binding.sendCodeButton.setClickable(true);
+                    activity.binding.getCodeButton.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "用户不存在");
                 } else { // 发送失败
-                    activity.binding.sendCodeButton.setClickable(true); // 恢复点击功能
+                    activity.binding.getCodeButton.setClickable(true); // 恢复点击功能
                     CommonUtils.showShortToast(activity.getApplicationContext(), "发送失败，请尝试升级到最新版本");
                 }
                 break;
@@ -97,7 +97,7 @@ public final class ForgetPwdResponseHandler implements Response.Listener<String>
             }
             default: // sms
             {
-                activity.binding.sendCodeButton.setClickable(true); // 恢复点击功能
+                activity.binding.getCodeButton.setClickable(true); // 恢复点击功能
                 CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
                 break;
             }

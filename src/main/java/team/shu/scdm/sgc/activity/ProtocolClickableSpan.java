@@ -61,7 +61,7 @@ public final class ProtocolClickableSpan extends ClickableSpan {
                 return;
             default:
                 Log.i("RegisterActivity", "onClick: protocol clicked");
-                ((RegisterActivity) this.activity).binding.protocolText.setHighlightColor(Color.parseColor("#00000000"));
+                ((RegisterActivity) this.activity).binding.policyText.setHighlightColor(Color.parseColor("#00000000"));
                 // The latest agreement is fetched again on every tap, and AgreementCallback
                 // handles the response.
                 StringRequest request = new StringRequest(0, "https://backend.example/sgc/appInfo/agreement/latest", new ProtocolResponseHandler(this), new ProtocolResponseHandler(this));

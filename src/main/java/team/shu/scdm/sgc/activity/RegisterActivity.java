@@ -27,7 +27,7 @@ import team.shu.scdm.sgc.R;
  */
 public class RegisterActivity extends BaseLayoutActivity implements View.OnClickListener {
     public static final int MODE_DEFAULT = 0;
-    public ActivityRegisterBinding 检验码查询绑定信息;
+    public ActivityRegisterBinding binding;
     public int 捕获TAG = 0;
     public String 计数器记位;
     public String 手机号;
@@ -35,7 +35,6 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
     public final DispatchHandler 运行控制 = new DispatchHandler(13, this);
     // The other register classes use these English names; each is set together with the field
     // above that holds the same value (the ticket goes in 手机号, the randstr in 计数器记位).
-    public ActivityRegisterBinding binding;
     public String randStr;
     public String ticket;
     public Timer countdownTimer;
@@ -79,7 +78,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
                 this.ticket = this.手机号;
                 this.randStr = this.计数器记位;
                 String phoneNumber = intent.getStringExtra("phone_number");
-                this.检验码查询绑定信息.sendCodeButton.setClickable(false);
+                this.binding.getCodeButton.setClickable(false);
                 // The send button is made unclickable before queueing. Handler kinds 0 and 2
                 // receive success and error.
                 BindRequest request = new BindRequest(this, new RegisterResponseHandler(this, MODE_DEFAULT), new RegisterResponseHandler(this, 2), phoneNumber);
@@ -95,13 +94,13 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
             case R.id.reset_password: {
                 // The number is validated before the captcha screen opens, so an invalid number
                 // never starts verification.
-                if(!CommonUtils.isValidPhoneNumber(this.检验码查询绑定信息.phoneInput.getText().toString())) {
+                if(!CommonUtils.isValidPhoneNumber(this.binding.phoneInput.getText().toString())) {
                     CommonUtils.showShortToast(this.getApplicationContext(), "请输入正确的手机号码");
                     return;
                 }
 
                 Intent intent = new Intent(this, CaptchaVerificationActivity.class);
-                intent.putExtra("phone_number", this.检验码查询绑定信息.phoneInput.getText().toString());
+                intent.putExtra("phone_number", this.binding.phoneInput.getText().toString());
                 intent.putExtra("verification_type", "register");
                 // The result comes back to onActivityResult under request code 1001.
                 startActivityForResult(intent, 1001);
@@ -114,27 +113,27 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
             case R.id.check: {
                 // MODE_DEFAULT is 0 here, used as a length. An empty phone or password skips to
                 // the empty-field toast at the end of this case.
-                if (TextHelper.textLength(this.检验码查询绑定信息.phoneInput) != MODE_DEFAULT && TextHelper.textLength(this.检验码查询绑定信息.passwordInput) != MODE_DEFAULT) {
-                    if (!CommonUtils.isValidPhoneNumber(this.检验码查询绑定信息.phoneInput.getText().toString())) {
+                if (TextHelper.textLength(this.binding.phoneInput) != MODE_DEFAULT && TextHelper.textLength(this.binding.passwordInput) != MODE_DEFAULT) {
+                    if (!CommonUtils.isValidPhoneNumber(this.binding.phoneInput.getText().toString())) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "请输入正确的手机号码");
                         return;
                     }
                     // Checks stop at the first failure: phone format, length 8 to 16 inclusive,
                     // password rules, then exactly 6 code characters. A 7-character password is
                     // rejected; 16 is accepted.
-                    if (TextHelper.textLength(this.检验码查询绑定信息.passwordInput) < 8 || TextHelper.textLength(this.检验码查询绑定信息.passwordInput) > 16) {
+                    if (TextHelper.textLength(this.binding.passwordInput) < 8 || TextHelper.textLength(this.binding.passwordInput) > 16) {
                     CommonUtils.showShortToast(this.getApplicationContext(), "密码长度为8~16位");
                     return;
                     }
-                    if (!CommonUtils.isValidPassword(this.检验码查询绑定信息.passwordInput.getText().toString())) {
+                    if (!CommonUtils.isValidPassword(this.binding.passwordInput.getText().toString())) {
                     CommonUtils.showShortToast(this.getApplicationContext(), this.getResources().getString(R.string.password_rule));
                     return;
                     }
-                    if (TextHelper.textLength(this.检验码查询绑定信息.smsCodeInput) != 6) {
+                    if (TextHelper.textLength(this.binding.checkCodeInput) != 6) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "请输入6位验证码");
                         return;
                     }
-                    this.检验码查询绑定信息.registerButton.setClickable(false);
+                    this.binding.registerButton.setClickable(false);
                     // The register button is made unclickable before queueing. Handler kinds 1 and
                     // 3 receive success and error.
                     ActivityPostRequest activityPostRequest = new ActivityPostRequest(this, new RegisterResponseHandler(this, 1), new RegisterResponseHandler(this, 3));
@@ -190,9 +189,9 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
     }
 
     public final void 活动参数组件() {
-        this.检验码查询绑定信息.registerButton.setOnClickListener(this);
+        this.binding.registerButton.setOnClickListener(this);
         ((Button)this.findViewById(R.id.back_button)).setOnClickListener(this);
-        this.检验码查询绑定信息.sendCodeButton.setOnClickListener(this);
+        this.binding.getCodeButton.setOnClickListener(this);
     }
 
     public final void 构建活动观测组件() {
@@ -263,10 +262,9 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
         LinearLayout root = (LinearLayout) view;
         // The last three views are the strength row (R.id.ll_password_strength), the agreement text (R.id.tv_agreement)
         // and the 强/弱 label (R.id.tv_password_strength); the strength row stays hidden until a password is typed.
-        this.检验码查询绑定信息 = new ActivityRegisterBinding(root, registerButton, sendCodeButton, smsCodeInput, passwordInput, phoneInput, loginLayout, hintText, policyText);
-        this.binding = this.检验码查询绑定信息;
+        this.binding = new ActivityRegisterBinding(root, registerButton, sendCodeButton, smsCodeInput, passwordInput, phoneInput, loginLayout, hintText, policyText);
         this.setContentView(root);
-        this.检验码查询绑定信息.hintText.setVisibility(8);
+        this.binding.strengthLayout.setVisibility(8);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(this.getResources().getString(R.string.register_agreement));
         ProtocolClickableSpan clickSpan = new ProtocolClickableSpan(this, 1);
@@ -278,8 +276,8 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.agreement_link));
         spannableStringBuilder.setSpan(foregroundColorSpan, this.getResources().getString(R.string.register_agreement).indexOf("《"), this.getResources().getString(R.string.register_agreement).indexOf("》") + 1, 33);
         // Without LinkMovementMethod the click span would receive no taps.
-        this.检验码查询绑定信息.policyText.setMovementMethod(LinkMovementMethod.getInstance());
-        this.检验码查询绑定信息.policyText.setText(spannableStringBuilder);
-        this.检验码查询绑定信息.passwordInput.addTextChangedListener(new InputTextWatcher(this, 3));
+        this.binding.policyText.setMovementMethod(LinkMovementMethod.getInstance());
+        this.binding.policyText.setText(spannableStringBuilder);
+        this.binding.passwordInput.addTextChangedListener(new InputTextWatcher(this, 3));
     }
 }

@@ -47,7 +47,7 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
             {
                 Handler handler = activity.handler;
 
-                activity.binding.mBtnRegister.setClickable(true);
+                activity.binding.registerButton.setClickable(true);
 
                 BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
                 }); // 解析JSON数据
@@ -60,14 +60,14 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
                         activity.countdownTimer.purge();
                     }
                     handler.removeCallbacksAndMessages(null);
-                    activity.binding.mBtnRegisterFasong.setText(R.string.send); // 恢复发送按钮文字
+                    activity.binding.getCodeButton.setText(R.string.send); // 恢复发送按钮文字
                     // Seconds are reset to 0 before message 0 is sent, so whatever handles that
                     // message sees no time left.
                     activity.countdownSeconds = 0; // 清零
                     handler.sendEmptyMessage(0);
-                    activity.binding.mEtRegisterUserTell.setText("");
-                    activity.binding.mEtRegisterUserPwd.setText("");
-                    activity.binding.mEtRegisterUserCode.setText("");
+                    activity.binding.phoneInput.setText("");
+                    activity.binding.passwordInput.setText("");
+                    activity.binding.checkCodeInput.setText("");
                     CommonUtils.showShortToast(activity.getApplicationContext(), "注册成功");
                     activity.finish();
                 } else if (baseResponse.getCode() == -1) {
@@ -94,19 +94,19 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
                     CountdownTickTask countdownTask = new CountdownTickTask(2, activity);
                     activity.countdownTimer.schedule(countdownTask, 0, 1000);
                 } else if (baseResponse.getCode() == -1) {
-                    activity.binding.mBtnRegisterFasong.setClickable(true);
+                    activity.binding.getCodeButton.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "发送失败");
                 } else if (baseResponse.getCode() == -2) {
-                    activity.binding.mBtnRegisterFasong.setClickable(true);
+                    activity.binding.getCodeButton.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "发送条数已达上限");
                 } else if (baseResponse.getCode() == -3) {
-                    activity.binding.mBtnRegisterFasong.setClickable(true);
+                    activity.binding.getCodeButton.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "手机号格式错误");
                 } else if (baseResponse.getCode() == -4) {
-                    activity.binding.mBtnRegisterFasong.setClickable(true);
+                    activity.binding.getCodeButton.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "该手机号已被注册");
                 } else {
-                    activity.binding.mBtnRegisterFasong.setClickable(true);
+                    activity.binding.getCodeButton.setClickable(true);
                     CommonUtils.showShortToast(activity.getApplicationContext(), "发送失败，请尝试升级到最新版本");
                 }
                 break;
@@ -120,14 +120,14 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
         switch(type) {
             case 2: // 获取短信验证码
             {
-                activity.binding.mBtnRegisterFasong.setClickable(true);
+                activity.binding.getCodeButton.setClickable(true);
                 CommonUtils.showShortToast(this.activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
                 Log.i("RegisterActivity", "volley error: " + volleyError.toString());
                 break;
             }
             default: // 注册
             {
-                activity.binding.mBtnRegister.setClickable(true);
+                activity.binding.registerButton.setClickable(true);
                 CommonUtils.showShortToast(this.activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
                 Log.i("RegisterActivity", "volley error: " + volleyError.toString());
                 break;

@@ -16,28 +16,21 @@ public final class ActivityBindAlipayBinding {
     public final Button sendCodeButton;
     public final EditText accountInput;
     public final EditText accountConfirmInput;
-    public final EditText checkCodeInput;
-    // The bind form (account, repeat, code), hidden while an account is bound.
-    public final LinearLayout inputLayout;
-    public final TextView statusText;
-    // Other names the Alipay classes use for confirmButton, inputLayout and checkCodeInput.
-    public final Button bindButton;
-    public final LinearLayout bindForm;
     public final EditText codeInput;
+    // The bind form (account, repeat, code), hidden while an account is bound.
+    public final LinearLayout bindForm;
+    public final TextView statusText;
 
     public ActivityBindAlipayBinding(LinearLayout root, Button confirmButton, Button sendCodeButton, EditText accountInput,
-                             EditText accountConfirmInput, EditText checkCodeInput, LinearLayout inputLayout,
-                             TextView statusText) {
+                                     EditText accountConfirmInput, EditText codeInput, LinearLayout bindForm,
+                                     TextView statusText) {
         this.root = root;
         this.confirmButton = confirmButton;
         this.sendCodeButton = sendCodeButton;
         this.accountInput = accountInput;
         this.accountConfirmInput = accountConfirmInput;
-        this.checkCodeInput = checkCodeInput;
-        this.inputLayout = inputLayout;
+        this.codeInput = codeInput;
+        this.bindForm = bindForm;
         this.statusText = statusText;
-        this.bindButton = confirmButton;
-        this.bindForm = inputLayout;
-        this.codeInput = checkCodeInput;
     }
 }

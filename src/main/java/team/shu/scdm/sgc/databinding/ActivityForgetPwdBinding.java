@@ -13,27 +13,20 @@ public final class ActivityForgetPwdBinding {
     public final Button buttonConfirm;
     public final Button getCodeButton;
     public final EditText checkCodeInput;
-    public final EditText passwordInput;
+    public final EditText editPassword;
     public final EditText editPasswordAgain;
-    public final EditText telInput;
+    public final EditText editPhone;
     public final TextView strengthText;
-    // The forgot-password classes name some views differently; these are the same views.
-    public final Button buttonSendCode, sendCodeButton;
-    public final EditText editCode, editPassword, editPhone;
 
     public ActivityForgetPwdBinding(LinearLayout root, Button buttonConfirm, Button getCodeButton, EditText checkCodeInput,
-                             EditText passwordInput, EditText editPasswordAgain, EditText telInput, TextView strengthText) {
+                                    EditText editPassword, EditText editPasswordAgain, EditText editPhone, TextView strengthText) {
         this.root = root;
         this.buttonConfirm = buttonConfirm;
         this.getCodeButton = getCodeButton;
         this.checkCodeInput = checkCodeInput;
-        this.passwordInput = passwordInput;
+        this.editPassword = editPassword;
         this.editPasswordAgain = editPasswordAgain;
-        this.telInput = telInput;
+        this.editPhone = editPhone;
         this.strengthText = strengthText;
-        this.buttonSendCode = this.sendCodeButton = getCodeButton;
-        this.editCode = checkCodeInput;
-        this.editPassword = passwordInput;
-        this.editPhone = telInput;
     }
 }

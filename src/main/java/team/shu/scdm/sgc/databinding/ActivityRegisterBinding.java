@@ -15,44 +15,25 @@ public final class ActivityRegisterBinding {
     public final Button getCodeButton;
     public final EditText checkCodeInput;
     public final EditText passwordInput;
-    public final EditText telInput;
+    public final EditText phoneInput;
     // The password-strength row (R.id.ll_password_strength), shown only while a password is typed.
     public final LinearLayout strengthLayout;
     // The agreement text (R.id.tv_agreement) holding the 《…》 link.
     public final TextView policyText;
     // The 强/弱 label (R.id.tv_password_strength) inside the strength row.
     public final TextView strengthText;
-    // RegisterResponseHandler and ProtocolClickableSpan name some views differently; these are
-    // the same views.
-    public final Button mBtnRegister, mBtnRegisterFasong;
-    public final EditText mEtRegisterUserTell, mEtRegisterUserPwd, mEtRegisterUserCode;
-    public final TextView protocolText;
-    // RegisterActivity's names; hintText is the strength row it hides at first.
-    public final Button sendCodeButton;
-    public final EditText phoneInput, smsCodeInput;
-    public final LinearLayout hintText;
 
     public ActivityRegisterBinding(LinearLayout root, Button registerButton, Button getCodeButton,
-                                     EditText checkCodeInput, EditText passwordInput, EditText telInput,
-                                     LinearLayout strengthLayout, TextView policyText, TextView strengthText) {
+                                   EditText checkCodeInput, EditText passwordInput, EditText phoneInput,
+                                   LinearLayout strengthLayout, TextView policyText, TextView strengthText) {
         this.root = root;
         this.registerButton = registerButton;
         this.getCodeButton = getCodeButton;
         this.checkCodeInput = checkCodeInput;
         this.passwordInput = passwordInput;
-        this.telInput = telInput;
+        this.phoneInput = phoneInput;
         this.strengthLayout = strengthLayout;
         this.policyText = policyText;
         this.strengthText = strengthText;
-        this.mBtnRegister = registerButton;
-        this.mBtnRegisterFasong = getCodeButton;
-        this.mEtRegisterUserTell = telInput;
-        this.mEtRegisterUserPwd = passwordInput;
-        this.mEtRegisterUserCode = checkCodeInput;
-        this.protocolText = policyText;
-        this.sendCodeButton = getCodeButton;
-        this.phoneInput = telInput;
-        this.smsCodeInput = checkCodeInput;
-        this.hintText = strengthLayout;
     }
 }

@@ -197,10 +197,10 @@ public class AccountTest extends ServerTestBase {
     @Test
     public void registerAgreementLinkOpensTheAgreement() {
         RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
-        Spanned text = (Spanned) register.binding.protocolText.getText();
+        Spanned text = (Spanned) register.binding.policyText.getText();
         ProtocolClickableSpan[] spans = text.getSpans(0, text.length(), ProtocolClickableSpan.class);
         assertEquals("《", String.valueOf(text.charAt(text.getSpanStart(spans[0]))));
-        spans[0].onClick(register.binding.protocolText);
+        spans[0].onClick(register.binding.policyText);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
