@@ -266,7 +266,7 @@ public final class ActivityPostRequest extends StringRequest {
                 Map<String,String> map = new HashMap<>();
                 ModifyUserInfoActivity activity = (ModifyUserInfoActivity) owner;
                 map.put("myNickname",activity.binding.nicknameInput.getText().toString());
-                String realname = activity.binding.realnameInput.getText().toString();
+                String realname = activity.binding.realNameInput.getText().toString();
                 map.put("realname",realname);
                 if(activity.gender==1)
                     map.put("sex","男");
@@ -281,7 +281,7 @@ public final class ActivityPostRequest extends StringRequest {
                     map.put("birthday","19"+activity.binding.idCardInput.getText().toString().substring(6,12));
                 else
                     map.put("birthday","");
-                String area = activity.binding.areaInput.getText().toString();
+                String area = activity.binding.regionInput.getText().toString();
                 String[] areas = area.split("-");
                 if(areas.length==3){
                     map.put("province",areas[0]);
@@ -291,7 +291,7 @@ public final class ActivityPostRequest extends StringRequest {
                 map.put("street", activity.binding.streetInput.getText().toString());
                 map.put("community", activity.binding.communityInput.getText().toString());
                 map.put("idIdcard",activity.binding.idCardInput.getText().toString());
-                map.put("detail",activity.binding.detailInput.getText().toString());
+                map.put("detail",activity.binding.addressDetailInput.getText().toString());
                 if(TextHelper.textLength(activity.binding.idCardInput)==15){
                     activity.binding.idCardInput.getText().toString().substring(6,8);
                     activity.binding.idCardInput.getText().toString().substring(8,10);

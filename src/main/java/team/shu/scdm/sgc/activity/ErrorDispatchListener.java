@@ -39,7 +39,7 @@ public final class ErrorDispatchListener implements Response.ErrorListener, OnOp
     String firstLevel = roadNames.size() > 0 ? (String) roadNames.get(optionIndex1) : "";
     String secondLevel = communityNames.size() > 0 && ((List) communityNames.get(optionIndex1)).size() > 0 ? (String) ((List) communityNames.get(optionIndex1)).get(optionIndex2) : "";
     String thirdLevel = communityNames.size() > 0 && ((List) districtNames.get(optionIndex1)).size() > 0 && ((List) ((List) districtNames.get(optionIndex1)).get(optionIndex2)).size() > 0 ? (String) ((List) ((List) districtNames.get(optionIndex1)).get(optionIndex2)).get(optionIndex3) : "";
-    modifyUserInfoActivity.binding.addressInput.setText(firstLevel + "-" + secondLevel + "-" + thirdLevel);
+    modifyUserInfoActivity.binding.regionInput.setText(firstLevel + "-" + secondLevel + "-" + thirdLevel);
     // Road names are loaded only for the second level 上海市 together with the third level 普陀区.
     if ("上海市".equals(secondLevel) && "普陀区".equals(thirdLevel)) {
       modifyUserInfoActivity.roadAdapter.addAll(modifyUserInfoActivity.getRoadNames());
@@ -60,7 +60,7 @@ public final class ErrorDispatchListener implements Response.ErrorListener, OnOp
         int mode = LoginActivity.INITIAL_MODE;
         CommonUtils.showShortToast(loginActivity.getApplicationContext(), loginActivity.getResources().getString(R.string.connection_refused));
         Log.i("LoginActivity", "volley error: " + volleyError.toString());
-        loginActivity.binding.loginButton.setClickable(true);
+        loginActivity.binding.loginBtn.setClickable(true);
         return;
       default:
         MainActivity mainActivity = (MainActivity) this.target;

@@ -29,7 +29,7 @@ public final class LoginResponseCallback implements Response.Listener<String> {
     @Override
     public final void onResponse(String response) {
         LoginActivity activity = this.activity;
-        activity.binding.second.setClickable(true);
+        activity.binding.loginBtn.setClickable(true);
         BaseResponse res = JSON.parseObject(response, new LoginActivity$2());
         String tag = "LoginActivity";
         Log.i(tag, String.valueOf("登录请求发送成功！"));

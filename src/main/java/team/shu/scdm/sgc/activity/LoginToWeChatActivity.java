@@ -128,8 +128,8 @@ public class LoginToWeChatActivity extends StatusBarActivity implements View.OnC
                                 titleView.getPaint().setFakeBoldText(true);
                                 titleBackBtn.setText("");
                                 @SuppressLint("CutPasteId") final Button loginBtn = findViewById(R.id.btn_toolbarLeft);
-                                binding.b.setOnClickListener(this);
-                                binding.c.setOnClickListener(this);
+                                binding.bindButton.setOnClickListener(this);
+                                binding.unbindButton.setOnClickListener(this);
                                 loginBtn.setOnClickListener(this);
                                 // 监听微信access token的广播
                                 wechatReceiver = new WeChatAuthCodeReceiver(2, this);
@@ -173,10 +173,10 @@ public class LoginToWeChatActivity extends StatusBarActivity implements View.OnC
                                     // With no stored token the account counts as unbound, and only
                                     // the bind button is shown.
                                     bindStatus = -2;
-                                    binding.b.setVisibility(View.VISIBLE);
-                                    binding.c.setVisibility(View.GONE);
+                                    binding.bindButton.setVisibility(View.VISIBLE);
+                                    binding.unbindButton.setVisibility(View.GONE);
                                 }
-                                binding.f.getPaint().setFakeBoldText(true);
+                                binding.nicknameText.getPaint().setFakeBoldText(true);
                                 return;
                             }
                         }

@@ -57,8 +57,8 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
                                 titleBackBtn.setText("");
                                 titleBackBtn.setOnClickListener(this);
                                 // 提交密码
-                                binding.b.setOnClickListener(this);
-                                binding.c.addTextChangedListener(new InputTextWatcher(this, 2));
+                                binding.submitButton.setOnClickListener(this);
+                                binding.newPasswordInput.addTextChangedListener(new InputTextWatcher(this, 2));
                                 return;
                             }
                         }
@@ -98,11 +98,11 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
                     CommonUtils.showShortToast(getApplicationContext(), "请输入长度为8~16位的新密码");
                 } else if (!CommonUtils.isValidPassword(binding.newPasswordInput.getText().toString())) {
                     CommonUtils.showShortToast(getApplicationContext(), getResources().getString(R.string.error_password_format));
-                } else if (!binding.c.getText().toString().equals(binding.d.getText().toString())) {
+                } else if (!binding.newPasswordInput.getText().toString().equals(binding.confirmPasswordInput.getText().toString())) {
                     CommonUtils.showShortToast(getApplicationContext(), "新密码两次输入不一致");
                 } else {
                     // 提交
-                    binding.b.setClickable(false);
+                    binding.submitButton.setClickable(false);
                     // The button was made unclickable just above, so repeated taps cannot queue
                     // duplicate requests. Separate listener instances handle the response and the
                     // error.

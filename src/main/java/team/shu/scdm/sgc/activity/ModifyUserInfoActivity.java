@@ -166,8 +166,8 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
             case R.id.confirmChange:
                 // The ID number is validated only when the field is non-empty. An empty field
                 // skips the check, and the request is still sent.
-                if (TextHelper.textLength(this.binding.editText3) > 0) {
-                    String icStr = this.binding.editText3.getText().toString();
+                if (TextHelper.textLength(this.binding.idCardInput) > 0) {
+                    String icStr = this.binding.idCardInput.getText().toString();
                     // 15 or 18 digit ID number, the last character may be X
                     String icRegCondition = "(^\\d{15}$)|(^\\d{18}$)|(^\\d{17}(\\d|X|x)$)";
                     // For example, 17 digits followed by "x" match. Sixteen digits, or a letter
@@ -267,24 +267,24 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                                                 titleTextView.setText("修改个人信息");
                                                 titleTextView.getPaint().setFakeBoldText(true);
 
-                                                binding.editText9.setFocusable(false);
-                                                binding.editText9.setClickable(true);
+                                                binding.regionInput.setFocusable(false);
+                                                binding.regionInput.setClickable(true);
 
                                                 // roadAdapter feeds cityId and communityAdapter
                                                 // feeds areaId. Both adapters start with an empty
                                                 // list.
                                                 roadAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, new ArrayList());
-                                                binding.cityId.setAdapter(roadAdapter);
+                                                binding.streetInput.setAdapter(roadAdapter);
                                                 communityAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, new ArrayList());
-                                                binding.areaId.setAdapter(communityAdapter);
+                                                binding.communityInput.setAdapter(communityAdapter);
 
                                                 ((Button) findViewById(R.id.customBack)).setOnClickListener(this);
                                                 binding.confirmChange.setOnClickListener(this);
-                                                binding.editText9.setOnClickListener(this);
+                                                binding.regionInput.setOnClickListener(this);
                                                 binding.getGenderBtn.setOnClickListener(this);
                                                 binding.getGenderBtn2.setOnClickListener(this); 
-                                                binding.cityId.addTextChangedListener(new ModifyUserInfoTextWatcher(this, 0));
-                                                binding.areaId.addTextChangedListener(new ModifyUserInfoTextWatcher(this, 1));
+                                                binding.streetInput.addTextChangedListener(new ModifyUserInfoTextWatcher(this, 0));
+                                                binding.communityInput.addTextChangedListener(new ModifyUserInfoTextWatcher(this, 1));
 
                                                 // The dialog is non-cancelable, so the back key
                                                 // cannot close it. customBack and onDestroy dismiss

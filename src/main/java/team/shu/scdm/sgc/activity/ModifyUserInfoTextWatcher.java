@@ -52,7 +52,7 @@ public final class ModifyUserInfoTextWatcher implements TextWatcher {
                 // Null or empty input changes nothing here. The community field and its adapter
                 // keep their current state.
                 if (s != null && !"".equals(s.toString())) {
-                    activity.binding.communityView.setEnabled(true);
+                    activity.binding.communityInput.setEnabled(true);
                     if (activity.getRoadNames().contains(s.toString())) {
                         Log.i("ModifyUserInfoActivity", "afterTextChanged: 输入符合普陀区道路");
 
@@ -77,10 +77,10 @@ public final class ModifyUserInfoTextWatcher implements TextWatcher {
                 // Emptying the watched field also clears and disables the detail address, so no
                 // stale detail stays without its parent value.
                 if (s == null || "".equals(s.toString())) {
-                    activity.binding.detailAddressView.setText("");
-                    activity.binding.detailAddressView.setEnabled(false);
+                    activity.binding.addressDetailInput.setText("");
+                    activity.binding.addressDetailInput.setEnabled(false);
                 } else {
-                    activity.binding.detailAddressView.setEnabled(true);
+                    activity.binding.addressDetailInput.setEnabled(true);
                 }
             }
         }

@@ -19,20 +19,14 @@ public final class ActivityBindWechatBinding {
     // The WeChat avatar (id wechat_iv_back).
     public final ImageView avatarImage;
     public final TextView nicknameText;
-    // LoginToWeChatActivity names the two buttons and the nickname b, c and f.
-    public final Button b, c;
-    public final TextView f;
 
     public ActivityBindWechatBinding(LinearLayout root, Button bindButton, Button unbindButton, View statusBar,
-                                ImageView avatarImage, TextView nicknameText) {
+                                     ImageView avatarImage, TextView nicknameText) {
         this.root = root;
         this.bindButton = bindButton;
         this.unbindButton = unbindButton;
         this.statusBar = statusBar;
         this.avatarImage = avatarImage;
         this.nicknameText = nicknameText;
-        this.b = bindButton;
-        this.c = unbindButton;
-        this.f = nicknameText;
     }
 }

@@ -9,25 +9,22 @@ import android.widget.LinearLayout;
  */
 public final class ActivityLoginBinding {
     public final LinearLayout root;
-    public final Button loginButton;
+    public final Button loginBtn;
     public final Button resetBtn;
     public final Button registerBtn;
     public final EditText phoneInput;
     public final EditText pwdInput;
     // Layout kind the binding was made for (5 = login), as passed by the caller.
     public final int type;
-    // LoginActivity's and LoginResponseCallback's names for loginButton.
-    public final Button loginBtn, second;
 
-    public ActivityLoginBinding(LinearLayout root, Button loginButton, Button resetBtn, Button registerBtn,
-                        EditText phoneInput, EditText pwdInput, int type) {
+    public ActivityLoginBinding(LinearLayout root, Button loginBtn, Button resetBtn, Button registerBtn,
+                                EditText phoneInput, EditText pwdInput, int type) {
         this.root = root;
-        this.loginButton = loginButton;
+        this.loginBtn = loginBtn;
         this.resetBtn = resetBtn;
         this.registerBtn = registerBtn;
         this.phoneInput = phoneInput;
         this.pwdInput = pwdInput;
         this.type = type;
-        this.loginBtn = this.second = loginButton;
     }
 }

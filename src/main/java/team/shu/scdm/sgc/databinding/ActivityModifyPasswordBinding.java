@@ -17,21 +17,14 @@ public final class ActivityModifyPasswordBinding {
     public final EditText oldPasswordInput;
     // The 强/弱 label under the new password.
     public final TextView strengthText;
-    // ModifyPasswordActivity names the submit button and the three inputs b, c, d and e.
-    public final Button b;
-    public final EditText c, d, e;
 
     public ActivityModifyPasswordBinding(LinearLayout root, Button submitButton, EditText newPasswordInput,
-                                 EditText confirmPasswordInput, EditText oldPasswordInput, TextView strengthText) {
+                                         EditText confirmPasswordInput, EditText oldPasswordInput, TextView strengthText) {
         this.root = root;
         this.submitButton = submitButton;
         this.newPasswordInput = newPasswordInput;
         this.confirmPasswordInput = confirmPasswordInput;
         this.oldPasswordInput = oldPasswordInput;
         this.strengthText = strengthText;
-        this.b = submitButton;
-        this.c = newPasswordInput;
-        this.d = confirmPasswordInput;
-        this.e = oldPasswordInput;
     }
 }

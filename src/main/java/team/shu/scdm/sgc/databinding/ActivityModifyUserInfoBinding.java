@@ -19,36 +19,26 @@ public final class ActivityModifyUserInfoBinding {
     public final Button confirmChange;
     public final EditText nicknameInput;
     public final EditText idCardInput;
-    public final EditText realnameInput;
+    public final EditText realNameInput;
     // "province-city-district", filled by the address picker (editText9).
-    public final EditText areaInput;
-    public final EditText detailInput;
+    public final EditText regionInput;
+    public final EditText addressDetailInput;
     public final ImageView getGenderBtn;
     public final ImageView getGenderBtn2;
-    // The screen's classes name some views differently; these are the same views under those names.
-    public final EditText editText3, editText9, regionInput, addressInput;
-    public final AutoCompleteTextView cityId, areaId, communityView;
-    public final EditText realNameInput, addressDetailInput, detailAddressView;
 
     public ActivityModifyUserInfoBinding(LinearLayout root, AutoCompleteTextView communityInput, AutoCompleteTextView streetInput,
-                                 Button confirmChange, EditText nicknameInput, EditText idCardInput, EditText realnameInput,
-                                 EditText areaInput, EditText detailInput, ImageView getGenderBtn, ImageView getGenderBtn2) {
+                                         Button confirmChange, EditText nicknameInput, EditText idCardInput, EditText realNameInput,
+                                         EditText regionInput, EditText addressDetailInput, ImageView getGenderBtn, ImageView getGenderBtn2) {
         this.root = root;
         this.communityInput = communityInput;
         this.streetInput = streetInput;
         this.confirmChange = confirmChange;
         this.nicknameInput = nicknameInput;
         this.idCardInput = idCardInput;
-        this.realnameInput = realnameInput;
-        this.areaInput = areaInput;
-        this.detailInput = detailInput;
+        this.realNameInput = realNameInput;
+        this.regionInput = regionInput;
+        this.addressDetailInput = addressDetailInput;
         this.getGenderBtn = getGenderBtn;
         this.getGenderBtn2 = getGenderBtn2;
-        this.editText3 = idCardInput;
-        this.editText9 = this.regionInput = this.addressInput = areaInput;
-        this.cityId = streetInput;
-        this.areaId = this.communityView = communityInput;
-        this.realNameInput = realnameInput;
-        this.addressDetailInput = this.detailAddressView = detailInput;
     }
 }

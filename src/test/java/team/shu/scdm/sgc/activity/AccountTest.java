@@ -383,12 +383,12 @@ public class AccountTest extends ServerTestBase {
         assertEquals(3, suggestions(edit.communityAdapter, ""));
         assertEquals(2, suggestions(edit.communityAdapter, "曹杨"));
         ((EditText) edit.binding.communityInput).setText("");
-        assertFalse(edit.binding.detailInput.isEnabled());
+        assertFalse(edit.binding.addressDetailInput.isEnabled());
         ((EditText) edit.binding.communityInput).setText("曹杨二村");
-        assertTrue(edit.binding.detailInput.isEnabled());
+        assertTrue(edit.binding.addressDetailInput.isEnabled());
         type(edit, R.id.editText2, "大蓝");
         edit.findViewById(R.id.getGenderBtn2).performClick();
-        ((EditText) edit.binding.detailInput).setText("1号楼101室");
+        ((EditText) edit.binding.addressDetailInput).setText("1号楼101室");
         ((EditText) edit.binding.idCardInput).setText("310107850101123");
         edit.findViewById(R.id.confirmChange).performClick();
         waitFor(edit::isFinishing);
