@@ -112,7 +112,7 @@ public final class CashExchangeCallback implements Response.ErrorListener, Respo
                     stringBuilder.append(CommonUtils.trimTrailingZeros(bigDecimal.toString()));
                     stringBuilder.append("海洋之星=1元");
                     textView.setText(stringBuilder.toString());
-                    this.activity.binding.balanceText.setText(String.format("可提现%s元", new Object[]{this.activity.userInfo.getScoreCashCurrent().divide(this.activity.exchangeRate, 0, RoundingMode.DOWN)}));
+                    this.activity.binding.withdrawableText.setText(String.format("可提现%s元", new Object[]{this.activity.userInfo.getScoreCashCurrent().divide(this.activity.exchangeRate, 0, RoundingMode.DOWN)}));
                     return;
                 } else if (baseResponse.getCode() == -100) {
                     CommonUtils.showShortToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.login_expired_hint));

@@ -49,8 +49,8 @@ public final class CashExchangeLoader implements Response.Listener<String>, Resp
          TextView titleView = (TextView)activity.findViewById(R.id.title_text);
          titleView.setText("海洋之星提现");
          titleView.getPaint().setFakeBoldText(true);
-         activity.binding.exchangeAllText.setText("全部兑换");
-         activity.binding.exchangeAllText.getPaint().setFakeBoldText(true);
+         activity.binding.maxButton.setText("全部兑换");
+         activity.binding.maxButton.getPaint().setFakeBoldText(true);
          Button button = (Button)activity.findViewById(R.id.back_button);
          button.setText("");
          activity.binding.exchangePanel.setOutlineProvider(new CashExchangeOutlineProvider());

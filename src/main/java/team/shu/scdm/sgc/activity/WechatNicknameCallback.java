@@ -32,7 +32,7 @@ public final class WechatNicknameCallback implements Response.Listener<String>, 
         final CashExchangeActivity activity = owner.activity;
         // The button is made clickable again on both the success and error paths, so the user can
         // tap again.
-        activity.binding.withdrawButton.setClickable(true);
+        activity.binding.submitButton.setClickable(true);
         Log.d("CashExchangeActivity", "onResponse: " + response);
         String nickname = null;
         try {
@@ -49,7 +49,7 @@ public final class WechatNicknameCallback implements Response.Listener<String>, 
         AlertDialog.Builder normalDialog = new AlertDialog.Builder(activity);
         normalDialog.setIcon(R.drawable.ic_dialog_warn);
         normalDialog.setTitle("提现确认");
-        normalDialog.setMessage("确认要提现" + activity.binding.amountEdit.getText().toString() + "元到微信账户“" + nickname + "”吗");
+        normalDialog.setMessage("确认要提现" + activity.binding.amountInput.getText().toString() + "元到微信账户“" + nickname + "”吗");
         // Only the positive button passes this callback on. Cancel uses a listener that gets no
         // owner.
         normalDialog.setPositiveButton("确定", new DialogClickListener(1, this));
@@ -61,7 +61,7 @@ public final class WechatNicknameCallback implements Response.Listener<String>, 
     @Override
     public void onErrorResponse(VolleyError e){
         final CashExchangeActivity activity = owner.activity;
-        activity.binding.withdrawButton.setClickable(true);
+        activity.binding.submitButton.setClickable(true);
         CommonUtils.showShortToast(activity.getApplicationContext(), "网络错误");
     }
 

@@ -53,9 +53,9 @@ public final class WithdrawCallback implements Response.Listener<String>, Respon
                 // balance stays on screen even though success was already shown.
                 JSONObject jSONObject = new JSONObject(g.getData().toString());
                 cashExchangeCallback.activity.userInfo.setScoreCashCurrent(new BigDecimal(String.valueOf(jSONObject.get("scoreCashCurrent"))));
-                cashExchangeCallback.activity.binding.remainingText.setText("剩余海洋之星: " + cashExchangeCallback.activity.userInfo.getScoreCashCurrent());
+                cashExchangeCallback.activity.binding.remainingStarsText.setText("剩余海洋之星: " + cashExchangeCallback.activity.userInfo.getScoreCashCurrent());
                 // This uses the same round-down-to-whole-yuan rule as the rate response.
-                cashExchangeCallback.activity.binding.balanceText.setText("可提现" + cashExchangeCallback.activity.userInfo.getScoreCashCurrent().divide(cashExchangeCallback.activity.exchangeRate, 0, RoundingMode.DOWN) + "元");
+                cashExchangeCallback.activity.binding.withdrawableText.setText("可提现" + cashExchangeCallback.activity.userInfo.getScoreCashCurrent().divide(cashExchangeCallback.activity.exchangeRate, 0, RoundingMode.DOWN) + "元");
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();

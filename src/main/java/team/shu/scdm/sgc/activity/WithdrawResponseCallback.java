@@ -30,7 +30,7 @@ public final class WithdrawResponseCallback implements Response.Listener<String>
     public void onResponse(final String response){
         // owner.target must be a CashExchangeActivity, or the cast throws ClassCastException.
         final CashExchangeActivity activity = (CashExchangeActivity) owner.target;
-        activity.binding.withdrawButton.setClickable(true);
+        activity.binding.submitButton.setClickable(true);
         // loadingDialog is dismissed without a null check, so it must have been created before the
         // request.
         activity.loadingDialog.dismiss();
@@ -45,7 +45,7 @@ public final class WithdrawResponseCallback implements Response.Listener<String>
                 // BigDecimal then keeps every digit.
                 BigDecimal scoreCashCurrent = new BigDecimal(String.valueOf(jsonObject.get("scoreCashCurrent")));
                 activity.userInfo.setScoreCashCurrent(scoreCashCurrent);
-                activity.binding.remainingCashText.setText("剩余海洋之星: " + activity.userInfo.getScoreCashCurrent());
+                activity.binding.remainingStarsText.setText("剩余海洋之星: " + activity.userInfo.getScoreCashCurrent());
                 // The withdrawable amount is the balance divided by exchangeRate, rounded down to
                 // whole yuan. For example, 2550 / 100 gives 25. A zero exchangeRate throws
                 // ArithmeticException.
@@ -62,7 +62,7 @@ public final class WithdrawResponseCallback implements Response.Listener<String>
     @Override
     public void onErrorResponse(VolleyError e){
         final CashExchangeActivity activity =  (CashExchangeActivity) owner.target;
-        activity.binding.withdrawButton.setClickable(true);
+        activity.binding.submitButton.setClickable(true);
         activity.loadingDialog.dismiss();
         new DialogHint(activity,"提现失败","网络错误").show();
     }

@@ -27,18 +27,14 @@ public final class ActivityCashExchangeBinding {
     /** "兑换比例：…海洋之星=1元". */
     public final TextView rateText;
     /** "剩余海洋之星: …". */
-    public final TextView remainingText;
+    public final TextView remainingStarsText;
     /** "可提现…元". */
-    public final TextView balanceText;
-    // Other names the withdrawal callbacks use for some of the views above.
-    public final Button withdrawButton;
-    public final EditText amountEdit;
-    public final TextView exchangeAllText, remainingStarsText, remainingCashText, withdrawableText;
+    public final TextView withdrawableText;
 
     public ActivityCashExchangeBinding(LinearLayout rootView, Button submitButton, EditText amountInput,
             View layoutStatusBar2, ImageView optionOneIcon, ImageView optionTwoIcon,
             LinearLayout optionOneLayout, LinearLayout optionTwoLayout, LinearLayout exchangePanel,
-            TextView maxButton, TextView rateText, TextView remainingText, TextView balanceText) {
+            TextView maxButton, TextView rateText, TextView remainingStarsText, TextView withdrawableText) {
         this.rootView = rootView;
         this.submitButton = submitButton;
         this.amountInput = amountInput;
@@ -50,12 +46,7 @@ public final class ActivityCashExchangeBinding {
         this.exchangePanel = exchangePanel;
         this.maxButton = maxButton;
         this.rateText = rateText;
-        this.remainingText = remainingText;
-        this.balanceText = balanceText;
-        this.withdrawButton = submitButton;
-        this.amountEdit = amountInput;
-        this.exchangeAllText = maxButton;
-        this.remainingStarsText = this.remainingCashText = remainingText;
-        this.withdrawableText = balanceText;
+        this.remainingStarsText = remainingStarsText;
+        this.withdrawableText = withdrawableText;
     }
 }

@@ -203,8 +203,8 @@ public class PointsTest extends ServerTestBase {
                 .putString("wechat_refresh_token", wx.get("refresh_token").getAsString()).commit();
         CashExchangeActivity screen = withdrawal(token);
         assertEquals("兑换比例：10海洋之星=1元", screen.binding.rateText.getText().toString());
-        assertEquals("剩余海洋之星: 500.00", screen.binding.remainingText.getText().toString());
-        assertEquals("可提现50元", screen.binding.balanceText.getText().toString());
+        assertEquals("剩余海洋之星: 500.00", screen.binding.remainingStarsText.getText().toString());
+        assertEquals("可提现50元", screen.binding.withdrawableText.getText().toString());
         screen.binding.maxButton.performClick();
         assertEquals("50", screen.binding.amountInput.getText().toString());
 
@@ -221,7 +221,7 @@ public class PointsTest extends ServerTestBase {
         idle();
         confirm("/weChat/transfers", "确认要提现20元到微信账户“蓝鲸小伙伴”吗");
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("可提现30元", screen.binding.balanceText.getText().toString());
+        assertEquals("可提现30元", screen.binding.withdrawableText.getText().toString());
         assertEquals("300.00", cash(token));
         screen.onBackPressed();
         assertEquals(200, shadowOf(screen).getResultCode());
@@ -239,7 +239,7 @@ public class PointsTest extends ServerTestBase {
         screen.binding.submitButton.performClick();
         confirm("/aliPay/transfer", "确认要提现10元到支付宝账户“zhang@example.com”吗");
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("剩余海洋之星: 400.00", screen.binding.remainingText.getText().toString());
+        assertEquals("剩余海洋之星: 400.00", screen.binding.remainingStarsText.getText().toString());
         assertEquals("400.00", cash(token));
     }
 
