@@ -76,14 +76,14 @@ public class PayPropertyChargeActivity extends StatusBarActivity {
                         tv.setText("缴纳物业费");
                         tv.getPaint().setFakeBoldText(true);
                         return_button.setOnClickListener(new ActivityClickListener(4, this));
-                        binding.secondSpinner.setEnabled(false);
-                        binding.secondSpinner.setItems("未选择");
-                        binding.firstSpinner.setEnabled(false);
-                        binding.firstSpinner.setItems("未选择");
-                        binding.thirdSpinner.setEnabled(false);
-                        binding.thirdSpinner.setItems("未选择");
-                        binding.fourthSpinner.setEnabled(false);
-                        binding.fourthSpinner.setItems("未选择");
+                        binding.districtSpinner.setEnabled(false);
+                        binding.districtSpinner.setItems("未选择");
+                        binding.provinceSpinner.setEnabled(false);
+                        binding.provinceSpinner.setItems("未选择");
+                        binding.roadSpinner.setEnabled(false);
+                        binding.roadSpinner.setItems("未选择");
+                        binding.communitySpinner.setEnabled(false);
+                        binding.communitySpinner.setItems("未选择");
                         String url = "https://service.example/sgc/region/getCommunity/payment/shanghai";
                         // One callback class serves as both the success and the error listener.
                         // The tag allows cancelling by name.

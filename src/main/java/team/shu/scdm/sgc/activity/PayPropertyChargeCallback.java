@@ -35,8 +35,8 @@ public final class PayPropertyChargeCallback implements Response.Listener<String
         if ("未选择".equals((String) selectedItem)) {
             this.activity.binding.districtSpinner.setEnabled(false);
             this.activity.binding.districtSpinner.setItems("未选择");
-            this.activity.binding.streetSpinner.setEnabled(false);
-            this.activity.binding.streetSpinner.setItems("未选择");
+            this.activity.binding.roadSpinner.setEnabled(false);
+            this.activity.binding.roadSpinner.setItems("未选择");
             this.activity.binding.communitySpinner.setEnabled(false);
             this.activity.binding.communitySpinner.setItems("未选择");
         } else {

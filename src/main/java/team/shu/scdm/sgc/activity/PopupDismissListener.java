@@ -22,8 +22,8 @@ public final class PopupDismissListener
     @Override
     public final void onDismiss() {
         WhaleServiceActivity activity = this.activity;
-        activity.binding.selectorLayout.setBackgroundResource(R.drawable.bg_normal);
-        ImageView arrowIcon = activity.binding.arrowIcon;
+        activity.binding.roleSelector.setBackgroundResource(R.drawable.bg_normal);
+        ImageView arrowIcon = activity.binding.arrowView;
         CommonUtils.rotateArrow(arrowIcon, true);
     }
 }

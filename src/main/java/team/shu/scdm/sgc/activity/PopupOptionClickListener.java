@@ -25,7 +25,7 @@ import android.widget.TextView;
     // The adapter is read at position - 1, one below the clicked row. The text is copied into the
     // selector before the popup closes.
     CharSequence option = (CharSequence)adapter.getItem(position - 1);
-    activity.binding.selectedOptionText.setText(option);
+    activity.binding.roleText.setText(option);
     popupWindow.dismiss();
   }
 }

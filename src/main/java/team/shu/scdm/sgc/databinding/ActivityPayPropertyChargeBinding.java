@@ -13,13 +13,6 @@ public final class ActivityPayPropertyChargeBinding {
     public final MaterialSpinner districtSpinner;
     public final MaterialSpinner roadSpinner;
     public final MaterialSpinner communitySpinner;
-    // PayPropertyChargeCallback's name for roadSpinner.
-    public final MaterialSpinner streetSpinner;
-    // PayPropertyChargeActivity's names: first to fourth are province, district, road, community.
-    public final MaterialSpinner firstSpinner;
-    public final MaterialSpinner secondSpinner;
-    public final MaterialSpinner thirdSpinner;
-    public final MaterialSpinner fourthSpinner;
 
     public ActivityPayPropertyChargeBinding(LinearLayout rootView, MaterialSpinner provinceSpinner,
             MaterialSpinner districtSpinner, MaterialSpinner roadSpinner, MaterialSpinner communitySpinner) {
@@ -28,10 +21,5 @@ public final class ActivityPayPropertyChargeBinding {
         this.districtSpinner = districtSpinner;
         this.roadSpinner = roadSpinner;
         this.communitySpinner = communitySpinner;
-        this.streetSpinner = roadSpinner;
-        this.firstSpinner = provinceSpinner;
-        this.secondSpinner = districtSpinner;
-        this.thirdSpinner = roadSpinner;
-        this.fourthSpinner = communitySpinner;
     }
 }

@@ -18,13 +18,9 @@ public final class ActivityWhaleServiceBinding {
     public final ImageView arrowView;
     public final LinearLayout roleSelector;
     public final TextView roleText;
-    // The popup listeners' names for the role selector, its arrow and its text.
-    public final LinearLayout selectorLayout;
-    public final ImageView arrowIcon;
-    public final TextView selectedOptionText;
 
     public ActivityWhaleServiceBinding(LinearLayout root, Button enterButton, Button tipButton, View titleView,
-                                ImageView arrowView, LinearLayout roleSelector, TextView roleText) {
+                                       ImageView arrowView, LinearLayout roleSelector, TextView roleText) {
         this.root = root;
         this.enterButton = enterButton;
         this.tipButton = tipButton;
@@ -32,8 +28,5 @@ public final class ActivityWhaleServiceBinding {
         this.arrowView = arrowView;
         this.roleSelector = roleSelector;
         this.roleText = roleText;
-        this.selectorLayout = roleSelector;
-        this.arrowIcon = arrowView;
-        this.selectedOptionText = roleText;
     }
 }
