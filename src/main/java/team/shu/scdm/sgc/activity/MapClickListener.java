@@ -24,6 +24,6 @@ public final class MapClickListener implements AMap.OnMapClickListener {
             activity.selectedMarker.setIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.location_icon)));
             activity.selectedMarker = null;
         }
-        activity.binding.bottomSheet.dismissSheet();
+        activity.binding.rootView.dismissSheet();
     }
 }

@@ -113,10 +113,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
                         missingId = R.id.mapView;
                         MapView mapView = (MapView) ViewBindings.findChildViewById(layoutView, R.id.mapView);
                         if (mapView != null) {
-                            // The inflated root goes in as both of the first two arguments. Later
-                            // code reads binding.bottomSheet and casts it back to
-                            // UnDraggableBottomSheetLayout.
-                            binding = new ActivityMySurroundingBinding(sheetLayout, sheetLayout, listButton, locateButton, titleBar, mapView);
+                            binding = new ActivityMySurroundingBinding(sheetLayout, listButton, locateButton, titleBar, mapView);
                             setContentView(sheetLayout);
                             // This runs after setContentView because findViewById only searches
                             // the content view that has been set.
@@ -140,8 +137,8 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
                             detailLayout = bottomSheetView.findViewById(R.id.ll_detail_info);
                             binStatView = bottomSheetView.findViewById(R.id.binStatView);
 
-                            binding.bottomSheet.setShouldDimContentView(false);
-                            binding.bottomSheet.addOnSheetStateChangeListener(new SurroundingSheetCallback(this));
+                            binding.rootView.setShouldDimContentView(false);
+                            binding.rootView.addOnSheetStateChangeListener(new SurroundingSheetCallback(this));
 
                             backButton.setOnClickListener(this);
                             binding.listButton.setOnClickListener(this);
@@ -317,7 +314,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
             }
         }
 
-        binding.bottomSheet.showWithSheetView(bottomSheetView);
+        binding.rootView.showWithSheetView(bottomSheetView);
     }
 
     /**

@@ -404,9 +404,9 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             TextView addPhotoText = (TextView) ViewBindings.findChildViewById(view, missingId);
             if (addPhotoText == null) break bindViews;
 
-            // The arguments are positional and must stay in the ActivityNewOfflineOrderBinding constructor's
-            // order. rootLayout is passed twice, as the root and as bottomSheetLayout.
-            binding = new ActivityNewOfflineOrderBinding(rootLayout, rootLayout, orderSubmit, addressDetailInput,
+            // The arguments are positional and must stay in the ActivityNewOfflineOrderBinding
+            // constructor's order.
+            binding = new ActivityNewOfflineOrderBinding(rootLayout, orderSubmit, addressDetailInput,
                     contactNameInput, contactPhoneInput, dismantleNo, dismantleYes, elevatorNo,
                     elevatorYes, deleteImage, deleteImage2, deleteImage3, photoImage1,
                     photoImage2, photoImage3, selectRecyclableButton, selectRecyclableButton2,
@@ -508,7 +508,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         // The sheet opens only after both loads have finished. Until then a toast is shown and
         // nothing opens.
         if(recyclablesLoaded && orderDataLoaded){
-            binding.bottomSheetLayout.showWithSheetView(sheetView);
+            binding.root.showWithSheetView(sheetView);
             binding.contentLayout.setOnTop(false);
         }else {
             CommonUtils.showShortToast(getApplicationContext(), "正在获取可回收物列表...");
@@ -760,7 +760,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         switch (v.getId()){
             // Closes the sheet and reverses the setOnTop(false) applied in showRecyclableSheet.
             case R.id.submit_order_btn:
-                binding.bottomSheetLayout.dismissSheet();
+                binding.root.dismissSheet();
                 binding.contentLayout.setOnTop(true);
                 break;
             case R.id.back_to_order_list:

@@ -110,7 +110,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                 Log.d("NewOfflineOrderActivity", "onResponse: " + response);
                 // The button is enabled again before parsing, so the user can retry after an error
                 // code as well as after success.
-                activity.binding.confirmOrderButton.setEnabled(true);
+                activity.binding.orderSubmit.setEnabled(true);
                 BaseResponse responseObj = TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (responseObj.getCode() == 0) {
                     CommonUtils.showLongToast(activity.getApplicationContext(), "预约成功，请等待回收人员的联系");
@@ -136,7 +136,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                         if (stationDTO != null && stationDTO.getAddrCity() != null && !"".equals(stationDTO.getAddrCity())
                                 && stationDTO.getAddrDistrict() != null && !"".equals(stationDTO.getAddrDistrict())
                                 && stationDTO.getAddrStreet() != null && !"".equals(stationDTO.getAddrStreet())) {
-                            activity.binding.stationAddressText.setText(stationDTO.getAddrCity() + "-" +
+                            activity.binding.addressChoiceText.setText(stationDTO.getAddrCity() + "-" +
                                     stationDTO.getAddrDistrict() + "-" + stationDTO.getAddrStreet());
                         }
 
@@ -229,10 +229,10 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                             //添加tablayout点击事件
                             activity.tabLayout.setOnTabClickListener(new NewOfflineOrderCallback(activity, 6));
 
-                            Log.d("NewOfflineOrderActivity", "initBottomSheet: " + activity.binding.bottomSheet.getMaxSheetTranslation());
+                            Log.d("NewOfflineOrderActivity", "initBottomSheet: " + activity.binding.root.getMaxSheetTranslation());
 
-                            activity.binding.bottomSheet.addOnSheetDismissedListener(new OfflineOrderListener(activity));
-                            activity.binding.bottomSheet.addOnSheetStateChangeListener(new OfflineOrderSheetListener(activity));
+                            activity.binding.root.addOnSheetDismissedListener(new OfflineOrderListener(activity));
+                            activity.binding.root.addOnSheetStateChangeListener(new OfflineOrderSheetListener(activity));
 
                             // This flag is set only when the user data and the garbage map are
                             // both non-null.
@@ -260,7 +260,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                     activity.acUnitFee = new BigDecimal(baseResponse_acFee.getData().toString());
                     String price = activity.acUnitFee.toString();
                     price= CommonUtils.trimTrailingZeros(price);
-                    activity.binding.dismantleFeeText.setText("拆机费："+price+"海洋之星/台");
+                    activity.binding.noticeText.setText("拆机费："+price+"海洋之星/台");
                     // This flag is set only on success. On failure it keeps its previous value.
                     activity.orderDataLoaded = true;
 
@@ -272,7 +272,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
             default:
                 // The button is enabled again first, so every response, good or bad, allows
                 // another request.
-                activity.binding.appointmentTimeButton.setEnabled(true);
+                activity.binding.timeSlotText.setEnabled(true);
                 Log.d("NewOfflineOrderActivity", "onResponse: " + response);
                 BaseResponse baseResponse_appointmentDate = TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse_appointmentDate.getCode() == 0) {
@@ -324,7 +324,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
             // Only kind 2 re-enables the confirm button and shows the network message.
             case 2:
                 CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.net_exception));
-                activity.binding.confirmOrderButton.setEnabled(true);
+                activity.binding.orderSubmit.setEnabled(true);
                 break;
             default:
                 // All other kinds post DeferredActionRunnable with 15 to messageHandler after 1000

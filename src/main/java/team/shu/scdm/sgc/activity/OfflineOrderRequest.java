@@ -58,15 +58,15 @@ public final class OfflineOrderRequest extends StringRequest {
         switch (this.mode) {
             case 0: {
                 HashMap hashMap = new HashMap();
-                hashMap.put("address", this.activity.binding.address.getText().toString());
+                hashMap.put("address", this.activity.binding.addressDetailInput.getText().toString());
                 // The region text must contain at least three parts separated by "-", or the
                 // indexing throws. For example, "A-B-C" gives city A, distinct B and street C.
-                hashMap.put("city", this.activity.binding.region.getText().toString().split("-")[0]);
-                hashMap.put("distinct", this.activity.binding.region.getText().toString().split("-")[1]);
-                hashMap.put("street", this.activity.binding.region.getText().toString().split("-")[2]);
-                hashMap.put("hours", this.activity.binding.hours.getText().toString());
-                hashMap.put("name", this.activity.binding.name.getText().toString());
-                hashMap.put("tel", this.activity.binding.tel.getText().toString());
+                hashMap.put("city", this.activity.binding.addressChoiceText.getText().toString().split("-")[0]);
+                hashMap.put("distinct", this.activity.binding.addressChoiceText.getText().toString().split("-")[1]);
+                hashMap.put("street", this.activity.binding.addressChoiceText.getText().toString().split("-")[2]);
+                hashMap.put("hours", this.activity.binding.timeSlotText.getText().toString());
+                hashMap.put("name", this.activity.binding.contactNameInput.getText().toString());
+                hashMap.put("tel", this.activity.binding.contactPhoneInput.getText().toString());
                 ArrayList arrayList = new ArrayList();
                 // Items are read in adapter order, and each item's toString becomes one line of
                 // the remarks.
@@ -88,7 +88,7 @@ public final class OfflineOrderRequest extends StringRequest {
                     hashMap.put("remarks", stringBuilder2.toString());
                 }
                 hashMap.put("role", this.activity.userRole);
-                hashMap.put("timeAppoint", this.activity.binding.timeAppoint.getText().toString());
+                hashMap.put("timeAppoint", this.activity.binding.preOrderDateText.getText().toString());
                 // The photo paths are sent as a single JSON array string.
                 hashMap.put("urlPic", JSON.toJSONString(this.activity.tempFilePaths));
                 Log.d("NewOfflineOrderActivity", "getParams: " + hashMap);
@@ -98,7 +98,7 @@ public final class OfflineOrderRequest extends StringRequest {
             // parameters.
             case 3: {
                 HashMap hashMap = new HashMap();
-                hashMap.put("timeAppoint", this.activity.binding.timeAppoint.getText().toString());
+                hashMap.put("timeAppoint", this.activity.binding.preOrderDateText.getText().toString());
                 return hashMap;
             }
             default:

@@ -20,8 +20,8 @@ public final class OfflineOrderSheetListener implements OnSheetStateChangeListen
         // Other states are only logged.
         if (sheetState == BottomSheetLayout.State.PEEKED) {
             NewOfflineOrderActivity newOfflineOrderActivity = this.activity;
-            Log.d(str, "onSheetStateChanged: " + newOfflineOrderActivity.binding.sheet.getPeekSheetTranslation());
-            newOfflineOrderActivity.binding.sheet.expandSheet();
+            Log.d(str, "onSheetStateChanged: " + newOfflineOrderActivity.binding.root.getPeekSheetTranslation());
+            newOfflineOrderActivity.binding.root.expandSheet();
         }
     }
 }

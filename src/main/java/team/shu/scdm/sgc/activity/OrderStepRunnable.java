@@ -39,7 +39,7 @@ public final class OrderStepRunnable implements Runnable {
          EasyPermissions.requestPermissions(activity, "需要照片/相册读取权限选择回收物照片并上传作为预约凭证", 2, permissions);
          break;
       case 1:
-         activity.binding.revealView.setVisibility(0);
+         activity.binding.bottomLayout.setVisibility(0);
          break;
       case 2:
          step = NewOfflineOrderActivity.DEFAULT_STATE;

@@ -42,7 +42,7 @@ public final class ProtocolClickableSpan extends ClickableSpan {
                 NewOfflineOrderActivity newOfflineOrderActivity = (NewOfflineOrderActivity) this.activity;
                 // A transparent highlight keeps the tapped link from drawing a coloured
                 // background.
-                newOfflineOrderActivity.binding.protocolText.setHighlightColor(Color.parseColor("#00000000"));
+                newOfflineOrderActivity.binding.agreementText.setHighlightColor(Color.parseColor("#00000000"));
                 view = LayoutInflater.from(newOfflineOrderActivity).inflate(R.layout.layout_web_privacy, null, false);
                 AlertDialog create = new AlertDialog.Builder(newOfflineOrderActivity).setView(view).create();
                 View button = (Button) view.findViewById(R.id.button_back);

@@ -59,7 +59,7 @@ public final class RegionPickerListener implements Response.ErrorListener, OnOpt
       }
 
       String region = firstName + "-" + secondName + "-" + thirdName;
-      activity.binding.regionText.setText(region);
+      activity.binding.addressChoiceText.setText(region);
       // Only the "市民" role is warned when the third name is outside pilotStreets. The selection
       // stays in place either way.
       if (!activity.pilotStreets.contains(thirdName) && "市民".equals(activity.userRole)) {
@@ -85,7 +85,7 @@ public final class RegionPickerListener implements Response.ErrorListener, OnOpt
    @Override
    public void onVisibilityChanged(boolean isOpen) {
       if (isOpen) {
-         this.activity.binding.revealView.setVisibility(View.GONE);
+         this.activity.binding.bottomLayout.setVisibility(View.GONE);
       } else {
          this.activity.messageHandler.post(new OrderStepRunnable(this.activity, 1));
       }
@@ -100,7 +100,7 @@ public final class RegionPickerListener implements Response.ErrorListener, OnOpt
       case 0:
          type = NewOfflineOrderActivity.DEFAULT_STATE;
          CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
-         activity.binding.submitButton.setEnabled(true);
+         activity.binding.timeSlotText.setEnabled(true);
          break;
       case 2:
          // Retry the order request after a delay

@@ -25,21 +25,21 @@ public final class SurroundingSheetCallback implements OnSheetStateChangeListene
     public void onSheetStateChanged(BottomSheetLayout.State sheetState) {
         Log.d("MySurroundingActivity", "onSheetStateChanged: " + sheetState);
         if (sheetState == BottomSheetLayout.State.PEEKED) {
-            Log.d("MySurroundingActivity", "onSheetStateChanged: " + activity.binding.bottomSheet.getPeekSheetTranslation());
-            activity.binding.bottomSheet.expandSheet();
+            Log.d("MySurroundingActivity", "onSheetStateChanged: " + activity.binding.rootView.getPeekSheetTranslation());
+            activity.binding.rootView.expandSheet();
         } else if (sheetState == BottomSheetLayout.State.EXPANDED) {
             // 改变按钮底部边距
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.binding.floatingButton.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.binding.locateButton.getLayoutParams();
             // The margin is the peek translation plus the 10-unit offset. For example, a
             // translation of 300 plus a dp2px result of 30 gives 330.
-            params.bottomMargin = (int) (activity.binding.bottomSheet.getPeekSheetTranslation() + CommonUtils.dp2px(activity, 10));
-            activity.binding.floatingButton.setLayoutParams(params);
+            params.bottomMargin = (int) (activity.binding.rootView.getPeekSheetTranslation() + CommonUtils.dp2px(activity, 10));
+            activity.binding.locateButton.setLayoutParams(params);
         } else if (sheetState == BottomSheetLayout.State.HIDDEN) {
             // 改变按钮底部边距
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.binding.floatingButton.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) activity.binding.locateButton.getLayoutParams();
             // Once the sheet is hidden, only the base offset remains.
             params.bottomMargin = CommonUtils.dp2px(activity, 10);
-            activity.binding.floatingButton.setLayoutParams(params);
+            activity.binding.locateButton.setLayoutParams(params);
         }
     }
 }

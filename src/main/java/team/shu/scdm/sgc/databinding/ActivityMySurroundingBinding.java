@@ -11,25 +11,20 @@ import team.shu.scdm.sgc.view.UnDraggableBottomSheetLayout;
 /**
  * The views of the bins map layout (activity_my_surrounding) that MySurroundingActivity uses: the
  * root, which is also the bottom-sheet layout, the list and locate buttons, the status-bar spacer
- * of the title and the map. The locate button floats over the map, so it is also floatingButton.
+ * of the title and the map.
  */
 public final class ActivityMySurroundingBinding {
     public final UnDraggableBottomSheetLayout rootView;
-    public final UnDraggableBottomSheetLayout bottomSheet;
     public final Button listButton;
     public final StateButton locateButton;
-    public final StateButton floatingButton;
     public final View surroundingTitle;
     public final MapView mapView;
 
-    public ActivityMySurroundingBinding(UnDraggableBottomSheetLayout rootView, UnDraggableBottomSheetLayout bottomSheet,
-                                        Button listButton, StateButton locateButton, View surroundingTitle,
-                                        MapView mapView) {
+    public ActivityMySurroundingBinding(UnDraggableBottomSheetLayout rootView, Button listButton,
+                                        StateButton locateButton, View surroundingTitle, MapView mapView) {
         this.rootView = rootView;
-        this.bottomSheet = bottomSheet;
         this.listButton = listButton;
         this.locateButton = locateButton;
-        this.floatingButton = locateButton;
         this.surroundingTitle = surroundingTitle;
         this.mapView = mapView;
     }

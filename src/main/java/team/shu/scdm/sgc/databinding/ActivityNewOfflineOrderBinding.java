@@ -12,13 +12,10 @@ import team.shu.scdm.sgc.view.UnDraggableBottomSheetLayout;
 
 /**
  * Views of the booking form (activity_new_offline_order), looked up once by
- * NewOfflineOrderActivity. The root is also the bottom-sheet layout. The handlers of the form
- * reach some views under other names; those names are kept below as second references to the
- * same views.
+ * NewOfflineOrderActivity. The root is also the bottom-sheet layout.
  */
 public final class ActivityNewOfflineOrderBinding {
     public final UnDraggableBottomSheetLayout root;
-    public final UnDraggableBottomSheetLayout bottomSheetLayout;
     public final Button orderSubmit;
     public final EditText addressDetailInput;
     public final EditText contactNameInput;
@@ -45,11 +42,13 @@ public final class ActivityNewOfflineOrderBinding {
     public final LinearLayout photoLayout1;
     public final LinearLayout photoLayout2;
     public final LinearLayout photoLayout3;
+    // The bottom bar, hidden while the soft keyboard is open.
     public final LinearLayout bottomLayout;
     public final ListViewForScrollView recyclableListView;
     public final InvalidableLinearLayout contentLayout;
     public final TextView agreementText;
     public final TextView totalLabel;
+    // The notice line shows the air-conditioner dismantle fee.
     public final TextView noticeText;
     public final TextView totalPriceText;
     public final TextView totalPointsText;
@@ -61,37 +60,23 @@ public final class ActivityNewOfflineOrderBinding {
     public final TextView timeSlotText;
     public final TextView addPhotoText;
 
-    // Other names of the same views, as the request and callback classes use them.
-    public final UnDraggableBottomSheetLayout bottomSheet, sheet;
-    public final Button confirmOrderButton;
-    public final TextView stationAddressText, region, regionText;
-    public final TextView appointmentTimeButton, submitButton, hours;
-    public final TextView timeAppoint;
-    public final EditText name, tel, address;
-    public final TextView protocolText;
-    // The notice line shows the air-conditioner dismantle fee.
-    public final TextView dismantleFeeText;
-    // The bottom bar, hidden while the soft keyboard is open.
-    public final LinearLayout revealView;
-
-    public ActivityNewOfflineOrderBinding(UnDraggableBottomSheetLayout root, UnDraggableBottomSheetLayout bottomSheetLayout,
-                            Button orderSubmit, EditText addressDetailInput, EditText contactNameInput,
-                            EditText contactPhoneInput, ImageView dismantleNo, ImageView dismantleYes,
-                            ImageView elevatorNo, ImageView elevatorYes, ImageView deleteImage,
-                            ImageView deleteImage2, ImageView deleteImage3, ImageView photoImage1,
-                            ImageView photoImage2, ImageView photoImage3, LinearLayout selectRecyclableButton,
-                            LinearLayout selectRecyclableButton2, LinearLayout dismantleLayout,
-                            LinearLayout priceOfYuanLayout, LinearLayout priceOfPointsLayout,
-                            LinearLayout photoPreviewLayout, LinearLayout elevatorLayout,
-                            LinearLayout photoLayout1, LinearLayout photoLayout2, LinearLayout photoLayout3,
-                            LinearLayout bottomLayout, ListViewForScrollView recyclableListView,
-                            InvalidableLinearLayout contentLayout, TextView agreementText, TextView totalLabel,
-                            TextView noticeText, TextView totalPriceText, TextView totalPointsText,
-                            TextView priceUnitText, TextView pointsUnitText, TextView estimateLabel,
-                            TextView preOrderDateText, TextView addressChoiceText, TextView timeSlotText,
-                            TextView addPhotoText) {
+    public ActivityNewOfflineOrderBinding(UnDraggableBottomSheetLayout root, Button orderSubmit,
+                                          EditText addressDetailInput, EditText contactNameInput,
+                                          EditText contactPhoneInput, ImageView dismantleNo, ImageView dismantleYes,
+                                          ImageView elevatorNo, ImageView elevatorYes, ImageView deleteImage,
+                                          ImageView deleteImage2, ImageView deleteImage3, ImageView photoImage1,
+                                          ImageView photoImage2, ImageView photoImage3, LinearLayout selectRecyclableButton,
+                                          LinearLayout selectRecyclableButton2, LinearLayout dismantleLayout,
+                                          LinearLayout priceOfYuanLayout, LinearLayout priceOfPointsLayout,
+                                          LinearLayout photoPreviewLayout, LinearLayout elevatorLayout,
+                                          LinearLayout photoLayout1, LinearLayout photoLayout2, LinearLayout photoLayout3,
+                                          LinearLayout bottomLayout, ListViewForScrollView recyclableListView,
+                                          InvalidableLinearLayout contentLayout, TextView agreementText, TextView totalLabel,
+                                          TextView noticeText, TextView totalPriceText, TextView totalPointsText,
+                                          TextView priceUnitText, TextView pointsUnitText, TextView estimateLabel,
+                                          TextView preOrderDateText, TextView addressChoiceText, TextView timeSlotText,
+                                          TextView addPhotoText) {
         this.root = root;
-        this.bottomSheetLayout = bottomSheetLayout;
         this.orderSubmit = orderSubmit;
         this.addressDetailInput = addressDetailInput;
         this.contactNameInput = contactNameInput;
@@ -131,16 +116,5 @@ public final class ActivityNewOfflineOrderBinding {
         this.addressChoiceText = addressChoiceText;
         this.timeSlotText = timeSlotText;
         this.addPhotoText = addPhotoText;
-        this.bottomSheet = this.sheet = bottomSheetLayout;
-        this.confirmOrderButton = orderSubmit;
-        this.stationAddressText = this.region = this.regionText = addressChoiceText;
-        this.appointmentTimeButton = this.submitButton = this.hours = timeSlotText;
-        this.timeAppoint = preOrderDateText;
-        this.name = contactNameInput;
-        this.tel = contactPhoneInput;
-        this.address = addressDetailInput;
-        this.protocolText = agreementText;
-        this.dismantleFeeText = noticeText;
-        this.revealView = bottomLayout;
     }
 }

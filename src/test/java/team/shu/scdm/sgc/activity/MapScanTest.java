@@ -97,7 +97,7 @@ public class MapScanTest extends ServerTestBase {
         assertEquals(chosen.getPosition(), map.aMap.getCameraPosition().target);
         assertEquals(15f, map.aMap.getCameraPosition().zoom, 0f);
 
-        UnDraggableBottomSheetLayout sheet = (UnDraggableBottomSheetLayout) map.binding.bottomSheet;
+        UnDraggableBottomSheetLayout sheet = (UnDraggableBottomSheetLayout) map.binding.rootView;
         assertTrue(sheet.isSheetShowing());
         assertEquals(chosen.getTitle(), map.titleView.getText().toString());
         assertEquals("长寿新村3号楼旁", map.addressView.getText().toString());
@@ -156,7 +156,7 @@ public class MapScanTest extends ServerTestBase {
         assertEquals(6, map.locations.size());
         // Nothing to centre on: the camera stays where the map started, on home's fix.
         assertEquals(HOME_FIX, map.aMap.getCameraPosition().target);
-        assertFalse(((UnDraggableBottomSheetLayout) map.binding.bottomSheet).isSheetShowing());
+        assertFalse(((UnDraggableBottomSheetLayout) map.binding.rootView).isSheetShowing());
     }
 
     /** The list as the map's list button opens it. */

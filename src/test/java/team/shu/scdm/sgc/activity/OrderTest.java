@@ -228,7 +228,7 @@ public class OrderTest extends ServerTestBase {
         NewOfflineOrderActivity form = form(token);
         assertEquals("张三", form.binding.contactNameInput.getText().toString());
         assertEquals("上海市-普陀区-长寿路街道", form.binding.addressChoiceText.getText().toString());
-        assertEquals("拆机费：20海洋之星/台", form.binding.dismantleFeeText.getText().toString());
+        assertEquals("拆机费：20海洋之星/台", form.binding.noticeText.getText().toString());
 
         // Region picker: 上海市 / 普陀区 / the streets of 普陀区.
         form.binding.addressChoiceText.performClick();
