@@ -210,14 +210,14 @@ public class HomeRecyclingActivity extends BaseLayoutActivity implements View.On
         callBackBasket.setText("");
 
         if (userType.equals("市民")) {
-            citizenBinding.secondTextView.getPaint().setFakeBoldText(true);//对textView中的文字加粗
-            citizenBinding.firstTextView.getPaint().setFakeBoldText(true);
+            citizenBinding.descriptionText.getPaint().setFakeBoldText(true);//对textView中的文字加粗
+            citizenBinding.headlineText.getPaint().setFakeBoldText(true);
             citizenBinding.newOrderButton.getPaint().setFakeBoldText(true);
             citizenBinding.orderHistoryButton.getPaint().setFakeBoldText(true);
 
         } else {
-            roleBinding.secondTextView.getPaint().setFakeBoldText(true);//对textView中的文字加粗
-            roleBinding.firstTextView.getPaint().setFakeBoldText(true);
+            roleBinding.descriptionText.getPaint().setFakeBoldText(true);//对textView中的文字加粗
+            roleBinding.headlineText.getPaint().setFakeBoldText(true);
             roleBinding.newOrderButton.getPaint().setFakeBoldText(true);
             roleBinding.orderHistoryButton.getPaint().setFakeBoldText(true);
         }

@@ -51,12 +51,12 @@ public class LatestNewsActivity extends StatusBarActivity {
                 textView.getPaint() . setFakeBoldText(true);
                 button.setText("");
                 adapter = new OrderListAdapter(this);
-                ListView listView1 = binding . b;
+                ListView listView1 = binding .listView;
                 listView1.setAdapter(adapter);
-                binding . c.postDelayed(new DeferredActionRunnable(6, this), 150L);
+                binding .refreshLayout.postDelayed(new DeferredActionRunnable(6, this), 150L);
 
-                binding . c.setPtrHandler(new ActivityRefreshTask(0, this));
-                binding . c.setOnLoadMoreListener(new ActivityCallback(4, this));
+                binding .refreshLayout.setPtrHandler(new ActivityRefreshTask(0, this));
+                binding .refreshLayout.setOnLoadMoreListener(new ActivityCallback(4, this));
                 ((Button)findViewById(R.id.Activity_backBtn)).setOnClickListener(new ActivityClickListener(1, this));
 
                 return;

@@ -202,17 +202,13 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                                                             activityMyHarbourBinding.statusBarView = statusBarView;
                                                             activityMyHarbourBinding.copyrightText = copyrightText;
                                                             activityMyHarbourBinding.bindingText = bindingText;
-                                                            activityMyHarbourBinding.firstText = firstText;
-                                                            activityMyHarbourBinding.secondText = secondText;
+                                                            activityMyHarbourBinding.cashScoreText = firstText;
+                                                            activityMyHarbourBinding.publicGoodScoreText = secondText;
                                                             activityMyHarbourBinding.modifyInfoText = modifyInfoText;
                                                             activityMyHarbourBinding.billText = billText;
                                                             activityMyHarbourBinding.passwordText = passwordText;
                                                             activityMyHarbourBinding.feedbackText = feedbackText;
                                                             activityMyHarbourBinding.privacyText = privacyText;
-                                                            activityMyHarbourBinding.footerText = footerText;
-                                                            // ActivityCallback reads the same three views by their roles.
-                                                            activityMyHarbourBinding.cashScoreText = firstText;
-                                                            activityMyHarbourBinding.publicGoodScoreText = secondText;
                                                             activityMyHarbourBinding.nicknameText = footerText;
                                                             binding = activityMyHarbourBinding;
                                                             setContentView((LinearLayout) decodeView);

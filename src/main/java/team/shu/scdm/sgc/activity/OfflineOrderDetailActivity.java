@@ -87,8 +87,8 @@ public class OfflineOrderDetailActivity extends StatusBarActivity implements Vie
                                         // value, null included, takes the shell-points branch,
                                         // since equals is called on the constant.
                                         if ("sea".equals(billType)) {
-                                            binding.baseTv1.setText("海洋之星详情");
-                                            binding.baseTv1.getPaint().setFakeBoldText(true);
+                                            binding.billTitleText.setText("海洋之星详情");
+                                            binding.billTitleText.getPaint().setFakeBoldText(true);
                                             // A score starting with "+" counts as an increase and
                                             // shows the success icon. Any other score, or none,
                                             // shows the failed icon.
@@ -100,8 +100,8 @@ public class OfflineOrderDetailActivity extends StatusBarActivity implements Vie
                                             }
                                         }
                                         else {
-                                            binding.baseTv1.setText("贝壳积分详情");
-                                            binding.baseTv1.getPaint().setFakeBoldText(true);
+                                            binding.billTitleText.setText("贝壳积分详情");
+                                            binding.billTitleText.getPaint().setFakeBoldText(true);
                                             if (billScore != null && billScore.startsWith("+")) {
                                                 binding.resultIcon.setImageResource(R.drawable.order_success_bei);
                                             }

@@ -14,16 +14,16 @@ public final class ActivityHomeBinding {
     public final Button orderHistoryButton;
     public final Button newOrderButton;
     public final View titleLayout;
-    public final TextView firstTextView;
-    public final TextView secondTextView;
+    public final TextView headlineText;
+    public final TextView descriptionText;
 
     public ActivityHomeBinding(RelativeLayout root, Button orderHistoryButton, Button newOrderButton, View titleLayout,
-                       TextView firstTextView, TextView secondTextView) {
+                               TextView headlineText, TextView descriptionText) {
         this.root = root;
         this.orderHistoryButton = orderHistoryButton;
         this.newOrderButton = newOrderButton;
         this.titleLayout = titleLayout;
-        this.firstTextView = firstTextView;
-        this.secondTextView = secondTextView;
+        this.headlineText = headlineText;
+        this.descriptionText = descriptionText;
     }
 }

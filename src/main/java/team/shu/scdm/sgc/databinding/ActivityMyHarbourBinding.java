@@ -20,8 +20,4 @@ public final class ActivityMyHarbourBinding {
     public TextView feedbackText;
     public TextView privacyText;
     public TextView nicknameText;
-    // MyHarbourActivity's names for cashScoreText, publicGoodScoreText and nicknameText.
-    public TextView firstText;
-    public TextView secondText;
-    public TextView footerText;
 }

@@ -18,20 +18,20 @@ public final class ActivityOfflineOrderDetailBinding {
     public final LinearLayout secondLayout;
     public final ListView firstList;
     public final ListView secondList;
-    public final TextView baseTv1;
+    public final TextView billTitleText;
     public final TextView payCate;
     public final TextView scoreFlag;
 
     public ActivityOfflineOrderDetailBinding(LinearLayout root, ImageView resultIcon, LinearLayout firstLayout,
-                                     LinearLayout secondLayout, ListView firstList, ListView secondList,
-                                     TextView baseTv1, TextView payCate, TextView scoreFlag) {
+                                             LinearLayout secondLayout, ListView firstList, ListView secondList,
+                                             TextView billTitleText, TextView payCate, TextView scoreFlag) {
         this.root = root;
         this.resultIcon = resultIcon;
         this.firstLayout = firstLayout;
         this.secondLayout = secondLayout;
         this.firstList = firstList;
         this.secondList = secondList;
-        this.baseTv1 = baseTv1;
+        this.billTitleText = billTitleText;
         this.payCate = payCate;
         this.scoreFlag = scoreFlag;
     }

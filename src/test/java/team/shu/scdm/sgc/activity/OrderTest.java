@@ -198,7 +198,7 @@ public class OrderTest extends ServerTestBase {
         HomeRecyclingActivity home = start(HomeRecyclingActivity.class, homeIntent);
         assertNotNull(home.citizenBinding);
         assertEquals("上门回收", ((TextView) home.findViewById(R.id.title_text)).getText().toString());
-        assertEquals("回收人员按预约时间上门称重回收", home.citizenBinding.secondTextView.getText().toString());
+        assertEquals("回收人员按预约时间上门称重回收", home.citizenBinding.descriptionText.getText().toString());
         home.citizenBinding.orderHistoryButton.performClick();
         Intent history = nextStarted();
         assertEquals(OfflineOrderHistoryActivity.class.getName(), history.getComponent().getClassName());
@@ -216,7 +216,7 @@ public class OrderTest extends ServerTestBase {
         // Any other role gets the other layout and the form without the elevator question.
         HomeRecyclingActivity other = home(token, "保洁员");
         assertNotNull(other.roleBinding);
-        assertEquals("为您所在的单位预约回收人员上门", other.roleBinding.secondTextView.getText().toString());
+        assertEquals("为您所在的单位预约回收人员上门", other.roleBinding.descriptionText.getText().toString());
         other.roleBinding.newOrderButton.performClick();
         NewOfflineOrderActivity form = start(NewOfflineOrderActivity.class, nextStarted());
         assertEquals(View.GONE, form.binding.elevatorLayout.getVisibility());

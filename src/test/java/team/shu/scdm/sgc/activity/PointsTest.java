@@ -354,7 +354,7 @@ public class PointsTest extends ServerTestBase {
         // A bill without a score still opens its detail.
         offline.removeExtra("bill_score");
         runAndAwait("cash/detail", 1, () -> recycle[0] = launch(OfflineOrderDetailActivity.class, offline));
-        assertEquals("海洋之星详情", recycle[0].binding.baseTv1.getText().toString());
+        assertEquals("海洋之星详情", recycle[0].binding.billTitleText.getText().toString());
     }
 
     /** Picks a category in a bill list's category tab and confirms it. */
