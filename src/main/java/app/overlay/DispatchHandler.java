@@ -407,11 +407,11 @@ public final class DispatchHandler extends Handler {
                 }
                 int unbindSeconds = unBindCardActivity.countdownSeconds;
                 if (unbindSeconds > 0) {
-                    ((Button) unBindCardActivity.binding.getCodeButton).setText(String.valueOf(unbindSeconds) + "s后可以重新获取");
+                    ((Button) unBindCardActivity.binding.sendCodeButton).setText(String.valueOf(unbindSeconds) + "s后可以重新获取");
                     return;
                 }
-                ((Button) unBindCardActivity.binding.getCodeButton).setClickable(true);
-                ((Button) unBindCardActivity.binding.getCodeButton).setText(R.string.get_sms_code);
+                ((Button) unBindCardActivity.binding.sendCodeButton).setClickable(true);
+                ((Button) unBindCardActivity.binding.sendCodeButton).setText(R.string.get_sms_code);
                 return;
         }
     }

@@ -102,9 +102,9 @@ public class ShellScoreActivity extends BaseLayoutActivity implements View.OnCli
     @Override
     public final void initData() {
         Button backBtn = findViewById(R.id.back_button_id);
-        ((Button) binding.second).setOnClickListener(this);
+        ((Button) binding.sendCodeButton).setOnClickListener(this);
         backBtn.setOnClickListener(this);
-        ((Button) binding.first).setOnClickListener(this);
+        ((Button) binding.unbindButton).setOnClickListener(this);
     }
 
     @Override

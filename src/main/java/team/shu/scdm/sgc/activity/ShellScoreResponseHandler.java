@@ -40,7 +40,7 @@ public final class ShellScoreResponseHandler implements Response.Listener<String
             // The data field is converted to a string and parsed through requestHelper rather than
             // fastjson.
             activity.userInfo = activity.helper.fromJson(baseResponse.getData().toString(), UserInfo.class);
-            ((TextView) activity.binding.fourth).setText(String.valueOf(activity.userInfo.getScorePublicgoodCurrent())); // 设置积分
+            ((TextView) activity.binding.tipText).setText(String.valueOf(activity.userInfo.getScorePublicgoodCurrent())); // 设置积分
         } else if (baseResponse.getCode() == -100) {
             Intent intent = new Intent();
             activity.setResult(201, intent);

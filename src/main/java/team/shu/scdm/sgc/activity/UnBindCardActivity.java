@@ -41,12 +41,12 @@ public class UnBindCardActivity extends StatusBarActivity implements View.OnClic
                 returnResult();
                 break;
             case R.id.determine_btn_id:
-                int length = TextHelper.textLength((EditText) binding.third);
+                int length = TextHelper.textLength((EditText) binding.checkCodeInput);
                 if (length != 6) {
                     CommonUtils.showShortToast(getApplicationContext(), "请输入6位验证码");
                     break;
                 }
-                ((Button) binding.first).setClickable(false);
+                ((Button) binding.unbindButton).setClickable(false);
                 UnbindCardRequest request = new UnbindCardRequest(
                         this,
                         new UnBindCardResponseHandler(this, 1),
@@ -56,7 +56,7 @@ public class UnBindCardActivity extends StatusBarActivity implements View.OnClic
                 MyApplication.requestQueue.add(request);
                 break;
             case R.id.not_remember_code_id:
-                ((Button) binding.second).setClickable(false);
+                ((Button) binding.sendCodeButton).setClickable(false);
                 request = new UnbindCardRequest(
                         this,
                         new UnBindCardResponseHandler(this, 0),
@@ -129,14 +129,14 @@ public class UnBindCardActivity extends StatusBarActivity implements View.OnClic
                             rightText.setText("");
 
                             //设置文案
-                            TextView textView = (TextView) binding.fourth;
+                            TextView textView = (TextView) binding.tipText;
                             textView.setText("您当前已绑定卡号为" + icCardNumber+ "的IC卡，是否要解除绑定？");
 
                             Button backBtn = findViewById(R.id.back_button_id);
                             //标题栏添加监听事件
                             backBtn.setOnClickListener(this);
-                            ((Button) binding.first).setOnClickListener(this);
-                            ((Button) binding.second).setOnClickListener(this);
+                            ((Button) binding.unbindButton).setOnClickListener(this);
+                            ((Button) binding.sendCodeButton).setOnClickListener(this);
                             return;
                         }
                     }

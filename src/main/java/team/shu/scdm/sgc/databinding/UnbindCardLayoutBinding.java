@@ -7,29 +7,23 @@ import android.widget.LinearLayout;
  * Root and four views of a small screen layout, in the order the screen looks them up
  * (UnBindCardActivity with unbind_card_layout: unbind button, send-code button, code input, tip
  * text; ShellScoreActivity with shell_score_layout: its two buttons, status view and score text).
+ * The fields are named for the unbind screen; ShellScoreActivity keeps its get-code button in
+ * unbindButton, its exchange button in sendCodeButton, its status view in checkCodeInput and its
+ * score text in tipText.
  */
 public final class UnbindCardLayoutBinding {
     public final LinearLayout root;
-    public final View first;
-    public final View second;
-    public final View third;
-    public final View fourth;
-    // UnBindCardActivity's request classes name first, second and third by their role.
     public final View unbindButton;
     public final View sendCodeButton;
     public final View checkCodeInput;
-    // DispatchHandler's countdown names the send-code button (second) so.
-    public final View getCodeButton;
+    public final View tipText;
 
-    public UnbindCardLayoutBinding(LinearLayout root, View first, View second, View third, View fourth) {
+    public UnbindCardLayoutBinding(LinearLayout root, View unbindButton, View sendCodeButton, View checkCodeInput,
+                                   View tipText) {
         this.root = root;
-        this.first = first;
-        this.second = second;
-        this.third = third;
-        this.fourth = fourth;
-        this.unbindButton = first;
-        this.sendCodeButton = second;
-        this.checkCodeInput = third;
-        this.getCodeButton = second;
+        this.unbindButton = unbindButton;
+        this.sendCodeButton = sendCodeButton;
+        this.checkCodeInput = checkCodeInput;
+        this.tipText = tipText;
     }
 }
