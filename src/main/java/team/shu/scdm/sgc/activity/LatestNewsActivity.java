@@ -33,7 +33,7 @@ public class LatestNewsActivity extends StatusBarActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LinearLayout linearLayout = (LinearLayout) getLayoutInflater() . inflate(R.layout.activity_latest_news, null, false);
+        LinearLayout linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.activity_latest_news, null, false);
         // id of the view being looked up, reported if it is missing
         int id = R.id.LatestNewsList;
         // Views are looked up one at a time. id is updated before each lookup, so the exception
@@ -51,12 +51,12 @@ public class LatestNewsActivity extends StatusBarActivity {
                 textView.getPaint() . setFakeBoldText(true);
                 button.setText("");
                 adapter = new OrderListAdapter(this);
-                ListView listView1 = binding .listView;
+                ListView listView1 = binding.listView;
                 listView1.setAdapter(adapter);
-                binding .refreshLayout.postDelayed(new DeferredActionRunnable(6, this), 150L);
+                binding.refreshLayout.postDelayed(new DeferredActionRunnable(6, this), 150L);
 
-                binding .refreshLayout.setPtrHandler(new ActivityRefreshTask(0, this));
-                binding .refreshLayout.setOnLoadMoreListener(new ActivityCallback(4, this));
+                binding.refreshLayout.setPtrHandler(new ActivityRefreshTask(0, this));
+                binding.refreshLayout.setOnLoadMoreListener(new ActivityCallback(4, this));
                 ((Button)findViewById(R.id.Activity_backBtn)).setOnClickListener(new ActivityClickListener(1, this));
 
                 return;

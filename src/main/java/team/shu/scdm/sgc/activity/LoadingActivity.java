@@ -65,15 +65,15 @@ public class LoadingActivity extends StatusBarActivity {
         // When token is null, no request is sent below and only the timeout runs.
         token = CommonUtils.getStringPref(getSharedPreferences("my_saredpreference_user_base_info", Context.MODE_PRIVATE), "token");
 
-        RelativeLayout inflate = (RelativeLayout) getLayoutInflater() . inflate(R.layout.activity_loading, null, false);
+        RelativeLayout inflate = (RelativeLayout) getLayoutInflater().inflate(R.layout.activity_loading, null, false);
 
         GifImageView gifImageView = (GifImageView) ViewBindings.findChildViewById(inflate, R.id.loading_img);
         if (gifImageView != null) {
             binding = new ActivityLoadingBinding(inflate, gifImageView);
             setContentView(inflate);
-            binding . loadingImage.setFreezesAnimation(false);
-            binding . loadingImage . setImageResource(R.drawable.loading);
-            final GifDrawable gifDrawable = (GifDrawable) binding . loadingImage.getDrawable();
+            binding.loadingImage.setFreezesAnimation(false);
+            binding.loadingImage.setImageResource(R.drawable.loading);
+            final GifDrawable gifDrawable = (GifDrawable) binding.loadingImage.getDrawable();
             gifDrawable.setLoopCount(1);
             gifDrawable.addAnimationListener(new LoadingActivityHolder(this));
             // 3500 ms. onDestroy removes it, so it cannot fire after the activity is destroyed.

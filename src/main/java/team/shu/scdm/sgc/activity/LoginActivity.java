@@ -57,17 +57,17 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
                 // length 8 to 16 inclusive. Each failure shows its own toast and sends nothing.
                 // For example, a 7-character password is rejected and a 16-character one is
                 // accepted.
-                if (TextHelper.textLength(binding . phoneInput) != 0 && TextHelper.textLength(binding . pwdInput) != 0) {
-                    if (CommonUtils.isValidPhoneNumber(binding . phoneInput.getText().toString())) {
-                        if (TextHelper.textLength(binding . pwdInput) < 8 || TextHelper.textLength(binding . pwdInput) > 16) {
+                if (TextHelper.textLength(binding.phoneInput) != 0 && TextHelper.textLength(binding.pwdInput) != 0) {
+                    if (CommonUtils.isValidPhoneNumber(binding.phoneInput.getText().toString())) {
+                        if (TextHelper.textLength(binding.pwdInput) < 8 || TextHelper.textLength(binding.pwdInput) > 16) {
                             CommonUtils.showShortToast(getApplicationContext(), "密码长度为8~16位");
                         } else {
-                            Button button = binding . loginBtn;
+                            Button button = binding.loginBtn;
                             // Disabled before sending so repeat taps cannot queue a second login.
                             // Nothing in this class turns it back on.
                             button.setClickable(false);
-                            String phone = binding . phoneInput.getText().toString();
-                            String password = binding . pwdInput.getText().toString();
+                            String phone = binding.phoneInput.getText().toString();
+                            String password = binding.pwdInput.getText().toString();
                             SharedPreferences sharedPreferences = getSharedPreferences("my_saredpreference_user_base_info", Context.MODE_PRIVATE);
                             // The success callback receives the preferences file and the phone as
                             // typed.
@@ -104,7 +104,7 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
         SharedPreferences sharedPreferences = getSharedPreferences("my_saredpreference_user_base_info", Context.MODE_PRIVATE);
         // When the value is null, the phone field is set to empty instead.
         savedPhone = CommonUtils.getStringPref(sharedPreferences, "last_user_phone");
-        final LinearLayout layout = (LinearLayout)getLayoutInflater() . inflate(R.layout.activity_login, null, false);
+        final LinearLayout layout = (LinearLayout)getLayoutInflater().inflate(R.layout.activity_login, null, false);
         // id of the view being looked up, reported if it is missing
         int id = R.id.LoginBtn;
         final Button loginButton = (Button) ViewBindings.findChildViewById(layout, R.id.LoginBtn);
@@ -127,16 +127,16 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
                                 binding = new ActivityLoginBinding(layout, loginButton, forgetPwdButton, registerButton, phoneEditText, pwdEditText, 5);
                                 setContentView(layout);
                                 ((Button) findViewById(R.id.Activity_backBtn)).setText("");
-                                binding . resetBtn . setVisibility(View.VISIBLE);
+                                binding.resetBtn.setVisibility(View.VISIBLE);
                                 if (savedPhone != null) {
-                                    binding . phoneInput.setText(savedPhone);
+                                    binding.phoneInput.setText(savedPhone);
                                 } else {
-                                    binding . phoneInput.setText("");
+                                    binding.phoneInput.setText("");
                                 }
-                                binding . loginBtn.setOnClickListener(this);
-                                binding . registerBtn.setOnClickListener(this);
+                                binding.loginBtn.setOnClickListener(this);
+                                binding.registerBtn.setOnClickListener(this);
                                 ((Button)findViewById(R.id.Activity_backBtn)).setOnClickListener(this);
-                                binding . resetBtn.setOnClickListener(this);
+                                binding.resetBtn.setOnClickListener(this);
                                 return;
                             }
                         }

@@ -96,15 +96,15 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
                                 i = R.id.textView6;
                                 TextView textView6 = (TextView) ViewBindings.findChildViewById(inflater, R.id.textView6);
                                 if (textView6 != null) {
-                                    ActivityMyBindingBinding bindAliPayBinding = new ActivityMyBindingBinding();
-                                    bindAliPayBinding.statusBarView = View1;
-                                    bindAliPayBinding.alipayRow = linearLayout11;
-                                    bindAliPayBinding.cardRow = linearLayout1;
-                                    bindAliPayBinding.wechatRow = linearLayout2;
-                                    bindAliPayBinding.alipayStatusText = linearLayout3;
-                                    bindAliPayBinding.cardNumberText = textView5;
-                                    bindAliPayBinding.wechatStatusText = textView6;
-                                    binding = bindAliPayBinding;
+                                    ActivityMyBindingBinding activityMyBindingBinding = new ActivityMyBindingBinding();
+                                    activityMyBindingBinding.statusBarView = View1;
+                                    activityMyBindingBinding.alipayRow = linearLayout11;
+                                    activityMyBindingBinding.cardRow = linearLayout1;
+                                    activityMyBindingBinding.wechatRow = linearLayout2;
+                                    activityMyBindingBinding.alipayStatusText = linearLayout3;
+                                    activityMyBindingBinding.cardNumberText = textView5;
+                                    activityMyBindingBinding.wechatStatusText = textView6;
+                                    binding = activityMyBindingBinding;
                                     setContentView((LinearLayout) inflater);
                                     BaseLayoutActivity.applyStatusBarPadding(this, findViewById(R.id.TextView1));
                                     return;

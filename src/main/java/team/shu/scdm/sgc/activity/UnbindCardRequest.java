@@ -49,7 +49,7 @@ public final class UnbindCardRequest extends StringRequest {
         switch (variant) {
             case 1:
                 Map params = new HashMap();
-                String checkCode = ((EditText) activity.binding . checkCodeInput) . getText() . toString();
+                String checkCode = ((EditText) activity.binding.checkCodeInput).getText().toString();
                 params.put("checkCode", checkCode);
                 return params;
             default:
