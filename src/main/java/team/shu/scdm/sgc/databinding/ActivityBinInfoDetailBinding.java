@@ -19,7 +19,7 @@ public final class ActivityBinInfoDetailBinding {
     public final TextView openHoursText;
 
     public ActivityBinInfoDetailBinding(LinearLayout root, BinStatView binStat, LinearLayout mapLayout, TextView detailText,
-                                TextView titleText, TextView distanceText, TextView openHoursText) {
+                                        TextView titleText, TextView distanceText, TextView openHoursText) {
         this.root = root;
         this.binStat = binStat;
         this.mapLayout = mapLayout;

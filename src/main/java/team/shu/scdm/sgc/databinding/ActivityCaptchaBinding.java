@@ -3,7 +3,6 @@ package team.shu.scdm.sgc.databinding;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import team.shu.scdm.sgc.R;
 
 /**
  * Views of the captcha layout (R.layout.activity_captcha), looked up once by CaptchaVerificationActivity.

@@ -4,7 +4,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import team.shu.scdm.sgc.R;
 
 /**
  * Views of the offline-recycling bill detail layout (R.layout.activity_offline_order_detail), looked up once by

@@ -3,7 +3,6 @@ package team.shu.scdm.sgc.databinding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import team.shu.scdm.sgc.R;
 
 /**
  * Views of the price-list layout (R.layout.activity_recovery_price), looked up once by RecoveryPriceActivity: the

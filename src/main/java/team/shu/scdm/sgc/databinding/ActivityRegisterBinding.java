@@ -4,7 +4,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import team.shu.scdm.sgc.R;
 
 /**
  * Views of the register layout (R.layout.activity_register), looked up once by RegisterActivity.

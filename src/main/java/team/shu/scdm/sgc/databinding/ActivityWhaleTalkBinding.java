@@ -17,7 +17,7 @@ public final class ActivityWhaleTalkBinding {
     public final TextView versionText;
 
     public ActivityWhaleTalkBinding(LinearLayout root, View titleView, LinearLayout question, LinearLayout aboutUs,
-                            LinearLayout instruction, TextView versionText) {
+                                    LinearLayout instruction, TextView versionText) {
         this.root = root;
         this.titleView = titleView;
         this.question = question;
