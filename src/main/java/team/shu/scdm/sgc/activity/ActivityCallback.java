@@ -160,7 +160,7 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
                 // inspected, so it runs even on failure codes.
                 handler.removeCallbacks(activity.tickTask);
                 handler.postDelayed(activity.idleCheckTask, delayTime);
-                BaseResponse baseResponse = JSON.parseObject(response, new MyHarbourActivity$3$1());
+                BaseResponse baseResponse = JSON.parseObject(response, new HarbourUserInfoResponseType());
                 if (baseResponse.getCode() == 0) {
                     activity.userInfo = activity.requestHelper.fromJson(baseResponse.getData().toString(), UserInfo.class);
                     TextView title = (TextView) activity.findViewById(R.id.title_text);
@@ -190,7 +190,7 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
             case 2: {
                 WhaleNoticeActivity activity = (WhaleNoticeActivity) this.owner;
                 Log.i("WhaleNoticeActivity", "onResponse: " + response);
-                BaseResponse baseResponse = JSON.parseObject(response, new WhaleNoticeActivity$1$1());
+                BaseResponse baseResponse = JSON.parseObject(response, new WhaleNoticeResponseType());
                 if (baseResponse.getCode() == 0) {
                     List notices = JSON.parseArray(baseResponse.getData().toString(), WhaleNotice.class);
                     // Notices are numbered from 1 in response order and appended after whatever

@@ -41,7 +41,7 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
                     // Slot 1 belongs to the street-name request.
                     this.activity.stateCounts[1] = 1;
                     this.activity.handler.post(this.activity.secondTask);
-                    List streetNames = (List) new Gson().fromJson(baseResponse.getData().toString(), new WhaleServiceActivity$4$1().getType());
+                    List streetNames = (List) new Gson().fromJson(baseResponse.getData().toString(), new StringListTypeReference().getType());
                     this.activity.streetNames = streetNames;
                     String userRole = this.activity.userRole;
                     // The role and the street list can arrive in either order, so this branch and
@@ -68,7 +68,7 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
                 if(baseResponse.getCode() == 0) {
                     this.activity.stateCounts[2] = 1;
                     this.activity.handler.post(this.activity.secondTask);
-                    this.activity.pilotStreets = (ArrayList) new Gson().fromJson(baseResponse.getData().toString(), new WhaleServiceActivity$7$1().getType());
+                    this.activity.pilotStreets = (ArrayList) new Gson().fromJson(baseResponse.getData().toString(), new StringListTypeReference().getType());
                     return;
                 }
 

@@ -4,6 +4,6 @@ import com.alibaba.fastjson.TypeReference;
 
 import team.shu.scdm.sgc.entity.BaseResponse;
 
-class ShellScoreActivity$2 extends TypeReference<BaseResponse> {
-    public ShellScoreActivity$2() {}
+class WhaleNoticeResponseType extends TypeReference<BaseResponse> {
+    public WhaleNoticeResponseType() {}
 }

@@ -7,9 +7,9 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 /**
  * Lets fastjson parse replies into BaseResponse through an anonymous subclass.
  */
-class MyHarbourActivity$3$1 extends TypeReference<BaseResponse> {
+class HarbourUserInfoResponseType extends TypeReference<BaseResponse> {
 
-    public MyHarbourActivity$3$1() {
+    public HarbourUserInfoResponseType() {
     }
 
 }

@@ -1,9 +1,0 @@
-package team.shu.scdm.sgc.activity;
-
-import com.alibaba.fastjson.TypeReference;
-
-import team.shu.scdm.sgc.entity.BaseResponse;
-
-class UnBindCardActivity$5$1 extends TypeReference<BaseResponse> {
-    public UnBindCardActivity$5$1() {}
-}
