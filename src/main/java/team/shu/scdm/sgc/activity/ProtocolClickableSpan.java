@@ -25,13 +25,10 @@ import team.shu.scdm.sgc.R;
 public final class ProtocolClickableSpan extends ClickableSpan {
     public final int mode;
     public final BaseLayoutActivity activity;
-    // ProtocolResponseHandler's name for activity.
-    public final BaseLayoutActivity target;
 
-    public ProtocolClickableSpan(BaseLayoutActivity baseLayoutActivity, int i) {
-        this.mode = i;
-        this.activity = baseLayoutActivity;
-        this.target = baseLayoutActivity;
+    public ProtocolClickableSpan(BaseLayoutActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
@@ -62,7 +59,7 @@ public final class ProtocolClickableSpan extends ClickableSpan {
             default:
                 Log.i("RegisterActivity", "onClick: protocol clicked");
                 ((RegisterActivity) this.activity).binding.policyText.setHighlightColor(Color.parseColor("#00000000"));
-                // The latest agreement is fetched again on every tap, and AgreementCallback
+                // The latest agreement is fetched again on every tap, and ProtocolResponseHandler
                 // handles the response.
                 StringRequest request = new StringRequest(0, "https://backend.example/sgc/appInfo/agreement/latest", new ProtocolResponseHandler(this), new ProtocolResponseHandler(this));
                 request.setTag("RegisterActivity");

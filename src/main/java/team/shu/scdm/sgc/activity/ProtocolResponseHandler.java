@@ -27,13 +27,13 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 public final class ProtocolResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     /**
-     * Holds a ProtocolClickableSpan. Both callbacks cast its target to RegisterActivity, so any
-     * other target type throws ClassCastException.
+     * Holds a ProtocolClickableSpan. Both callbacks cast its activity to RegisterActivity, so any
+     * other activity type throws ClassCastException.
      */
-    public final ProtocolClickableSpan activity;
+    public final ProtocolClickableSpan span;
 
-    public ProtocolResponseHandler(ProtocolClickableSpan activity) {
-        this.activity = activity;
+    public ProtocolResponseHandler(ProtocolClickableSpan span) {
+        this.span = span;
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class ProtocolResponseHandler implements Response.Listener<String>,
         if (baseResponse.getCode() == 0) {
             AppProtocol appProtocol = JSON.parseObject(baseResponse.getData().toString(), AppProtocol.class);
 
-            RegisterActivity activity = (RegisterActivity) this.activity.target;
+            RegisterActivity activity = (RegisterActivity) this.span.activity;
             String url = appProtocol.getUrl();
             final View view = LayoutInflater.from(activity).inflate(R.layout.dialog_web, null, false);
             Dialog dialog = new AlertDialog.Builder(activity).setView(view).create();
@@ -72,7 +72,7 @@ public final class ProtocolResponseHandler implements Response.Listener<String>,
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        RegisterActivity activity = (RegisterActivity) this.activity.target;
+        RegisterActivity activity = (RegisterActivity) this.span.activity;
         CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.requestFailed));
     }
 }
