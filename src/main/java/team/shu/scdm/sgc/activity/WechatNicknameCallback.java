@@ -19,12 +19,9 @@ import app.navigation.CommonUtils;
  */
 public final class WechatNicknameCallback implements Response.Listener<String>, Response.ErrorListener {
     public final CashExchangeCallback owner;
-    // ActivityPostRequest's name for owner.
-    public final CashExchangeCallback activity;
 
     public WechatNicknameCallback(final CashExchangeCallback cashExchangeCallback){
         this.owner = cashExchangeCallback;
-        this.activity = cashExchangeCallback;
     }
 
     @Override
