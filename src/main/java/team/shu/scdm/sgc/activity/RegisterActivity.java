@@ -23,23 +23,17 @@ import text.TextHelper;
 import team.shu.scdm.sgc.R;
 
 /**
- * Layout id, view setup and listeners come from the 注册活动 hooks overridden below.
+ * Layout id, view setup and listeners come from the BaseLayoutActivity hooks overridden below.
  */
 public class RegisterActivity extends BaseLayoutActivity implements View.OnClickListener {
     public static final int MODE_DEFAULT = 0;
     public ActivityRegisterBinding binding;
     public int 捕获TAG = 0;
-    public String 计数器记位;
-    public String 手机号;
-    public Timer 计时记录;
-    public final DispatchHandler 运行控制 = new DispatchHandler(13, this);
-    // The other register classes use these English names; each is set together with the field
-    // above that holds the same value (the ticket goes in 手机号, the randstr in 计数器记位).
     public String randStr;
     public String ticket;
     public Timer countdownTimer;
     public int countdownSeconds;
-    public final DispatchHandler handler = 运行控制;
+    public final DispatchHandler handler = new DispatchHandler(13, this);
 
 
     public RegisterActivity() {
@@ -73,10 +67,8 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
             else{
                 // The ticket and randstr extras are stored on the activity before the request is
                 // created.
-                this.手机号 = intent.getStringExtra("ticket");
-                this.计数器记位 = intent.getStringExtra("randstr");
-                this.ticket = this.手机号;
-                this.randStr = this.计数器记位;
+                this.ticket = intent.getStringExtra("ticket");
+                this.randStr = intent.getStringExtra("randstr");
                 String phoneNumber = intent.getStringExtra("phone_number");
                 this.binding.getCodeButton.setClickable(false);
                 // The send button is made unclickable before queueing. Handler kinds 0 and 2
@@ -151,9 +143,9 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
         Log.i("RegisterActivity", "onDestroy");
         // The timer may never have been created. cancel stops further runs and purge drops the
         // cancelled tasks.
-        if(this.计时记录 != null) {
-            this.计时记录.cancel();
-            this.计时记录.purge();
+        if(this.countdownTimer != null) {
+            this.countdownTimer.cancel();
+            this.countdownTimer.purge();
         }
 
         super.onDestroy();
@@ -162,39 +154,39 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
     // BaseLayoutActivity's hooks; each runs the method of this screen that has the same role.
     @Override
     public final int getLayoutId() {
-        return 活动结构样表();
+        return layoutResId();
     }
 
     @Override
     public final void initViews() {
-        活动组件初始化();
+        setUpViews();
     }
 
     @Override
     public final void initData() {
-        活动参数组件();
+        setClickListeners();
     }
 
     @Override
     public final void initListeners() {
-        构建活动观测组件();
+        bindViews();
     }
 
-    public final int 活动结构样表() {
-        // Must be the same layout that 构建活动观测组件 inflates.
+    public final int layoutResId() {
+        // Must be the same layout that bindViews inflates.
         return R.layout.activity_register;
     }
 
-    public final void 活动组件初始化() {
+    public final void setUpViews() {
     }
 
-    public final void 活动参数组件() {
+    public final void setClickListeners() {
         this.binding.registerButton.setOnClickListener(this);
         ((Button)this.findViewById(R.id.back_button)).setOnClickListener(this);
         this.binding.getCodeButton.setOnClickListener(this);
     }
 
-    public final void 构建活动观测组件() {
+    public final void bindViews() {
         // Each required view is checked in turn, and the first missing one throws with its
         // resource name.
         View view = this.getLayoutInflater().inflate(R.layout.activity_register, null, false);

@@ -87,7 +87,6 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
                 if (baseResponse.getCode() == 0) {
                     CommonUtils.showShortToast(activity.getApplicationContext(), "验证码短信发送成功");
                     activity.countdownTimer = new Timer();
-                    activity.计时记录 = activity.countdownTimer;
                     // Counts down from 60: the task runs at once and then every 1000 ms, so about
                     // 60 ticks cover one minute.
                     activity.countdownSeconds = 60;
