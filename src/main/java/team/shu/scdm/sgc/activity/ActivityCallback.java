@@ -162,7 +162,7 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
                 handler.postDelayed(activity.idleCheckTask, delayTime);
                 BaseResponse baseResponse = JSON.parseObject(response, new HarbourUserInfoResponseType());
                 if (baseResponse.getCode() == 0) {
-                    activity.userInfo = activity.requestHelper.fromJson(baseResponse.getData().toString(), UserInfo.class);
+                    activity.userInfo = activity.gson.fromJson(baseResponse.getData().toString(), UserInfo.class);
                     TextView title = (TextView) activity.findViewById(R.id.title_text);
                     title.setText("我的港湾");
                     title.getPaint().setFakeBoldText(true);

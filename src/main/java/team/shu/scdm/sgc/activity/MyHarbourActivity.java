@@ -37,7 +37,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
     public UserInfo userInfo;
     public String token;
     public AlertDialog loadingDialog;
-    public final Gson requestHelper = new Gson();
+    public final Gson gson = new Gson();
     public final Handler handler = new Handler();
 
     public ActivityMyHarbourBinding binding;

@@ -138,7 +138,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
      */
     public static final int DEFAULT_STATE;
     public OptionsPickerView<String> addressPicker;
-    public final Gson callbackHolder = new Gson();
+    public final Gson gson = new Gson();
     public ViewPager photoPager;
     public SmartTabLayout tabLayout;
     public Button submitButton;

@@ -72,7 +72,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                     // are filled in pairs below, so index i of one matches index i of the other.
                     activity.streetList.add("上海市");
 
-                    List<Map<String, List<Map<String, List<String>>>>> provinceList = (List<Map<String, List<Map<String, List<String>>>>>) activity.callbackHolder.fromJson(baseResponse.getData().toString(), new RegionTypeToken().getType());
+                    List<Map<String, List<Map<String, List<String>>>>> provinceList = (List<Map<String, List<Map<String, List<String>>>>>) activity.gson.fromJson(baseResponse.getData().toString(), new RegionTypeToken().getType());
                     for (Map<String, List<Map<String, List<String>>>> data : provinceList) {
                         // Each element is treated as a one-entry map, and only its first entry is
                         // read. Empty maps are skipped.
@@ -127,7 +127,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                 BaseResponse baseResponse_v = TypeUtils.castToJavaBean(JSON.parseObject(response, Feature.OrderedField), BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse_v.getCode() == 0 && baseResponse_v.getData() != null) {
 
-                    OrderUserInfoDTO userInfoDTO = activity.callbackHolder.fromJson(baseResponse_v.getData().toString(), OrderUserInfoDTO.class);
+                    OrderUserInfoDTO userInfoDTO = activity.gson.fromJson(baseResponse_v.getData().toString(), OrderUserInfoDTO.class);
                     if (userInfoDTO != null) {
                         // The address text changes only when a station is assigned and its city,
                         // district and street are all non-null and non-empty; otherwise the old

@@ -29,7 +29,7 @@ public class OceanStarActivity extends BaseLayoutActivity implements View.OnClic
     public UserInfo userInfo;
     public ActivityGarbageClassQueryBinding binding;
     public String token;
-    public final Gson requestHelper = new Gson();
+    public final Gson gson = new Gson();
 
     public OceanStarActivity() {
         super(1);

@@ -32,7 +32,7 @@ public final class OceanStarResponseListener implements Response.Listener<String
         BaseResponse baseResponse = JSON.parseObject(s, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
-            activity.userInfo = activity.requestHelper.fromJson(baseResponse.getData().toString(), UserInfo.class);
+            activity.userInfo = activity.gson.fromJson(baseResponse.getData().toString(), UserInfo.class);
             activity.binding.starValue.setText(String.valueOf(activity.userInfo.getScoreCashCurrent()));
         } else if (baseResponse.getCode() == -100) {
             activity.setResult(201, new Intent());

@@ -22,7 +22,7 @@ import team.shu.scdm.sgc.application.MyApplication;
  * back button only finishes the activity.
  */
 public class OfflineOrderDetailActivity extends StatusBarActivity implements View.OnClickListener {
-    public final Gson lifecycleHelper = new Gson();
+    public final Gson gson = new Gson();
     public ActivityOfflineOrderDetailBinding binding;
     public String token;
     public String billScore; // 积分分值, 以+开头时按增加显示

@@ -24,7 +24,7 @@ import app.navigation.CommonUtils;
  * Property-fee payment screen with four region spinners and a community list requested on create.
  */
 public class PayPropertyChargeActivity extends StatusBarActivity {
-    public final Gson lifecycleHelper = new Gson();
+    public final Gson gson = new Gson();
     public ActivityPayPropertyChargeBinding binding;
     public ArrayList regionList;
 

@@ -23,7 +23,7 @@ public class ShellScoreActivity extends BaseLayoutActivity implements View.OnCli
     public UserInfo userInfo;
     public UnbindCardLayoutBinding binding;
     public String token;
-    public final Gson helper = new Gson();
+    public final Gson gson = new Gson();
 
     public ShellScoreActivity() {
         super(1);

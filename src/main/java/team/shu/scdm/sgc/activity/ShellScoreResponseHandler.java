@@ -37,9 +37,9 @@ public final class ShellScoreResponseHandler implements Response.Listener<String
         BaseResponse baseResponse = JSON.parseObject(s, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
-            // The data field is converted to a string and parsed through requestHelper rather than
+            // The data field is converted to a string and parsed through Gson rather than
             // fastjson.
-            activity.userInfo = activity.helper.fromJson(baseResponse.getData().toString(), UserInfo.class);
+            activity.userInfo = activity.gson.fromJson(baseResponse.getData().toString(), UserInfo.class);
             ((TextView) activity.binding.tipText).setText(String.valueOf(activity.userInfo.getScorePublicgoodCurrent())); // 设置积分
         } else if (baseResponse.getCode() == -100) {
             Intent intent = new Intent();
