@@ -59,7 +59,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
     public final Handler handler = new Handler();
     public ActivityWhaleServiceBinding binding;
     public ArrayList pilotStreets;
-    public List streetNames;
+    public List roleNames;
     public final WhaleServiceDialogTask firstTask = new WhaleServiceDialogTask(this, 0);
     public final WhaleServiceDialogTask secondTask = new WhaleServiceDialogTask(this, 1);
 
@@ -303,15 +303,15 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
         }
         if (i == R.id.roleSelector) {
             {
-                // The popup lists every street name except the one currently shown in roleText.
+                // The popup lists every role name except the one currently shown in roleText.
                 CommonUtils.rotateArrow(binding.arrowView, false);
                 View view = LayoutInflater.from(this).inflate(R.layout.popup_content_layout, null, false);
                 ListView listView = (ListView)view.findViewById(R.id.list_view);
                 // The adapter receives the selector's measured height.
-                int width = binding.roleSelector.getMeasuredHeight();
-                GarbageBoxAdapter garbageBoxAdapter = new GarbageBoxAdapter(this, width);
+                int selectorHeight = binding.roleSelector.getMeasuredHeight();
+                GarbageBoxAdapter garbageBoxAdapter = new GarbageBoxAdapter(this, selectorHeight);
                 ArrayList list = new ArrayList();
-                for (Object obj: streetNames) {
+                for (Object obj: roleNames) {
                     String s = (String) obj;
                     if (binding.roleText.getText().toString().equals(s)) {
                         continue;
@@ -350,12 +350,12 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
         // The three requests tagged here are cancelled together in onDestroy through this tag.
         userRoleRequest.setTag("WhaleServiceActivity");
         MyApplication.requestQueue.add(userRoleRequest);
-        StringRequest streetRequest = new StringRequest(0, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(this, 0), new WhaleServiceRetryListener(this, 1));
-        streetRequest.setTag("WhaleServiceActivity");
-        MyApplication.requestQueue.add(streetRequest);
-        UserRoleRequest userRoleRequest_2 = new UserRoleRequest(this, new WhaleServiceResponseListener(this, 1), new WhaleServiceRetryListener(this, 2), (byte) 0);
-        userRoleRequest_2.setTag("WhaleServiceActivity");
-        MyApplication.requestQueue.add(userRoleRequest_2);
+        StringRequest roleRequest = new StringRequest(0, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(this, 0), new WhaleServiceRetryListener(this, 1));
+        roleRequest.setTag("WhaleServiceActivity");
+        MyApplication.requestQueue.add(roleRequest);
+        UserRoleRequest pilotStreetRequest = new UserRoleRequest(this, new WhaleServiceResponseListener(this, 1), new WhaleServiceRetryListener(this, 2), (byte) 0);
+        pilotStreetRequest.setTag("WhaleServiceActivity");
+        MyApplication.requestQueue.add(pilotStreetRequest);
     }
 
     @Override

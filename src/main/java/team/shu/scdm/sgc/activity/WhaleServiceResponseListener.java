@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import team.shu.scdm.sgc.R;
 
 /**
- * Kind 0 handles street names, kind 1 pilot streets, and any other kind the user's role. Each
+ * Kind 0 handles role names, kind 1 pilot streets, and any other kind the user's role. Each
  * success sets its own stateCounts slot and posts secondTask, which closes the dialog once all
  * three are set; a failure code closes it at once.
  */
@@ -38,16 +38,16 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
                 JSONObject jsonObject = JSON.parseObject(response);
                 BaseResponse baseResponse = TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.global);
                 if(baseResponse.getCode() == 0) {
-                    // Slot 1 belongs to the street-name request.
+                    // Slot 1 belongs to the role-name request.
                     this.activity.stateCounts[1] = 1;
                     this.activity.handler.post(this.activity.secondTask);
-                    List streetNames = (List) new Gson().fromJson(baseResponse.getData().toString(), new StringListTypeReference().getType());
-                    this.activity.streetNames = streetNames;
+                    List roleNames = (List) new Gson().fromJson(baseResponse.getData().toString(), new StringListTypeReference().getType());
+                    this.activity.roleNames = roleNames;
                     String userRole = this.activity.userRole;
-                    // The role and the street list can arrive in either order, so this branch and
+                    // The user role and the role list can arrive in either order, so this branch and
                     // the role branch both test membership. Whichever arrives second fills
                     // roleText.
-                    if(userRole != null && streetNames != null && streetNames.contains(userRole)) {
+                    if(userRole != null && roleNames != null && roleNames.contains(userRole)) {
                         this.activity.binding.roleText.setText(this.activity.userRole);
                     }
                 }
@@ -87,8 +87,8 @@ public final class WhaleServiceResponseListener implements Response.Listener<Str
                     String userRole = baseResponse.getData().toString();
                     this.activity.userRole = userRole;
                     if(userRole != null) {
-                        List streetNames = this.activity.streetNames;
-                        if(streetNames != null && streetNames.contains(userRole)) {
+                        List roleNames = this.activity.roleNames;
+                        if(roleNames != null && roleNames.contains(userRole)) {
                             this.activity.binding.roleText.setText(this.activity.userRole);
                         }
                     }
