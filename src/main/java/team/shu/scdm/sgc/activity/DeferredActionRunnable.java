@@ -161,7 +161,7 @@ public final class DeferredActionRunnable implements Runnable {
                 NewOfflineOrderActivity activity = callback.activity;
                 int i = NewOfflineOrderActivity.DEFAULT_STATE;
 
-                activity.loadRegionList();
+                activity.loadDismantleFee();
             }
         }
     }

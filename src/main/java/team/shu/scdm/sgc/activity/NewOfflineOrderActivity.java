@@ -124,9 +124,9 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
     public final ArrayList<ImageView> photoViews = new ArrayList<>();
     public final ArrayList<LinearLayout> photoLayouts = new ArrayList<>();
     //上海市街道列表
-    public final ArrayList<String> streetList = new ArrayList<>();
+    public final ArrayList<String> cityList = new ArrayList<>();
     public final ArrayList<List<String>> districtList = new ArrayList<>();
-    public final ArrayList<List<List<String>>> areaList = new ArrayList<>();
+    public final ArrayList<List<List<String>>> streetList = new ArrayList<>();
     public OrderListAdapter recyclableAdapter;
     public boolean streetsLoaded = false;
     public boolean recyclablesLoaded = false;
@@ -231,7 +231,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
                 new RegionPickerListener(this, 2));
         recyclableRequest.setTag("NewOfflineOrderActivity");
         MyApplication.requestQueue.add(recyclableRequest);
-        loadRegionList();
+        loadDismantleFee();
         binding.contactNameInput.setText(userInfo.getRealname());
         binding.contactPhoneInput.setText(userInfo.getTel());
     }
@@ -466,11 +466,11 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    public final void loadRegionList() {
-        StringRequest addressRequest = new OfflineOrderRequest(this, new NewOfflineOrderCallback(this, 4), new NewOfflineOrderCallback(this, 5), (byte) 0);
-        addressRequest.setRetryPolicy(CommonUtils.defaultRetryPolicy());
-        addressRequest.setTag("NewOfflineOrderActivity");
-        MyApplication.requestQueue.add(addressRequest);
+    public final void loadDismantleFee() {
+        StringRequest feeRequest = new OfflineOrderRequest(this, new NewOfflineOrderCallback(this, 4), new NewOfflineOrderCallback(this, 5), (byte) 0);
+        feeRequest.setRetryPolicy(CommonUtils.defaultRetryPolicy());
+        feeRequest.setTag("NewOfflineOrderActivity");
+        MyApplication.requestQueue.add(feeRequest);
     }
 
     /**
@@ -855,7 +855,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
             case R.id.address_choice:
                 // Blocks until the street data has loaded and is non-empty. The picker is built
                 // once and reused.
-                if (!streetsLoaded || streetList.size() == 0) {
+                if (!streetsLoaded || cityList.size() == 0) {
                     CommonUtils.showShortToast(getApplicationContext(), "正在拉取上海市街道信息");
                 } else {
                     if (addressPicker == null) {
@@ -875,7 +875,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
                         titleTextSp.centerTextColor = getResources().getColor(R.color.color_666666);
                         titleTextSp.contentTextSize = 16;
                         addressPicker = new OptionsPickerView<>(titleTextSp);
-                        addressPicker.setPicker(streetList, districtList, areaList);
+                        addressPicker.setPicker(cityList, districtList, streetList);
                     }
                     addressPicker.show();
                 }

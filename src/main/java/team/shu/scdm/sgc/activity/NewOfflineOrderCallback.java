@@ -65,40 +65,40 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                     activity.streetsLoaded = true;
                     // All three lists are cleared before filling, so a repeated load replaces the
                     // earlier content instead of adding to it.
-                    activity.areaList.clear();
-                    activity.districtList.clear();
                     activity.streetList.clear();
-                    // streetList always holds just this one fixed entry. areaList and districtList
+                    activity.districtList.clear();
+                    activity.cityList.clear();
+                    // cityList always holds just this one fixed entry. streetList and districtList
                     // are filled in pairs below, so index i of one matches index i of the other.
-                    activity.streetList.add("上海市");
+                    activity.cityList.add("上海市");
 
                     List<Map<String, List<Map<String, List<String>>>>> provinceList = (List<Map<String, List<Map<String, List<String>>>>>) activity.gson.fromJson(baseResponse.getData().toString(), new RegionTypeToken().getType());
                     for (Map<String, List<Map<String, List<String>>>> data : provinceList) {
                         // Each element is treated as a one-entry map, and only its first entry is
                         // read. Empty maps are skipped.
                         if (data.entrySet().iterator().hasNext()){
-                            Map.Entry<String, List<Map<String, List<String>>>> city = data.entrySet().iterator().next();
+                            Map.Entry<String, List<Map<String, List<String>>>> district = data.entrySet().iterator().next();
                             // Only entries with this exact key are kept. Every other entry is
                             // skipped.
-                            if ("普陀区".equals(city.getKey())){
-                                ArrayList<String> areaList_s = new ArrayList<>();
-                                ArrayList<List<String>> steetList_s = new ArrayList<>();
-                                areaList_s.add(city.getKey());
+                            if ("普陀区".equals(district.getKey())){
+                                ArrayList<String> districtNames = new ArrayList<>();
+                                ArrayList<List<String>> streetLists = new ArrayList<>();
+                                districtNames.add(district.getKey());
 
-                                ArrayList<String> districtStreets = new ArrayList<>();
+                                ArrayList<String> streetNames = new ArrayList<>();
                                 // Only the inner map keys are kept. The string lists under them
                                 // are discarded.
-                                for (Map<String, List<String>> districtStreet : city.getValue()) {
-                                    if (districtStreet.entrySet().iterator().hasNext()){
-                                        Map.Entry<String, List<String>> sreetEntry = districtStreet.entrySet().iterator().next();
-                                        String district = sreetEntry.getKey();
-                                        districtStreets.add(district);
+                                for (Map<String, List<String>> streetMap : district.getValue()) {
+                                    if (streetMap.entrySet().iterator().hasNext()){
+                                        Map.Entry<String, List<String>> streetEntry = streetMap.entrySet().iterator().next();
+                                        String streetName = streetEntry.getKey();
+                                        streetNames.add(streetName);
                                     }
                                 }
-                                steetList_s.add(districtStreets);
+                                streetLists.add(streetNames);
 
-                                activity.areaList.add(steetList_s);
-                                activity.districtList.add(areaList_s);
+                                activity.streetList.add(streetLists);
+                                activity.districtList.add(districtNames);
                             }
                         }
 
@@ -111,12 +111,12 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                 // The button is enabled again before parsing, so the user can retry after an error
                 // code as well as after success.
                 activity.binding.orderSubmit.setEnabled(true);
-                BaseResponse responseObj = TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
-                if (responseObj.getCode() == 0) {
+                BaseResponse submitResponse = TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
+                if (submitResponse.getCode() == 0) {
                     CommonUtils.showLongToast(activity.getApplicationContext(), "预约成功，请等待回收人员的联系");
                     activity.finish();
                 } else {
-                    CommonUtils.showShortToast(activity.getApplicationContext(), responseObj.getMsg());
+                    CommonUtils.showShortToast(activity.getApplicationContext(), submitResponse.getMsg());
                 }
                 break;
 
@@ -124,10 +124,10 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                 Log.i("NewOfflineOrderActivity", "requestGetUserCompanyInfo onResponse: " + response);
                 // The garbage maps below are LinkedHashMaps. Tabs and option rows appear in their
                 // iteration order.
-                BaseResponse baseResponse_v = TypeUtils.castToJavaBean(JSON.parseObject(response, Feature.OrderedField), BaseResponse.class, ParserConfig.getGlobalInstance());
-                if (baseResponse_v.getCode() == 0 && baseResponse_v.getData() != null) {
+                BaseResponse userInfoResponse = TypeUtils.castToJavaBean(JSON.parseObject(response, Feature.OrderedField), BaseResponse.class, ParserConfig.getGlobalInstance());
+                if (userInfoResponse.getCode() == 0 && userInfoResponse.getData() != null) {
 
-                    OrderUserInfoDTO userInfoDTO = activity.gson.fromJson(baseResponse_v.getData().toString(), OrderUserInfoDTO.class);
+                    OrderUserInfoDTO userInfoDTO = activity.gson.fromJson(userInfoResponse.getData().toString(), OrderUserInfoDTO.class);
                     if (userInfoDTO != null) {
                         // The address text changes only when a station is assigned and its city,
                         // district and street are all non-null and non-empty; otherwise the old
@@ -149,9 +149,9 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                                 //由各个垃圾所含垃圾种类的map
                                 LinkedHashMap<String, LinkedHashMap<String, UnitRateCash>> recyclableItems = recyclable.getValue();
                                 //存放垃圾种类转换的数组
-                                ArrayList<OfflineRecyclableWithSizeOptions> recyclableWithOptions_Singles = new ArrayList<>();
+                                ArrayList<OfflineRecyclableWithSizeOptions> recyclableOptions = new ArrayList<>();
                                 //存放三个组成一行的垃圾种类转换的数组
-                                List<TripleRecyclableWithOptions> recyclableWithOptions_Triple = new ArrayList<>();
+                                List<TripleRecyclableWithOptions> recyclableTriples = new ArrayList<>();
                                 //对各个种类的垃圾进行遍历
                                 for (Map.Entry<String, LinkedHashMap<String, UnitRateCash>> items : recyclableItems.entrySet()) {
                                     // 垃圾单位价格
@@ -166,32 +166,32 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                                                     price+(unitPrice.getIsCash()?"海洋之星":"贝壳积分")+"/"+unitPrice.getUnit())
                                         );
                                     }
-                                    OfflineRecyclableWithSizeOptions recyclableWithSize_v = new OfflineRecyclableWithSizeOptions(items.getKey(), options);
-                                    recyclableWithOptions_Singles.add(recyclableWithSize_v);
+                                    OfflineRecyclableWithSizeOptions recyclableWithSize = new OfflineRecyclableWithSizeOptions(items.getKey(), options);
+                                    recyclableOptions.add(recyclableWithSize);
                                 }
 
                                 // The items are grouped into rows of three for display. For
                                 // example, 7 items give two full rows (0-2 and 3-5) plus one row
                                 // holding item 6 and two nulls.
-                                for (int i = 0; i < recyclableWithOptions_Singles.size() / 3; i++) {
-                                    recyclableWithOptions_Triple.add(new TripleRecyclableWithOptions(recyclableWithOptions_Singles.get(i * 3),
-                                            recyclableWithOptions_Singles.get(i * 3 + 1),
-                                            recyclableWithOptions_Singles.get(i * 3 + 2)));
+                                for (int i = 0; i < recyclableOptions.size() / 3; i++) {
+                                    recyclableTriples.add(new TripleRecyclableWithOptions(recyclableOptions.get(i * 3),
+                                            recyclableOptions.get(i * 3 + 1),
+                                            recyclableOptions.get(i * 3 + 2)));
                                 }
 
                                 // The remainder gets one padded row, with null marking an empty
                                 // cell. When the size is divisible by 3, no padded row is added.
-                                if (recyclableWithOptions_Singles.size() % 3 == 1) {
-                                    recyclableWithOptions_Triple.add(new TripleRecyclableWithOptions(recyclableWithOptions_Singles.get(recyclableWithOptions_Singles.size() / 3 * 3),
+                                if (recyclableOptions.size() % 3 == 1) {
+                                    recyclableTriples.add(new TripleRecyclableWithOptions(recyclableOptions.get(recyclableOptions.size() / 3 * 3),
                                             null,
                                             null));
-                                } else if (recyclableWithOptions_Singles.size() % 3 == 2) {
-                                    recyclableWithOptions_Triple.add(new TripleRecyclableWithOptions(recyclableWithOptions_Singles.get(recyclableWithOptions_Singles.size() / 3 * 3),
-                                            recyclableWithOptions_Singles.get(recyclableWithOptions_Singles.size() / 3 * 3 + 1),
+                                } else if (recyclableOptions.size() % 3 == 2) {
+                                    recyclableTriples.add(new TripleRecyclableWithOptions(recyclableOptions.get(recyclableOptions.size() / 3 * 3),
+                                            recyclableOptions.get(recyclableOptions.size() / 3 * 3 + 1),
                                             null));
                                 }
 
-                                recyclableMap.put(recyclableType, recyclableWithOptions_Triple);
+                                recyclableMap.put(recyclableType, recyclableTriples);
                             }
 
                             // The sheet content is inflated without a parent. The activity fields
@@ -240,24 +240,24 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                         }
                     }
 
-                } else if (baseResponse_v.getCode() == -100) {
+                } else if (userInfoResponse.getCode() == -100) {
                     CommonUtils.showShortToast(activity.getApplicationContext(),
                             activity.getResources().getString(R.string.login_expire) + ", 请重新登录");
-                } else if (baseResponse_v.getCode() == -500) {
+                } else if (userInfoResponse.getCode() == -500) {
                     CommonUtils.showShortToast(activity.getApplicationContext(),
                             activity.getResources().getString(R.string.login_abnormal));
                 } else {
                     CommonUtils.showShortToast(activity.getApplicationContext(),
-                            baseResponse_v.getMsg());
+                            userInfoResponse.getMsg());
                 }
                 break;
             case 4:
                 Log.d("NewOfflineOrderActivity", "onResponse: " + response);
-                BaseResponse baseResponse_acFee = TypeUtils.castToJavaBean(JSON.parseObject(response, Feature.OrderedField), BaseResponse.class, ParserConfig.getGlobalInstance());
-                if (baseResponse_acFee.getCode() == 0 && baseResponse_acFee.getData() != null){
+                BaseResponse feeResponse = TypeUtils.castToJavaBean(JSON.parseObject(response, Feature.OrderedField), BaseResponse.class, ParserConfig.getGlobalInstance());
+                if (feeResponse.getCode() == 0 && feeResponse.getData() != null){
                     // The data must be a decimal string. BigDecimal throws NumberFormatException
                     // for any other text.
-                    activity.acUnitFee = new BigDecimal(baseResponse_acFee.getData().toString());
+                    activity.acUnitFee = new BigDecimal(feeResponse.getData().toString());
                     String price = activity.acUnitFee.toString();
                     price= CommonUtils.trimTrailingZeros(price);
                     activity.binding.noticeText.setText("拆机费："+price+"海洋之星/台");
@@ -266,7 +266,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
 
                 } else {
                     CommonUtils.showShortToast(activity.getApplicationContext(),
-                            baseResponse_acFee.getMsg());
+                            feeResponse.getMsg());
                 }
                 break;
             default:
@@ -274,9 +274,9 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                 // another request.
                 activity.binding.timeSlotText.setEnabled(true);
                 Log.d("NewOfflineOrderActivity", "onResponse: " + response);
-                BaseResponse baseResponse_appointmentDate = TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
-                if (baseResponse_appointmentDate.getCode() == 0) {
-                    ArrayList<String> appointmentDates = (ArrayList<String>) JSON.parseArray(baseResponse_appointmentDate.getData().toString(), String.class);
+                BaseResponse hoursResponse = TypeUtils.castToJavaBean(JSON.parseObject(response), BaseResponse.class, ParserConfig.getGlobalInstance());
+                if (hoursResponse.getCode() == 0) {
+                    ArrayList<String> appointmentDates = (ArrayList<String>) JSON.parseArray(hoursResponse.getData().toString(), String.class);
                     // A null or empty list shows the fully-booked message instead of the picker.
                     if (appointmentDates != null && appointmentDates.size() != 0) {
                         BindResponseListener appointmentListener = new BindResponseListener(this, 3, appointmentDates);
@@ -302,7 +302,7 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                     }
                 } else {
                     CommonUtils.showShortToast(activity.getApplicationContext(),
-                            baseResponse_appointmentDate.getMsg());
+                            hoursResponse.getMsg());
                 }
                 break;
         }

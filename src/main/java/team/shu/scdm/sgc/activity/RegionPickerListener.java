@@ -2,8 +2,6 @@ package team.shu.scdm.sgc.activity;
 
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
-import java.util.ArrayList;
-import java.util.List;
 
 import app.navigation.CommonUtils;
 import android.view.View;
@@ -35,27 +33,23 @@ public final class RegionPickerListener implements Response.ErrorListener, OnOpt
     */
    @Override
    public void onOptionsSelect(int first, int second, int third, View v) {
-      NewOfflineOrderActivity activity = this.activity;
-      ArrayList areaList = activity.areaList;
-      ArrayList districtList = activity.districtList;
-      ArrayList streetList = activity.streetList;
       String thirdName = "";
       String firstName;
-      if (streetList.size() > 0) {
-         firstName = (String)streetList.get(first);
+      if (activity.cityList.size() > 0) {
+         firstName = activity.cityList.get(first);
       } else {
          firstName = "";
       }
 
       String secondName;
-      if (districtList.size() > 0 && ((List)districtList.get(first)).size() > 0) {
-         secondName = (String)((List)districtList.get(first)).get(second);
+      if (activity.districtList.size() > 0 && activity.districtList.get(first).size() > 0) {
+         secondName = activity.districtList.get(first).get(second);
       } else {
          secondName = "";
       }
 
-      if (areaList.size() > 0 && ((List)areaList.get(first)).size() > 0 && ((List)((List)areaList.get(first)).get(second)).size() > 0) {
-         thirdName = (String)((List)((List)areaList.get(first)).get(second)).get(third);
+      if (activity.streetList.size() > 0 && activity.streetList.get(first).size() > 0 && activity.streetList.get(first).get(second).size() > 0) {
+         thirdName = activity.streetList.get(first).get(second).get(third);
       }
 
       String region = firstName + "-" + secondName + "-" + thirdName;
@@ -93,12 +87,9 @@ public final class RegionPickerListener implements Response.ErrorListener, OnOpt
 
    @Override
    public void onErrorResponse(VolleyError error) {
-      int type = this.type;
-      NewOfflineOrderActivity activity = this.activity;
-      switch(type) {
+      switch(this.type) {
       // Type 0 only reports the error and re-enables submit so the user can resend.
       case 0:
-         type = NewOfflineOrderActivity.DEFAULT_STATE;
          CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
          activity.binding.timeSlotText.setEnabled(true);
          break;

@@ -232,7 +232,7 @@ public class OrderTest extends ServerTestBase {
 
         // Region picker: 上海市 / 普陀区 / the streets of 普陀区.
         form.binding.addressChoiceText.performClick();
-        assertEquals(Arrays.asList("长寿路街道", "曹杨新村街道", "长风新村街道", "宜川路街道", "甘泉路街道", "真如镇街道"), form.areaList.get(0).get(0));
+        assertEquals(Arrays.asList("长寿路街道", "曹杨新村街道", "长风新村街道", "宜川路街道", "甘泉路街道", "真如镇街道"), form.streetList.get(0).get(0));
         inDialog(form.addressPicker.dialog, "确定").get(0).performClick();
         assertEquals("上海市-普陀区-长寿路街道", form.binding.addressChoiceText.getText().toString());
 
