@@ -20,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -584,17 +583,15 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         // and two such entries, the yuan total drops by 100. acUnitFee must be set before this
         // point.
         if(dismantleState == 1){
-            BigDecimal acPrice = acUnitFee;
-            ArrayAdapter adapterCopy = recyclableAdapter;
             int acCount = 0;
-            for(int i = 0;i < adapterCopy.getCount(); i++){
-                OfflineRecyclableNew recyclable = (OfflineRecyclableNew) adapterCopy.getItem(i);
+            for(int i = 0;i < recyclableAdapter.getCount(); i++){
+                OfflineRecyclableNew recyclable = (OfflineRecyclableNew) recyclableAdapter.getItem(i);
                 if(null == recyclable) continue;
                 if("空调".equals(recyclable.getName())){
                     acCount++;
                 }
             }
-            totalPrice = totalPrice.subtract(acPrice.multiply(new BigDecimal(acCount)));
+            totalPrice = totalPrice.subtract(acUnitFee.multiply(new BigDecimal(acCount)));
         }
         // compareTo is used rather than equals, because equals also compares scale, and 0 and 0.00
         // would then differ.
@@ -979,11 +976,11 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
                 }
                 // Disabled before sending, so a second tap cannot submit the order twice.
                 binding.orderSubmit.setEnabled(false);
-                StringRequest orderSubmit = new OfflineOrderRequest(this, new NewOfflineOrderCallback(this, 1),
+                StringRequest submitRequest = new OfflineOrderRequest(this, new NewOfflineOrderCallback(this, 1),
                         new NewOfflineOrderCallback(this, 2));
-                orderSubmit.setRetryPolicy(CommonUtils.defaultRetryPolicy());
-                orderSubmit.setTag("NewOfflineOrderActivity");
-                MyApplication.requestQueue.add(orderSubmit);
+                submitRequest.setRetryPolicy(CommonUtils.defaultRetryPolicy());
+                submitRequest.setTag("NewOfflineOrderActivity");
+                MyApplication.requestQueue.add(submitRequest);
                 break;
             case R.id.elevator_1: this.elevatorState = -1; updateElevatorButtons(); break;
             case R.id.elevator_2: this.elevatorState = 1; updateElevatorButtons(); break;

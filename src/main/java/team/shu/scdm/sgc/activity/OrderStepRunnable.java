@@ -22,12 +22,9 @@ public final class OrderStepRunnable implements Runnable {
 
    @Override
    public final void run() {
-      int step = this.step;
-      NewOfflineOrderActivity activity = this.activity;
       String[] permissions;
-      switch(step) {
+      switch(this.step) {
       case 0:
-         step = NewOfflineOrderActivity.DEFAULT_STATE;
          // From API 33 on, reading images needs the media images permission instead of external
          // storage read.
          if (Build.VERSION.SDK_INT >= 33) {
@@ -42,7 +39,6 @@ public final class OrderStepRunnable implements Runnable {
          activity.binding.bottomLayout.setVisibility(0);
          break;
       case 2:
-         step = NewOfflineOrderActivity.DEFAULT_STATE;
          // Step 2 resends the order request. Its error listener of type 2 posts this step again,
          // so failures retry every second.
          StringRequest orderRequest = new OfflineOrderRequest(activity, new NewOfflineOrderCallback(activity, 3), new RegionPickerListener(activity, 2));
@@ -50,7 +46,6 @@ public final class OrderStepRunnable implements Runnable {
          MyApplication.requestQueue.add(orderRequest);
          break;
       case 3:
-         step = NewOfflineOrderActivity.DEFAULT_STATE;
          // Step 3 loads the community list. Error type 4 falls into the listener's default branch,
          // which posts step 3 again.
          StringRequest communityRequest = new StringRequest(0, "https://api.example/sgc/region/getCommunity/payment/shanghai", new NewOfflineOrderCallback(activity, 0), new RegionPickerListener(activity, 4));
@@ -58,7 +53,6 @@ public final class OrderStepRunnable implements Runnable {
          MyApplication.requestQueue.add(communityRequest);
          break;
       default:
-         step = NewOfflineOrderActivity.DEFAULT_STATE;
          EasyPermissions.requestPermissions(activity, "需要相机权限拍摄回收物照片并上传作为预约凭证", 1, "android.permission.CAMERA");
       }
 

@@ -21,35 +21,32 @@ import team.shu.scdm.sgc.application.MyApplication;
 
 /**
  * Uploads one photo as a multipart body to the upload endpoint. The callback receives the photo,
- * the listeners and the index.
+ * the photo list and the index.
  * The photo goes in the form field "file" under its file name.
  */
 public final class PhotoUploadTask implements Runnable {
    public final Photo photo;
    public final File file;
-   public final ArrayList listeners;
+   public final ArrayList uriList;
    public final int index;
    public final NewOfflineOrderActivity activity;
 
-   public PhotoUploadTask(NewOfflineOrderActivity activity, Photo photo, File file, ArrayList listeners, int index) {
+   public PhotoUploadTask(NewOfflineOrderActivity activity, Photo photo, File file, ArrayList uriList, int index) {
       this.activity = activity;
       this.photo = photo;
       this.file = file;
-      this.listeners = listeners;
+      this.uriList = uriList;
       this.index = index;
    }
 
    @Override
    public final void run() {
-      int state = NewOfflineOrderActivity.DEFAULT_STATE;
-      Photo photo = this.photo;
       String path = photo.path;
       String mimeType = photo.type;
       // The extension check is case-insensitive. Only jpg, jpeg, png and bmp are decoded and
       // re-encoded; everything else is sent as the raw file.
       String lowerPath = path.toLowerCase();
       boolean isJpg = lowerPath.endsWith(".jpg");
-      File file = this.file;
       MultipartBody body;
       if (!isJpg && !lowerPath.endsWith(".jpeg") && !lowerPath.endsWith(".png") && !lowerPath.endsWith(".bmp")) {
          // Unsupported format: upload the file unchanged
@@ -65,7 +62,7 @@ public final class PhotoUploadTask implements Runnable {
          Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
          // A file that does not decode fails like an upload that got no answer.
          if (bitmap == null) {
-            activity.runOnUiThread(new ShowUploadErrorRunnable(new ImageUploadCallback(activity, photo, listeners, index), 1));
+            activity.runOnUiThread(new ShowUploadErrorRunnable(new ImageUploadCallback(activity, photo, uriList, index), 1));
             return;
          }
          Log.d("NewOfflineOrderActivity", "uploadMultiPhotos: 压缩前尺寸：" + bitmap.getHeight() + " ," + bitmap.getWidth());
@@ -131,10 +128,8 @@ public final class PhotoUploadTask implements Runnable {
       }
 
       Request.Builder requestBuilder = new Request.Builder();
-      NewOfflineOrderActivity activity = this.activity;
-      String token = activity.token;
       Headers.Builder headers = new Headers.Builder();
-      headers.add("token", token);
+      headers.add("token", activity.token);
       requestBuilder.headers(headers.build());
       requestBuilder.url("https://api.example/sgc/test/uploadPic");
       requestBuilder.method("POST", body);
@@ -144,6 +139,6 @@ public final class PhotoUploadTask implements Runnable {
             .url(MyApplication.rewriteUrl(chain.request().url().toString())).build())).build();
       // The response goes to ImageUploadCallback together with this photo's index, so results can
       // be matched to their slot.
-      client.newCall(request).enqueue(new ImageUploadCallback(activity, photo, this.listeners, this.index));
+      client.newCall(request).enqueue(new ImageUploadCallback(activity, photo, this.uriList, this.index));
    }
 }
