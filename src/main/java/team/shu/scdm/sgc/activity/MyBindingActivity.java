@@ -2,6 +2,7 @@ package team.shu.scdm.sgc.activity;
 
 import androidx.viewbinding.ViewBindings;
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Button;
@@ -52,7 +53,7 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
 
         // The prefs file is named after the phone number, so WeChat state is kept per user. Mode 0
         // is MODE_PRIVATE.
-        SharedPreferences sp = getSharedPreferences(userInfo.getTel(), 0);
+        SharedPreferences sp = getSharedPreferences(userInfo.getTel(), Context.MODE_PRIVATE);
         // The presence of a stored refresh token is the only sign that WeChat is bound.
         if (CommonUtils.getStringPref(sp, "wechat_refresh_token") != null) {
             binding.wechatStatusText.setText("已绑定");
@@ -167,7 +168,7 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
         // there. For 1005 and 1006 the screen changes only on resultCode 200.
         if (requestCode != 1005) {
             if (requestCode == 1007) {
-                SharedPreferences sp = getSharedPreferences(userInfo.getTel(), 0);
+                SharedPreferences sp = getSharedPreferences(userInfo.getTel(), Context.MODE_PRIVATE);
                 if (CommonUtils.getStringPref(sp, "wechat_refresh_token") != null) {
                     binding.wechatStatusText.setText("已绑定");
                 } else {

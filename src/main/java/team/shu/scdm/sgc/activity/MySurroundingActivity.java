@@ -34,6 +34,7 @@ import java.util.ArrayList;
 
 import androidx.viewbinding.ViewBindings;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import team.shu.scdm.sgc.databinding.ActivityMySurroundingBinding;
@@ -175,7 +176,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
         aMap.getUiSettings().setLogoBottomMargin(-50);//隐藏logo
 
         MyLocationStyle myLocationStyle = new MyLocationStyle();//初始化定位蓝点样式类
-        myLocationStyle.myLocationType(5);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER);
         myLocationStyle.showMyLocation(true);
         myLocationStyle.strokeColor(getResources().getColor(R.color.captchaIconBackground));
         myLocationStyle.radiusFillColor(getResources().getColor(R.color.locationRadiusFill));
@@ -200,7 +201,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
         }
         // The same callback class handles both success and error. The request is fetched again on
         // every map load.
-        StringRequest request = new StringRequest(0,
+        StringRequest request = new StringRequest(Request.Method.GET,
                 "https://service.example/sgc/garbageStation/recycle/getAllLocationV2",
                 new SurroundingRequestCallback(this)
                 , new SurroundingRequestCallback(this));

@@ -18,7 +18,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bumptech.glide.Glide;
@@ -161,7 +162,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         // From API 33, image access is requested with READ_MEDIA_IMAGES instead of
         // READ_EXTERNAL_STORAGE.
         if (!EasyPermissions.hasPermissions(activity,
-                Build.VERSION.SDK_INT >= 33 ? new String[]{"android.permission.READ_MEDIA_IMAGES"}
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? new String[]{"android.permission.READ_MEDIA_IMAGES"}
                 : new String[]{"android.permission.READ_EXTERNAL_STORAGE"})) {
             Log.w("permissions", "没有权限，需要申请");
             CommonUtils.showPermissionDialog(activity, "相册权限使用说明",
@@ -222,7 +223,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         binding.recyclableListView.setAdapter(recyclableAdapter);
         // These requests are independent and may finish in any order. showRecyclableSheet checks
         // the load flags before opening.
-        StringRequest communityRequest = new StringRequest(0,
+        StringRequest communityRequest = new StringRequest(Request.Method.GET,
                 "https://api.example/sgc/region/getCommunity/payment/shanghai", new NewOfflineOrderCallback(this, 0), new RegionPickerListener(this, 4));
         communityRequest.setTag("NewOfflineOrderActivity");
         MyApplication.requestQueue.add(communityRequest);
@@ -256,7 +257,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
         // with the keyboard.
         RegionPickerListener keyboardListener = new RegionPickerListener(this, 3);
         // 软键盘模式为 ADJUST_NOTHING 时窗口不会重新布局，无法监听键盘显示与隐藏
-        if ((getWindow().getAttributes().softInputMode & 0x30) == 48) {
+        if ((getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING) {
             throw new IllegalArgumentException("Parameter:activity window SoftInputMethod is SOFT_INPUT_ADJUST_NOTHING. In this case window will not be resized");
         }
         // The keyboard is detected from layout changes of the activity's root view. A global

@@ -26,7 +26,7 @@ public final class OfflineOrderRequest extends StringRequest {
      * constructor.
      */
     public OfflineOrderRequest(NewOfflineOrderActivity newOfflineOrderActivity, NewOfflineOrderCallback newOfflineOrderCallback, RegionPickerListener regionPickerListener, byte b) {
-        super(1, "https://backend.example/sgc/order/getAccessHours", newOfflineOrderCallback, regionPickerListener);
+        super(Method.POST, "https://backend.example/sgc/order/getAccessHours", newOfflineOrderCallback, regionPickerListener);
         this.mode = 3;
         this.activity = newOfflineOrderActivity;
     }
@@ -107,13 +107,13 @@ public final class OfflineOrderRequest extends StringRequest {
     }
 
     public OfflineOrderRequest(NewOfflineOrderActivity task, NewOfflineOrderCallback from1, NewOfflineOrderCallback from2) {
-        super(1, "https://backend.example/sgc/order/doV2", from1, from2);
+        super(Method.POST, "https://backend.example/sgc/order/doV2", from1, from2);
         this.mode = 0;
         this.activity = task;
     }
 
     public OfflineOrderRequest(NewOfflineOrderActivity task, NewOfflineOrderCallback from1, RegionPickerListener from2) {
-        super(1, "https://backend.example/sgc/order/getUserStationAndPriceV2", from1, from2);
+        super(Method.POST, "https://backend.example/sgc/order/getUserStationAndPriceV2", from1, from2);
         this.mode = 1;
         this.activity = task;
     }
@@ -123,7 +123,7 @@ public final class OfflineOrderRequest extends StringRequest {
      * same types.
      */
     public OfflineOrderRequest(NewOfflineOrderActivity task, NewOfflineOrderCallback from1, NewOfflineOrderCallback from2, byte b) {
-        super(1, "https://backend.example/sgc/order/getDisACPrice", from1, from2);
+        super(Method.POST, "https://backend.example/sgc/order/getDisACPrice", from1, from2);
         this.mode = 2;
         this.activity = task;
     }

@@ -1,7 +1,9 @@
 package team.shu.scdm.sgc.activity;
 
 import android.os.Build;
+import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -27,7 +29,7 @@ public final class OrderStepRunnable implements Runnable {
       case 0:
          // From API 33 on, reading images needs the media images permission instead of external
          // storage read.
-         if (Build.VERSION.SDK_INT >= 33) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{"android.permission.READ_MEDIA_IMAGES"};
          } else {
             permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
@@ -36,7 +38,7 @@ public final class OrderStepRunnable implements Runnable {
          EasyPermissions.requestPermissions(activity, "需要照片/相册读取权限选择回收物照片并上传作为预约凭证", 2, permissions);
          break;
       case 1:
-         activity.binding.bottomLayout.setVisibility(0);
+         activity.binding.bottomLayout.setVisibility(View.VISIBLE);
          break;
       case 2:
          // Step 2 resends the order request. Its error listener of type 2 posts this step again,
@@ -48,7 +50,7 @@ public final class OrderStepRunnable implements Runnable {
       case 3:
          // Step 3 loads the community list. Error type 4 falls into the listener's default branch,
          // which posts step 3 again.
-         StringRequest communityRequest = new StringRequest(0, "https://api.example/sgc/region/getCommunity/payment/shanghai", new NewOfflineOrderCallback(activity, 0), new RegionPickerListener(activity, 4));
+         StringRequest communityRequest = new StringRequest(Request.Method.GET, "https://api.example/sgc/region/getCommunity/payment/shanghai", new NewOfflineOrderCallback(activity, 0), new RegionPickerListener(activity, 4));
          communityRequest.setTag("NewOfflineOrderActivity");
          MyApplication.requestQueue.add(communityRequest);
          break;

@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
@@ -87,7 +88,7 @@ public class PayPropertyChargeActivity extends StatusBarActivity {
                         String url = "https://service.example/sgc/region/getCommunity/payment/shanghai";
                         // One callback class serves as both the success and the error listener.
                         // The tag allows cancelling by name.
-                        StringRequest request = new StringRequest(0, url, new PayPropertyChargeCallback(this),
+                        StringRequest request = new StringRequest(Request.Method.GET, url, new PayPropertyChargeCallback(this),
                                 new PayPropertyChargeCallback(this));
                         request.setTag("PayPropertyCharge");
                         MyApplication.requestQueue.add(request);

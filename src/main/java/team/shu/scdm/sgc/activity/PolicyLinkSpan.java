@@ -4,6 +4,7 @@ import android.text.style.ClickableSpan;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import app.overlay.DispatchHandler;
@@ -28,7 +29,7 @@ public final class PolicyLinkSpan extends ClickableSpan {
     switch (this.linkType) {
       case 0:
         Log.i("LoadingActivity", "onClick: protocol clicked");
-        StringRequest agreementRequest = new StringRequest(0, "https://service.example/sgc/appInfo/agreement/latest", new ActivityCallback(5, this), new ErrorDispatchListener(0, this));
+        StringRequest agreementRequest = new StringRequest(Request.Method.GET, "https://service.example/sgc/appInfo/agreement/latest", new ActivityCallback(5, this), new ErrorDispatchListener(0, this));
         // The tag matches the screen name used for LoadingActivity requests.
         agreementRequest.setTag("LoadingActivity");
         MyApplication.requestQueue.add(agreementRequest);

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import team.shu.scdm.sgc.application.MyApplication;
@@ -61,7 +62,7 @@ public final class ProtocolClickableSpan extends ClickableSpan {
                 ((RegisterActivity) this.activity).binding.policyText.setHighlightColor(Color.parseColor("#00000000"));
                 // The latest agreement is fetched again on every tap, and ProtocolResponseHandler
                 // handles the response.
-                StringRequest request = new StringRequest(0, "https://backend.example/sgc/appInfo/agreement/latest", new ProtocolResponseHandler(this), new ProtocolResponseHandler(this));
+                StringRequest request = new StringRequest(Request.Method.GET, "https://backend.example/sgc/appInfo/agreement/latest", new ProtocolResponseHandler(this), new ProtocolResponseHandler(this));
                 request.setTag("RegisterActivity");
                 MyApplication.requestQueue.add(request);
                 return;

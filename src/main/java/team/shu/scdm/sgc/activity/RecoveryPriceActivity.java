@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import app.navigation.CommonUtils;
@@ -81,7 +82,7 @@ public class RecoveryPriceActivity extends StatusBarActivity implements View.OnC
                             this.binding.questionText.setOnClickListener(this);
                             // RecoveryPriceCallback serves as both the success and the error
                             // listener. The request is sent once per onCreate.
-                            StringRequest request = new StringRequest(0, "https://api.example/sgc/garbage/online/get", new RecoveryPriceCallback(this), new RecoveryPriceCallback (this));
+                            StringRequest request = new StringRequest(Request.Method.GET, "https://api.example/sgc/garbage/online/get", new RecoveryPriceCallback(this), new RecoveryPriceCallback (this));
                             MyApplication.requestQueue.add(request);
                             return;
                         }

@@ -2,6 +2,7 @@ package team.shu.scdm.sgc.activity;
 
 import android.content.Intent;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -44,7 +45,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
         // Action 0 is ACTION_DOWN. A tap outside the focused EditText hides the keyboard, and the
         // event is still passed on.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View focusedView = this.getCurrentFocus();
             if (CommonUtils.isOutsideEditText(focusedView, motionEvent)) {
                 CommonUtils.hideKeyboard(this, focusedView);
@@ -256,17 +257,17 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
         // and the 强/弱 label (R.id.tv_password_strength); the strength row stays hidden until a password is typed.
         this.binding = new ActivityRegisterBinding(root, registerButton, sendCodeButton, smsCodeInput, passwordInput, phoneInput, loginLayout, hintText, policyText);
         this.setContentView(root);
-        this.binding.strengthLayout.setVisibility(8);
+        this.binding.strengthLayout.setVisibility(View.GONE);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(this.getResources().getString(R.string.register_agreement));
         ProtocolClickableSpan clickSpan = new ProtocolClickableSpan(this, 1);
         // the clickable part is the title between 《 and 》
-        spannableStringBuilder.setSpan(clickSpan, this.getResources().getString(R.string.register_agreement).indexOf("《"), this.getResources().getString(R.string.register_agreement).indexOf("》") + 1, 33);
+        spannableStringBuilder.setSpan(clickSpan, this.getResources().getString(R.string.register_agreement).indexOf("《"), this.getResources().getString(R.string.register_agreement).indexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Both spans cover 《 through 》 inclusive, hence the +1 on the end. 33 is
         // SPAN_EXCLUSIVE_EXCLUSIVE. The string needs both brackets, or indexOf gives -1 and
         // setSpan rejects the range.
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.agreement_link));
-        spannableStringBuilder.setSpan(foregroundColorSpan, this.getResources().getString(R.string.register_agreement).indexOf("《"), this.getResources().getString(R.string.register_agreement).indexOf("》") + 1, 33);
+        spannableStringBuilder.setSpan(foregroundColorSpan, this.getResources().getString(R.string.register_agreement).indexOf("《"), this.getResources().getString(R.string.register_agreement).indexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the click span would receive no taps.
         this.binding.policyText.setMovementMethod(LinkMovementMethod.getInstance());
         this.binding.policyText.setText(spannableStringBuilder);

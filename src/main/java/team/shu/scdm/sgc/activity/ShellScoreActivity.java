@@ -36,7 +36,7 @@ public class ShellScoreActivity extends BaseLayoutActivity implements View.OnCli
             intent.putExtra("intent_user_base_info", userInfo);
             setResult(200,intent);
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         finish();
     }
@@ -50,7 +50,7 @@ public class ShellScoreActivity extends BaseLayoutActivity implements View.OnCli
                     intent.putExtra("intent_user_base_info", userInfo);
                     setResult(200,intent);
                 } else {
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                 }
                 finish();
                 break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,9 +33,9 @@ public abstract class StatusBarActivity extends Activity {
     public static void applyStatusBarPadding(Activity activity, View view) {
         int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int height = activity.getResources().getDimensionPixelSize(identifier);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         view.setLayoutParams(layoutParams);
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -55,12 +56,12 @@ public abstract class StatusBarActivity extends Activity {
             case 0:
                 // Only ACTION_DOWN (0) is checked, so the check runs once per gesture. The event
                 // is always passed on.
-                if (ev.getAction() == 0) {
+                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     CommonUtils.checkDoubleClick();
                 }
                 return super.dispatchTouchEvent(ev);
             default:
-                if (ev.getAction() == 0) {
+                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     CommonUtils.checkDoubleClick();
                 }
                 return super.dispatchTouchEvent(ev);
@@ -111,9 +112,9 @@ public abstract class StatusBarActivity extends Activity {
                 WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 // Each setSystemUiVisibility call replaces the whole flag set, so only
                 // LIGHT_STATUS_BAR (8192) from the later call stays in effect.
-                getWindow().getDecorView().setSystemUiVisibility(256);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
-                getWindow().getDecorView().setSystemUiVisibility(8192);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 return;
             default:
                 super.onCreate(savedInstanceState);
@@ -122,23 +123,23 @@ public abstract class StatusBarActivity extends Activity {
                 if (isLightStatusBar()) {
                     // 1280 is LAYOUT_STABLE plus LAYOUT_FULLSCREEN, which lays content under the
                     // status bar. 256 is LAYOUT_STABLE alone.
-                    decorView.setSystemUiVisibility(1280);
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 } else {
-                    decorView.setSystemUiVisibility(256);
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 }
                 if (useStatusBarColor()) {
                     getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
                 } else {
-                    getWindow().setStatusBarColor(0);
+                    getWindow().setStatusBarColor(Color.TRANSPARENT);
                 }
                 if (isLightStatusBar()) {
                     // 9216 is LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN, and 8192 is
                     // LIGHT_STATUS_BAR alone. Both replace the flags set above, so both branches
                     // end with dark status-bar icons.
-                    getWindow().getDecorView().setSystemUiVisibility(9216);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     return;
                 } else {
-                    getWindow().getDecorView().setSystemUiVisibility(8192);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     return;
                 }
         }

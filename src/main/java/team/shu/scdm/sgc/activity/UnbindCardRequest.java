@@ -16,7 +16,7 @@ public final class UnbindCardRequest extends StringRequest {
     public final int variant;
 
     public UnbindCardRequest(UnBindCardActivity activity, UnBindCardResponseHandler responseListener, UnBindCardResponseHandler errorListener) {
-        super(1,
+        super(Method.POST,
                 "https://app.example/sgc/user/checkCode/unbindIc",
                 responseListener, errorListener);
         this.variant = 0;
@@ -62,7 +62,7 @@ public final class UnbindCardRequest extends StringRequest {
      */
     public UnbindCardRequest(UnBindCardActivity activity, UnBindCardResponseHandler responseListener, UnBindCardResponseHandler errorListener,
                              byte dummy) {
-        super(1,
+        super(Method.POST,
                 "https://app.example/sgc/user/ic/unbind",
                 responseListener, errorListener);
         this.variant = 1;

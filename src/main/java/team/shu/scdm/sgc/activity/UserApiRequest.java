@@ -19,7 +19,7 @@ public final class UserApiRequest extends StringRequest {
     public final MainActivity activity;
 
     public UserApiRequest(MainActivity act, Response.Listener<String> success, Response.ErrorListener error) {
-        super(1, "https://sgc-service.example/sgc/user/logout", success, error);
+        super(Method.POST, "https://sgc-service.example/sgc/user/logout", success, error);
         this.requestType = 0;
         this.activity = act;
     }
@@ -48,13 +48,13 @@ public final class UserApiRequest extends StringRequest {
     }
 
     public UserApiRequest(MainActivity act, SharedHelper success, Response.ErrorListener error) {
-        super(1, "https://sgc-service.example/sgc/user/updateAgreement", success, error);
+        super(Method.POST, "https://sgc-service.example/sgc/user/updateAgreement", success, error);
         this.requestType = 1;
         this.activity = act;
     }
 
     public UserApiRequest(MainActivity act, MainActivityCallback success, LoginFailedListener error) {
-        super(1, "https://sgc-service.example/sgc/user/loginByToken", success, error);
+        super(Method.POST, "https://sgc-service.example/sgc/user/loginByToken", success, error);
         this.requestType = 2;
         this.activity = act;
     }

@@ -12,7 +12,7 @@ public final class UserRoleRequest extends StringRequest {
     public UserRoleRequest(WhaleServiceActivity activity,
                            WhaleServiceResponseListener responseListener,
                            WhaleServiceRetryListener errorListener) {
-        super(1, "https://service.example/sgc/order/getUserRole", responseListener, errorListener);
+        super(Method.POST, "https://service.example/sgc/order/getUserRole", responseListener, errorListener);
         this.mode = 0;
         this.activity = activity;
     }
@@ -37,7 +37,7 @@ public final class UserRoleRequest extends StringRequest {
                            WhaleServiceResponseListener responseListener,
                            WhaleServiceRetryListener errorListener,
                            byte unused) {
-        super(1, "https://service.example/sgc/order/getExpStreet", responseListener, errorListener);
+        super(Method.POST, "https://service.example/sgc/order/getExpStreet", responseListener, errorListener);
         this.mode = 1;
         this.activity = activity;
     }

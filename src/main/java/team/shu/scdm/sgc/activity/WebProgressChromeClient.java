@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -28,9 +29,9 @@ public final class WebProgressChromeClient extends WebChromeClient {
          captchaActivity.binding.progressBar.setProgress(progress);
          // For the captcha page the bar is GONE at 100 and made visible again for any lower value.
          if (progress == 100) {
-            captchaActivity.binding.progressBar.setVisibility(8);
+            captchaActivity.binding.progressBar.setVisibility(View.GONE);
          } else {
-            captchaActivity.binding.progressBar.setVisibility(0);
+            captchaActivity.binding.progressBar.setVisibility(View.VISIBLE);
          }
          break;
       case 1:
@@ -41,7 +42,7 @@ public final class WebProgressChromeClient extends WebChromeClient {
          // collapsed.
          if (progress == 100) {
             // Hide the bar and collapse its height once loading completes
-            queryActivity.binding.progressBar.setVisibility(4);
+            queryActivity.binding.progressBar.setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams queryParams = queryActivity.binding.progressBar.getLayoutParams();
             queryParams.height = 0;
             queryActivity.binding.progressBar.setLayoutParams(queryParams);
@@ -53,7 +54,7 @@ public final class WebProgressChromeClient extends WebChromeClient {
          WebViewActivity webViewActivity = (WebViewActivity)this.host;
          webViewActivity.binding.progressBar.setProgress(progress);
          if (progress == 100) {
-            webViewActivity.binding.progressBar.setVisibility(4);
+            webViewActivity.binding.progressBar.setVisibility(View.INVISIBLE);
             ViewGroup.LayoutParams webParams = webViewActivity.binding.progressBar.getLayoutParams();
             webParams.height = 0;
             webViewActivity.binding.progressBar.setLayoutParams(webParams);

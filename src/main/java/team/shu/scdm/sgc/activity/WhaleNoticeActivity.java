@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import app.navigation.MiscHelper;
 import team.shu.scdm.sgc.databinding.WhaleNoticeLayoutBinding;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.application.MyApplication;
@@ -56,7 +57,7 @@ public class WhaleNoticeActivity extends StatusBarActivity implements View.OnCli
         binding.listView.setAdapter(adapter);
 
         StringRequest request = new StringRequest(
-                0,
+                Request.Method.GET,
                 "https://service.example/sgc/news/middle/get",
                 new ActivityCallback(2, this),
                 new MiscHelper(17)

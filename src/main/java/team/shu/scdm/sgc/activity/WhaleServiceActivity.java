@@ -34,6 +34,7 @@ import team.shu.scdm.sgc.databinding.ActivityWhaleServiceBinding;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.viewbinding.ViewBindings;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import display.DisplayUtils;
 import app.navigation.CommonUtils;
@@ -350,7 +351,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
         // The three requests tagged here are cancelled together in onDestroy through this tag.
         userRoleRequest.setTag("WhaleServiceActivity");
         MyApplication.requestQueue.add(userRoleRequest);
-        StringRequest roleRequest = new StringRequest(0, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(this, 0), new WhaleServiceRetryListener(this, 1));
+        StringRequest roleRequest = new StringRequest(Request.Method.GET, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(this, 0), new WhaleServiceRetryListener(this, 1));
         roleRequest.setTag("WhaleServiceActivity");
         MyApplication.requestQueue.add(roleRequest);
         UserRoleRequest pilotStreetRequest = new UserRoleRequest(this, new WhaleServiceResponseListener(this, 1), new WhaleServiceRetryListener(this, 2), (byte) 0);

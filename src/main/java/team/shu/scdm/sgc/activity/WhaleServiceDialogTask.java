@@ -2,6 +2,7 @@ package team.shu.scdm.sgc.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public final class WhaleServiceDialogTask implements Runnable {
                 if (window != null) {
                     // A transparent window background, so only the inflated layout's own drawing
                     // shows.
-                    window.setBackgroundDrawable(new ColorDrawable(0));
+                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 }
 
                 this.activity.dialog.show();

@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import team.shu.scdm.sgc.application.MyApplication;
@@ -27,7 +28,7 @@ public final class WhaleServiceRunnable implements Runnable {
         int flag = WhaleServiceActivity.DEFAULT_FLAG;
         // On error, WhaleServiceRetryListener action 1 posts step 0 again, so this request retries
         // every second until it succeeds.
-        StringRequest roleRequest = new StringRequest(0, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(whaleServiceActivity, 0), new WhaleServiceRetryListener(whaleServiceActivity, 1));
+        StringRequest roleRequest = new StringRequest(Request.Method.GET, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(whaleServiceActivity, 0), new WhaleServiceRetryListener(whaleServiceActivity, 1));
         roleRequest.setTag("WhaleServiceActivity");
         MyApplication.requestQueue.add(roleRequest);
         return;
