@@ -1,17 +1,19 @@
 package team.shu.scdm.sgc.activity;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,8 +75,8 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.enterButton) {
+        int id = v.getId();
+        if (id == R.id.enterButton) {
             String role = binding.roleText.getText().toString();
             Log.d("WhaleServiceActivity", "onClick:" + role);
             // Entry is allowed when the picked role equals userRole or is a substring of it, so a
@@ -104,22 +106,22 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
         }
         // The tip button builds an overlay panel by hand, styles it, and queues it on the
         // DispatchHandler instead of showing it directly.
-        if (i == R.id.tipButton) {
+        if (id == R.id.tipButton) {
             OverlayParams style = new OverlayParams();
             style.duration = 2750;
             style.color = Color.parseColor("#FF".concat("9E9E9E"));
-            style.gravity = 81;
+            style.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             style.verticalMargin = DisplayUtils.dpToPx(64);
-            style.width = -2;
-            style.height = -2;
+            style.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            style.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             style.priority = 2;
             style.flags = 0;
             // The white message colour is captured here and applied at setTextColor below. Later
             // changes to the style do not affect it.
             int messageTextColor = style.messageTextColor = Color.parseColor("#FF".concat("FFFFFF"));
             style.messageTextSize = 14;
-            style.messageTypefaceStyle = 1;
-            style.buttonTypefaceStyle = 1;
+            style.messageTypefaceStyle = Typeface.BOLD;
+            style.buttonTypefaceStyle = Typeface.BOLD;
             style.buttonTextColor = Color.parseColor("#FF".concat("FFFFFF"));
             style.buttonTextSize = 12;
             style.buttonDividerColor = Color.parseColor("#FF".concat("FFFFFF"));
@@ -143,7 +145,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             int indicatorColor = style.indicatorColor;
             TextView messageView = panel.messageView;
             messageView.setText(text);
-            messageView.setTypeface(messageView.getTypeface(), 0);
+            messageView.setTypeface(messageView.getTypeface(), Typeface.NORMAL);
             messageView.setTextColor(messageTextColor);
             messageView.setTextSize(style.messageTextSize);
             int iconResource = style.iconResource;
@@ -187,13 +189,13 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             contentView.setElevation(3.0F);
             // Flat panels have start-aligned text and adapt their size to the screen class.
             if (style.backgroundStyle == 3) {
-                messageView.setGravity(8388611);
+                messageView.setGravity(Gravity.START);
                 // large screens get a narrower, rounded panel
-                if ((this.getResources().getConfiguration().screenLayout & 0xf) >= 3) {
+                if ((this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
                     style.horizontalMargin = DisplayUtils.dpToPx(12);
                     style.verticalMargin = DisplayUtils.dpToPx(12);
                     style.width = DisplayUtils.dpToPx(288);
-                    style.gravity = 8388691;
+                    style.gravity = Gravity.BOTTOM | Gravity.START;
                     GradientDrawable largeScreenBackground = new GradientDrawable();
                     largeScreenBackground.setCornerRadius(DisplayUtils.dpToPx(2));
                     largeScreenBackground.setColor(style.color);
@@ -201,11 +203,11 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                 } else {
                     // On smaller screens the panel spans the full width with no vertical margin.
                     style.verticalMargin = 0;
-                    style.width = -1;
+                    style.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }
                 // The indicator strip is shown only when a non-zero colour is set.
                 if (indicatorColor != 0) {
-                    contentView.findViewById(R.id.supertoast_border).setVisibility(0);
+                    contentView.findViewById(R.id.supertoast_border).setVisibility(View.VISIBLE);
                     contentView.findViewById(R.id.supertoast_border).setBackgroundColor(indicatorColor);
                 }
             }
@@ -232,14 +234,14 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                 // Non-flat type-2 panels take the full width with 24dp margins. Large screens then
                 // cap the width at 568dp, anchored bottom-start.
                 if (panelStyle.backgroundStyle != 3) {
-                    panelStyle.width = -1;
+                    panelStyle.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     panelStyle.horizontalMargin = DisplayUtils.dpToPx(24);
                     panelStyle.verticalMargin = DisplayUtils.dpToPx(24);
                 }
                 WhaleServiceActivity owner = panel.activity;
-                if ((owner.getResources().getConfiguration().screenLayout & 0xf) >= 3) {
+                if ((owner.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
                     panelStyle.width = DisplayUtils.dpToPx(568);
-                    panelStyle.gravity = 8388691;
+                    panelStyle.gravity = Gravity.BOTTOM | Gravity.START;
                 }
                 Button button = (Button) frameView.findViewById(R.id.supertoast_button);
                 int buttonStyle = panelStyle.backgroundStyle;
@@ -291,18 +293,18 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             if (!accessibilityManager.isEnabled()) {
                 return;
             }
-            AccessibilityEvent event = AccessibilityEvent.obtain(64);
+            AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
             event.setClassName(contentView.getClass().getName());
             event.setPackageName(contentView.getContext().getPackageName());
             contentView.dispatchPopulateAccessibilityEvent(event);
             accessibilityManager.sendAccessibilityEvent(event);
             return;
         }
-        if (i == R.id.back) {
+        if (id == R.id.back) {
             this.finish();
             return;
         }
-        if (i == R.id.roleSelector) {
+        if (id == R.id.roleSelector) {
             {
                 // The popup lists every role name except the one currently shown in roleText.
                 CommonUtils.rotateArrow(binding.arrowView, false);
@@ -325,7 +327,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                 // item is at position 1.
                 listView.addHeaderView(new View(this));
                 // The popup is focusable so that it receives touch and key input while open.
-                PopupWindow popupWindow = new PopupWindow(view, -2, -2, true);
+                PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 popupWindow.setTouchable(true);
                 popupWindow.setTouchInterceptor(new PassThroughTouchListener(1));
                 listView.setOnItemClickListener(new PopupOptionClickListener(this, garbageBoxAdapter, popupWindow));
@@ -365,8 +367,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
         this.handler.removeCallbacksAndMessages(null);
         MyApplication.requestQueue.cancelAll("WhaleServiceActivity");
         // A dialog still showing is dismissed so that its window is not leaked.
-        Dialog dialog = this.dialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
         super.onDestroy();
@@ -394,12 +395,10 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                     try {
                         group.removeView(panel.contentView);
                         group.invalidate();
-                    } catch (NullPointerException null_exception) {
-                        String string = DispatchHandler.class.getName();
-                        android.util.Log.e(string, null_exception.toString());
-                    } catch (IllegalStateException illegal_state_exception) {
-                        String string_1 = DispatchHandler.class.getName();
-                        android.util.Log.e(string_1, illegal_state_exception.toString());
+                    } catch (NullPointerException e) {
+                        Log.e(DispatchHandler.class.getName(), e.toString());
+                    } catch (IllegalStateException e) {
+                        Log.e(DispatchHandler.class.getName(), e.toString());
                     }
                 }
             } else {
@@ -407,12 +406,10 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                 if (panel.isShowing()) {
                     try {
                         manager.removeView(panel.contentView);
-                    } catch (NullPointerException null_pointer_exception_1) {
-                        String string_2 = DispatchHandler.class.getName();
-                        android.util.Log.e(string_2, null_pointer_exception_1.toString());
-                    } catch (IllegalArgumentException illegal_argument_exception) {
-                        String string_3 = DispatchHandler.class.getName();
-                        android.util.Log.e(string_3, illegal_argument_exception.toString());
+                    } catch (NullPointerException e) {
+                        Log.e(DispatchHandler.class.getName(), e.toString());
+                    } catch (IllegalArgumentException e) {
+                        Log.e(DispatchHandler.class.getName(), e.toString());
                     }
                 }
             }
