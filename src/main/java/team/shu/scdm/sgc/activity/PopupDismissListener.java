@@ -1,6 +1,5 @@
 package team.shu.scdm.sgc.activity;
 
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
@@ -21,9 +20,7 @@ public final class PopupDismissListener
      */
     @Override
     public final void onDismiss() {
-        WhaleServiceActivity activity = this.activity;
         activity.binding.roleSelector.setBackgroundResource(R.drawable.bg_normal);
-        ImageView arrowIcon = activity.binding.arrowView;
-        CommonUtils.rotateArrow(arrowIcon, true);
+        CommonUtils.rotateArrow(activity.binding.arrowView, true);
     }
 }

@@ -19,17 +19,15 @@ public final class WhaleServiceRetryListener implements Response.ErrorListener {
 
   @Override
   public final void onErrorResponse(VolleyError volleyError) {
-    int action = this.action;
-    WhaleServiceActivity whaleServiceActivity = this.activity;
-    switch (action) {
+    switch (this.action) {
       case 0:
-        whaleServiceActivity.handler.postDelayed(new WhaleServiceRunnable(whaleServiceActivity, 1), 1000L);
+        activity.handler.postDelayed(new WhaleServiceRunnable(activity, 1), 1000L);
         return;
       case 1:
-        whaleServiceActivity.handler.postDelayed(new WhaleServiceRunnable(whaleServiceActivity, 0), 1000L);
+        activity.handler.postDelayed(new WhaleServiceRunnable(activity, 0), 1000L);
         return;
       default:
-        whaleServiceActivity.handler.postDelayed(new WhaleServiceRunnable(whaleServiceActivity, 2), 1000L);
+        activity.handler.postDelayed(new WhaleServiceRunnable(activity, 2), 1000L);
         return;
     }
   }

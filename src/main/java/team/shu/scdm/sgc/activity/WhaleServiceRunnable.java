@@ -21,32 +21,27 @@ public final class WhaleServiceRunnable implements Runnable {
 
   @Override
   public final void run() {
-    int step = this.step;
-    WhaleServiceActivity whaleServiceActivity = this.activity;
-    switch (step) {
+    switch (this.step) {
       case 0: {
-        int flag = WhaleServiceActivity.DEFAULT_FLAG;
         // On error, WhaleServiceRetryListener action 1 posts step 0 again, so this request retries
         // every second until it succeeds.
-        StringRequest roleRequest = new StringRequest(Request.Method.GET, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(whaleServiceActivity, 0), new WhaleServiceRetryListener(whaleServiceActivity, 1));
+        StringRequest roleRequest = new StringRequest(Request.Method.GET, "https://service.example/sgc/order/getRole", new WhaleServiceResponseListener(activity, 0), new WhaleServiceRetryListener(activity, 1));
         roleRequest.setTag("WhaleServiceActivity");
         MyApplication.requestQueue.add(roleRequest);
         return;
       }
       case 1: {
-        int flag = WhaleServiceActivity.DEFAULT_FLAG;
         // On error, action 0 posts step 1 again.
-        StringRequest userRoleRequest = new UserRoleRequest(whaleServiceActivity, new WhaleServiceResponseListener(whaleServiceActivity, 2), new WhaleServiceRetryListener(whaleServiceActivity, 0));
+        StringRequest userRoleRequest = new UserRoleRequest(activity, new WhaleServiceResponseListener(activity, 2), new WhaleServiceRetryListener(activity, 0));
         userRoleRequest.setTag("WhaleServiceActivity");
         MyApplication.requestQueue.add(userRoleRequest);
         return;
       }
       default: {
-        int flag = WhaleServiceActivity.DEFAULT_FLAG;
         // On error, action 2 posts this step again.
-        UserRoleRequest userRoleRequest = new UserRoleRequest(whaleServiceActivity, new WhaleServiceResponseListener(whaleServiceActivity, 1), new WhaleServiceRetryListener(whaleServiceActivity, 2), (byte) 0);
-        userRoleRequest.setTag("WhaleServiceActivity");
-        MyApplication.requestQueue.add(userRoleRequest);
+        UserRoleRequest pilotStreetRequest = new UserRoleRequest(activity, new WhaleServiceResponseListener(activity, 1), new WhaleServiceRetryListener(activity, 2), (byte) 0);
+        pilotStreetRequest.setTag("WhaleServiceActivity");
+        MyApplication.requestQueue.add(pilotStreetRequest);
         return;
       }
     }
