@@ -2,16 +2,13 @@ package team.shu.scdm.sgc.activity;
 
 import com.android.volley.DefaultRetryPolicy;
 
-import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -58,11 +55,10 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
      * the SharedHelper error listener, and onResume passes 5.
      */
     public final void loadUserInfo(int source) {
-        ActivityPostRequest mainVersionRequest = new ActivityPostRequest(this, new ActivityCallback(1, this), new SharedHelper(source, 9, this), 11);
-        StringRequest createApiRequest = mainVersionRequest;
-        createApiRequest.setRetryPolicy(new DefaultRetryPolicy(2999, 0, 1f));
-        createApiRequest.setTag("MyHarbourActivity");
-        MyApplication.requestQueue.add(createApiRequest);
+        ActivityPostRequest userInfoRequest = new ActivityPostRequest(this, new ActivityCallback(1, this), new SharedHelper(source, 9, this), 11);
+        userInfoRequest.setRetryPolicy(new DefaultRetryPolicy(2999, 0, 1f));
+        userInfoRequest.setTag("MyHarbourActivity");
+        MyApplication.requestQueue.add(userInfoRequest);
     }
 
     @Override
@@ -155,47 +151,46 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        LayoutInflater createLayoutInflater = getLayoutInflater();
-        View decodeView = createLayoutInflater.inflate(R.layout.activity_my_harbour, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_my_harbour, null, false);
         // i holds the id being looked up, so the exception below names the first missing view.
         int i = R.id.btn_logout;
-        Button logoutButton = (Button) ViewBindings.findChildViewById(decodeView, R.id.btn_logout);
+        Button logoutButton = (Button) ViewBindings.findChildViewById(rootView, R.id.btn_logout);
         if (logoutButton != null) {
             i = R.id.TextView1;
-            View statusBarView = ViewBindings.findChildViewById(decodeView, R.id.TextView1);
+            View statusBarView = ViewBindings.findChildViewById(rootView, R.id.TextView1);
             if (statusBarView != null) {
                 i = R.id.iv_harbour_avatar;
                 // This ImageView is checked for presence only and is not kept in the binding.
-                if ((ImageView) ViewBindings.findChildViewById(decodeView, R.id.iv_harbour_avatar) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(rootView, R.id.iv_harbour_avatar) != null) {
                     i = R.id.tv_copyright;
-                    TextView copyrightText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_copyright);
+                    TextView copyrightText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_copyright);
                     if (copyrightText != null) {
                         i = R.id.tv_my_binding;
-                        TextView bindingText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_binding);
+                        TextView bindingText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_binding);
                         if (bindingText != null) {
                             i = R.id.tv_my_cash_score;
-                            TextView firstText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_cash_score);
+                            TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_cash_score);
                             if (firstText != null) {
                                 i = R.id.tv_my_public_good_score;
-                                TextView secondText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_public_good_score);
+                                TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_public_good_score);
                                 if (secondText != null) {
                                     i = R.id.tv_my_info;
-                                    TextView modifyInfoText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_info);
+                                    TextView modifyInfoText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_info);
                                     if (modifyInfoText != null) {
                                         i = R.id.tv_my_bill;
-                                        TextView billText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_bill);
+                                        TextView billText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_bill);
                                         if (billText != null) {
                                             i = R.id.tv_my_password;
-                                            TextView passwordText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_password);
+                                            TextView passwordText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_password);
                                             if (passwordText != null) {
                                                 i = R.id.tv_my_feedback;
-                                                TextView feedbackText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_my_feedback);
+                                                TextView feedbackText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_feedback);
                                                 if (feedbackText != null) {
                                                     i = R.id.tv_privacy;
-                                                    TextView privacyText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_privacy);
+                                                    TextView privacyText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_privacy);
                                                     if (privacyText != null) {
                                                         i = R.id.tv_nickname;
-                                                        TextView footerText = (TextView) ViewBindings.findChildViewById(decodeView, R.id.tv_nickname);
+                                                        TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_nickname);
                                                         if (footerText != null) {
                                                             ActivityMyHarbourBinding activityMyHarbourBinding = new ActivityMyHarbourBinding();
                                                             activityMyHarbourBinding.logoutButton = logoutButton;
@@ -211,7 +206,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                                                             activityMyHarbourBinding.privacyText = privacyText;
                                                             activityMyHarbourBinding.nicknameText = footerText;
                                                             binding = activityMyHarbourBinding;
-                                                            setContentView((LinearLayout) decodeView);
+                                                            setContentView((LinearLayout) rootView);
                                                             StatusBarActivity.applyStatusBarPadding(this, binding.statusBarView);
                                                             TextView backButton = (Button) findViewById(R.id.back_button);
                                                             TextView harbourTitleText = (TextView) findViewById(R.id.title_text);
@@ -233,7 +228,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                 }
             }
         }
-        String s = decodeView.getResources().getResourceName(i);
+        String s = rootView.getResources().getResourceName(i);
         throw new NullPointerException("Missing required view with ID: ".concat(s));
     }
 
@@ -242,8 +237,7 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
         MyApplication.requestQueue.cancelAll("MyHarbourActivity");
         // Removes pending tickTask and idleCheckTask posts so neither runs after destroy.
         this.handler.removeCallbacksAndMessages(null);
-        Dialog d = this.loadingDialog;
-        if (d != null && d.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
         super.onDestroy();
@@ -253,16 +247,13 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
     public final void onResume() {
         super.onResume();
         this.lastResumeTime = System.currentTimeMillis();
-        Handler hdr = this.handler;
-        Runnable insLifecycleMachine = this.tickTask;
-        hdr.postDelayed(insLifecycleMachine, 500L);
+        this.handler.postDelayed(this.tickTask, 500L);
         // The token is re-read from the launching intent on every resume. When it is present, the
         // user info is reloaded, which picks up changes made in child screens started without a
         // result.
         this.token = getIntent().getStringExtra("intent_token");
         if (this.token != null) {
-            String aux = "MyHarbourActivity";
-            Log.i(aux, "token received");
+            Log.i("MyHarbourActivity", "token received");
             loadUserInfo(5);
         }
         ((Button) findViewById(R.id.back_button)).setOnClickListener(this);
