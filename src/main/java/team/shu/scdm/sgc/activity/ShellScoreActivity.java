@@ -83,8 +83,7 @@ public class ShellScoreActivity extends BaseLayoutActivity implements View.OnCli
                 15
         );
         request.setTag("ShellScoreActivity");
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(3000, 0, 1f);
-        request.setRetryPolicy(policy);
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
         MyApplication.requestQueue.add(request);
     }
 
@@ -95,8 +94,7 @@ public class ShellScoreActivity extends BaseLayoutActivity implements View.OnCli
 
     @Override
     public final void initViews() {
-        Intent intent = getIntent();
-        token = intent.getStringExtra("intent_token");
+        token = getIntent().getStringExtra("intent_token");
     }
 
     @Override
