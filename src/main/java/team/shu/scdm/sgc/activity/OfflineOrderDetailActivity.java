@@ -141,8 +141,8 @@ public class OfflineOrderDetailActivity extends StatusBarActivity implements Vie
                                         request.setTag("OfflineOrderDetail");
                                         MyApplication.requestQueue.add(request);
 
-                                        Button return_button = findViewById(R.id.base_button);
-                                        return_button.setOnClickListener(this);
+                                        Button baseButton = findViewById(R.id.base_button);
+                                        baseButton.setOnClickListener(this);
                                         // This return skips the throw below. It is reached only
                                         // when every view was found.
                                         return;

@@ -71,12 +71,12 @@ public class PayPropertyChargeActivity extends StatusBarActivity {
                         setContentView(root);
                         CommonUtils.showShortToast(this.getApplicationContext(),getResources().getString(R.string.property_charge_alert));
 
-                        Button return_button = findViewById(R.id.base_button);
-                        TextView tv = findViewById(R.id.base_tv1);
-                        return_button.setText("");
-                        tv.setText("缴纳物业费");
-                        tv.getPaint().setFakeBoldText(true);
-                        return_button.setOnClickListener(new ActivityClickListener(4, this));
+                        Button backButton = findViewById(R.id.base_button);
+                        TextView titleView = findViewById(R.id.base_tv1);
+                        backButton.setText("");
+                        titleView.setText("缴纳物业费");
+                        titleView.getPaint().setFakeBoldText(true);
+                        backButton.setOnClickListener(new ActivityClickListener(4, this));
                         binding.districtSpinner.setEnabled(false);
                         binding.districtSpinner.setItems("未选择");
                         binding.provinceSpinner.setEnabled(false);

@@ -1,7 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
 import android.os.Bundle;
-import android.text.TextPaint;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -34,19 +33,15 @@ public class ToBeVolunteerActivity extends StatusBarActivity implements View.OnC
         }
         setContentView((LinearLayout) rootView);
 
-        View centerView = findViewById(R.id.title_center_view);
-        TextView centerText = (TextView) centerView;
-        View rightView = findViewById(R.id.back_button_id);
-        TextView rightText = (Button) rightView;
+        TextView centerText = findViewById(R.id.title_center_view);
+        Button backBtn = findViewById(R.id.back_button_id);
 
         centerText.setText("我要成为志愿者");
 
-        TextPaint tp = centerText.getPaint();
-        tp.setFakeBoldText(true);
+        centerText.getPaint().setFakeBoldText(true);
 
-        rightText.setText("");
+        backBtn.setText("");
 
-        Button backBtn = findViewById(R.id.back_button_id);
         //标题栏添加监听事件
         backBtn.setOnClickListener(this);
         CommonUtils.showShortToast(getApplicationContext(), getResources().getString(R.string.function_developing));

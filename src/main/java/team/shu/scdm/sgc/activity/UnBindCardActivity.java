@@ -3,7 +3,6 @@ package team.shu.scdm.sgc.activity;
 import androidx.viewbinding.ViewBindings;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextPaint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -115,24 +114,20 @@ public class UnBindCardActivity extends StatusBarActivity implements View.OnClic
                             binding = new UnbindCardLayoutBinding(layout, determineBtn, notRememberBtn, codeEdit, tipText);
                             setContentView(layout);
 
-                            View departmentView = findViewById(R.id.title_center_view);
-                            TextView departmentText = (TextView) departmentView;
-                            View rightView = findViewById(R.id.back_button_id);
-                            TextView rightText = (Button) rightView;
+                            TextView titleText = findViewById(R.id.title_center_view);
+                            Button backBtn = findViewById(R.id.back_button_id);
 
-                            departmentText.setText(getResources().getString(R.string.unbind_card));
+                            titleText.setText(getResources().getString(R.string.unbind_card));
 
                             //设置加粗
-                            TextPaint tp = departmentText.getPaint();
-                            tp.setFakeBoldText(true);
+                            titleText.getPaint().setFakeBoldText(true);
 
-                            rightText.setText("");
+                            backBtn.setText("");
 
                             //设置文案
                             TextView textView = (TextView) binding.tipText;
                             textView.setText("您当前已绑定卡号为" + icCardNumber+ "的IC卡，是否要解除绑定？");
 
-                            Button backBtn = findViewById(R.id.back_button_id);
                             //标题栏添加监听事件
                             backBtn.setOnClickListener(this);
                             ((Button) binding.unbindButton).setOnClickListener(this);

@@ -1,7 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
 import android.os.Bundle;
-import android.text.TextPaint;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -45,13 +44,12 @@ public class WhaleNoticeActivity extends StatusBarActivity implements View.OnCli
         setContentView(layout);
 
         TextView titleView = (TextView) findViewById(R.id.title_center_view);
-        TextView rightView = (Button) findViewById(R.id.back_button_id);
+        Button backBtn = findViewById(R.id.back_button_id);
         titleView.setText("示例公告");
 
-        TextPaint tp = titleView.getPaint();
-        tp.setFakeBoldText(true);
+        titleView.getPaint().setFakeBoldText(true);
 
-        rightView.setText("");
+        backBtn.setText("");
 
         adapter = new RecordListAdapter(this);
         binding.listView.setAdapter(adapter);
@@ -65,7 +63,6 @@ public class WhaleNoticeActivity extends StatusBarActivity implements View.OnCli
         request.setTag("WhaleNoticeActivity");
         MyApplication.requestQueue.add(request);
 
-        Button backBtn = findViewById(R.id.back_button_id);
         //标题栏添加监听事件
         backBtn.setOnClickListener(this);
     }
