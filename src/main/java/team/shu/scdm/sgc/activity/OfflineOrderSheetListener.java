@@ -14,14 +14,13 @@ public final class OfflineOrderSheetListener implements OnSheetStateChangeListen
 
     @Override
     public final void onSheetStateChanged(BottomSheetLayout.State sheetState) {
-        String str = "NewOfflineOrderActivity";
-        Log.d(str, "onSheetStateChanged: " + sheetState);
+        String tag = "NewOfflineOrderActivity";
+        Log.d(tag, "onSheetStateChanged: " + sheetState);
         // Whenever the sheet settles at peek it is expanded at once, so it never stays peeked.
         // Other states are only logged.
         if (sheetState == BottomSheetLayout.State.PEEKED) {
-            NewOfflineOrderActivity newOfflineOrderActivity = this.activity;
-            Log.d(str, "onSheetStateChanged: " + newOfflineOrderActivity.binding.root.getPeekSheetTranslation());
-            newOfflineOrderActivity.binding.root.expandSheet();
+            Log.d(tag, "onSheetStateChanged: " + activity.binding.root.getPeekSheetTranslation());
+            activity.binding.root.expandSheet();
         }
     }
 }

@@ -155,17 +155,16 @@ public class QRScanActivity extends StatusBarActivity implements ResultHandler, 
     public final void onPause() {
         super.onPause();
         // 停止预览并释放相机
-        ScannerView scanner = scannerView;
         // Release happens only when a camera is held. The field is cleared before release so the
         // released object is not reached through the scanner.
-        if (scanner.camera != null) {
-            scanner.preview.stopCameraPreview();
-            ScanCameraPreview preview = scanner.preview;
+        if (scannerView.camera != null) {
+            scannerView.preview.stopCameraPreview();
+            ScanCameraPreview preview = scannerView.preview;
             preview.camera = null;
             preview.previewCallback = null;
             preview.autoFocusHandler = new Handler();
-            Camera camera = scanner.camera;
-            scanner.camera = null;
+            Camera camera = scannerView.camera;
+            scannerView.camera = null;
             camera.release();
         }
     }
@@ -175,29 +174,27 @@ public class QRScanActivity extends StatusBarActivity implements ResultHandler, 
         super.onResume();
         scannerView.setResultHandler(this);
         // 打开相机并开始预览
-        ScannerView scanner = scannerView;
         Camera camera = null;
         // A failure in Camera.open is swallowed. The camera stays null and no preview starts, but
         // flash and autofocus are still set below.
         try {
             camera = Camera.open();
         } catch (Exception ignored) {}
-        scanner.camera = camera;
+        scannerView.camera = camera;
         if (camera != null) {
-            ScanCameraPreview preview = scanner.preview;
+            ScanCameraPreview preview = scannerView.preview;
             preview.camera = camera;
-            preview.previewCallback = scanner;
+            preview.previewCallback = scannerView;
             preview.autoFocusHandler = new Handler();
-            ScanCameraPreview startingPreview = scanner.preview;
-            if (startingPreview.camera != null) {
-                startingPreview.getHolder().addCallback(startingPreview);
-                startingPreview.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+            if (preview.camera != null) {
+                preview.getHolder().addCallback(preview);
+                preview.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
                 // A preview already marked as running only gets a relayout. Otherwise the preview
                 // is started.
-                if (startingPreview.previewing) {
-                    startingPreview.requestLayout();
+                if (preview.previewing) {
+                    preview.requestLayout();
                 } else {
-                    startingPreview.showCameraPreview();
+                    preview.showCameraPreview();
                 }
             }
         }

@@ -15,7 +15,6 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 import team.shu.scdm.sgc.entity.BaseResponse;
@@ -35,14 +34,12 @@ public final class SurroundingRequestCallback implements Response.Listener<Strin
 
    @Override
    public void onResponse(String response) {
-      MySurroundingActivity activity = this.activity;
-      ArrayList locations = activity.locations;
       Log.i("MySurroundingActivity", "onResponse: " + response);
       BaseResponse baseResponse = JSON.parseObject(response, BaseResponse.class);
       // Only code 0 clears and refills the list. Any other code leaves the previous locations and
       // markers as they were.
       if (baseResponse.getCode() == 0) {
-         locations.clear();
+         activity.locations.clear();
          Log.i("MySurroundingActivity", "onResponse: " + baseResponse.getData().toString());
          Type type = (new GarbageBoxListTypeToken()).getType();
          String data = baseResponse.getData().toString();
@@ -53,7 +50,7 @@ public final class SurroundingRequestCallback implements Response.Listener<Strin
                continue;
             }
 
-            locations.add(location);
+            activity.locations.add(location);
             // Detail is set to "" before it goes into the snippet, so the first field is never the
             // text "null".
             if (location.getDetail() == null) {

@@ -18,10 +18,10 @@ public final class UserApiRequest extends StringRequest {
     public final int requestType;
     public final MainActivity activity;
 
-    public UserApiRequest(MainActivity act, Response.Listener<String> success, Response.ErrorListener error) {
+    public UserApiRequest(MainActivity activity, Response.Listener<String> success, Response.ErrorListener error) {
         super(Method.POST, "https://sgc-service.example/sgc/user/logout", success, error);
         this.requestType = 0;
-        this.activity = act;
+        this.activity = activity;
     }
 
     @Override
@@ -32,30 +32,27 @@ public final class UserApiRequest extends StringRequest {
         HashMap<String, String> args = new HashMap<>();
         switch (this.requestType) {
             case 0:
-                String strToken = this.activity.token;
-                args.put("token", strToken);
+                args.put("token", this.activity.token);
                 break;
             case 1:
-                String strToken2 = this.activity.token;
-                args.put("token", strToken2);
+                args.put("token", this.activity.token);
                 break;
             default:
-                String strToken3 = this.activity.token;
-                args.put("token", strToken3);
+                args.put("token", this.activity.token);
                 break;
         }
         return args;
     }
 
-    public UserApiRequest(MainActivity act, SharedHelper success, Response.ErrorListener error) {
+    public UserApiRequest(MainActivity activity, SharedHelper success, Response.ErrorListener error) {
         super(Method.POST, "https://sgc-service.example/sgc/user/updateAgreement", success, error);
         this.requestType = 1;
-        this.activity = act;
+        this.activity = activity;
     }
 
-    public UserApiRequest(MainActivity act, MainActivityCallback success, LoginFailedListener error) {
+    public UserApiRequest(MainActivity activity, MainActivityCallback success, LoginFailedListener error) {
         super(Method.POST, "https://sgc-service.example/sgc/user/loginByToken", success, error);
         this.requestType = 2;
-        this.activity = act;
+        this.activity = activity;
     }
 }

@@ -26,12 +26,10 @@ public final class WeChatClickListener implements View.OnClickListener{
                         new SendCodeCallback(this)
                 );
                 request.setTag("LoginToWeChatActivity");
-                DefaultRetryPolicy policy = new DefaultRetryPolicy(3000, 0, 1f);
-                request.setRetryPolicy(policy);
+                request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
                 MyApplication.requestQueue.add(request);
             }
             default -> {
-                LoginToWeChatActivity activity = this.activity;
                 activity.handler.removeCallbacksAndMessages(null);
                 activity.dialog.dismiss();
             }

@@ -8,7 +8,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import java.util.Arrays;
 
@@ -28,8 +27,7 @@ public class WebViewActivity extends StatusBarActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ActivityWebViewBinding.inflate(getLayoutInflater());
-        LinearLayout linearLayout = binding.root;
-        setContentView(linearLayout);
+        setContentView(binding.root);
         //获取标题和URL
         Intent intent = getIntent();
         title = intent.getStringExtra("intent_put_title");
@@ -62,8 +60,7 @@ public class WebViewActivity extends StatusBarActivity {
                 if (Arrays.asList(new String[]{"首页", "分类", "购物车", "我的", ""}).contains(currentTitle)) {
                     return super.onKeyDown(keyCode, event);
                 }
-                boolean canGoBack = binding.webView.canGoBack();
-                if (canGoBack) {
+                if (binding.webView.canGoBack()) {
                     binding.webView.goBack();
                     return true;
                 }
