@@ -65,40 +65,40 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
      */
     @Override
     public final void initData() {
-        Button customBack_Btn = (Button) findViewById(R.id.customBack);
+        Button customBack = (Button) findViewById(R.id.customBack);
         binding.alipayRow.setOnClickListener(this);
         binding.cardRow.setOnClickListener(this);
         binding.wechatRow.setOnClickListener(this);
-        customBack_Btn.setOnClickListener(this);
+        customBack.setOnClickListener(this);
     }
 
     @Override
     public final void initListeners() {
         // i holds the id being looked up, so the exception below names the first missing view.
-        View inflater = getLayoutInflater().inflate(R.layout.activity_my_binding, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.activity_my_binding, null, false);
         int i = R.id.TextView1;
-        View View1 = ViewBindings.findChildViewById(inflater, R.id.TextView1);
-        if (View1 != null) {
+        View textView1 = ViewBindings.findChildViewById(rootView, R.id.TextView1);
+        if (textView1 != null) {
             i = R.id.linearLayout11;
-            LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(inflater, R.id.linearLayout11);
+            LinearLayout linearLayout11 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayout11);
             if (linearLayout11 != null) {
                 i = R.id.linearLayout1;
-                LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(inflater, R.id.linearLayout1);
+                LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayout1);
                 if (linearLayout1 != null) {
                     i = R.id.linearLayout2;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflater, R.id.linearLayout2);
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.linearLayout2);
                     if (linearLayout2 != null) {
                         i = R.id.linearLayout3;
-                        TextView linearLayout3 = (TextView) ViewBindings.findChildViewById(inflater, R.id.linearLayout3);
+                        TextView linearLayout3 = (TextView) ViewBindings.findChildViewById(rootView, R.id.linearLayout3);
                         if (linearLayout3 != null) {
                             i = R.id.textView5;
-                            TextView textView5 = (TextView) ViewBindings.findChildViewById(inflater, R.id.textView5);
+                            TextView textView5 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView5);
                             if (textView5 != null) {
                                 i = R.id.textView6;
-                                TextView textView6 = (TextView) ViewBindings.findChildViewById(inflater, R.id.textView6);
+                                TextView textView6 = (TextView) ViewBindings.findChildViewById(rootView, R.id.textView6);
                                 if (textView6 != null) {
                                     ActivityMyBindingBinding activityMyBindingBinding = new ActivityMyBindingBinding();
-                                    activityMyBindingBinding.statusBarView = View1;
+                                    activityMyBindingBinding.statusBarView = textView1;
                                     activityMyBindingBinding.alipayRow = linearLayout11;
                                     activityMyBindingBinding.cardRow = linearLayout1;
                                     activityMyBindingBinding.wechatRow = linearLayout2;
@@ -106,7 +106,7 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
                                     activityMyBindingBinding.cardNumberText = textView5;
                                     activityMyBindingBinding.wechatStatusText = textView6;
                                     binding = activityMyBindingBinding;
-                                    setContentView((LinearLayout) inflater);
+                                    setContentView((LinearLayout) rootView);
                                     BaseLayoutActivity.applyStatusBarPadding(this, findViewById(R.id.TextView1));
                                     return;
                                 }
@@ -116,7 +116,7 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
                 }
             }
         }
-        String s = "Missing required view with ID: ".concat(inflater.getResources().getResourceName(i));
+        String s = "Missing required view with ID: ".concat(rootView.getResources().getResourceName(i));
         throw new NullPointerException(s);
     }
 
@@ -139,24 +139,24 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
                 // The card row opens the unbind screen when a card number exists and the bind
                 // screen otherwise. Both use code 1006, so the result is handled the same way.
                 if (userInfo.getIdIc() != null && !"".equals(userInfo.getIdIc())) {
-                    Intent intent1 = new Intent(this, UnBindCardActivity.class);
-                    intent1.putExtra("intent_token", token);
-                    intent1.putExtra("intent_user_base_info", userInfo);
-                    intent1.putExtra("ic_number", userInfo.getIdIc());
-                    startActivityForResult(intent1, 1006);
+                    Intent unbindIntent = new Intent(this, UnBindCardActivity.class);
+                    unbindIntent.putExtra("intent_token", token);
+                    unbindIntent.putExtra("intent_user_base_info", userInfo);
+                    unbindIntent.putExtra("ic_number", userInfo.getIdIc());
+                    startActivityForResult(unbindIntent, 1006);
                     break;
                 } else {
-                    Intent intent2 = new Intent(this, BindCardActivity.class);
-                    intent2.putExtra("intent_token", token);
-                    intent2.putExtra("intent_user_base_info", userInfo);
-                    startActivityForResult(intent2, 1006);
+                    Intent bindIntent = new Intent(this, BindCardActivity.class);
+                    bindIntent.putExtra("intent_token", token);
+                    bindIntent.putExtra("intent_user_base_info", userInfo);
+                    startActivityForResult(bindIntent, 1006);
                 }
                 break;
             case R.id.linearLayout2:
-                Intent intent3 = new Intent(this, LoginToWeChatActivity.class);
-                intent3.putExtra("intent_token", token);
-                intent3.putExtra("intent_user_base_info", userInfo);
-                startActivityForResult(intent3, 1007);
+                Intent weChatIntent = new Intent(this, LoginToWeChatActivity.class);
+                weChatIntent.putExtra("intent_token", token);
+                weChatIntent.putExtra("intent_user_base_info", userInfo);
+                startActivityForResult(weChatIntent, 1007);
                 break;
             }
     }

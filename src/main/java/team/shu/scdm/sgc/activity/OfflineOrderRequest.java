@@ -25,10 +25,10 @@ public final class OfflineOrderRequest extends StringRequest {
      * The byte argument is never read. It only tells this overload apart from the mode 1
      * constructor.
      */
-    public OfflineOrderRequest(NewOfflineOrderActivity newOfflineOrderActivity, NewOfflineOrderCallback newOfflineOrderCallback, RegionPickerListener regionPickerListener, byte b) {
-        super(Method.POST, "https://backend.example/sgc/order/getAccessHours", newOfflineOrderCallback, regionPickerListener);
+    public OfflineOrderRequest(NewOfflineOrderActivity activity, NewOfflineOrderCallback listener, RegionPickerListener errorListener, byte b) {
+        super(Method.POST, "https://backend.example/sgc/order/getAccessHours", listener, errorListener);
         this.mode = 3;
-        this.activity = newOfflineOrderActivity;
+        this.activity = activity;
     }
 
     @Override
@@ -82,10 +82,10 @@ public final class OfflineOrderRequest extends StringRequest {
                     stringBuilder.append(TextUtils.join("\n", arrayList));
                     hashMap.put("remarks", stringBuilder.toString());
                 } else {
-                    StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(this.activity.dismantleState == 1 ? "有空调需要拆机\n" : "");
-                    stringBuilder2.append(TextUtils.join("\n", arrayList));
-                    hashMap.put("remarks", stringBuilder2.toString());
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(this.activity.dismantleState == 1 ? "有空调需要拆机\n" : "");
+                    stringBuilder.append(TextUtils.join("\n", arrayList));
+                    hashMap.put("remarks", stringBuilder.toString());
                 }
                 hashMap.put("role", this.activity.userRole);
                 hashMap.put("timeAppoint", this.activity.binding.preOrderDateText.getText().toString());
@@ -106,25 +106,25 @@ public final class OfflineOrderRequest extends StringRequest {
         }
     }
 
-    public OfflineOrderRequest(NewOfflineOrderActivity task, NewOfflineOrderCallback from1, NewOfflineOrderCallback from2) {
-        super(Method.POST, "https://backend.example/sgc/order/doV2", from1, from2);
+    public OfflineOrderRequest(NewOfflineOrderActivity activity, NewOfflineOrderCallback listener, NewOfflineOrderCallback errorListener) {
+        super(Method.POST, "https://backend.example/sgc/order/doV2", listener, errorListener);
         this.mode = 0;
-        this.activity = task;
+        this.activity = activity;
     }
 
-    public OfflineOrderRequest(NewOfflineOrderActivity task, NewOfflineOrderCallback from1, RegionPickerListener from2) {
-        super(Method.POST, "https://backend.example/sgc/order/getUserStationAndPriceV2", from1, from2);
+    public OfflineOrderRequest(NewOfflineOrderActivity activity, NewOfflineOrderCallback listener, RegionPickerListener errorListener) {
+        super(Method.POST, "https://backend.example/sgc/order/getUserStationAndPriceV2", listener, errorListener);
         this.mode = 1;
-        this.activity = task;
+        this.activity = activity;
     }
 
     /**
      * The byte argument only separates this mode 2 overload from the mode 0 constructor with the
      * same types.
      */
-    public OfflineOrderRequest(NewOfflineOrderActivity task, NewOfflineOrderCallback from1, NewOfflineOrderCallback from2, byte b) {
-        super(Method.POST, "https://backend.example/sgc/order/getDisACPrice", from1, from2);
+    public OfflineOrderRequest(NewOfflineOrderActivity activity, NewOfflineOrderCallback listener, NewOfflineOrderCallback errorListener, byte b) {
+        super(Method.POST, "https://backend.example/sgc/order/getDisACPrice", listener, errorListener);
         this.mode = 2;
-        this.activity = task;
+        this.activity = activity;
     }
 }

@@ -30,11 +30,11 @@ public final class RecordListAdapter extends ArrayAdapter {
         inflater=LayoutInflater.from(activity);
     }
 
-    public RecordListAdapter(Activity activity, int n) {
-        // n is used as viewType unchanged. n other than 4 only changes the layout handed to the
+    public RecordListAdapter(Activity activity, int viewType) {
+        // viewType is kept unchanged. viewType other than 4 only changes the layout handed to the
         // superclass. getView inflates its own layout per viewType.
-        super(activity, n==4?R.layout.item_bottle_bucket_card:R.layout.item_bill);
-        viewType=n;
+        super(activity, viewType==4?R.layout.item_bottle_bucket_card:R.layout.item_bill);
+        this.viewType=viewType;
         inflater=LayoutInflater.from(activity);
     }
     public RecordListAdapter(BillDetailActivity activity) {

@@ -47,8 +47,8 @@ public class RecoveryPriceActivity extends StatusBarActivity implements View.OnC
     }
 
     @Override
-    public final void onCreate(Bundle bundle0) {
-        super.onCreate(bundle0);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         View view = this.getLayoutInflater().inflate(R.layout.activity_recovery_price, null, false);
         // missingId always holds the id being checked, so the exception names the first required
         // view that is absent.

@@ -11,43 +11,43 @@ import team.shu.scdm.sgc.R;
 import team.shu.scdm.sgc.entity.BaseResponse;
 
 /**
- * Callback for the verification-code request. host.owner must be a LoginToWeChatActivity, or the
- * cast throws.
+ * Callback for the verification-code request. listener.owner must be a LoginToWeChatActivity, or
+ * the cast throws.
  */
 public final class WeChatLoginCallback implements Response.Listener<String>, Response.ErrorListener {
 
-    public final MultiActionClickListener host;
+    public final MultiActionClickListener listener;
 
     public WeChatLoginCallback(MultiActionClickListener listener) {
-        this.host = listener;
+        this.listener = listener;
     }
 
     @Override
     public void onResponse(String response) {
-        LoginToWeChatActivity host = (LoginToWeChatActivity)this.host.owner;
+        LoginToWeChatActivity activity = (LoginToWeChatActivity)this.listener.owner;
         BaseResponse result = JSON.parseObject(response, new LoginToWeChatActivity$2$1$1());
         int statusCode = result.getCode();
         // Code 0 closes the dialog, registers with WeChat and sends an auth request with userinfo
         // scope. Codes -1 and -500 show a toast, and any other code does nothing.
         if (statusCode == 0) {
-            host.dialog.dismiss();
-            host.wxApi = WXAPIFactory.createWXAPI(host, "YOUR_WECHAT_APP_ID", true);
-            host.wxApi.registerApp("YOUR_WECHAT_APP_ID");
+            activity.dialog.dismiss();
+            activity.wxApi = WXAPIFactory.createWXAPI(activity, "YOUR_WECHAT_APP_ID", true);
+            activity.wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_微信登录";
-            host.wxApi.sendReq(req);
+            activity.wxApi.sendReq(req);
         } else if (statusCode == -1) {
-            CommonUtils.showShortToast(host.getApplicationContext(), "验证码错误");
+            CommonUtils.showShortToast(activity.getApplicationContext(), "验证码错误");
         } else if (statusCode == -500) {
-            CommonUtils.showShortToast(host.getApplicationContext(), "服务器内部错误");
+            CommonUtils.showShortToast(activity.getApplicationContext(), "服务器内部错误");
         }
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        LoginToWeChatActivity host = (LoginToWeChatActivity)this.host.owner;
-        CommonUtils.showShortToast(host.getApplicationContext(), host.getResources().getString(R.string.volley_error));
+        LoginToWeChatActivity activity = (LoginToWeChatActivity)this.listener.owner;
+        CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.volley_error));
     }
 }

@@ -25,36 +25,36 @@ public class WhaleTalkActivity extends StatusBarActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // Each entry passes an empty title together with its own fixed URL.
-        if (i == R.id.question) {
+        if (id == R.id.question) {
             Intent intent = new Intent(this, WebViewActivity.class);
             intent.putExtra("intent_put_title", "");
             intent.putExtra("intent_web_view_url", "https://service.example/resources/html/instruction/Q&A.htm");
             this.startActivity(intent);
             return;
         }
-        if (i == R.id.aboutUs) {
-            Intent intent_2 = new Intent(this, WebViewActivity.class);
-            intent_2.putExtra("intent_put_title", "");
-            intent_2.putExtra("intent_web_view_url", "https://service.example/resources/app/images/news/inc_intro.jpg");
-            this.startActivity(intent_2);
+        if (id == R.id.aboutUs) {
+            Intent intent = new Intent(this, WebViewActivity.class);
+            intent.putExtra("intent_put_title", "");
+            intent.putExtra("intent_web_view_url", "https://service.example/resources/app/images/news/inc_intro.jpg");
+            this.startActivity(intent);
             return;
         }
-        if (i == R.id.instruction) {
-            Intent intent_3 = new Intent(this, WebViewActivity.class);
-            intent_3.putExtra("intent_put_title", "");
-            intent_3.putExtra("intent_web_view_url", "https://service.example/resources/html/instruction/app_instruction_v2.html");
-            this.startActivity(intent_3);
+        if (id == R.id.instruction) {
+            Intent intent = new Intent(this, WebViewActivity.class);
+            intent.putExtra("intent_put_title", "");
+            intent.putExtra("intent_web_view_url", "https://service.example/resources/html/instruction/app_instruction_v2.html");
+            this.startActivity(intent);
             return;
         }
-        if (i == R.id.latestNews) this.startActivity(new Intent(this, LatestNewsActivity.class));
-        if (i == R.id.whaleNotice) this.startActivity(new Intent(this, WhaleNoticeActivity.class));
-        if (i == R.id.toBeVolunteer) this.startActivity(new Intent(this, ToBeVolunteerActivity.class));
-        if (i == R.id.garbageClassQuery) this.startActivity(new Intent(this, GarbageClassQueryActivity.class));
-        if (i == R.id.payPropertyCharge) this.startActivity(new Intent(this, PayPropertyChargeActivity.class));
+        if (id == R.id.latestNews) this.startActivity(new Intent(this, LatestNewsActivity.class));
+        if (id == R.id.whaleNotice) this.startActivity(new Intent(this, WhaleNoticeActivity.class));
+        if (id == R.id.toBeVolunteer) this.startActivity(new Intent(this, ToBeVolunteerActivity.class));
+        if (id == R.id.garbageClassQuery) this.startActivity(new Intent(this, GarbageClassQueryActivity.class));
+        if (id == R.id.payPropertyCharge) this.startActivity(new Intent(this, PayPropertyChargeActivity.class));
         // Back closes only this screen.
-        if (i == R.id.back) {
+        if (id == R.id.back) {
             this.finish();
         }
     }
@@ -98,21 +98,20 @@ public class WhaleTalkActivity extends StatusBarActivity implements View.OnClick
         // The padding is applied after setContentView so that findViewById can find the title
         // view.
         StatusBarActivity.applyStatusBarPadding(this, this.findViewById(R.id.titleView));
-        TextView viewById = findViewById(R.id.titleText);
+        TextView titleText = findViewById(R.id.titleText);
         TextView back = (Button) findViewById(R.id.back);
-        viewById.setText("示例表白");
-        viewById.getPaint().setFakeBoldText(true);
+        titleText.setText("示例表白");
+        titleText.getPaint().setFakeBoldText(true);
         back.setText("");
-        TextView versionText_2 = binding.versionText;
         StringBuilder builder = new StringBuilder("版本号：");
         PackageManager packageManager = this.getPackageManager();
         // A failed lookup is only printed, and the screen still opens.
         try {
             versionName = packageManager.getPackageInfo(this.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException name_not_found_exception) {
-            name_not_found_exception.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
-        versionText_2.setText(builder.append(versionName).toString());
+        binding.versionText.setText(builder.append(versionName).toString());
         ((Button)this.findViewById(R.id.back)).setOnClickListener(this);
         binding.aboutUs.setOnClickListener(this);
         binding.instruction.setOnClickListener(this);

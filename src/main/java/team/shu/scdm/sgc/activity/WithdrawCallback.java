@@ -39,19 +39,19 @@ public final class WithdrawCallback implements Response.Listener<String>, Respon
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         WechatNicknameCallback wechatNicknameCallback = (WechatNicknameCallback) this.owner.target;
         wechatNicknameCallback.owner.activity.binding.submitButton.setClickable(true);
         CashExchangeCallback cashExchangeCallback = wechatNicknameCallback.owner;
         cashExchangeCallback.activity.loadingDialog.dismiss();
-        Log.d("CashExchangeActivity", "onResponse: " + str);
-        BaseResponse g = JSON.parseObject(str, new CashExchangeActivity$5$1$1$1$1());
-        if (g.getCode() == 0) {
+        Log.d("CashExchangeActivity", "onResponse: " + response);
+        BaseResponse baseResponse = JSON.parseObject(response, new CashExchangeActivity$5$1$1$1$1());
+        if (baseResponse.getCode() == 0) {
             CommonUtils.showShortToast(cashExchangeCallback.activity.getApplicationContext(), "提现成功");
             try {
                 // The data must be a JSON object with scoreCashCurrent. If parsing fails, the old
                 // balance stays on screen even though success was already shown.
-                JSONObject jSONObject = new JSONObject(g.getData().toString());
+                JSONObject jSONObject = new JSONObject(baseResponse.getData().toString());
                 cashExchangeCallback.activity.userInfo.setScoreCashCurrent(new BigDecimal(String.valueOf(jSONObject.get("scoreCashCurrent"))));
                 cashExchangeCallback.activity.binding.remainingStarsText.setText("剩余海洋之星: " + cashExchangeCallback.activity.userInfo.getScoreCashCurrent());
                 // This uses the same round-down-to-whole-yuan rule as the rate response.
@@ -63,6 +63,6 @@ public final class WithdrawCallback implements Response.Listener<String>, Respon
             }
         }
         // Any non-zero code shows the server's message in a dialog.
-        new DialogHint(cashExchangeCallback.activity, "提现失败", g.getMsg()).show();
+        new DialogHint(cashExchangeCallback.activity, "提现失败", baseResponse.getMsg()).show();
     }
 }
