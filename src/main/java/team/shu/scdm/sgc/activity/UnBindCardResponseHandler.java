@@ -21,8 +21,8 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 public final class UnBindCardResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     /**
-     * In c, 0 selects the SMS-code branch and every other value the unbind branch; in k, 2 selects
-     * the SMS branch and every other value the unbind one.
+     * In onResponse, 0 selects the SMS-code branch and every other value the unbind branch; in
+     * onErrorResponse, 2 selects the SMS branch and every other value the unbind one.
      */
     public final int type; // 用于区分请求类型
 
