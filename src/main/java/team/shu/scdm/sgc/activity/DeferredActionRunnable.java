@@ -147,7 +147,7 @@ public final class DeferredActionRunnable implements Runnable {
             case 14: {
                 SurroundingRequestCallback callback = (SurroundingRequestCallback) target;
                 MySurroundingActivity activity = callback.activity;
-                int i = MySurroundingActivity.INITIAL_INDEX;
+                int i = MySurroundingActivity.DISTANCE_SCALE;
 
                 // Same endpoint as kind 12, but one SurroundingRequestCallback class fills both
                 // callback slots.

@@ -58,7 +58,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
     /**
      * Used as the BigDecimal scale in showMarkerInfo, so distances are rounded to whole metres.
      */
-    public static final int INITIAL_INDEX = 0;
+    public static final int DISTANCE_SCALE = 0;
 
     public AMap aMap;
     public LatLng myLocation;
@@ -303,7 +303,7 @@ public class MySurroundingActivity extends StatusBarActivity implements View.OnC
                 new LatLng(marker.getPosition().latitude, marker.getPosition().longitude)));
         // HALF_UP to scale 0 gives whole metres, for example 123.5 becomes 124 and 123.4 becomes
         // 123.
-        bigDecimal = bigDecimal.setScale(INITIAL_INDEX, RoundingMode.HALF_UP);
+        bigDecimal = bigDecimal.setScale(DISTANCE_SCALE, RoundingMode.HALF_UP);
         this.distanceView.setText(CommonUtils.formatDistance(bigDecimal));
 
         // parseInt throws NumberFormatException if the third snippet part is not an integer.
