@@ -136,7 +136,7 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
      * The "shown but unanswered" value shared by elevatorState and dismantleState. Submit blocks
      * while either equals it.
      */
-    public static final int DEFAULT_STATE;
+    public static final int DEFAULT_STATE = 0;
     public OptionsPickerView<String> addressPicker;
     public final Gson gson = new Gson();
     public ViewPager photoPager;
@@ -146,10 +146,6 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
     public TextView pointsText;
     public View sheetView;
     public final DispatchHandler messageHandler = new DispatchHandler(12, this);
-
-    static {
-        DEFAULT_STATE = 0;
-    }
 
     public NewOfflineOrderActivity() {
         super(0);

@@ -36,16 +36,12 @@ import team.shu.scdm.sgc.application.MyApplication;
  * while the activity is in front.
  */
 public class QRScanActivity extends StatusBarActivity implements ResultHandler, ScanAreaProvider {
-    public static final int STATE_IDLE;
+    public static final int STATE_IDLE = 0;
     public Button closeButton;
     public View statusBarSpacer;
     public String token;
     public LoadingDialog loadingDialog;
     public ScannerView scannerView;
-
-    static {
-        STATE_IDLE = 0;
-    }
 
     public QRScanActivity() {
         super(1);
