@@ -42,7 +42,7 @@ public final class ProtocolClickableSpan extends ClickableSpan {
                 // background.
                 newOfflineOrderActivity.binding.agreementText.setHighlightColor(Color.parseColor("#00000000"));
                 view = LayoutInflater.from(newOfflineOrderActivity).inflate(R.layout.layout_web_privacy, null, false);
-                AlertDialog create = new AlertDialog.Builder(newOfflineOrderActivity).setView(view).create();
+                AlertDialog dialog = new AlertDialog.Builder(newOfflineOrderActivity).setView(view).create();
                 View button = (Button) view.findViewById(R.id.button_back);
                 ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pb_web);
                 WebView webView = (WebView) view.findViewById(R.id.web_privacy);
@@ -51,11 +51,11 @@ public final class ProtocolClickableSpan extends ClickableSpan {
                 // The hint and the WebView take the same disclaimer URL, so change both together.
                 CommonUtils.bindPrivacyHint(view, "https://backend.example/resources/html/protocol/disclaimer.html");
                 webView.loadUrl(MyApplication.rewriteUrl("https://backend.example/resources/html/protocol/disclaimer.html"));
-                button.setOnClickListener(new DialogDismissListener(create, 1));
-                create.show();
+                button.setOnClickListener(new DialogDismissListener(dialog, 1));
+                dialog.show();
                 // After this, the back key and outside taps no longer close the dialog, which
                 // leaves the button listener as the way out.
-                create.setCancelable(false);
+                dialog.setCancelable(false);
                 return;
             default:
                 Log.i("RegisterActivity", "onClick: protocol clicked");
