@@ -44,7 +44,7 @@ public final class CountdownTickTask extends TimerTask {
             default: {
                 UnBindCardActivity activity = ((UnBindCardResponseHandler) target).activity;
                 activity.countdownSeconds--;
-                activity.countdownTask.sendEmptyMessage(1);
+                activity.countdownHandler.sendEmptyMessage(1);
                 if (activity.countdownSeconds <= 0) {
                     cancel();
                     activity.countdownTimer.cancel();

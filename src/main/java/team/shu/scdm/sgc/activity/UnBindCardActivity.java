@@ -27,7 +27,7 @@ public class UnBindCardActivity extends StatusBarActivity implements View.OnClic
     public String icCardNumber;
     public int countdownSeconds;
     public Timer countdownTimer;
-    public final DispatchHandler countdownTask = new DispatchHandler(14, this);
+    public final DispatchHandler countdownHandler = new DispatchHandler(14, this);
 
     public UnBindCardActivity() {
         super(0);
