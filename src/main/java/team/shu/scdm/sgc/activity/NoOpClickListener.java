@@ -13,36 +13,36 @@ public final class NoOpClickListener implements DialogInterface.OnClickListener 
         this.mode = mode;
     }
 
-    private void handleClickNone(DialogInterface dialogInterface, int i) {
+    private void handleClickNone(DialogInterface dialogInterface, int which) {
 
     }
 
-    private void handleClickSkip(DialogInterface dialogInterface, int i) {
+    private void handleClickSkip(DialogInterface dialogInterface, int which) {
 
     }
 
-    private void handleClickCancel(DialogInterface dialogInterface, int i) {
+    private void handleClickCancel(DialogInterface dialogInterface, int which) {
 
     }
 
-    private void handleClickDismiss(DialogInterface dialogInterface, int i) {
+    private void handleClickDismiss(DialogInterface dialogInterface, int which) {
 
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (mode) {
             default:
-                handleClickNone(dialogInterface, i);
+                handleClickNone(dialogInterface, which);
                 break;
             case 1:
-                handleClickSkip(dialogInterface, i);
+                handleClickSkip(dialogInterface, which);
                 break;
             case 2:
-                handleClickCancel(dialogInterface, i);
+                handleClickCancel(dialogInterface, which);
                 break;
             case 3:
-                handleClickDismiss(dialogInterface, i);
+                handleClickDismiss(dialogInterface, which);
                 break;
         }
     }

@@ -27,9 +27,9 @@ public final class OceanStarResponseListener implements Response.Listener<String
     }
 
     @Override
-    public void onResponse(String s) {
-        Log.i("OceanStarActivity", s);
-        BaseResponse baseResponse = JSON.parseObject(s, new TypeReference<BaseResponse>() {
+    public void onResponse(String response) {
+        Log.i("OceanStarActivity", response);
+        BaseResponse baseResponse = JSON.parseObject(response, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
             activity.userInfo = activity.gson.fromJson(baseResponse.getData().toString(), UserInfo.class);

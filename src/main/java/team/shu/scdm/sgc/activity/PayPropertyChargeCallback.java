@@ -47,8 +47,8 @@ public final class PayPropertyChargeCallback implements Response.Listener<String
     }
 
     @Override
-    public void onResponse(String s) {
-        BaseResponse baseResponse = this.activity.gson.fromJson(s, BaseResponse.class);
+    public void onResponse(String response) {
+        BaseResponse baseResponse = this.activity.gson.fromJson(response, BaseResponse.class);
         // Only code 0 is handled; any other code changes nothing.
         if (baseResponse.getCode() == 0) {
             // Data must be a list of maps. The first map with a "普陀区" key replaces regionList with

@@ -37,9 +37,9 @@ public final class ProtocolResponseHandler implements Response.Listener<String>,
     }
 
     @Override
-    public void onResponse(String s) {
-        Log.i("RegisterActivity", "onResponse: " + s);
-        BaseResponse baseResponse = JSON.parseObject(s, BaseResponse.class);
+    public void onResponse(String response) {
+        Log.i("RegisterActivity", "onResponse: " + response);
+        BaseResponse baseResponse = JSON.parseObject(response, BaseResponse.class);
         // Only code 0 opens the dialog. The data field is turned back into a string and parsed
         // again as AppProtocol to get the URL. Other codes do nothing.
         if (baseResponse.getCode() == 0) {

@@ -39,7 +39,7 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
      * the first check.
      */
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         switch(type) {
             // Registration is the default label, so any type other than 0 comes here; it is
             // written first but still ends in break, so it never falls into case 0.
@@ -49,7 +49,7 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
 
                 activity.binding.registerButton.setClickable(true);
 
-                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
                 }); // 解析JSON数据
                 // On success the countdown is torn down before the page closes: cancel stops the
                 // timer, purge drops its cancelled tasks, and clearing the handler discards
@@ -80,7 +80,7 @@ public final class RegisterResponseHandler implements Response.Listener<String>,
             }
             case 0: // 获取短信验证码
             {
-                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
                 }); // 解析JSON数据
                 // Every non-zero code makes the send button clickable again so the user can retry;
                 // code 0 leaves it as it is and starts the countdown instead.

@@ -32,9 +32,9 @@ public final class ShellScoreResponseHandler implements Response.Listener<String
      * an empty Intent back to the caller and closes the page. Other codes are ignored.
      */
     @Override
-    public void onResponse(String s) {
-        Log.i("ShellScoreActivity", s);
-        BaseResponse baseResponse = JSON.parseObject(s, new TypeReference<BaseResponse>() {
+    public void onResponse(String response) {
+        Log.i("ShellScoreActivity", response);
+        BaseResponse baseResponse = JSON.parseObject(response, new TypeReference<BaseResponse>() {
         });
         if (baseResponse.getCode() == 0) {
             // The data field is converted to a string and parsed through Gson rather than

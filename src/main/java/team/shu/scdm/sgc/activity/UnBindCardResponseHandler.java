@@ -34,16 +34,16 @@ public final class UnBindCardResponseHandler implements Response.Listener<String
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         switch(type) {
             case 0: // code
             {
                 // The send button is made unclickable before the code is checked; every failure
                 // code makes it clickable again, since no countdown is started for it.
-                Log.i("UnBindCardActivity", "onResponse: " + s);
+                Log.i("UnBindCardActivity", "onResponse: " + response);
                 ((Button) activity.binding.sendCodeButton).setClickable(false);
                 // 判断是否发送成功
-                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
                 });
                 if (baseResponse.getCode() == 0) { //短信发送成功
                     CommonUtils.showShortToast(activity.getApplicationContext(), "验证码短信发送成功");
@@ -74,9 +74,9 @@ public final class UnBindCardResponseHandler implements Response.Listener<String
             {
                 // The unbind button is re-enabled before the code is read, so it is usable again
                 // after any response. Codes other than 0 and -1 show nothing.
-                Log.d("UnBindCardActivity", "onResponse: " + s);
+                Log.d("UnBindCardActivity", "onResponse: " + response);
                 ((Button) activity.binding.unbindButton).setClickable(true);
-                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
                 });
                 if (baseResponse.getCode() == 0) { // 解绑成功
                     CommonUtils.showShortToast(activity.getApplicationContext(), "解绑成功");
