@@ -131,7 +131,7 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
         switch (this.kind) {
             case 0: {
                 Log.i("LoadingActivity", response);
-                BaseResponse baseResponse = JSON.parseObject(response, new LoadingActivity$3$1());
+                BaseResponse baseResponse = JSON.parseObject(response, new TokenLoginResponseType());
                 // Only code 0 is handled. Any other code leaves user unchanged.
                 if (baseResponse.getCode() == 0) {
                     LoadingActivity activity = (LoadingActivity) this.owner;

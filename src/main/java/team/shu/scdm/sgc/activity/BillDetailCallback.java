@@ -40,9 +40,9 @@ public final class BillDetailCallback implements Response.Listener<String>, Resp
             String cate = activity.cate;
             Gson holder = activity.holder;
             if ("投放垃圾".equals(cate)) {
-                listType = new BillDetailActivity$1$1().getType();
+                listType = new DeliveryRecordListTypeToken().getType();
                 // data is turned back into text and parsed again with a captured generic List
-                // type, one anonymous subclass per record type.
+                // type, one TypeToken subclass per record type.
                 List<DeliveryRecordInBox> list = (List) holder.fromJson(baseResponse.getData().toString(), listType);
                 BillDetailActivity billDetailActivity = this.activity;
                 String type = billDetailActivity.type;
@@ -59,7 +59,7 @@ public final class BillDetailCallback implements Response.Listener<String>, Resp
                 // "sea" selects ocean-star records, and every other type value is parsed as
                 // beauti-shell records.
                 if ("sea".equals(type2)) {
-                    Type type3 = new BillDetailActivity$1$2().getType();
+                    Type type3 = new OceanStarExchangeListTypeToken().getType();
                     List<ExchangeRecordOfflineOceanStar> list2 = (List) holder.fromJson(baseResponse.getData().toString(), type3);
                     for (ExchangeRecordOfflineOceanStar oceanStar : list2) {
                         this.activity.adapter.add(new BillDetailItem(oceanStar));
@@ -67,7 +67,7 @@ public final class BillDetailCallback implements Response.Listener<String>, Resp
                     this.activity.adapter.notifyDataSetChanged();
                     return;
                 }
-                Type type4 = new BillDetailActivity$1$3().getType();
+                Type type4 = new ShellExchangeListTypeToken().getType();
                 List<ExchangeRecordOfflineBeautiShell> list3 = (List) holder.fromJson(baseResponse.getData().toString(), type4);
                 for (ExchangeRecordOfflineBeautiShell beautiShell : list3) {
                     this.activity.adapter.add(new BillDetailItem(beautiShell));
@@ -78,7 +78,7 @@ public final class BillDetailCallback implements Response.Listener<String>, Resp
             // A cate matching none of the three labels leaves the list unchanged.
             if ("线下回收".equals(this.activity.cate)) {
                 String type5 = this.activity.type;
-                Type type6 = new BillDetailActivity$1$4().getType();
+                Type type6 = new RecycleRecordListTypeToken().getType();
                 List<RecycleRecordOffline> recycleList = (List) holder.fromJson(baseResponse.getData().toString(), type6);
                 for (RecycleRecordOffline record2 : recycleList) {
                     BillDetailActivity billDetailActivity2 = this.activity;

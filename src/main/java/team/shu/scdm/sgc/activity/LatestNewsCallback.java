@@ -24,7 +24,7 @@ public final class LatestNewsCallback implements Response.Listener<String>, Resp
     @Override
     public void onResponse(String s) {
         LatestNewsActivity activity = (LatestNewsActivity) owner.owner;
-        BaseResponse bs = JSON.parseObject(s, new LatestNewsActivity$3$1$1());
+        BaseResponse bs = JSON.parseObject(s, new LatestNewsResponseType());
         // pageNum grows only on code 0. Code -1 posts a different task, and any other code is
         // ignored.
         if (bs.getCode() == 0) {

@@ -30,7 +30,7 @@ public final class LoginResponseCallback implements Response.Listener<String> {
     public final void onResponse(String response) {
         LoginActivity activity = this.activity;
         activity.binding.loginBtn.setClickable(true);
-        BaseResponse res = JSON.parseObject(response, new LoginActivity$2());
+        BaseResponse res = JSON.parseObject(response, new LoginResponseType());
         String tag = "LoginActivity";
         Log.i(tag, String.valueOf("登录请求发送成功！"));
         if (res.getCode() != 0) {

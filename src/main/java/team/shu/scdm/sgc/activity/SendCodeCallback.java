@@ -21,7 +21,7 @@ public final class SendCodeCallback implements Response.Listener<String>, Respon
     public void onResponse(String response) {
         LoginToWeChatActivity activity = owner.activity;
         activity.dialogButton.setClickable(true);
-        BaseResponse baseResponse = JSON.parseObject(response, new LoginToWeChatActivity$1$1$1());
+        BaseResponse baseResponse = JSON.parseObject(response, new WeChatCodeResponseType());
         if (baseResponse.getCode() == 0) {
             CommonUtils.showShortToast(activity.getApplicationContext(), "验证码发送成功");
             activity.dialogButton.setClickable(false);

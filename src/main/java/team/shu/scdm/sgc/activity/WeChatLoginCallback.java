@@ -25,7 +25,7 @@ public final class WeChatLoginCallback implements Response.Listener<String>, Res
     @Override
     public void onResponse(String response) {
         LoginToWeChatActivity activity = (LoginToWeChatActivity)this.listener.owner;
-        BaseResponse result = JSON.parseObject(response, new LoginToWeChatActivity$2$1$1());
+        BaseResponse result = JSON.parseObject(response, new WeChatCodeCheckResponseType());
         int statusCode = result.getCode();
         // Code 0 closes the dialog, registers with WeChat and sends an auth request with userinfo
         // scope. Codes -1 and -500 show a toast, and any other code does nothing.

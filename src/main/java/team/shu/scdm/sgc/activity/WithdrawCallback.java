@@ -45,7 +45,7 @@ public final class WithdrawCallback implements Response.Listener<String>, Respon
         CashExchangeCallback cashExchangeCallback = wechatNicknameCallback.owner;
         cashExchangeCallback.activity.loadingDialog.dismiss();
         Log.d("CashExchangeActivity", "onResponse: " + response);
-        BaseResponse baseResponse = JSON.parseObject(response, new CashExchangeActivity$5$1$1$1$1());
+        BaseResponse baseResponse = JSON.parseObject(response, new WithdrawResponseType());
         if (baseResponse.getCode() == 0) {
             CommonUtils.showShortToast(cashExchangeCallback.activity.getApplicationContext(), "提现成功");
             try {

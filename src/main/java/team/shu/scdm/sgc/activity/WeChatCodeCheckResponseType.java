@@ -7,7 +7,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 /**
  * Type token that lets fastjson parse a response as BaseResponse.
  */
-class LoginToWeChatActivity$1$1$1 extends TypeReference<BaseResponse> {
-    public LoginToWeChatActivity$1$1$1() {
+class WeChatCodeCheckResponseType extends TypeReference<BaseResponse> {
+    public WeChatCodeCheckResponseType() {
     }
 }

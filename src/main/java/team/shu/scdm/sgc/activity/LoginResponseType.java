@@ -7,7 +7,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 /**
  * Keeps BaseResponse as a generic type, so fastjson can parse responses into it.
  */
-class LoginActivity$2 extends TypeReference<BaseResponse> {
-    public LoginActivity$2() {
+class LoginResponseType extends TypeReference<BaseResponse> {
+    public LoginResponseType() {
     }
 }

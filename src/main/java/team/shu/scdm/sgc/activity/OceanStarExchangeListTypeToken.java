@@ -9,7 +9,7 @@ import team.shu.scdm.sgc.entity.ExchangeRecordOfflineOceanStar;
 /**
  * Subclassed so Gson can read the list type of BillDetailCallback's ocean star exchange records at runtime.
  */
-class BillDetailActivity$1$2 extends TypeToken<List<ExchangeRecordOfflineOceanStar>> {
-    public BillDetailActivity$1$2() {
+class OceanStarExchangeListTypeToken extends TypeToken<List<ExchangeRecordOfflineOceanStar>> {
+    public OceanStarExchangeListTypeToken() {
     }
 }

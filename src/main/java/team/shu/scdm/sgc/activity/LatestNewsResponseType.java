@@ -7,7 +7,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 /**
  * Keeps BaseResponse as a generic type, so fastjson can parse responses into it.
  */
-class LoadingActivity$3$1 extends TypeReference<BaseResponse> {
-    public LoadingActivity$3$1() {
+class LatestNewsResponseType extends TypeReference<BaseResponse> {
+    public LatestNewsResponseType() {
     }
 }

@@ -9,7 +9,7 @@ import team.shu.scdm.sgc.entity.DeliveryRecordInBox;
 /**
  * Subclassed so Gson can read the list type of BillDetailCallback's delivery records at runtime.
  */
-class BillDetailActivity$1$1 extends TypeToken<List<DeliveryRecordInBox>> {
-    public BillDetailActivity$1$1() {
+class DeliveryRecordListTypeToken extends TypeToken<List<DeliveryRecordInBox>> {
+    public DeliveryRecordListTypeToken() {
     }
 }

@@ -7,7 +7,7 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 /**
  * Type token that lets fastjson parse a response as BaseResponse.
  */
-class LoginToWeChatActivity$2$1$1 extends TypeReference<BaseResponse> {
-    public LoginToWeChatActivity$2$1$1() {
+class WeChatCodeResponseType extends TypeReference<BaseResponse> {
+    public WeChatCodeResponseType() {
     }
 }
