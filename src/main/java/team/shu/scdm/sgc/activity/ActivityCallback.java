@@ -33,13 +33,10 @@ import team.shu.scdm.sgc.R;
 public final class ActivityCallback implements Response.Listener<String>, Response.ErrorListener, OnLoadMoreListener, MaterialSpinner.OnItemSelectedListener<Object> {
     public final int kind;
     public final Object owner;
-    // DeferredActionRunnable's name for owner.
-    public final Object host;
 
     public ActivityCallback(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
-        this.host = owner;
     }
 
     @Override

@@ -96,13 +96,13 @@ public final class DeferredActionRunnable implements Runnable {
             }
             case 8: {
                 LatestNewsCallback callback = (LatestNewsCallback) target;
-                CommonUtils.showShortToast(((LatestNewsActivity) callback.owner.host).getApplicationContext(), "已经加载到底了");
+                CommonUtils.showShortToast(((LatestNewsActivity) callback.owner.owner).getApplicationContext(), "已经加载到底了");
                 ((LatestNewsActivity) callback.owner.owner).binding.refreshLayout.loadMoreComplete(true);
                 return;
             }
             case 9: {
                 LatestNewsCallback callback = (LatestNewsCallback) target;
-                LatestNewsActivity activity = (LatestNewsActivity) callback.owner.host;
+                LatestNewsActivity activity = (LatestNewsActivity) callback.owner.owner;
                 CommonUtils.showShortToast(activity, activity.getResources().getString(R.string.network_error));
                 ((LatestNewsActivity) callback.owner.owner).binding.refreshLayout.refreshComplete();
                 return;
