@@ -115,7 +115,7 @@ public final class ActivityPostRequest extends StringRequest {
             case 3: {
                 Map<String,String> params = new HashMap<>();
                 DialogClickListener activity = (DialogClickListener) owner;
-                params.put("token", ((WechatNicknameCallback)activity.target).owner.exchangeActivity.token);
+                params.put("token", ((WechatNicknameCallback)activity.target).owner.activity.token);
                 return params;
             }
             case 2:{
@@ -205,9 +205,9 @@ public final class ActivityPostRequest extends StringRequest {
             case 3: {
                 Map<String,String> map = new HashMap<>();
                 DialogClickListener activity = (DialogClickListener) owner;
-                map.put("amount", ((WechatNicknameCallback)activity.target).owner.exchangeActivity.binding.amountInput.getText().toString());
+                map.put("amount", ((WechatNicknameCallback)activity.target).owner.activity.binding.amountInput.getText().toString());
                 map.put("deviceCode", "1");
-                map.put("openId", ((WechatNicknameCallback)activity.target).owner.activity.refreshToken);
+                map.put("openId", ((WechatNicknameCallback)activity.target).owner.activity.openId);
                 return map;
             }
             case 4:{

@@ -61,7 +61,7 @@ public class CashExchangeActivity extends StatusBarActivity implements View.OnCl
     public String token;
     public UserInfo userInfo;
     public BigDecimal exchangeRate;
-    public String refreshToken;
+    public String openId;
 
     /**
      * This always reports code 200, even when the user leaves without withdrawing. userInfo may

@@ -5,6 +5,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.DefaultRetryPolicy;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.TextView;
@@ -31,13 +32,10 @@ import team.shu.scdm.sgc.R;
 public final class CashExchangeCallback implements Response.ErrorListener, Response.Listener<String> {
     public final int mode;
     public final CashExchangeActivity activity;
-    // ActivityPostRequest's name for activity.
-    public final CashExchangeActivity exchangeActivity;
 
-    public CashExchangeCallback(CashExchangeActivity cashExchangeActivity, int i) {
-        this.mode = i;
-        this.activity = cashExchangeActivity;
-        this.exchangeActivity = cashExchangeActivity;
+    public CashExchangeCallback(CashExchangeActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
@@ -56,27 +54,27 @@ public final class CashExchangeCallback implements Response.ErrorListener, Respo
     }
 
     @Override
-    public void onResponse(String str) {
+    public void onResponse(String response) {
         switch (this.mode) {
             case 1: {
-                String string = null;
+                String accessToken = null;
                 this.activity.binding.submitButton.setClickable(true);
-                String str2 = "CashExchangeActivity";
+                String tag = "CashExchangeActivity";
                 // The body holds the WeChat access and refresh tokens, so it is not logged
-                Log.d(str2, "onResponse: token response received");
+                Log.d(tag, "onResponse: token response received");
                 try {
-                    JSONObject jSONObject = new JSONObject(str);
-                    string = jSONObject.getString("access_token");
-                    // The openid is kept in the field named refreshToken, and the userinfo URL
-                    // below reads it back from there.
-                    this.activity.refreshToken = jSONObject.getString("openid");
-                    String string2 = jSONObject.getString("refresh_token");
+                    JSONObject json = new JSONObject(response);
+                    accessToken = json.getString("access_token");
+                    // The openid is kept on the activity, and the userinfo URL below reads it
+                    // back from there.
+                    this.activity.openId = json.getString("openid");
+                    String refreshToken = json.getString("refresh_token");
                     // Tokens go into a preferences file named after the user's phone number, so
                     // each account keeps its own WeChat binding.
-                    SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.userInfo.getTel(), 0);
-                    CommonUtils.putStringPref(sharedPreferences, "wechat_open_id", this.activity.refreshToken);
-                    CommonUtils.putStringPref(sharedPreferences, "wechat_access_token", string);
-                    CommonUtils.putStringPref(sharedPreferences, "wechat_refresh_token", string2);
+                    SharedPreferences sharedPreferences = this.activity.getSharedPreferences(this.activity.userInfo.getTel(), Context.MODE_PRIVATE);
+                    CommonUtils.putStringPref(sharedPreferences, "wechat_open_id", this.activity.openId);
+                    CommonUtils.putStringPref(sharedPreferences, "wechat_access_token", accessToken);
+                    CommonUtils.putStringPref(sharedPreferences, "wechat_refresh_token", refreshToken);
                 } catch (JSONException e) {
                     CommonUtils.showShortToast(this.activity.getApplicationContext(), "绑定关系已过期，请在“我的港湾”中重新绑定微信");
                     e.printStackTrace();
@@ -86,30 +84,29 @@ public final class CashExchangeCallback implements Response.ErrorListener, Respo
                 // re-enables it when the withdrawal finishes or fails.
                 this.activity.binding.submitButton.setClickable(false);
                 StringBuilder stringBuilder = new StringBuilder("https://api.weixin.qq.com/sns/userinfo?access_token=");
-                stringBuilder.append(string);
+                stringBuilder.append(accessToken);
                 stringBuilder.append("&openid=");
-                stringBuilder.append(this.activity.refreshToken);
+                stringBuilder.append(this.activity.openId);
                 StringRequest request = new StringRequest(0, stringBuilder.toString(), new WechatNicknameCallback(this), new WechatNicknameCallback(this));
-                request.setTag(str2);
+                request.setTag(tag);
                 request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
                 MyApplication.requestQueue.add(request);
                 return;
             }
             default: {
-                String str3 = "CashExchangeActivity";
-                Log.d(str3, "onResponse: " + str);
-                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(str);
+                Log.d("CashExchangeActivity", "onResponse: " + response);
+                com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(response);
                 BaseResponse baseResponse = TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.getGlobalInstance());
                 // Code 0 is success. -100 and -500 show their own messages, and any other code is
                 // ignored without feedback.
                 if (baseResponse.getCode() == 0) {
                     // The rate is stars per yuan. The withdrawable amount is the balance divided
                     // by the rate, rounded down to whole yuan: 1050 stars at rate 100 gives 10.
-                    BigDecimal bigDecimal = new BigDecimal(baseResponse.getData().toString());
-                    this.activity.exchangeRate = bigDecimal;
+                    BigDecimal rate = new BigDecimal(baseResponse.getData().toString());
+                    this.activity.exchangeRate = rate;
                     TextView textView = this.activity.binding.rateText;
                     StringBuilder stringBuilder = new StringBuilder("兑换比例：");
-                    stringBuilder.append(CommonUtils.trimTrailingZeros(bigDecimal.toString()));
+                    stringBuilder.append(CommonUtils.trimTrailingZeros(rate.toString()));
                     stringBuilder.append("海洋之星=1元");
                     textView.setText(stringBuilder.toString());
                     this.activity.binding.withdrawableText.setText(String.format("可提现%s元", new Object[]{this.activity.userInfo.getScoreCashCurrent().divide(this.activity.exchangeRate, 0, RoundingMode.DOWN)}));
