@@ -52,10 +52,10 @@ public final class ActivityPostRequest extends StringRequest {
         this.owner = dialogClickListener;
     }
 
-    public ActivityPostRequest(StatusBarActivity loadingActivity, String loginByToken, Object listener, Response.ErrorListener errorListener, int mode) {
-        super(1, loginByToken, (Response.Listener<String>) listener, errorListener);
+    public ActivityPostRequest(StatusBarActivity activity, String url, Object listener, Response.ErrorListener errorListener, int mode) {
+        super(1, url, (Response.Listener<String>) listener, errorListener);
         this.mode = mode;
-        this.owner = loadingActivity;
+        this.owner = activity;
     }
 
     public ActivityPostRequest(WeChatClickListener weChatClickListener, SendCodeCallback listener, SendCodeCallback errorListener) {
@@ -108,14 +108,14 @@ public final class ActivityPostRequest extends StringRequest {
             }
             case 1:{
                 Map<String,String> params = new HashMap<>();
-                DialogClickListener activity = (DialogClickListener) owner;
-                params.put("token", ((BindAliPayActivity)activity.target).token);
+                DialogClickListener listener = (DialogClickListener) owner;
+                params.put("token", ((BindAliPayActivity)listener.target).token);
                 return params;
             }
             case 3: {
                 Map<String,String> params = new HashMap<>();
-                DialogClickListener activity = (DialogClickListener) owner;
-                params.put("token", ((WechatNicknameCallback)activity.target).owner.activity.token);
+                DialogClickListener listener = (DialogClickListener) owner;
+                params.put("token", ((WechatNicknameCallback)listener.target).owner.activity.token);
                 return params;
             }
             case 2:{
@@ -126,8 +126,8 @@ public final class ActivityPostRequest extends StringRequest {
             }
             case 4:{
                 Map<String,String> params = new HashMap<>();
-                DialogClickListener activity = (DialogClickListener) owner;
-                params.put("token", ((CashExchangeActivity)activity.target).token);
+                DialogClickListener listener = (DialogClickListener) owner;
+                params.put("token", ((CashExchangeActivity)listener.target).token);
                 return params;
             }
             case 6:{
@@ -139,14 +139,14 @@ public final class ActivityPostRequest extends StringRequest {
 
             case 7:{
                 Map<String,String> params = new HashMap<>();
-                WeChatClickListener activity = (WeChatClickListener) owner;
-                params.put("token", activity.activity.token);
+                WeChatClickListener listener = (WeChatClickListener) owner;
+                params.put("token", listener.activity.token);
                 return params;
             }
             case 8:{
                 Map<String,String> params = new HashMap<>();
-                MultiActionClickListener activity = (MultiActionClickListener) owner;
-                params.put("token", ((LoginToWeChatActivity)activity.owner).token);
+                MultiActionClickListener listener = (MultiActionClickListener) owner;
+                params.put("token", ((LoginToWeChatActivity)listener.owner).token);
                 return params;
             }
             case 9:{
@@ -204,16 +204,16 @@ public final class ActivityPostRequest extends StringRequest {
             }
             case 3: {
                 Map<String,String> map = new HashMap<>();
-                DialogClickListener activity = (DialogClickListener) owner;
-                map.put("amount", ((WechatNicknameCallback)activity.target).owner.activity.binding.amountInput.getText().toString());
+                DialogClickListener listener = (DialogClickListener) owner;
+                map.put("amount", ((WechatNicknameCallback)listener.target).owner.activity.binding.amountInput.getText().toString());
                 map.put("deviceCode", "1");
-                map.put("openId", ((WechatNicknameCallback)activity.target).owner.activity.openId);
+                map.put("openId", ((WechatNicknameCallback)listener.target).owner.activity.openId);
                 return map;
             }
             case 4:{
                 Map<String,String> map = new HashMap<>();
-                DialogClickListener activity = (DialogClickListener) owner;
-                String amount = ((CashExchangeActivity)activity.target).binding.amountInput.getText().toString();
+                DialogClickListener listener = (DialogClickListener) owner;
+                String amount = ((CashExchangeActivity)listener.target).binding.amountInput.getText().toString();
                 map.put("amount", amount);
                 return map;
 
@@ -247,8 +247,8 @@ public final class ActivityPostRequest extends StringRequest {
             }
             case 8:{
                 Map<String,String> map = new HashMap<>();
-                MultiActionClickListener activity = (MultiActionClickListener) owner;
-                String identifyCode =  ((EditText) activity.payload).getText().toString();
+                MultiActionClickListener listener = (MultiActionClickListener) owner;
+                String identifyCode = ((EditText) listener.payload).getText().toString();
                 map.put("checkCode", identifyCode);
                 return map;
             }

@@ -36,7 +36,6 @@ public final class BillDetailCallback implements Response.Listener<String>, Resp
         BaseResponse baseResponse = JSON.parseObject(response, BaseResponse.class);
         // Any code other than 0 adds nothing and shows no message.
         if (baseResponse.getCode() == 0) {
-            BillDetailActivity activity = this.activity;
             String cate = activity.cate;
             Gson holder = activity.holder;
             if ("投放垃圾".equals(cate)) {
@@ -44,32 +43,31 @@ public final class BillDetailCallback implements Response.Listener<String>, Resp
                 // data is turned back into text and parsed again with a captured generic List
                 // type, one TypeToken subclass per record type.
                 List<DeliveryRecordInBox> list = (List) holder.fromJson(baseResponse.getData().toString(), listType);
-                BillDetailActivity billDetailActivity = this.activity;
-                String type = billDetailActivity.type;
+                String type = activity.type;
                 // Rows are appended to whatever the adapter already holds, because the adapter is
                 // never cleared here.
                 for (DeliveryRecordInBox record : list) {
-                    billDetailActivity.adapter.add(new BillDetailItem(record, type));
+                    activity.adapter.add(new BillDetailItem(record, type));
                 }
                 this.activity.adapter.notifyDataSetChanged();
                 return;
             }
             if ("线下兑换".equals(this.activity.cate)) {
-                String type2 = this.activity.type;
+                String type = this.activity.type;
                 // "sea" selects ocean-star records, and every other type value is parsed as
                 // beauti-shell records.
-                if ("sea".equals(type2)) {
-                    Type type3 = new OceanStarExchangeListTypeToken().getType();
-                    List<ExchangeRecordOfflineOceanStar> list2 = (List) holder.fromJson(baseResponse.getData().toString(), type3);
-                    for (ExchangeRecordOfflineOceanStar oceanStar : list2) {
+                if ("sea".equals(type)) {
+                    Type oceanStarListType = new OceanStarExchangeListTypeToken().getType();
+                    List<ExchangeRecordOfflineOceanStar> oceanStarRecords = (List) holder.fromJson(baseResponse.getData().toString(), oceanStarListType);
+                    for (ExchangeRecordOfflineOceanStar oceanStar : oceanStarRecords) {
                         this.activity.adapter.add(new BillDetailItem(oceanStar));
                     }
                     this.activity.adapter.notifyDataSetChanged();
                     return;
                 }
-                Type type4 = new ShellExchangeListTypeToken().getType();
-                List<ExchangeRecordOfflineBeautiShell> list3 = (List) holder.fromJson(baseResponse.getData().toString(), type4);
-                for (ExchangeRecordOfflineBeautiShell beautiShell : list3) {
+                Type shellListType = new ShellExchangeListTypeToken().getType();
+                List<ExchangeRecordOfflineBeautiShell> shellRecords = (List) holder.fromJson(baseResponse.getData().toString(), shellListType);
+                for (ExchangeRecordOfflineBeautiShell beautiShell : shellRecords) {
                     this.activity.adapter.add(new BillDetailItem(beautiShell));
                 }
                 this.activity.adapter.notifyDataSetChanged();
@@ -77,12 +75,11 @@ public final class BillDetailCallback implements Response.Listener<String>, Resp
             }
             // A cate matching none of the three labels leaves the list unchanged.
             if ("线下回收".equals(this.activity.cate)) {
-                String type5 = this.activity.type;
-                Type type6 = new RecycleRecordListTypeToken().getType();
-                List<RecycleRecordOffline> recycleList = (List) holder.fromJson(baseResponse.getData().toString(), type6);
-                for (RecycleRecordOffline record2 : recycleList) {
-                    BillDetailActivity billDetailActivity2 = this.activity;
-                    billDetailActivity2.adapter.add(new BillDetailItem(record2, type5));
+                String type = this.activity.type;
+                Type recycleListType = new RecycleRecordListTypeToken().getType();
+                List<RecycleRecordOffline> recycleList = (List) holder.fromJson(baseResponse.getData().toString(), recycleListType);
+                for (RecycleRecordOffline record : recycleList) {
+                    this.activity.adapter.add(new BillDetailItem(record, type));
                 }
                 this.activity.adapter.notifyDataSetChanged();
             }
