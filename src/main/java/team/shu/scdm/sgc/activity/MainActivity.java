@@ -56,7 +56,7 @@ public class MainActivity extends StatusBarActivity
     public ArrayList<String> newsUrls;
     public ArrayList topNewsItems;
     // The banner news list, filled and read by MainActivityCallback.
-    public List unusedList;
+    public List bannerNews;
 
     public long lastBackPressTime = 0;
     public long lastPermissionCheckTime = 0; // 上次检查权限时间
@@ -352,18 +352,17 @@ public class MainActivity extends StatusBarActivity
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d(MainActivity.class.getSimpleName(), "onActivityResult: " +
                 requestCode + "-" + resultCode);
-        final Intent i_data = data;
         if (requestCode == 1000 &&
                 resultCode == 200) {
-            userInfo = (UserInfo) i_data.
+            userInfo = (UserInfo) data.
                     getSerializableExtra("intent_user_base_info");
-            token = i_data.getStringExtra("intent_token");
+            token = data.getStringExtra("intent_token");
             if (userInfo != null) {
                 updateAgreementState(true);
             }
         } else if (requestCode == 1001) {
             if (resultCode == 200) {
-                userInfo = (UserInfo) i_data.
+                userInfo = (UserInfo) data.
                         getSerializableExtra("intent_user_base_info");
                 updateAgreementState(userInfo != null);
             } else if (resultCode == 201) {
@@ -375,7 +374,7 @@ public class MainActivity extends StatusBarActivity
             }
         } else if (requestCode == 1004) {
             if (resultCode == 200) {
-                userInfo = (UserInfo) i_data.
+                userInfo = (UserInfo) data.
                         getSerializableExtra("intent_user_base_info");
                 updateAgreementState(userInfo != null);
             }
@@ -443,10 +442,10 @@ public class MainActivity extends StatusBarActivity
                         CommonUtils.showShortToast(getApplicationContext(), "附近暂时没有可用的蓝宝回收箱");
                         break;
                     case OK:
-                        final Intent i_1 = new Intent(MainActivity.this, MySurroundingActivity.class);
-                        i_1.putExtra("intent.center.bin", binCenterId);
-                        i_1.putExtra("intent.me.location", myLocation);
-                        startActivity(i_1);
+                        final Intent intent = new Intent(MainActivity.this, MySurroundingActivity.class);
+                        intent.putExtra("intent.center.bin", binCenterId);
+                        intent.putExtra("intent.me.location", myLocation);
+                        startActivity(intent);
                         break;
                 }
                 break;

@@ -2,6 +2,7 @@ package team.shu.scdm.sgc.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,7 +63,7 @@ public final class MainActivityCallback implements Response.Listener<String>, Re
                 }
                 CommonUtils.showLongToast(this.activity.getApplicationContext(), this.activity.getResources().getString(R.string.login_failed));
                 activity.updateAgreementState(false);
-                CommonUtils.putStringPref(activity.getSharedPreferences("my_saredpreference_user_base_info", 0), "token", null);
+                CommonUtils.putStringPref(activity.getSharedPreferences("my_saredpreference_user_base_info", Context.MODE_PRIVATE), "token", null);
                 activity.token = null;
                 activity.userInfo = null;
                 return;
@@ -96,14 +97,14 @@ public final class MainActivityCallback implements Response.Listener<String>, Re
                 });
                 if (resp2.getCode() == 0) {
                     List<TopNews> dataList = JSON.parseArray(resp2.getData().toString(), TopNews.class);
-                    activity.unusedList = dataList;
+                    activity.bannerNews = dataList;
                     for (TopNews topNews : dataList) {
                         activity.shareUrls.add(topNews.getUrlPic());
                     }
                     activity.binding.banner.setAutoPlayAble(true);
                     activity.binding.banner.setAdapter(new BannerEventHandler(this));
                     BGABanner banner = activity.binding.banner;
-                    List<TopNews> banData = activity.unusedList;
+                    List<TopNews> banData = activity.bannerNews;
                     ArrayList<String> banTips = new ArrayList<>();
                     if (banData == null) {
                         banData = new ArrayList<>();
