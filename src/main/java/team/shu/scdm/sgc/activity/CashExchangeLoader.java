@@ -34,7 +34,6 @@ public final class CashExchangeLoader implements Response.Listener<String>, Resp
 
    @Override
    public void onResponse(String response) {
-      int payType = CashExchangeActivity.INITIAL_PAY_TYPE;
       Log.i("CashExchangeActivity", response);
       BaseResponse baseResponse = JSON.parseObject(response, new TypeReference<BaseResponse>() {
       });
@@ -79,7 +78,6 @@ public final class CashExchangeLoader implements Response.Listener<String>, Resp
    public void onErrorResponse(VolleyError error) {
       // A network failure only shows a toast and logs. isUserInfoLoaded is left unchanged and the
       // screen stays open.
-      int payType = CashExchangeActivity.INITIAL_PAY_TYPE;
       CashExchangeActivity activity = this.activity;
       CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
       Log.i("CashExchangeActivity", "Volley error: " + error.toString());

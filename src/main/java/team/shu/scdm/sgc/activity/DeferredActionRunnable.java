@@ -128,7 +128,6 @@ public final class DeferredActionRunnable implements Runnable {
             case 12: {
                 MainActivityCallback callback = (MainActivityCallback) target;
                 MainActivity activity = callback.activity;
-                String[] permissions = MainActivity.locationPermissions;
 
                 // A new request and callback pair, with modes 1 and 3, is built on every run. n is
                 // set to "MainActivity" before it is passed to MyApplication.requestQueue.
@@ -139,7 +138,6 @@ public final class DeferredActionRunnable implements Runnable {
             }
             case 13: {
                 MainActivity activity = (MainActivity) target;
-                String[] permissions = MainActivity.locationPermissions;
 
                 activity.loadTopNews();
                 return;
@@ -147,7 +145,6 @@ public final class DeferredActionRunnable implements Runnable {
             case 14: {
                 SurroundingRequestCallback callback = (SurroundingRequestCallback) target;
                 MySurroundingActivity activity = callback.activity;
-                int i = MySurroundingActivity.DISTANCE_SCALE;
 
                 // Same endpoint as kind 12, but one SurroundingRequestCallback class fills both
                 // callback slots.
@@ -159,7 +156,6 @@ public final class DeferredActionRunnable implements Runnable {
             default: {
                 NewOfflineOrderCallback callback = (NewOfflineOrderCallback) target;
                 NewOfflineOrderActivity activity = callback.activity;
-                int i = NewOfflineOrderActivity.DEFAULT_STATE;
 
                 activity.loadDismantleFee();
             }

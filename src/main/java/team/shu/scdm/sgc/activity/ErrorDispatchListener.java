@@ -57,7 +57,6 @@ public final class ErrorDispatchListener implements Response.ErrorListener, OnOp
         return;
       case 1:
         LoginActivity loginActivity = (LoginActivity) this.target;
-        int mode = LoginActivity.INITIAL_MODE;
         CommonUtils.showShortToast(loginActivity.getApplicationContext(), loginActivity.getResources().getString(R.string.connection_refused));
         Log.i("LoginActivity", "volley error: " + volleyError.toString());
         loginActivity.binding.loginBtn.setClickable(true);

@@ -74,7 +74,6 @@ public final class MultiActionClickListener
                 return;
             default: {
                 MainActivity activity = (MainActivity) owner;
-                String[] locationPermissions = MainActivity.locationPermissions;
                 activity.logout();
                 ((AlertDialog) payload).dismiss();
                 return;
