@@ -26,9 +26,7 @@ public final class BannerEventHandler implements BGABanner.Adapter<ImageView, To
     }
 
     @Override
-    public void fillBannerItem(BGABanner banner, ImageView view, TopNews data, int position) {
-        ImageView imageView = view;
-        TopNews topNews = data;
+    public void fillBannerItem(BGABanner banner, ImageView imageView, TopNews topNews, int position) {
         MainActivity mainActivity = this.owner.activity;
         // Loads the item's getUrlPic() image into the banner view through a request chain built
         // from the activity.
@@ -37,8 +35,7 @@ public final class BannerEventHandler implements BGABanner.Adapter<ImageView, To
     }
 
     @Override
-    public void onBannerItemClick(BGABanner banner, ImageView view, TopNews data, int index) {
-        TopNews topNews = data;
+    public void onBannerItemClick(BGABanner banner, ImageView view, TopNews topNews, int index) {
         Context context = this.owner.activity;
         Log.i("MainActivity", "banner clicked: " + index);
         // Items with a blank news URL ignore clicks, and index is only logged.

@@ -19,7 +19,6 @@ public final class BinItemClickListener implements AdapterView.OnItemClickListen
     */
    @Override
    public final void onItemClick(AdapterView parent, View view, int position, long id) {
-      MySurroundingListActivity activity = this.activity;
       Intent intent = new Intent(activity, BinInfoDetailActivity.class);
       intent.putExtra("intent.bin.info", (Serializable)activity.adapter.getItem(position));
       intent.putExtra("intent.me.location", activity.myLocation);

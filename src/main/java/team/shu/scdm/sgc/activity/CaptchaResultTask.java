@@ -19,8 +19,6 @@ public final class CaptchaResultTask implements Runnable {
 
    @Override
    public final void run() {
-      CaptchaJsBridge bridge = this.bridge;
-
       try {
          CaptchaVerificationActivity.CaptchaResult result = com.alibaba.fastjson.JSON.parseObject(this.json, CaptchaVerificationActivity.CaptchaResult.class);
          // Only a non-empty ticket counts as success. The ticket, randstr, phone number and

@@ -38,7 +38,6 @@ public final class CashExchangeLoader implements Response.Listener<String>, Resp
       BaseResponse baseResponse = JSON.parseObject(response, new TypeReference<BaseResponse>() {
       });
       int code = baseResponse.getCode();
-      CashExchangeActivity activity = this.activity;
       if (code == 0) {
          // The flag is set before parsing, so it stays true even if a later step in this branch
          // throws.
@@ -78,7 +77,6 @@ public final class CashExchangeLoader implements Response.Listener<String>, Resp
    public void onErrorResponse(VolleyError error) {
       // A network failure only shows a toast and logs. isUserInfoLoaded is left unchanged and the
       // screen stays open.
-      CashExchangeActivity activity = this.activity;
       CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.request_error_retry));
       Log.i("CashExchangeActivity", "Volley error: " + error.toString());
    }

@@ -21,13 +21,11 @@ public final class LoginRequestCallback implements Callback {
         // Every kind shows the failure on the UI thread: this callback runs on OkHttp's thread.
         switch (this.kind) {
         case 0: {
-            LoginToWeChatActivity host = this.activity;
-            host.runOnUiThread(new DeferredActionRunnable(11, this));
+            activity.runOnUiThread(new DeferredActionRunnable(11, this));
             break;
         }
         default: {
-            LoginToWeChatActivity host_2 = this.activity;
-            host_2.runOnUiThread(new DeferredActionRunnable(11, this));
+            activity.runOnUiThread(new DeferredActionRunnable(11, this));
         }
         }
     }
@@ -38,13 +36,11 @@ public final class LoginRequestCallback implements Callback {
         // Responses are always handed to the UI thread. Kind 0 uses task 4, and every other kind
         // uses task 5.
         case 0: {
-            LoginToWeChatActivity host = this.activity;
-            host.runOnUiThread(new DelayedLatestNewsTask(this, 4, response));
+            activity.runOnUiThread(new DelayedLatestNewsTask(this, 4, response));
             break;
         }
         default: {
-            LoginToWeChatActivity host_2 = this.activity;
-            host_2.runOnUiThread(new DelayedLatestNewsTask(this, 5, response));
+            activity.runOnUiThread(new DelayedLatestNewsTask(this, 5, response));
         }
         }
     }

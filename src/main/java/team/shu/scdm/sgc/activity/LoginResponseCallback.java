@@ -28,11 +28,10 @@ public final class LoginResponseCallback implements Response.Listener<String> {
 
     @Override
     public final void onResponse(String response) {
-        LoginActivity activity = this.activity;
         activity.binding.loginBtn.setClickable(true);
         BaseResponse res = JSON.parseObject(response, new LoginResponseType());
         String tag = "LoginActivity";
-        Log.i(tag, String.valueOf("登录请求发送成功！"));
+        Log.i(tag, "登录请求发送成功！");
         if (res.getCode() != 0) {
             if (res.getCode() == -1) CommonUtils.showShortToast(activity.getApplicationContext(), "手机号或密码错误");
             else if (res.getCode() == -2) CommonUtils.showShortToast(activity.getApplicationContext(), "尝试登录过于频繁，请稍后再试");
@@ -44,7 +43,6 @@ public final class LoginResponseCallback implements Response.Listener<String> {
         UserInfo userInfo = activity.helper.fromJson(res.getData().toString(), UserInfo.class);
         Log.i(tag, "登录成功！");
         Log.i(tag, "用户名：" + userInfo.getNickname());
-        SharedPreferences prefs = this.prefs;
         CommonUtils.putStringPref(prefs, "last_user_phone", phone);
         CommonUtils.putStringPref(prefs, "token", token);
         Intent intent = new Intent();

@@ -26,7 +26,6 @@ public final class ModifyPasswordCallback implements Response.Listener<String>, 
      */
     @Override
     public void onResponse(String contents) {
-        ModifyPasswordActivity activity = this.activity;
         activity.binding.submitButton.setClickable(true);
         Log.i("ForgetPwdActivity", "onResponse: " + contents);
         BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(contents, new TypeReference<BaseResponse>() {
@@ -41,7 +40,6 @@ public final class ModifyPasswordCallback implements Response.Listener<String>, 
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        ModifyPasswordActivity activity = this.activity;
         activity.binding.submitButton.setClickable(true);
         CommonUtils.showShortToast(activity.getApplicationContext(), activity.getResources().getString(R.string.network_error));
     }

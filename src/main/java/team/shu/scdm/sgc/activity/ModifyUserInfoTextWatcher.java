@@ -47,8 +47,6 @@ public final class ModifyUserInfoTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         switch (mode) {
             case 0: {
-                ModifyUserInfoActivity activity = this.activity;
-
                 // Null or empty input changes nothing here. The community field and its adapter
                 // keep their current state.
                 if (s != null && !"".equals(s.toString())) {
@@ -73,7 +71,6 @@ public final class ModifyUserInfoTextWatcher implements TextWatcher {
                 break;
             }
             default: {
-                ModifyUserInfoActivity activity = this.activity;
                 // Emptying the watched field also clears and disables the detail address, so no
                 // stale detail stays without its parent value.
                 if (s == null || "".equals(s.toString())) {

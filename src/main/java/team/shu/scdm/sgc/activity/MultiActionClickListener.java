@@ -34,9 +34,6 @@ public final class MultiActionClickListener
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        Object payload = this.payload;
-        Object owner = this.owner;
         switch (action) {
             case 0: {
                 LoadingActivity activity = (LoadingActivity) ((DispatchHandler) owner).target;
