@@ -102,14 +102,14 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
             } else if (TextHelper.textLength(binding.editContent) < 10) {
                 CommonUtils.showShortToast(getApplicationContext(), "正文不能少于10个字");
             } else {
-                FeedbackRequest v = new FeedbackRequest(
+                FeedbackRequest request = new FeedbackRequest(
                         this, new FeedbackResponseCallback(this, 0),
                         new FeedbackResponseCallback(this, 1)
                 );
                 // The tag lets onDestroy cancel this request along with the others.
-                v.setTag("FeedbackActivity");
-                v.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
-                MyApplication.requestQueue.add(v);
+                request.setTag("FeedbackActivity");
+                request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
+                MyApplication.requestQueue.add(request);
             }
 
         } else if (id == R.id.checkbox_checked) finish();
@@ -132,20 +132,20 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
 
         if (button != null) {
             id = R.id.edit_content;
-            EditText editText = (EditText) ViewBindings.findChildViewById(view, id);
-            if (editText != null) {
+            EditText editContent = (EditText) ViewBindings.findChildViewById(view, id);
+            if (editContent != null) {
                 id = R.id.edit_title;
-                EditText editText1 = (EditText) ViewBindings.findChildViewById(view, id);
-                if (editText1 != null) {
+                EditText editTitle = (EditText) ViewBindings.findChildViewById(view, id);
+                if (editTitle != null) {
                     id = R.id.feedback_divider;
-                    View view1 = ViewBindings.findChildViewById(view, id);
-                    if (view1 != null) {
+                    View divider = ViewBindings.findChildViewById(view, id);
+                    if (divider != null) {
                         id = R.id.layout_title;
-                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
-                        if (linearLayout != null) {
+                        LinearLayout titleLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
+                        if (titleLayout != null) {
                             // binding is assigned only when every required view exists. Otherwise
                             // control falls through to the throw.
-                            binding = new ActivityFeedbackBinding((RelativeLayout) view, button, editText, editText1, view1);
+                            binding = new ActivityFeedbackBinding((RelativeLayout) view, button, editContent, editTitle, divider);
                             setContentView((RelativeLayout) view);
 
                             TextView textView = findViewById(R.id.textview_title);
@@ -158,11 +158,11 @@ public class FeedbackActivity extends StatusBarActivity implements View.OnClickL
                             binding.buttonSubmit.setOnClickListener(this);
                             // The feedback list is fetched at creation. Its success handler fills
                             // unreadFeedbacks and shows the first dialog.
-                            FeedbackRequest v = new FeedbackRequest(
+                            FeedbackRequest request = new FeedbackRequest(
                                     this, new FeedbackResponseCallback(this, 2), new MiscHelper(15)
                             );
-                            v.setTag("FeedbackActivity");
-                            MyApplication.requestQueue.add(v);
+                            request.setTag("FeedbackActivity");
+                            MyApplication.requestQueue.add(request);
                             return;
                         }
                     }

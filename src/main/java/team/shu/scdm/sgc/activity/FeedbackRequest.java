@@ -63,7 +63,7 @@ public final class FeedbackRequest extends StringRequest {
                 return params;
             }
             default: {
-                // The fetch sends no parameters of its own and defers to ApiRequest.
+                // The fetch sends no parameters of its own and defers to StringRequest.
                 return super.getParams();
             }
         }

@@ -16,35 +16,33 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 import team.shu.scdm.sgc.entity.Feedback;
 
 /**
- * One class serves several feedback requests, and i selects the behaviour. 0 handles the submit
- * result, 2 handles the feedback list, and 1 or any other value handles a read result. onError is
- * the same for every i.
+ * One class serves several feedback requests, and kind selects the behaviour. 0 handles the
+ * submit result, 2 handles the feedback list, and 1 or any other value handles a read result.
+ * onError is the same for every kind.
  */
 public final class FeedbackResponseCallback implements Response.Listener<String>, Response.ErrorListener {
-    public final int i;
+    public final int kind;
     public final FeedbackActivity activity;
 
-    public FeedbackResponseCallback(FeedbackActivity activity, int i) {
+    public FeedbackResponseCallback(FeedbackActivity activity, int kind) {
         super();
-        this.i = i;
+        this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public void onResponse(String response) {
-        FeedbackActivity feedbackActivity;
         BaseResponse baseResponse;
-        switch (this.i) {
+        switch (this.kind) {
             case 0:
                 BaseResponse submitResponse = JSON.parseObject(response, new TypeReference<BaseResponse>() {});
-                feedbackActivity = this.activity;
                 // On success both fields are cleared. A non-zero code shows nothing.
                 if (submitResponse.getCode() == 0) {
                     CommonUtils.showShortToast(
-                            feedbackActivity.getApplicationContext(), "感谢您的意见，我们将及时处理"
+                            activity.getApplicationContext(), "感谢您的意见，我们将及时处理"
                     );
-                    feedbackActivity.binding.editTitle.setText("");
-                    feedbackActivity.binding.editContent.setText("");
+                    activity.binding.editTitle.setText("");
+                    activity.binding.editContent.setText("");
                 }
 
                 return;
@@ -63,36 +61,32 @@ public final class FeedbackResponseCallback implements Response.Listener<String>
                         // Only entries that are replied and not yet read are queued, in the order
                         // the server returned them.
                         if (!feedback.getRead() && feedback.getReplied()) {
-                            feedbackActivity = this.activity;
-                            feedbackActivity.unreadFeedbacks.add(feedback);
+                            activity.unreadFeedbacks.add(feedback);
                         }
                     }
 
-                    feedbackActivity = this.activity;
                     // Only the head is shown. The remaining entries wait until a read succeeds.
-                    if (feedbackActivity.unreadFeedbacks.size() != 0) {
-                        FeedbackActivity.showFeedbackDialog(feedbackActivity, (Feedback) feedbackActivity.unreadFeedbacks.get(0));
+                    if (activity.unreadFeedbacks.size() != 0) {
+                        FeedbackActivity.showFeedbackDialog(activity, (Feedback) activity.unreadFeedbacks.get(0));
                     }
                 }
 
                 return;
         }
 
-        // Reached for i == 1 and for any value without its own case.
+        // Reached for kind 1 and for any value without its own case.
         Log.i("FeedbackActivity", "onResponse: " + response);
         baseResponse = JSON.parseObject(response, BaseResponse.class);
         if (baseResponse.getCode() == 0) {
-            feedbackActivity = this.activity;
-            if (feedbackActivity.unreadFeedbacks.size() != 0) {
+            if (activity.unreadFeedbacks.size() != 0) {
                 // Drops the entry just read, then shows the new head. The size checks keep an
                 // empty queue from throwing. For example, with 3 queued, one successful read
                 // leaves 2 and opens the next dialog.
-                feedbackActivity.unreadFeedbacks.remove(0);
+                activity.unreadFeedbacks.remove(0);
             }
 
-            feedbackActivity = this.activity;
-            if (feedbackActivity.unreadFeedbacks.size() != 0) {
-                FeedbackActivity.showFeedbackDialog(feedbackActivity, (Feedback) feedbackActivity.unreadFeedbacks.get(0));
+            if (activity.unreadFeedbacks.size() != 0) {
+                FeedbackActivity.showFeedbackDialog(activity, (Feedback) activity.unreadFeedbacks.get(0));
             }
         }
 
