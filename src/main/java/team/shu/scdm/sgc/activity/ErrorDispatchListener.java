@@ -16,8 +16,8 @@ import team.shu.scdm.sgc.R;
 import app.navigation.CommonUtils;
 
 /**
- * kind picks how an error is handled. The three-option callback a() always treats target as a
- * ModifyUserInfoActivity.
+ * kind picks how an error is handled. The three-option callback onOptionsSelect always treats
+ * target as a ModifyUserInfoActivity.
  */
 public final class ErrorDispatchListener implements Response.ErrorListener, OnOptionsSelectListener {
   public final int kind;
@@ -32,13 +32,13 @@ public final class ErrorDispatchListener implements Response.ErrorListener, OnOp
   public void onOptionsSelect(int optionIndex1, int optionIndex2, int optionIndex3, View v) {
     ModifyUserInfoActivity modifyUserInfoActivity = (ModifyUserInfoActivity) this.target;
     ArrayList districtNames = modifyUserInfoActivity.districtNames;
-    ArrayList communityNames = modifyUserInfoActivity.communityNames;
-    ArrayList roadNames = modifyUserInfoActivity.roadNames;
-    // The levels come from roadNames, communityNames and districtNames in that order; each is ""
+    ArrayList cityNames = modifyUserInfoActivity.cityNames;
+    ArrayList provinceNames = modifyUserInfoActivity.provinceNames;
+    // The levels come from provinceNames, cityNames and districtNames in that order; each is ""
     // when its list is empty. The indices are the picker's selected positions.
-    String firstLevel = roadNames.size() > 0 ? (String) roadNames.get(optionIndex1) : "";
-    String secondLevel = communityNames.size() > 0 && ((List) communityNames.get(optionIndex1)).size() > 0 ? (String) ((List) communityNames.get(optionIndex1)).get(optionIndex2) : "";
-    String thirdLevel = communityNames.size() > 0 && ((List) districtNames.get(optionIndex1)).size() > 0 && ((List) ((List) districtNames.get(optionIndex1)).get(optionIndex2)).size() > 0 ? (String) ((List) ((List) districtNames.get(optionIndex1)).get(optionIndex2)).get(optionIndex3) : "";
+    String firstLevel = provinceNames.size() > 0 ? (String) provinceNames.get(optionIndex1) : "";
+    String secondLevel = cityNames.size() > 0 && ((List) cityNames.get(optionIndex1)).size() > 0 ? (String) ((List) cityNames.get(optionIndex1)).get(optionIndex2) : "";
+    String thirdLevel = cityNames.size() > 0 && ((List) districtNames.get(optionIndex1)).size() > 0 && ((List) ((List) districtNames.get(optionIndex1)).get(optionIndex2)).size() > 0 ? (String) ((List) ((List) districtNames.get(optionIndex1)).get(optionIndex2)).get(optionIndex3) : "";
     modifyUserInfoActivity.binding.regionInput.setText(firstLevel + "-" + secondLevel + "-" + thirdLevel);
     // Road names are loaded only for the second level 上海市 together with the third level 普陀区.
     if ("上海市".equals(secondLevel) && "普陀区".equals(thirdLevel)) {

@@ -1,9 +1,10 @@
 package team.shu.scdm.sgc.activity;
 
 import androidx.viewbinding.ViewBindings;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -51,8 +52,8 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
      * first built.
      */
     public final ArrayList districtNames = new ArrayList();
-    public final ArrayList communityNames = new ArrayList();
-    public final ArrayList roadNames = new ArrayList();
+    public final ArrayList cityNames = new ArrayList();
+    public final ArrayList provinceNames = new ArrayList();
 
     public ArrayList regionData;
     public final Gson requestHelper = new Gson();
@@ -68,12 +69,12 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
     }
 
     /**
-     * Returns the community names under one district, in stored order, or an empty list if no
-     * district matches. regionData must be non-null. It is a list of maps, each holding one
-     * district name that maps to a list of one-key community maps. For example,
-     * [{"A":[{"c1":…},{"c2":…}]}] with "A" gives ["c1","c2"].
+     * Returns the community names under one road, in stored order, or an empty list if no road
+     * matches. regionData must be non-null. It is a list of maps, each holding one road name that
+     * maps to a list of one-key community maps. For example, [{"A":[{"c1":…},{"c2":…}]}] with "A"
+     * gives ["c1","c2"].
      */
-    public static ArrayList getCommunitiesOf(ModifyUserInfoActivity activity, String district) {
+    public static ArrayList getCommunitiesOf(ModifyUserInfoActivity activity, String road) {
         ArrayList list = new ArrayList();
         
         int i = 0;
@@ -83,19 +84,17 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
             }
             // Only the first key of each map is read. An empty map would make iterator().next()
             // throw NoSuchElementException.
-            Object next = ((Map) activity.regionData.get(i)).keySet().iterator().next();
-            String districtName = (String) next;
-            if (!district.equals(districtName)) {
+            String roadName = (String) ((Map) activity.regionData.get(i)).keySet().iterator().next();
+            if (!road.equals(roadName)) {
                 i = i + 1;
             } 
             else {
                 Log.i("ModifyUserInfoActivity", "getCommunityOfPutuo: equal");
-                // Returns at the first matching district, so any later duplicate of the same name
-                // is ignored.
-                List communityList = (List) ((Map) activity.regionData.get(i)).get(district);
+                // Returns at the first matching road, so any later duplicate of the same name is
+                // ignored.
+                List communityList = (List) ((Map) activity.regionData.get(i)).get(road);
                 for (int j = 0; j < communityList.size(); j = j + 1) {
-                    Object next3 = ((Map) communityList.get(j)).keySet().iterator().next();
-                    String communityName = (String) next3;
+                    String communityName = (String) ((Map) communityList.get(j)).keySet().iterator().next();
                     list.add(communityName);
                 }
                 return list;
@@ -128,7 +127,7 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
             // the keyboard. The picker is built on the first tap and reused afterwards.
             case R.id.editText9:
                 if (addressPicker == null) {
-                    ErrorDispatchListener callbackObj = new ErrorDispatchListener(3, this);
+                    ErrorDispatchListener selectListener = new ErrorDispatchListener(3, this);
                         
                     PickerOptions style = new PickerOptions();
                     style.contentTextSize = 18;
@@ -139,22 +138,18 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                     style.visibleItemCount = 9;
                     style.layoutRes = 2131558636;
                     style.context = this;
-                    style.selectListener = callbackObj;
+                    style.selectListener = selectListener;
                     style.title = "地址选择";
                     // dividerColor, centerTextColor and contentTextSize are assigned twice, and only
                     // these later values take effect.
-                    style.dividerColor = -16777216;
+                    style.dividerColor = Color.BLACK;
                     style.centerTextColor = getResources().getColor(R.color.picker_center_text);
                     style.contentTextSize = 16;
 
-                    OptionsPickerView addressPicker_pickerNew = new OptionsPickerView(style);
-                    addressPicker = addressPicker_pickerNew;
+                    addressPicker = new OptionsPickerView(style);
 
-                    ArrayList _roadNames = roadNames;
-                    ArrayList _communityNames = communityNames;
-                    ArrayList _districtNames = districtNames;
-                    // The arguments go in the order roads, communities, districts.
-                    addressPicker_pickerNew.setPicker(_roadNames, _communityNames, _districtNames);
+                    // The arguments go in the order provinces, cities, districts.
+                    addressPicker.setPicker(provinceNames, cityNames, districtNames);
                 }
                 
                 addressPicker.show();
@@ -195,9 +190,7 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
             case R.id.customBack:
                 // The dialog is dismissed before finish() so its window does not outlive the
                 // activity.
-                Dialog dialog_dialog = this.loadingDialog;
-                    
-                if (dialog_dialog != null && dialog_dialog.isShowing()) {
+                if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
                     this.loadingDialog.dismiss();
                 }
                 finish();
@@ -226,39 +219,39 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
         }
 
         View v = getLayoutInflater().inflate(R.layout.activity_modify_user_info, null, false);
-        // i always holds the id currently being looked up, so the exception below names the first
-        // view that is missing.
-        int i = R.id.AreaID;
+        // id always holds the id currently being looked up, so the exception below names the
+        // first view that is missing.
+        int id = R.id.AreaID;
         AutoCompleteTextView areaID = (AutoCompleteTextView) ViewBindings.findChildViewById(v, R.id.AreaID);
         if (areaID != null) {
-            i = R.id.CityID;
+            id = R.id.CityID;
             AutoCompleteTextView cityID = (AutoCompleteTextView) ViewBindings.findChildViewById(v, R.id.CityID);
             if (cityID != null) {
-                i = R.id.confirmChange;
+                id = R.id.confirmChange;
                 Button confirmChange = (Button) ViewBindings.findChildViewById(v, R.id.confirmChange);
                 if (confirmChange != null) {
-                    i = R.id.editText2;
+                    id = R.id.editText2;
                     EditText editText2 = (EditText) ViewBindings.findChildViewById(v, R.id.editText2);
                     if (editText2 != null) {
-                        i = R.id.editText3;
+                        id = R.id.editText3;
                         EditText editText3 = (EditText) ViewBindings.findChildViewById(v, R.id.editText3);
                         if (editText3 != null) {
-                            i = R.id.editText4;
+                            id = R.id.editText4;
                             EditText editText4 = (EditText) ViewBindings.findChildViewById(v, R.id.editText4);
                             if (editText4 != null) {
-                                i = R.id.editText9;
+                                id = R.id.editText9;
                                 EditText editText9 = (EditText) ViewBindings.findChildViewById(v, R.id.editText9);
                                 if (editText9 != null) {
-                                    i = R.id.et_address_detail;
-                                    EditText editText10 = (EditText) ViewBindings.findChildViewById(v, R.id.et_address_detail);
-                                    if (editText10 != null) {
-                                        i = R.id.getGenderBtn;
+                                    id = R.id.et_address_detail;
+                                    EditText addressDetail = (EditText) ViewBindings.findChildViewById(v, R.id.et_address_detail);
+                                    if (addressDetail != null) {
+                                        id = R.id.getGenderBtn;
                                         ImageView getGenderBtn = (ImageView) ViewBindings.findChildViewById(v, R.id.getGenderBtn);
                                         if (getGenderBtn != null) {
-                                            i = R.id.getGenderBtn2;
+                                            id = R.id.getGenderBtn2;
                                             ImageView getGenderBtn2 = (ImageView) ViewBindings.findChildViewById(v, R.id.getGenderBtn2);
                                             if (getGenderBtn2 != null) {
-                                                binding = new ActivityModifyUserInfoBinding((LinearLayout) v, areaID, cityID, confirmChange, editText2, editText3, editText4, editText9, editText10, getGenderBtn, getGenderBtn2);
+                                                binding = new ActivityModifyUserInfoBinding((LinearLayout) v, areaID, cityID, confirmChange, editText2, editText3, editText4, editText9, addressDetail, getGenderBtn, getGenderBtn2);
                                                 setContentView((LinearLayout) v);
 
                                                 TextView titleTextView = (TextView) findViewById(R.id.myCustomTitle);
@@ -289,14 +282,14 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                                                 // The dialog is non-cancelable, so the back key
                                                 // cannot close it. customBack and onDestroy dismiss
                                                 // it.
-                                                View inflater2 = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null);
-                                                AlertDialog builder = new AlertDialog.Builder(this).setView(inflater2).setCancelable(false).create();
-                                                this.loadingDialog = builder;
-                                                Window window = builder.getWindow();
+                                                View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null);
+                                                AlertDialog dialog = new AlertDialog.Builder(this).setView(dialogView).setCancelable(false).create();
+                                                this.loadingDialog = dialog;
+                                                Window window = dialog.getWindow();
                                                 if (window != null) {
-                                                    // ColorDrawable(0) is fully transparent, so only the
-                                                    // dialog layout's own background shows.
-                                                    window.setBackgroundDrawable(new ColorDrawable(0));
+                                                    // A transparent ColorDrawable leaves only the
+                                                    // dialog layout's own background showing.
+                                                    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                 }
                                                 this.loadingDialog.show();
 
@@ -304,13 +297,12 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                                                 ModifyUserInfoListener errorListener = new ModifyUserInfoListener(this, 3);
 
                                                 String urlModifyUserInfo = "https://service.example/sgc/region/getCommunity/payment/shanghai";
-                                                int requestGet = 0;
-                                                StringRequest requestMoreGet = new StringRequest(requestGet, urlModifyUserInfo, modifyUserInfoListener, errorListener);
+                                                StringRequest regionRequest = new StringRequest(Request.Method.GET, urlModifyUserInfo, modifyUserInfoListener, errorListener);
                                                 // This tag is shared with the confirm request, so
                                                 // one cancelByTag call in onDestroy clears both.
-                                                requestMoreGet.setTag("ModifyUserInfoActivity");
+                                                regionRequest.setTag("ModifyUserInfoActivity");
 
-                                                MyApplication.requestQueue.add(requestMoreGet);
+                                                MyApplication.requestQueue.add(regionRequest);
                                                 return;
                                             }
                                         }
@@ -324,7 +316,7 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
         }
         
         // This point is reached only when a lookup returned null.
-        String resourceString = v.getResources().getResourceName(i);
+        String resourceString = v.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceString));
     }
     
@@ -334,13 +326,11 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
      */
     public final ArrayList getRoadNames() {
         ArrayList list = new ArrayList();
-        String regionString = "ModifyUserInfoActivity";
-        Log.i(regionString, "getRoadsOfPutuo: " + this.regionData);
+        Log.i("ModifyUserInfoActivity", "getRoadsOfPutuo: " + this.regionData);
         int i = 0;
         while (i < this.regionData.size()) {
-            Object next = ((Map) this.regionData.get(i)).keySet().iterator().next();
-            String districtName = (String) next;
-            list.add(districtName);
+            String roadName = (String) ((Map) this.regionData.get(i)).keySet().iterator().next();
+            list.add(roadName);
             i = i + 1;
         }       
         return list;
@@ -354,23 +344,20 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
         this.binding.getGenderBtn.setImageDrawable(getDrawable(R.drawable.male_enable));
         this.binding.getGenderBtn2.setImageDrawable(getDrawable(R.drawable.female_enable));
 
-        int h = gender;
-        if (h == 1) {
+        if (gender == 1) {
             this.binding.getGenderBtn.setImageDrawable(getDrawable(R.drawable.male_disable));
-        } else if (h == -1) {
+        } else if (gender == -1) {
             this.binding.getGenderBtn2.setImageDrawable(getDrawable(R.drawable.female_disable));
         }
     }
     
     @Override
     public final void onDestroy() {
-        Dialog dialog;
         // Pending requests are cancelled first so their listeners do not run against a destroyed
         // activity.
         MyApplication.requestQueue.cancelAll("ModifyUserInfoActivity");
 
-        dialog = loadingDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
         super.onDestroy();

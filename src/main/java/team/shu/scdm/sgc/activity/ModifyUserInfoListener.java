@@ -24,7 +24,7 @@ import team.shu.scdm.sgc.R;
 
 /**
  * One listener serves several request stages, chosen by mode. On a response, mode 0 parses the
- * road/community/district tree and fills the form. Mode 2 keeps the "普陀区" district list and then
+ * province/city/district tree and fills the form. Mode 2 keeps the "普陀区" district list and then
  * queues the mode-0 request. Any other mode treats code 0 as a finished update and closes the
  * screen.
  */
@@ -45,39 +45,39 @@ public final class ModifyUserInfoListener implements Response.Listener<String>, 
                 com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSON.parseObject(response, Feature.OrderedField);
                 BaseResponse baseResponse = TypeUtils.castToJavaBean(jsonObject, BaseResponse.class, ParserConfig.getGlobalInstance());
                 if (baseResponse.getCode() == 0) {
-                    // The data is a list of single-key maps nested three deep: road, then its
-                    // communities, then their districts. Only the first key of each map is read,
-                    // and extra keys at any level are ignored.
+                    // The data is a list of single-key maps nested three deep: province, then its
+                    // cities, then their districts. Only the first key of each map is read, and
+                    // extra keys at any level are ignored.
                     List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>> responseData = (List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>>) activity.requestHelper.fromJson(baseResponse.getData().toString(), new TypeToken<List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>>>() {
                     }.getType());
-                    for (LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>> roadData : responseData) {
+                    for (LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>> provinceData : responseData) {
                         // iterator().next() throws on an empty map; only a null key is skipped.
-                        String road = roadData.keySet().iterator().next();
-                        if (road == null)
+                        String province = provinceData.keySet().iterator().next();
+                        if (province == null)
                             continue;
-                        // roadNames, communityNames and districtNames stay index-aligned: each
-                        // road appends exactly one entry to all three lists.
-                        activity.roadNames.add(road);
-                        ArrayList<String> community = new ArrayList<>();
-                        ArrayList<List<String>> district = new ArrayList<>();
-                        for (LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>> communityData : roadData.get(road)) {
-                            String communityName = communityData.keySet().iterator().next();
-                            if (communityName == null)
+                        // provinceNames, cityNames and districtNames stay index-aligned: each
+                        // province appends exactly one entry to all three lists.
+                        activity.provinceNames.add(province);
+                        ArrayList<String> cities = new ArrayList<>();
+                        ArrayList<List<String>> cityDistricts = new ArrayList<>();
+                        for (LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>> cityData : provinceData.get(province)) {
+                            String cityName = cityData.keySet().iterator().next();
+                            if (cityName == null)
                                 continue;
-                            community.add(communityName);
+                            cities.add(cityName);
                             ArrayList<String> districts = new ArrayList<>();
-                            for (LinkedHashMap<String, Object> districtData : communityData.get(communityName)) {
+                            for (LinkedHashMap<String, Object> districtData : cityData.get(cityName)) {
                                 String districtName = districtData.keySet().iterator().next();
                                 if (districtName == null)
                                     continue;
                                 districts.add(districtName);
                             }
-                            // A community with no districts still adds an empty list, so district
-                            // stays aligned with community.
-                            district.add(districts);
+                            // A city with no districts still adds an empty list, so cityDistricts
+                            // stays aligned with cities.
+                            cityDistricts.add(districts);
                         }
-                        activity.communityNames.add(community);
-                        activity.districtNames.add(district);
+                        activity.cityNames.add(cities);
+                        activity.districtNames.add(cityDistricts);
                     }
                     if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
                         activity.loadingDialog.dismiss();
