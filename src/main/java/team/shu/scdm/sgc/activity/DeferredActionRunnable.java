@@ -45,14 +45,14 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 return;
             }
-            // Kinds 1 and 6 only call a() on the activity's frame.
+            // Kinds 1 and 6 only call autoRefresh() on the activity's frame.
             case 1: {
                 CharityExchangeActivity activity = (CharityExchangeActivity) target;
                 activity.binding.refreshLayout.autoRefresh();
                 return;
             }
-            // The empty-list and network-error kinds 2, 3, 5, 7 and 9 end with h(). The
-            // no-more-records kinds 4 and 8 end with d().
+            // The empty-list and network-error kinds 2, 3, 5, 7 and 9 end with refreshComplete().
+            // The no-more-records kinds 4 and 8 end with loadMoreComplete(true).
             case 2: {
                 CharityExchangeResponseListener callback = (CharityExchangeResponseListener) target;
 
@@ -129,8 +129,8 @@ public final class DeferredActionRunnable implements Runnable {
                 MainActivityCallback callback = (MainActivityCallback) target;
                 MainActivity activity = callback.activity;
 
-                // A new request and callback pair, with modes 1 and 3, is built on every run. n is
-                // set to "MainActivity" before it is passed to MyApplication.requestQueue.
+                // A new request and callback pair, with modes 1 and 3, is built on every run. Its
+                // tag is set to "MainActivity" before it is passed to MyApplication.requestQueue.
                 StringRequest request = new StringRequest(0, "https://server.example/sgc/garbageStation/recycle/getAllLocationV2", new MainActivityCallback(activity, 1), new MainActivityCallback(activity, 3));
                 request.setTag("MainActivity");
                 MyApplication.requestQueue.add(request);

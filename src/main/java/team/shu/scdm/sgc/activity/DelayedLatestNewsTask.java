@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
@@ -45,70 +46,75 @@ public final class DelayedLatestNewsTask implements Runnable {
     }
     @Override
     public final void run() {
-        // Modes 0 and 2 replace the list shown, while modes 1 and 3 append to it and then call d()
-        // on the refresh layout. Any mode other than 0 to 4 is handled as the token response.
+        // Modes 0 and 2 replace the list shown, while modes 1 and 3 append to it and then call
+        // loadMoreComplete on the refresh layout. Any mode other than 0 to 4 is handled as the
+        // token response.
         switch (mode) {
-            case 0:
-                CharityExchangeResponseListener target0 = (CharityExchangeResponseListener) target;
+            case 0: {
+                CharityExchangeResponseListener listener = (CharityExchangeResponseListener) target;
                 // Clearing first makes this a full replace. args must be a non-null List of
                 // GiftOfflineBeautifulShell.
-                target0.refreshTask.adapter.clear();
+                listener.refreshTask.adapter.clear();
                 for (GiftOfflineBeautifulShell item : ((List<GiftOfflineBeautifulShell>) args))
-                    target0.refreshTask.adapter.add(item);
-                target0.refreshTask.adapter.notifyDataSetChanged();
+                    listener.refreshTask.adapter.add(item);
+                listener.refreshTask.adapter.notifyDataSetChanged();
                 break;
+            }
 
-            case 1:
-                CharityExchangeActivity owner0 = (CharityExchangeActivity) ((CharityExchangeCallback) target).owner.host;
+            case 1: {
+                CharityExchangeActivity activity = (CharityExchangeActivity) ((CharityExchangeCallback) target).owner.host;
                 // Appends without clearing, so items loaded earlier are kept.
                 for (GiftOfflineBeautifulShell item : ((List<GiftOfflineBeautifulShell>) args))
                     ((CharityCardAdapter) ((CharityExchangeCallback) target).owner.code).add(item);
                 ((CharityCardAdapter) ((CharityExchangeCallback) target).owner.code).notifyDataSetChanged();
-                owner0.binding.refreshLayout.loadMoreComplete(true);
+                activity.binding.refreshLayout.loadMoreComplete(true);
                 break;
+            }
 
-            case 2:
-                LatestNewsActivity newsActivity = ((LatestNewsActivity) ((LatestNewsResponseHandler) target).task.target);
+            case 2: {
+                LatestNewsActivity activity = ((LatestNewsActivity) ((LatestNewsResponseHandler) target).task.target);
                 // Same replace pattern as mode 0, applied to the news adapter.
-                newsActivity.adapter.clear();
+                activity.adapter.clear();
                 for (LatestNews item : ((List<LatestNews>) args))
-                    newsActivity.adapter.add(item);
-                newsActivity.adapter.notifyDataSetChanged();
+                    activity.adapter.add(item);
+                activity.adapter.notifyDataSetChanged();
                 break;
+            }
 
-            case 3:
-                LatestNewsActivity owner1 = ((LatestNewsActivity) ((LatestNewsCallback) target).owner.owner);
+            case 3: {
+                LatestNewsActivity activity = ((LatestNewsActivity) ((LatestNewsCallback) target).owner.owner);
                 // Same append pattern as mode 1, so earlier news items stay in the adapter.
                 for (LatestNews item : ((List<LatestNews>) args))
-                    owner1.adapter.add(item);
-                owner1.adapter.notifyDataSetChanged();
-                owner1.binding.refreshLayout.loadMoreComplete(true);
+                    activity.adapter.add(item);
+                activity.adapter.notifyDataSetChanged();
+                activity.binding.refreshLayout.loadMoreComplete(true);
                 break;
+            }
 
             // handles the user info response and shows nickname and avatar
-            case 4:
-                LoginToWeChatActivity owner2 = ((LoginRequestCallback) target).activity;
+            case 4: {
+                LoginToWeChatActivity activity = ((LoginRequestCallback) target).activity;
                 String dataRes = null;
                 // The dialog is dismissed before the body is read, so it closes even when reading
                 // or parsing fails below.
-                if (owner2.progressDialog != null && owner2.progressDialog.isShowing()) {
-                    owner2.progressDialog.dismiss();
+                if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                    activity.progressDialog.dismiss();
                 }
                 try {
                     ResponseBody responseBody = ((Response) args).body();
                     if (responseBody != null) {
                         dataRes = responseBody.string();
                     } else {
-                        CommonUtils.showShortToast(owner2.getApplicationContext(), "网络错误");
-                        if (owner2.progressDialog != null && owner2.progressDialog.isShowing()) {
-                            owner2.progressDialog.dismiss();
+                        CommonUtils.showShortToast(activity.getApplicationContext(), "网络错误");
+                        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                            activity.progressDialog.dismiss();
                         }
                         return;
                     }
                 } catch (IOException e) {
                     // An unreadable body shows the network error, leaving the views and
                     // bindStatus unchanged.
-                    CommonUtils.showShortToast(owner2.getApplicationContext(), "网络错误");
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "网络错误");
                     e.printStackTrace();
                     return;
                 }
@@ -124,82 +130,84 @@ public final class DelayedLatestNewsTask implements Runnable {
                     headImgURL = jsonObject.getString("headimgurl");
                     Log.d("LoginToWeChatActivity", "run: nickname: " + nickname);
                     // update new user info
-                    owner2.binding.nicknameText.setText(nickname);
+                    activity.binding.nicknameText.setText(nickname);
                     // The avatar is center-cropped and then given the avatar transform before
                     // loading into avatarImage.
-                    Glide.with(owner2).as(Drawable.class).load(headImgURL)
+                    Glide.with(activity).as(Drawable.class).load(headImgURL)
                             .transform(new CenterCrop())
                             .dontAnimate()
                             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
-                            .into(owner2.binding.avatarImage);
+                            .into(activity.binding.avatarImage);
                     // 0 marks the account as bound, and the buttons are switched to match: bind
                     // hidden, unbind shown.
-                    owner2.bindStatus = 0;
-                    owner2.binding.bindButton.setVisibility(View.GONE);
-                    owner2.binding.unbindButton.setVisibility(View.VISIBLE);
+                    activity.bindStatus = 0;
+                    activity.binding.bindButton.setVisibility(View.GONE);
+                    activity.binding.unbindButton.setVisibility(View.VISIBLE);
                 } catch (JSONException e) {
-                    CommonUtils.showShortToast(owner2.getApplicationContext(), "获取微信用户信息失败");
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "获取微信用户信息失败");
                     e.printStackTrace();
                 }
                 break;
+            }
 
             // handles the access token response: stores the tokens, then requests the user info
-            default:
+            default: {
                 // Nothing dismisses the dialog on this path's success, so it stays up while the
                 // user info is requested.
-                LoginToWeChatActivity owner3 = ((LoginRequestCallback) target).activity;
+                LoginToWeChatActivity activity = ((LoginRequestCallback) target).activity;
                 String dataTxt = null;
                 try {
                     ResponseBody responseBody = ((Response) args).body();
                     if (responseBody != null) {
                         dataTxt = responseBody.string();
                     } else {
-                        CommonUtils.showShortToast(owner3.getApplicationContext(), "网络错误");
-                        if (owner3.progressDialog != null && owner3.progressDialog.isShowing()) {
-                            owner3.progressDialog.dismiss();
+                        CommonUtils.showShortToast(activity.getApplicationContext(), "网络错误");
+                        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                            activity.progressDialog.dismiss();
                         }
                         return;
                     }
                 } catch (IOException e) {
-                    CommonUtils.showShortToast(owner3.getApplicationContext(), "网络错误");
-                    if (owner3.progressDialog != null && owner3.progressDialog.isShowing()) {
-                        owner3.progressDialog.dismiss();
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "网络错误");
+                    if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
                     }
                     e.printStackTrace();
                     return;
                 }
                 Log.d("LoginToWeChatActivity", "onResponse: " + dataTxt);
-                String access_token0 = null;
-                String refresh_token0 = null;
-                String openid0 = null;
+                String accessToken = null;
+                String refreshToken = null;
+                String openId = null;
                 try {
                     // All three keys are read before anything is stored, so a response missing any
                     // of them writes no preferences.
-                    JSONObject working = new JSONObject(dataTxt);
-                    access_token0 = working.getString("access_token");
-                    openid0 = working.getString("openid");
-                    refresh_token0 = working.getString("refresh_token");
-                    // The preferences file is named by userInfo.getTel() and opened with mode 0
-                    // (private). Each account therefore keeps its own tokens.
-                    SharedPreferences settings = owner3.getSharedPreferences(owner3.userInfo.getTel(), 0);
-                    CommonUtils.putStringPref(settings, "wechat_open_id", openid0);
-                    CommonUtils.putStringPref(settings, "wechat_access_token", access_token0);
-                    CommonUtils.putStringPref(settings, "wechat_refresh_token", refresh_token0);
+                    JSONObject json = new JSONObject(dataTxt);
+                    accessToken = json.getString("access_token");
+                    openId = json.getString("openid");
+                    refreshToken = json.getString("refresh_token");
+                    // The preferences file is named by userInfo.getTel() and opened in private
+                    // mode. Each account therefore keeps its own tokens.
+                    SharedPreferences settings = activity.getSharedPreferences(activity.userInfo.getTel(), Context.MODE_PRIVATE);
+                    CommonUtils.putStringPref(settings, "wechat_open_id", openId);
+                    CommonUtils.putStringPref(settings, "wechat_access_token", accessToken);
+                    CommonUtils.putStringPref(settings, "wechat_refresh_token", refreshToken);
                 } catch (JSONException e) {
                     Log.d("LoginToWeChatActivity", "onResponse: " + e);
                     // -2 resets the view to the unbound state, with bind shown and unbind hidden.
-                    owner3.bindStatus = -2;
-                    owner3.binding.bindButton.setVisibility(View.VISIBLE);
-                    owner3.binding.unbindButton.setVisibility(View.INVISIBLE);
-                    if (owner3.progressDialog != null && owner3.progressDialog.isShowing()) {
-                        owner3.progressDialog.dismiss();
+                    activity.bindStatus = -2;
+                    activity.binding.bindButton.setVisibility(View.VISIBLE);
+                    activity.binding.unbindButton.setVisibility(View.INVISIBLE);
+                    if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+                        activity.progressDialog.dismiss();
                     }
-                    CommonUtils.showShortToast(owner3.getApplicationContext(), "绑定关系已过期，请重新绑定微信");
+                    CommonUtils.showShortToast(activity.getApplicationContext(), "绑定关系已过期，请重新绑定微信");
                     e.printStackTrace();
                     return;
                 }
-                LoginToWeChatActivity.requestWeChatUserInfo(owner3, access_token0, openid0);
+                LoginToWeChatActivity.requestWeChatUserInfo(activity, accessToken, openId);
                 break;
+            }
         }
     }
 }
