@@ -120,7 +120,8 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
                 // This call replaces the 256 set above, leaving only LIGHT_STATUS_BAR in effect.
                 getWindow().getDecorView().setSystemUiVisibility(8192);
                 ActionBar actionBar = getSupportActionBar();
-                // u() can return null, and the guard keeps onCreate going in that case.
+                // getSupportActionBar() can return null, and the guard keeps onCreate going in that
+                // case.
                 if (actionBar != null) {
                     actionBar.hide();
                 }

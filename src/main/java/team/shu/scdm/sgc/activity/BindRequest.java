@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * One request class covers five form posts. Each constructor fixes the URL, the mode and the
- * activity type that g() and f() cast to. value is the account, card number, phone number or QR
- * code, depending on the mode.
+ * activity type that getParams() and getHeaders() cast to. value is the account, card number,
+ * phone number or QR code, depending on the mode.
  */
 public final class BindRequest extends StringRequest {
     public final String value;
@@ -20,7 +20,8 @@ public final class BindRequest extends StringRequest {
 
     public BindRequest(BindCardActivity activity, BindResponseListener listener, ActivityCallback errorListener, String value) {
         super(1, "https://service.example/sgc/user/ic/bind", listener, errorListener);
-        // Mode numbers do not follow constructor order; g() and f() rely on these exact values.
+        // Mode numbers do not follow constructor order; getParams() and getHeaders() rely on these
+        // exact values.
         this.mode = 1;
         this.activity = activity;
         this.value = value;

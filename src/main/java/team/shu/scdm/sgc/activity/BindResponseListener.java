@@ -22,23 +22,24 @@ import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.entity.BaseResponse;
 
 /**
- * The types of host and code depend on the entry point. a() needs a NewOfflineOrderCallback and an
- * ArrayList<String>. b() needs a CharityExchangeActivity. c() in mode 0 needs a BindAliPayActivity
- * with the account string; other modes need a BindCardActivity with the card number.
+ * The types of host and payload depend on the entry point. onOptionsSelect() needs a
+ * NewOfflineOrderCallback and an ArrayList<String>. loadMore() needs a CharityExchangeActivity.
+ * onResponse() in mode 0 needs a BindAliPayActivity with the account string; other modes need a
+ * BindCardActivity with the card number.
  */
 public final class BindResponseListener implements Response.Listener<String>, OnLoadMoreListener, OnOptionsSelectListener {
-    public final Object host, code;
+    public final Object host, payload;
     public final int mode;
 
-    public BindResponseListener(Object host, int mode, Object code) {
+    public BindResponseListener(Object host, int mode, Object payload) {
         this.mode = mode;
         this.host = host;
-        this.code = code;
+        this.payload = payload;
     }
 
     @Override
     public void onOptionsSelect(int options1, int options2, int options3, View v) {
-        ((NewOfflineOrderCallback) host).activity.binding.timeSlotText.setText(((ArrayList<String>) code).get(options1));
+        ((NewOfflineOrderCallback) host).activity.binding.timeSlotText.setText(((ArrayList<String>) payload).get(options1));
     }
 
     @Override
@@ -62,8 +63,8 @@ public final class BindResponseListener implements Response.Listener<String>, On
                 BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
                 });
                 if (baseResponse.getCode() == 0) {
-                    ((BindAliPayActivity) host).binding.statusText.setText("已经绑定支付宝账户“" + (String) code + "”");
-                    ((BindAliPayActivity) host).userInfo.setIdAlipay((String) code);
+                    ((BindAliPayActivity) host).binding.statusText.setText("已经绑定支付宝账户“" + (String) payload + "”");
+                    ((BindAliPayActivity) host).userInfo.setIdAlipay((String) payload);
                     ((BindAliPayActivity) host).binding.confirmButton.setText("解除绑定");
                     ((BindAliPayActivity) host).alipayBound = true;
                     ((BindAliPayActivity) host).handler.removeCallbacks(((BindAliPayActivity) host).countdownTask);
@@ -89,11 +90,11 @@ public final class BindResponseListener implements Response.Listener<String>, On
                 baseResponse = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
                 });
                 if (baseResponse.getCode() == 0) {
-                    CommonUtils.showShortToast(((BindCardActivity) host).getApplicationContext(), "成功绑定卡号为" + (String) code + "的IC卡");
-                    ((BindCardActivity) host).userInfo.setIdIc((String) code);
+                    CommonUtils.showShortToast(((BindCardActivity) host).getApplicationContext(), "成功绑定卡号为" + (String) payload + "的IC卡");
+                    ((BindCardActivity) host).userInfo.setIdIc((String) payload);
                     ((BindCardActivity) host).finishWithResult();
                 } else if (baseResponse.getCode() == -2) {
-                    CommonUtils.showShortToast(((BindCardActivity) host).getApplicationContext(), (String) code + "号IC卡已被绑定，请联系客服解决");
+                    CommonUtils.showShortToast(((BindCardActivity) host).getApplicationContext(), (String) payload + "号IC卡已被绑定，请联系客服解决");
                 }
                 break;
         }

@@ -35,7 +35,7 @@ public final class ClickActionListener implements View.OnClickListener {
          BottomMenuDialog cameraDialog = (BottomMenuDialog)this.arg;
          NewOfflineOrderActivity.checkCameraPermission(cameraActivity, cameraDialog);
          break;
-      // Any other action runs the wrapped listener first, then calls a(1) on the target.
+      // Any other action runs the wrapped listener first, then dismisses the target.
       // (Material's Snackbar action click; nothing in the app builds this listener. Its
       // dispatchDismiss(1) is not public, so the public dismiss() stands in for it.)
       default:

@@ -65,8 +65,8 @@ public final class DelayedLatestNewsTask implements Runnable {
                 CharityExchangeActivity activity = (CharityExchangeActivity) ((CharityExchangeCallback) target).owner.host;
                 // Appends without clearing, so items loaded earlier are kept.
                 for (GiftOfflineBeautifulShell item : ((List<GiftOfflineBeautifulShell>) args))
-                    ((CharityCardAdapter) ((CharityExchangeCallback) target).owner.code).add(item);
-                ((CharityCardAdapter) ((CharityExchangeCallback) target).owner.code).notifyDataSetChanged();
+                    ((CharityCardAdapter) ((CharityExchangeCallback) target).owner.payload).add(item);
+                ((CharityCardAdapter) ((CharityExchangeCallback) target).owner.payload).notifyDataSetChanged();
                 activity.binding.refreshLayout.loadMoreComplete(true);
                 break;
             }

@@ -21,8 +21,8 @@ import team.shu.scdm.sgc.entity.BaseResponse;
 public final class ForgetPwdResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     /**
-     * In c, 0 selects the reset-password branch and every other value the SMS branch; in k, 2
-     * selects the reset branch and every other value the SMS one.
+     * In onResponse, 0 selects the reset-password branch and every other value the SMS branch; in
+     * onErrorResponse, 2 selects the reset branch and every other value the SMS one.
      */
     public final int type; // 用于区分请求类型
 
@@ -34,11 +34,11 @@ public final class ForgetPwdResponseHandler implements Response.Listener<String>
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         switch (type) {
             case 0: // 重置密码
             {
-                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
                 }); // 解析JSON数据
                 // The page closes only on success, so after a wrong code the user stays on the
                 // form and can retry. Codes other than 0 and -1 show nothing.
@@ -52,8 +52,8 @@ public final class ForgetPwdResponseHandler implements Response.Listener<String>
             }
             default: // sms
             {
-                Log.i("ForgetPwdActivity", "onResponse: " + s);
-                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(s, new TypeReference<BaseResponse>() {
+                Log.i("ForgetPwdActivity", "onResponse: " + response);
+                BaseResponse baseResponse = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<BaseResponse>() {
                 });
                 // Every non-zero code re-enables the send button, since no countdown is started
                 // for it.
