@@ -29,11 +29,11 @@ public final class ActivityRefreshTask extends PtrDefaultHandler {
     public final void onRefreshBegin(PtrFrameLayout frame) {
         switch (taskType) {
             case 0: {
-                LatestNewsActivity target1 = (LatestNewsActivity) target ;
+                LatestNewsActivity activity = (LatestNewsActivity) target;
                 // A refresh always restarts at page 1. The page is set before the URL is built, so
                 // the query carries pageNum=1.
-                target1 . pageNum = 1 ;
-                StringRequest request = new StringRequest(0, "https://app.example/sgc/news/bottom/get?pageNum=" + target1 . pageNum + "&pageSize=5",
+                activity.pageNum = 1;
+                StringRequest request = new StringRequest(0, "https://app.example/sgc/news/bottom/get?pageNum=" + activity.pageNum + "&pageSize=5",
                         new LatestNewsResponseHandler(this), new LatestNewsResponseHandler(this));
                 // This tag is what the activity's onDestroy cancels.
                 request.setTag("LatestNewsActivity");
@@ -41,12 +41,12 @@ public final class ActivityRefreshTask extends PtrDefaultHandler {
                 break;
             }
             case 1:
-                BeautifulShellBillFragment shellFragment = (BeautifulShellBillFragment) target ;
+                BeautifulShellBillFragment shellFragment = (BeautifulShellBillFragment) target;
                 // "种类" and "时间" are the tab texts shown while nothing is picked. The plain page-1
                 // request goes out only when both are still shown.
                 if ("种类".equals(shellFragment.dropDownMenu.getTabText(1)) && "时间".equals(shellFragment.dropDownMenu.getTabText(0))) {
                     // 未选种类、未选时间
-                    shellFragment.pageNum = 1 ;
+                    shellFragment.pageNum = 1;
                     StringRequest request = new PublicGoodBillRequest(shellFragment, new ShellRequestCallback(shellFragment, 1), new ShellRequestCallback(shellFragment, 7), 1);
                     request.setTag("FragmentBeautifulShell");
                     MyApplication.requestQueue.add(request);
@@ -73,17 +73,17 @@ public final class ActivityRefreshTask extends PtrDefaultHandler {
                 }
                 // Load-more is switched back on after either path, so paging works again after a
                 // refresh.
-                if (!shellFragment.refreshLayout . loadMoreEnable) {
+                if (!shellFragment.refreshLayout.loadMoreEnable) {
                     shellFragment.refreshLayout.setLoadMoreEnable(true);
                 }
                 break;
             default:
                 // Same steps as case 1, but for the cash bill fragment with its own request,
                 // callbacks and tag.
-                OceanStarBillFragment cashFragment = (OceanStarBillFragment) target ;
+                OceanStarBillFragment cashFragment = (OceanStarBillFragment) target;
                 if ("种类".equals(cashFragment.dropDownMenu.getTabText(1)) && "时间".equals(cashFragment.dropDownMenu.getTabText(0))) {
                     // 未选种类、未选时间
-                    cashFragment.pageNum = 1 ;
+                    cashFragment.pageNum = 1;
                     StringRequest request = new CashBillRequest(cashFragment, new OceanStarBillCallback(cashFragment, 1), new OceanStarBillCallback(cashFragment, 7), 1);
                     request.setTag("FragmentOceanStarBill");
                     MyApplication.requestQueue.add(request);
@@ -107,7 +107,7 @@ public final class ActivityRefreshTask extends PtrDefaultHandler {
                     }
                     cashFragment.loadBills(1000, cashType, startDate, endDate);
                 }
-                if (!cashFragment.refreshLayout . loadMoreEnable) {
+                if (!cashFragment.refreshLayout.loadMoreEnable) {
                     cashFragment.refreshLayout.setLoadMoreEnable(true);
                 }
                 break;

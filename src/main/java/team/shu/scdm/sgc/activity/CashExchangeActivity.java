@@ -268,8 +268,8 @@ public class CashExchangeActivity extends StatusBarActivity implements View.OnCl
                 // The WeChat refresh token is stored in preferences named after the user's phone
                 // number, so each account on the device has its own token.
                 if (this.payType == 0) {    //微信
-                    final SharedPreferences wechatRefreshToken = getSharedPreferences(this.userInfo.getTel(), Context.MODE_PRIVATE);
-                    final String refreshToken = CommonUtils.getStringPref(wechatRefreshToken, "wechat_refresh_token");
+                    final SharedPreferences wechatPrefs = getSharedPreferences(this.userInfo.getTel(), Context.MODE_PRIVATE);
+                    final String refreshToken = CommonUtils.getStringPref(wechatPrefs, "wechat_refresh_token");
                     Log.d("CashExchangeActivity", "onCreate: refreshToken present: " + (refreshToken != null));
                     if (refreshToken == null) {
                         CommonUtils.showShortToast(this.getApplicationContext(), "请在“我的港湾”中绑定微信账户");
@@ -285,13 +285,13 @@ public class CashExchangeActivity extends StatusBarActivity implements View.OnCl
                             + "&refresh_token=" + refreshToken;
                     // Success and failure both go to CashExchangeCallback and are told apart by
                     // the codes 1 and 2.
-                    StringRequest request4 = new StringRequest(0,
+                    StringRequest tokenRequest = new StringRequest(0,
                             URL,
                             new CashExchangeCallback(this, 1),
                             new CashExchangeCallback(this, 2));
-                    request4.setTag("CashExchangeActivity");
-                    request4.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
-                    MyApplication.requestQueue.add(request4);
+                    tokenRequest.setTag("CashExchangeActivity");
+                    tokenRequest.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
+                    MyApplication.requestQueue.add(tokenRequest);
                     return;
                 }
                 else {

@@ -54,11 +54,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 2: {
-                final CashExchangeActivity mTarget = (CashExchangeActivity) this.target;
+                final CashExchangeActivity activity = (CashExchangeActivity) this.target;
                 // Same sequence as mode 1, but target is the activity itself.
-                mTarget.binding.submitButton.setClickable(false);
-                mTarget.loadingDialog = new LoadingDialog(mTarget, "正在提交提现申请");
-                mTarget.loadingDialog.show();
+                activity.binding.submitButton.setClickable(false);
+                activity.loadingDialog = new LoadingDialog(activity, "正在提交提现申请");
+                activity.loadingDialog.show();
                 ActivityPostRequest request = new ActivityPostRequest(this,
                         new WithdrawResponseCallback(this),
                         new WithdrawResponseCallback(this));
@@ -68,20 +68,20 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             default:
-                LoginToWeChatActivity mTarget1 = (LoginToWeChatActivity) target;
-                mTarget1.binding.avatarImage.setImageDrawable(null);
-                mTarget1.binding.nicknameText.setText("");
+                LoginToWeChatActivity activity = (LoginToWeChatActivity) target;
+                activity.binding.avatarImage.setImageDrawable(null);
+                activity.binding.nicknameText.setText("");
                 // Preferences live in a file named after the user's phone number, so only this
                 // user's stored tokens are cleared.
-                SharedPreferences spf = mTarget1.getSharedPreferences(mTarget1.userInfo.getTel(), Context.MODE_PRIVATE);
+                SharedPreferences spf = activity.getSharedPreferences(activity.userInfo.getTel(), Context.MODE_PRIVATE);
                 CommonUtils.putStringPref(spf, "wechat_open_id", null);
                 CommonUtils.putStringPref(spf, "wechat_access_token", null);
                 CommonUtils.putStringPref(spf, "wechat_refresh_token", null);
                 // The bound state and button visibility are switched together with the cleared
                 // preferences.
-                mTarget1.bindStatus = -2;
-                mTarget1.binding.bindButton.setVisibility(View.VISIBLE);
-                mTarget1.binding.unbindButton.setVisibility(View.GONE);
+                activity.bindStatus = -2;
+                activity.binding.bindButton.setVisibility(View.VISIBLE);
+                activity.binding.unbindButton.setVisibility(View.GONE);
                 break;
         }
     }

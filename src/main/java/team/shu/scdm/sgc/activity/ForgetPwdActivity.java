@@ -71,12 +71,12 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
                 randStr = data.getStringExtra("randstr");
                 String phoneNumber = data.getStringExtra("phone_number");
                 binding.getCodeButton.setClickable(false);
-                BindRequest v =
+                BindRequest request =
                         new BindRequest(this, new ForgetPwdResponseHandler(
                                 this, 1), new ForgetPwdResponseHandler(this, 3
                         ), phoneNumber
                         );
-                MyApplication.requestQueue.add(v);
+                MyApplication.requestQueue.add(request);
             } else CommonUtils.showShortToast(getApplicationContext(), "验证取消，请重试");
         }
     }
@@ -133,20 +133,20 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
         Button button = (Button) ViewBindings.findChildViewById(view, id);
         if (button != null) {
             id = R.id.reset_password;
-            Button button1 = (Button) ViewBindings.findChildViewById(view, id);
-            if (button1 != null) {
+            Button resetPasswordButton = (Button) ViewBindings.findChildViewById(view, id);
+            if (resetPasswordButton != null) {
                 id = R.id.et_check_code;
-                EditText editText = (EditText) ViewBindings.findChildViewById(view, id);
-                if (editText != null) {
+                EditText checkCodeInput = (EditText) ViewBindings.findChildViewById(view, id);
+                if (checkCodeInput != null) {
                     id = R.id.et_password;
-                    EditText editText1 = (EditText) ViewBindings.findChildViewById(view, id);
-                    if (editText1 != null) {
+                    EditText passwordInput = (EditText) ViewBindings.findChildViewById(view, id);
+                    if (passwordInput != null) {
                         id = R.id.et_password_again;
-                        EditText editText2 = (EditText) ViewBindings.findChildViewById(view, id);
-                        if (editText2 != null) {
+                        EditText passwordAgainInput = (EditText) ViewBindings.findChildViewById(view, id);
+                        if (passwordAgainInput != null) {
                             id = R.id.et_phone;
-                            EditText editText3 = (EditText) ViewBindings.findChildViewById(view, id);
-                            if (editText3 != null) {
+                            EditText phoneInput = (EditText) ViewBindings.findChildViewById(view, id);
+                            if (phoneInput != null) {
                                 id = R.id.ll_check_code;
                                 LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                 if (linearLayout != null) {
@@ -156,17 +156,17 @@ public class ForgetPwdActivity extends StatusBarActivity implements View.OnClick
                                     linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                                     if (linearLayout != null) {
                                         id = R.id.tv_password_strength;
-                                        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
-                                        if (textView != null) {
+                                        TextView strengthText = (TextView) ViewBindings.findChildViewById(view, id);
+                                        if (strengthText != null) {
                                             // binding is assigned only when all eight lookups
                                             // succeed. Otherwise control falls through to the
                                             // throw.
-                                            binding = new ActivityForgetPwdBinding((LinearLayout) view, button, button1, editText, editText1, editText2, editText3, textView);
+                                            binding = new ActivityForgetPwdBinding((LinearLayout) view, button, resetPasswordButton, checkCodeInput, passwordInput, passwordAgainInput, phoneInput, strengthText);
                                             setContentView((LinearLayout) view);
 
-                                            TextView textView1 = findViewById(R.id.textview_title);
-                                            textView1.setText("忘记密码");
-                                            textView1.getPaint().setFakeBoldText(true);
+                                            TextView title = findViewById(R.id.textview_title);
+                                            title.setText("忘记密码");
+                                            title.getPaint().setFakeBoldText(true);
                                             Button backButton = findViewById(R.id.checkbox_checked);
                                             backButton.setText("");
                                             backButton.setOnClickListener(this);

@@ -82,8 +82,8 @@ public class HomeRecyclingActivity extends BaseLayoutActivity implements View.On
     @Override
     public final void initData() {
         // 设置监听器
-        Button callBackBasket = (Button) findViewById(R.id.left_button);
-        callBackBasket.setOnClickListener(this);
+        Button backButton = (Button) findViewById(R.id.left_button);
+        backButton.setOnClickListener(this);
 
         if (userType.equals("市民")) {
             citizenBinding.orderHistoryButton.setOnClickListener(this);
@@ -204,10 +204,10 @@ public class HomeRecyclingActivity extends BaseLayoutActivity implements View.On
         BaseLayoutActivity.applyStatusBarPadding(this, findViewById(R.id.title_layout));
         TextView titleView = (TextView) findViewById(R.id.title_text);
 
-        Button callBackBasket = (Button) findViewById(R.id.left_button); //加载返回键
+        Button backButton = (Button) findViewById(R.id.left_button); //加载返回键
         titleView.setText(pageTitle);
         titleView.getPaint().setFakeBoldText(true);
-        callBackBasket.setText("");
+        backButton.setText("");
 
         if (userType.equals("市民")) {
             citizenBinding.descriptionText.getPaint().setFakeBoldText(true);//对textView中的文字加粗

@@ -39,15 +39,15 @@ public final class ImageUploadCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
         ResponseBody responseBody = response.body();
-        String body_response;
+        String body;
         if (responseBody != null) {
-            body_response = responseBody.string();
+            body = responseBody.string();
         } else {
-            body_response = null;
+            body = null;
         }
-        Log.i("upload_result", "asd" + body_response);
-        if (body_response != null) {
-            BaseResponse baseResponse = JSON.parseObject(body_response, new RecoveryPriceResponseType());
+        Log.i("upload_result", "asd" + body);
+        if (body != null) {
+            BaseResponse baseResponse = JSON.parseObject(body, new RecoveryPriceResponseType());
             if (baseResponse.getCode() == 0) {
                 // 上传成功
                 activity.photos.add(this.item);
@@ -77,7 +77,6 @@ public final class ImageUploadCallback implements Callback {
     public final void onFailure(Call call, IOException e){
         Log.d("NewOfflineOrderActivity", "onFailure: " + e);
         // Kind 0 marks an I/O failure.
-        ShowUploadErrorRunnable continuation = new ShowUploadErrorRunnable(this,0);
-        activity.runOnUiThread(continuation);
+        activity.runOnUiThread(new ShowUploadErrorRunnable(this, 0));
     }
 }

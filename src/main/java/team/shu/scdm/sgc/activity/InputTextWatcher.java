@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +22,8 @@ public final class InputTextWatcher implements TextWatcher {
     public final int mode;
     public final Activity activity;
 
-    public InputTextWatcher(Activity activity, int i) {
-        this.mode = i;
+    public InputTextWatcher(Activity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
@@ -30,8 +31,7 @@ public final class InputTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.mode) {
             case 0:
-                String str = "CashExchangeActivity";
-                Log.d(str, "afterTextChanged: " + editable);
+                Log.d("CashExchangeActivity", "afterTextChanged: " + editable);
                 String text = editable.toString();
                 CashExchangeActivity cashExchangeActivity = (CashExchangeActivity) this.activity;
                 // Input is left untouched until the user info has loaded.
@@ -58,7 +58,7 @@ public final class InputTextWatcher implements TextWatcher {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Log.e(str, "onTextChanged: ", e);
+                        Log.e("CashExchangeActivity", "onTextChanged: ", e);
                     }
                 }
                 return;
@@ -68,15 +68,14 @@ public final class InputTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (this.mode) {
             case 0:
-                String str = "CashExchangeActivity";
-                Log.d(str, "onTextChanged: " + charSequence);
+                Log.d("CashExchangeActivity", "onTextChanged: " + charSequence);
                 return;
             case 1:
                 ForgetPwdActivity forgetPwdActivity = (ForgetPwdActivity) this.activity;
@@ -106,13 +105,12 @@ public final class InputTextWatcher implements TextWatcher {
                 return;
             default:
                 RegisterActivity registerActivity = (RegisterActivity) this.activity;
-                // Register also hides the whole strength row while the field is empty. 8 is GONE
-                // and 0 is VISIBLE.
+                // Register also hides the whole strength row while the field is empty.
                 if (charSequence.toString().length() <= 0) {
                     registerActivity.binding.strengthText.setText("");
-                    registerActivity.binding.strengthLayout.setVisibility(8);
+                    registerActivity.binding.strengthLayout.setVisibility(View.GONE);
                 } else {
-                    registerActivity.binding.strengthLayout.setVisibility(0);
+                    registerActivity.binding.strengthLayout.setVisibility(View.VISIBLE);
                     if (CommonUtils.isValidPassword(charSequence.toString())) {
                         registerActivity.binding.strengthText.setText("强");
                         registerActivity.binding.strengthText.setTextColor(registerActivity.getResources().getColor(R.color.password_strong));

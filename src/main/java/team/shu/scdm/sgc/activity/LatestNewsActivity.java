@@ -63,10 +63,8 @@ public class LatestNewsActivity extends StatusBarActivity {
             }
         }
 
-        String format = "Missing required view with ID: ";
-
         // Reached only when a required view was not found.
-        throw new NullPointerException(format.concat(linearLayout.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(linearLayout.getResources().getResourceName(id)));
     }
 
     @Override

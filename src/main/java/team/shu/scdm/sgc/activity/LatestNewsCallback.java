@@ -22,17 +22,17 @@ public final class LatestNewsCallback implements Response.Listener<String>, Resp
     }
 
     @Override
-    public void onResponse(String s) {
+    public void onResponse(String response) {
         LatestNewsActivity activity = (LatestNewsActivity) owner.owner;
-        BaseResponse bs = JSON.parseObject(s, new LatestNewsResponseType());
+        BaseResponse baseResponse = JSON.parseObject(response, new LatestNewsResponseType());
         // pageNum grows only on code 0. Code -1 posts a different task, and any other code is
         // ignored.
-        if (bs.getCode() == 0) {
+        if (baseResponse.getCode() == 0) {
             activity.pageNum++;
-            ArrayList<LatestNews> list = (ArrayList<LatestNews>) JSON.parseArray(bs.getData().toString(), LatestNews.class);
+            ArrayList<LatestNews> list = (ArrayList<LatestNews>) JSON.parseArray(baseResponse.getData().toString(), LatestNews.class);
             // Results are posted after 500 ms, the same delay as errors.
             activity.handler.postDelayed(new DelayedLatestNewsTask(this, 3, list), 500);
-        } else if (bs.getCode() == -1) {
+        } else if (baseResponse.getCode() == -1) {
             activity.handler.postDelayed(new DeferredActionRunnable(8, this), 500);
         }
     }

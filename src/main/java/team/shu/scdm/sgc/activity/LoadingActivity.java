@@ -65,12 +65,12 @@ public class LoadingActivity extends StatusBarActivity {
         // When token is null, no request is sent below and only the timeout runs.
         token = CommonUtils.getStringPref(getSharedPreferences("my_saredpreference_user_base_info", Context.MODE_PRIVATE), "token");
 
-        RelativeLayout inflate = (RelativeLayout) getLayoutInflater().inflate(R.layout.activity_loading, null, false);
+        RelativeLayout root = (RelativeLayout) getLayoutInflater().inflate(R.layout.activity_loading, null, false);
 
-        GifImageView gifImageView = (GifImageView) ViewBindings.findChildViewById(inflate, R.id.loading_img);
+        GifImageView gifImageView = (GifImageView) ViewBindings.findChildViewById(root, R.id.loading_img);
         if (gifImageView != null) {
-            binding = new ActivityLoadingBinding(inflate, gifImageView);
-            setContentView(inflate);
+            binding = new ActivityLoadingBinding(root, gifImageView);
+            setContentView(root);
             binding.loadingImage.setFreezesAnimation(false);
             binding.loadingImage.setImageResource(R.drawable.loading);
             final GifDrawable gifDrawable = (GifDrawable) binding.loadingImage.getDrawable();
@@ -92,7 +92,7 @@ public class LoadingActivity extends StatusBarActivity {
         }
 
         // Reached only when the animation view is missing from the layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(R.id.loading_img)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.loading_img)));
     }
 
     @Override
@@ -108,15 +108,15 @@ public class LoadingActivity extends StatusBarActivity {
     /**
      * Shows url in a WebView dialog with JavaScript enabled. Only the close button dismisses it.
      */
-    public static void showWebDialog(final LoadingActivity activityContext, final String url) {
-        final View view = LayoutInflater.from(activityContext).inflate(R.layout.help_dialog, null, false);
-        final AlertDialog dialog = new AlertDialog.Builder(activityContext) . setView(view) . create();
-        activityContext.webDialog = dialog;
+    public static void showWebDialog(final LoadingActivity activity, final String url) {
+        final View view = LayoutInflater.from(activity).inflate(R.layout.help_dialog, null, false);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
+        activity.webDialog = dialog;
         final Button button = view.findViewById(R.id.dialog_close);
         final ProgressBar progressBar = view.findViewById(R.id.report_progress);
         final WebView helpWeb = view.findViewById(R.id.help_WebView);
         helpWeb.setWebChromeClient(new ProgressChromeClient(progressBar, helpWeb, 1));
-        helpWeb.getSettings() . setJavaScriptEnabled(true);
+        helpWeb.getSettings().setJavaScriptEnabled(true);
         CommonUtils.bindPrivacyHint(view, url);
         // App pages are loaded from the configured server.
         helpWeb.loadUrl(MyApplication.rewriteUrl(url));

@@ -145,9 +145,8 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
             }
         }
 
-        final String format = "Missing required view with ID: ";
         // Reached only when a required view was not found.
-        throw new NullPointerException(format.concat(layout.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(layout.getResources().getResourceName(id)));
     }
 
     @Override

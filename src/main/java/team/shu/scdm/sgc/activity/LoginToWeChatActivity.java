@@ -123,14 +123,13 @@ public class LoginToWeChatActivity extends StatusBarActivity implements View.OnC
                                 userInfo = (UserInfo) getIntent().getSerializableExtra("intent_user_base_info");
                                 token = getIntent().getStringExtra("intent_token");
                                 final TextView titleView = findViewById(R.id.tv_toolbarTitle);
-                                @SuppressLint("CutPasteId") final Button titleBackBtn = findViewById(R.id.btn_toolbarLeft);
+                                final Button titleBackBtn = findViewById(R.id.btn_toolbarLeft);
                                 titleView.setText("绑定微信");
                                 titleView.getPaint().setFakeBoldText(true);
                                 titleBackBtn.setText("");
-                                @SuppressLint("CutPasteId") final Button loginBtn = findViewById(R.id.btn_toolbarLeft);
                                 binding.bindButton.setOnClickListener(this);
                                 binding.unbindButton.setOnClickListener(this);
-                                loginBtn.setOnClickListener(this);
+                                titleBackBtn.setOnClickListener(this);
                                 // 监听微信access token的广播
                                 wechatReceiver = new WeChatAuthCodeReceiver(2, this);
                                 IntentFilter filter = new IntentFilter();
@@ -199,8 +198,8 @@ public class LoginToWeChatActivity extends StatusBarActivity implements View.OnC
     }
 
     @Override
-    public void onClick(View p1) {
-        switch (p1.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_toolbarLeft:
                 finish();
                 break;
@@ -221,16 +220,16 @@ public class LoginToWeChatActivity extends StatusBarActivity implements View.OnC
                     CommonUtils.showShortToast(getApplicationContext(), "您已绑定微信账号，如需更换绑定账号，请先解除绑定");
                 } else {
                     // A null parent is passed because the dialog supplies its own container.
-                    @SuppressLint("InflateParams") View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_wechat_warning, null, false);
+                    @SuppressLint("InflateParams") View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_wechat_warning, null, false);
                     dialog = new AlertDialog.Builder(this)
-                            .setView(inflate)
+                            .setView(dialogView)
                             .create();
-                    EditText editText = inflate.findViewById(R.id.tv_message);
-                    dialogButton = inflate.findViewById(R.id.btn_dialogRight);
+                    EditText editText = dialogView.findViewById(R.id.tv_message);
+                    dialogButton = dialogView.findViewById(R.id.btn_dialogRight);
                     dialogButton.setOnClickListener(new WeChatClickListener(this, 0));
-                    Button cancelButton = inflate.findViewById(R.id.btn_dialogLeft);
+                    Button cancelButton = dialogView.findViewById(R.id.btn_dialogLeft);
                     cancelButton.setOnClickListener(new WeChatClickListener(this, 1));
-                    Button manualButton = inflate.findViewById(R.id.btn_dialogMiddle);
+                    Button manualButton = dialogView.findViewById(R.id.btn_dialogMiddle);
                     manualButton.setOnClickListener(new MultiActionClickListener(this, 1, editText));
                     // 点击空白处不能取消对话框
                     dialog.setCancelable(false);

@@ -70,21 +70,21 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
     }
 
     @Override
-    public final boolean dispatchTouchEvent(MotionEvent p1) {
+    public final boolean dispatchTouchEvent(MotionEvent ev) {
         // Checked on touch-down only. The event is always passed on to super, so normal handling
         // continues.
-        if (p1.getAction() == MotionEvent.ACTION_DOWN) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
-            if (CommonUtils.isOutsideEditText(v, p1)) {
+            if (CommonUtils.isOutsideEditText(v, ev)) {
                 CommonUtils.hideKeyboard(this, v);
             }
         }
-        return super.dispatchTouchEvent(p1);
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override
-    public void onClick(View p1) {
-        switch (p1.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_toolbarLeft:
                 finish();
                 break;
