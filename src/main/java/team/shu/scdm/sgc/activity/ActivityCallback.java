@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -118,7 +119,7 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
     public void loadMore() {
         // pageNum is read from the owner each time this runs, five items per page.
         // LatestNewsCallback serves as both the success and the error listener.
-        StringRequest request = new StringRequest(0, "https://api.example/sgc/news/bottom/get?pageNum=" + ((LatestNewsActivity) this.owner).pageNum + "&pageSize=5", new LatestNewsCallback(this), new LatestNewsCallback(this));
+        StringRequest request = new StringRequest(Request.Method.GET, "https://api.example/sgc/news/bottom/get?pageNum=" + ((LatestNewsActivity) this.owner).pageNum + "&pageSize=5", new LatestNewsCallback(this), new LatestNewsCallback(this));
         request.setTag("LatestNewsActivity");
         MyApplication.requestQueue.add(request);
     }

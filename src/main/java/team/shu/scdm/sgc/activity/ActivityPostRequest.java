@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -23,73 +24,73 @@ public final class ActivityPostRequest extends StringRequest {
     public final Object owner;
 
     public ActivityPostRequest(ModifyPasswordActivity activity, ModifyPasswordCallback listener, ModifyPasswordCallback errorListener) {
-        super(1, "https://backend.example/sgc/user/modifyPassword", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/user/modifyPassword", listener, errorListener);
         mode = 9;
         this.owner = activity;
     }
 
     public ActivityPostRequest(DialogClickListener dialogClickListener, BindAliPayCallback listener, BindAliPayCallback errorListener) {
-        super(1, "https://backend.example/sgc/pay/unbindAliPay", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/pay/unbindAliPay", listener, errorListener);
         mode = 1;
         this.owner = dialogClickListener;
     }
 
     public ActivityPostRequest(DialogClickListener dialogClickListener, WithdrawCallback listener, WithdrawCallback errorListener) {
-        super(1, "https://backend.example/sgc/pay/weChat/transfers", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/pay/weChat/transfers", listener, errorListener);
         mode = 3;
         this.owner = dialogClickListener;
     }
 
     public ActivityPostRequest(BindAliPayActivity activity, SendCodeListener listener, SendCodeListener errorListener) {
-        super(1, "https://backend.example/sgc/pay/checkCode/bindAliPay", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/pay/checkCode/bindAliPay", listener, errorListener);
         mode = 2;
         this.owner = activity;
     }
 
     public ActivityPostRequest(DialogClickListener dialogClickListener, WithdrawResponseCallback listener, WithdrawResponseCallback errorListener) {
-        super(1, "https://backend.example/sgc/pay/aliPay/transfer", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/pay/aliPay/transfer", listener, errorListener);
         mode = 4;
         this.owner = dialogClickListener;
     }
 
     public ActivityPostRequest(StatusBarActivity activity, String url, Object listener, Response.ErrorListener errorListener, int mode) {
-        super(1, url, (Response.Listener<String>) listener, errorListener);
+        super(Request.Method.POST, url, (Response.Listener<String>) listener, errorListener);
         this.mode = mode;
         this.owner = activity;
     }
 
     public ActivityPostRequest(WeChatClickListener weChatClickListener, SendCodeCallback listener, SendCodeCallback errorListener) {
-        super(1, "https://backend.example/sgc/pay/checkCode/bindWeChat", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/pay/checkCode/bindWeChat", listener, errorListener);
         mode = 7;
         this.owner = weChatClickListener;
     }
 
     public ActivityPostRequest(MultiActionClickListener multiActionClickListener, WeChatLoginCallback listener, WeChatLoginCallback errorListener) {
-        super(1, "https://backend.example/sgc/pay/checkCode/bindWeChat/verify", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/pay/checkCode/bindWeChat/verify", listener, errorListener);
         mode = 8;
         this.owner = multiActionClickListener;
     }
 
     public ActivityPostRequest(RegisterActivity registerActivity, RegisterResponseHandler listener, RegisterResponseHandler errorListener) {
-        super(1, "https://backend.example/sgc/user/register", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/user/register", listener, errorListener);
         this.mode = 14;
         owner = registerActivity;
     }
 
     public ActivityPostRequest(ForgetPwdActivity forgetPwdActivity, ForgetPwdResponseHandler listener, ForgetPwdResponseHandler errorListener) {
-        super(1, "https://backend.example/sgc/user/resetPassword", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/user/resetPassword", listener, errorListener);
         mode = 5;
         owner = forgetPwdActivity;
     }
 
     public ActivityPostRequest(ModifyUserInfoActivity activity, ModifyUserInfoListener listener, ModifyUserInfoListener errorListener) {
-        super(1, "https://backend.example/sgc/user/updateUserInfo", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/user/updateUserInfo", listener, errorListener);
         mode = 10;
         owner = activity;
     }
 
     public ActivityPostRequest(Activity activity, Response.Listener<String> listener, Response.ErrorListener errorListener, int mode) {
-        super(1, "https://backend.example/sgc/user/loginByToken", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/user/loginByToken", listener, errorListener);
         this.mode = mode;
         owner = activity;
     }

@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
@@ -33,7 +34,7 @@ public final class ActivityRefreshTask extends PtrDefaultHandler {
                 // A refresh always restarts at page 1. The page is set before the URL is built, so
                 // the query carries pageNum=1.
                 activity.pageNum = 1;
-                StringRequest request = new StringRequest(0, "https://app.example/sgc/news/bottom/get?pageNum=" + activity.pageNum + "&pageSize=5",
+                StringRequest request = new StringRequest(Request.Method.GET, "https://app.example/sgc/news/bottom/get?pageNum=" + activity.pageNum + "&pageSize=5",
                         new LatestNewsResponseHandler(this), new LatestNewsResponseHandler(this));
                 // This tag is what the activity's onDestroy cancels.
                 request.setTag("LatestNewsActivity");

@@ -3,6 +3,7 @@ package team.shu.scdm.sgc.activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,9 +34,9 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
     public static void applyStatusBarPadding(BaseLayoutActivity activity, View view) {
         int identifier = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int height = activity.getResources().getDimensionPixelSize(identifier);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, height);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         view.setLayoutParams(layoutParams);
-        view.setBackgroundColor(0);
+        view.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
@@ -54,14 +55,14 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (this.statusBarMode) {
             case 0:
-                // Only ACTION_DOWN (0) is checked, once per gesture, and the event is always
-                // passed on.
-                if (ev.getAction() == 0) {
+                // Only ACTION_DOWN is checked, once per gesture, and the event is always passed
+                // on.
+                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     CommonUtils.checkDoubleClick();
                 }
                 return super.dispatchTouchEvent(ev);
             default:
-                if (ev.getAction() == 0) {
+                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     CommonUtils.checkDoubleClick();
                 }
                 return super.dispatchTouchEvent(ev);
@@ -115,10 +116,11 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
             case 0:
                 super.onCreate(savedInstanceState);
                 WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
-                getWindow().getDecorView().setSystemUiVisibility(256);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
-                // This call replaces the 256 set above, leaving only LIGHT_STATUS_BAR in effect.
-                getWindow().getDecorView().setSystemUiVisibility(8192);
+                // This call replaces the LAYOUT_STABLE set above, leaving only LIGHT_STATUS_BAR in
+                // effect.
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 ActionBar actionBar = getSupportActionBar();
                 // getSupportActionBar() can return null, and the guard keeps onCreate going in that
                 // case.
@@ -136,7 +138,7 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
                 // Default mode draws content under a transparent status bar. The later 9216
                 // (LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN) replaces this 1280 set.
                 getWindow().getDecorView().setSystemUiVisibility(1280);
-                getWindow().setStatusBarColor(0);
+                getWindow().setStatusBarColor(Color.TRANSPARENT);
                 getWindow().getDecorView().setSystemUiVisibility(9216);
                 ActionBar actionBar2 = getSupportActionBar();
                 if (actionBar2 != null) {

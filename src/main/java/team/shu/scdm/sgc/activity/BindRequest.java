@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.StringRequest;
 import android.app.Activity;
@@ -19,7 +20,7 @@ public final class BindRequest extends StringRequest {
     public final int mode;
 
     public BindRequest(BindCardActivity activity, BindResponseListener listener, ActivityCallback errorListener, String value) {
-        super(1, "https://service.example/sgc/user/ic/bind", listener, errorListener);
+        super(Request.Method.POST, "https://service.example/sgc/user/ic/bind", listener, errorListener);
         // Mode numbers do not follow constructor order; getParams() and getHeaders() rely on these
         // exact values.
         this.mode = 1;
@@ -28,28 +29,28 @@ public final class BindRequest extends StringRequest {
     }
 
     public BindRequest(BindAliPayActivity activity, BindResponseListener listener, SendCodeListener errorListener, String value) {
-        super(1, "https://service.example/sgc/pay/bindAliPay", listener, errorListener);
+        super(Request.Method.POST, "https://service.example/sgc/pay/bindAliPay", listener, errorListener);
         this.mode = 0;
         this.activity = activity;
         this.value = value;
     }
 
     public BindRequest(QRScanActivity activity, QRScanCallback listener, QRScanCallback errorListener, String value) {
-        super(1, "https://service.example/sgc/qrCode/scan", listener, errorListener);
+        super(Request.Method.POST, "https://service.example/sgc/qrCode/scan", listener, errorListener);
         this.mode = 3;
         this.activity = activity;
         this.value = value;
     }
 
     public BindRequest(ForgetPwdActivity activity, ForgetPwdResponseHandler listener, ForgetPwdResponseHandler errorListener, String value) {
-        super(1, "https://service.example/sgc/user/checkCode/resetPassword", listener, errorListener);
+        super(Request.Method.POST, "https://service.example/sgc/user/checkCode/resetPassword", listener, errorListener);
         this.mode = 2;
         this.activity = activity;
         this.value = value;
     }
 
     public BindRequest(RegisterActivity activity, RegisterResponseHandler listener, RegisterResponseHandler errorListener, String value) {
-        super(1, "https://service.example/sgc/user/checkCode/register", listener, errorListener);
+        super(Request.Method.POST, "https://service.example/sgc/user/checkCode/register", listener, errorListener);
         this.mode = 4;
         this.activity = activity;
         this.value = value;

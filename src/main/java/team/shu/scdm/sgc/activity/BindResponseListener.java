@@ -1,6 +1,7 @@
 package team.shu.scdm.sgc.activity;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import android.util.Log;
@@ -46,7 +47,7 @@ public final class BindResponseListener implements Response.Listener<String>, On
     public void loadMore() {
         // The page size is fixed at 10, e.g. currentPage 2 requests pageNum=2&pageSize=10.
         // currentPage is not changed here.
-        StringRequest request = new StringRequest(0, "https://service.example/sgc/gifts/offline/get?pageNum="
+        StringRequest request = new StringRequest(Request.Method.GET, "https://service.example/sgc/gifts/offline/get?pageNum="
                 + ((CharityExchangeActivity) host).currentPage + "&pageSize=10",
                 new CharityExchangeCallback(this),
                 new CharityExchangeCallback(this)

@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.DefaultRetryPolicy;
 import com.google.gson.Gson;
@@ -285,7 +286,7 @@ public class CashExchangeActivity extends StatusBarActivity implements View.OnCl
                             + "&refresh_token=" + refreshToken;
                     // Success and failure both go to CashExchangeCallback and are told apart by
                     // the codes 1 and 2.
-                    StringRequest tokenRequest = new StringRequest(0,
+                    StringRequest tokenRequest = new StringRequest(Request.Method.GET,
                             URL,
                             new CashExchangeCallback(this, 1),
                             new CashExchangeCallback(this, 2));

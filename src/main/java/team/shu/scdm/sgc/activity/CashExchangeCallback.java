@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -87,7 +88,7 @@ public final class CashExchangeCallback implements Response.ErrorListener, Respo
                 stringBuilder.append(accessToken);
                 stringBuilder.append("&openid=");
                 stringBuilder.append(this.activity.openId);
-                StringRequest request = new StringRequest(0, stringBuilder.toString(), new WechatNicknameCallback(this), new WechatNicknameCallback(this));
+                StringRequest request = new StringRequest(Request.Method.GET, stringBuilder.toString(), new WechatNicknameCallback(this), new WechatNicknameCallback(this));
                 request.setTag(tag);
                 request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
                 MyApplication.requestQueue.add(request);

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 
 import android.content.Intent;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.Log;
@@ -54,7 +55,7 @@ public final class CashExchangeLoader implements Response.Listener<String>, Resp
          activity.binding.exchangePanel.setOutlineProvider(new CashExchangeOutlineProvider());
          SpannableString hint = new SpannableString("请输入提现额度");
          // The 18 dp size covers the whole hint, from 0 to its length.
-         hint.setSpan(new AbsoluteSizeSpan(18, true), 0, hint.length(), 33);
+         hint.setSpan(new AbsoluteSizeSpan(18, true), 0, hint.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
          activity.binding.amountInput.setText("");
          activity.binding.amountInput.setHint(new SpannedString(hint));
          // Decimal number input

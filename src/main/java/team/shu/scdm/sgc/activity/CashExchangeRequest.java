@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
@@ -14,7 +15,7 @@ public final class CashExchangeRequest extends StringRequest {
     public final CashExchangeActivity activity;
 
     public CashExchangeRequest(CashExchangeActivity activity, CashExchangeCallback listener, CashExchangeCallback errorListener) {
-        super(1, "https://backend.example/sgc/pay/getRate", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/pay/getRate", listener, errorListener);
         this.mode = 0;
         this.activity = activity;
     }
@@ -34,7 +35,7 @@ public final class CashExchangeRequest extends StringRequest {
     }
 
     public CashExchangeRequest(CashExchangeActivity activity, CashExchangeLoader listener, CashExchangeLoader errorListener) {
-        super(1, "https://backend.example/sgc/user/loginByToken", listener, errorListener);
+        super(Request.Method.POST, "https://backend.example/sgc/user/loginByToken", listener, errorListener);
         this.mode = 1;
         this.activity = activity;
     }

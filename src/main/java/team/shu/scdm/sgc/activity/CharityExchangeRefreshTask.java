@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.chanven.lib.cptr.PtrDefaultHandler;
 import com.chanven.lib.cptr.PtrFrameLayout;
@@ -23,7 +24,7 @@ public final class CharityExchangeRefreshTask extends PtrDefaultHandler {
     public void onRefreshBegin(PtrFrameLayout frame) {
         // The page is reset before the URL is built, so the query carries pageNum=1.
         activity.currentPage = 1;
-        StringRequest request = new StringRequest(0, "https://service.example/sgc/gifts/offline/get?pageNum="
+        StringRequest request = new StringRequest(Request.Method.GET, "https://service.example/sgc/gifts/offline/get?pageNum="
                 + activity.currentPage + "&pageSize=10",
                 new CharityExchangeResponseListener(this),
                 new CharityExchangeResponseListener(this));

@@ -4,6 +4,7 @@ import android.widget.Button;
 
 import com.chanven.lib.cptr.PtrClassicFrameLayout;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import team.shu.scdm.sgc.R;
@@ -131,7 +132,7 @@ public final class DeferredActionRunnable implements Runnable {
 
                 // A new request and callback pair, with modes 1 and 3, is built on every run. Its
                 // tag is set to "MainActivity" before it is passed to MyApplication.requestQueue.
-                StringRequest request = new StringRequest(0, "https://server.example/sgc/garbageStation/recycle/getAllLocationV2", new MainActivityCallback(activity, 1), new MainActivityCallback(activity, 3));
+                StringRequest request = new StringRequest(Request.Method.GET, "https://server.example/sgc/garbageStation/recycle/getAllLocationV2", new MainActivityCallback(activity, 1), new MainActivityCallback(activity, 3));
                 request.setTag("MainActivity");
                 MyApplication.requestQueue.add(request);
                 return;
@@ -148,7 +149,7 @@ public final class DeferredActionRunnable implements Runnable {
 
                 // Same endpoint as kind 12, but one SurroundingRequestCallback class fills both
                 // callback slots.
-                StringRequest request = new StringRequest(0, "https://server.example/sgc/garbageStation/recycle/getAllLocationV2", new SurroundingRequestCallback(activity), new SurroundingRequestCallback(activity));
+                StringRequest request = new StringRequest(Request.Method.GET, "https://server.example/sgc/garbageStation/recycle/getAllLocationV2", new SurroundingRequestCallback(activity), new SurroundingRequestCallback(activity));
                 request.setTag("MySurroundingActivity");
                 MyApplication.requestQueue.add(request);
                 return;

@@ -3,6 +3,7 @@ package team.shu.scdm.sgc.activity;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import app.navigation.MiscHelper;
@@ -18,7 +19,7 @@ public final class FeedbackReadRequest extends StringRequest {
     public FeedbackReadRequest(
             FeedbackActivity activity, FeedbackResponseCallback responseCallback, MiscHelper errorListener, int feedbackId
     ) {
-        super(1, "https://recycling-service.example/sgc/feedback/read", responseCallback, errorListener);
+        super(Request.Method.POST, "https://recycling-service.example/sgc/feedback/read", responseCallback, errorListener);
         this.activity = activity;
         this.feedbackId = feedbackId;
     }

@@ -2,6 +2,7 @@ package team.shu.scdm.sgc.activity;
 
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.toolbox.StringRequest;
 
@@ -19,7 +20,7 @@ public final class FeedbackRequest extends StringRequest {
     public final int mode;
 
     public FeedbackRequest(FeedbackActivity activity, FeedbackResponseCallback responseListener, FeedbackResponseCallback errorListener) {
-        super(1, "https://recycling-service.example/sgc/feedback/do", responseListener, errorListener);
+        super(Request.Method.POST, "https://recycling-service.example/sgc/feedback/do", responseListener, errorListener);
         // mode is fixed by the constructor: 0 means submit, 1 means fetch.
         mode = 0;
         this.activity = activity;
@@ -27,7 +28,7 @@ public final class FeedbackRequest extends StringRequest {
 
     public FeedbackRequest(FeedbackActivity activity, FeedbackResponseCallback responseListener, MiscHelper errorListener) {
         super(
-                1, "https://recycling-service.example/sgc/feedback/get", responseListener,
+                Request.Method.POST, "https://recycling-service.example/sgc/feedback/get", responseListener,
                 errorListener
         );
         this.mode = 1;

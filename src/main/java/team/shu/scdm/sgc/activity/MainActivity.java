@@ -27,6 +27,7 @@ import com.deadline.statebutton.StateButton;
 
 import androidx.viewbinding.ViewBindings;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
@@ -220,7 +221,7 @@ public class MainActivity extends StatusBarActivity
         // 上移10dp，与轮播图底部重叠
         params_news.setMargins(0, params.height - CommonUtils.dp2px(this, 10.0F), 0, 0);
         // GET
-        StringRequest getRequest = new StringRequest(0,
+        StringRequest getRequest = new StringRequest(Request.Method.GET,
                 "https://recycle-app.example/sgc/news/top/get",
                 new MainActivityCallback(this, 2),
                 new ErrorDispatchListener(2, this));
@@ -262,7 +263,7 @@ public class MainActivity extends StatusBarActivity
             tokenRefreshTime = System.currentTimeMillis();
             binding.loginEntry.setVisibility(View.GONE);
             // GET
-            StringRequest apiRequest = new StringRequest(0,
+            StringRequest apiRequest = new StringRequest(Request.Method.GET,
                     "https://recycle-app.example/sgc/appInfo/agreement/latest",
                     new MainActivityCallback(this, 4),
                     new MainActivityCallback(this, 5));
@@ -531,7 +532,7 @@ public class MainActivity extends StatusBarActivity
             }
             myLocation = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
             // 获取附近回收箱中心（GET）
-            StringRequest apiRequest = new StringRequest(0,
+            StringRequest apiRequest = new StringRequest(Request.Method.GET,
                     "https://recycle-app.example/sgc/garbageStation/recycle/getAllLocationV2",
                     new MainActivityCallback(this, 1),
                     new MainActivityCallback(this, 3)

@@ -1,5 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
@@ -128,7 +129,7 @@ public final class ModifyUserInfoListener implements Response.Listener<String>, 
                     Log.i("ModifyUserInfoActivity", "onResponse: " + activity.regionData.size());
                     // The tree request is queued only after the district list arrives. Its error
                     // side uses mode 1, which closes the screen.
-                    StringRequest addressRequest = new StringRequest(0, "https://service.example/sgc/region/getThree/", new ModifyUserInfoListener(activity, 0), new ModifyUserInfoListener(activity, 1));
+                    StringRequest addressRequest = new StringRequest(Request.Method.GET, "https://service.example/sgc/region/getThree/", new ModifyUserInfoListener(activity, 0), new ModifyUserInfoListener(activity, 1));
                     addressRequest.setTag("ModifyUserInfoActivity");
                     MyApplication.requestQueue.add(addressRequest);
                 }
