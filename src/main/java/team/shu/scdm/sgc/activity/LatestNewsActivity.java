@@ -55,7 +55,7 @@ public class LatestNewsActivity extends StatusBarActivity {
                 listView1.setAdapter(adapter);
                 binding.refreshLayout.postDelayed(new DeferredActionRunnable(6, this), 150L);
 
-                binding.refreshLayout.setPtrHandler(new ActivityRefreshTask(0, this));
+                binding.refreshLayout.setPtrHandler(new PullRefreshHandler(0, this));
                 binding.refreshLayout.setOnLoadMoreListener(new ActivityCallback(4, this));
                 ((Button)findViewById(R.id.Activity_backBtn)).setOnClickListener(new ActivityClickListener(1, this));
 

@@ -16,9 +16,9 @@ import team.shu.scdm.sgc.entity.LatestNews;
  */
 public final class LatestNewsResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
-    public final ActivityRefreshTask task;
+    public final PullRefreshHandler task;
 
-    public LatestNewsResponseHandler(ActivityRefreshTask task) {
+    public LatestNewsResponseHandler(PullRefreshHandler task) {
         this.task = task;
     }
 

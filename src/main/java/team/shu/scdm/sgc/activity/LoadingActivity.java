@@ -75,7 +75,7 @@ public class LoadingActivity extends StatusBarActivity {
             binding.loadingImage.setImageResource(R.drawable.loading);
             final GifDrawable gifDrawable = (GifDrawable) binding.loadingImage.getDrawable();
             gifDrawable.setLoopCount(1);
-            gifDrawable.addAnimationListener(new LoadingActivityHolder(this));
+            gifDrawable.addAnimationListener(new SplashAnimationListener(this));
             // 3500 ms. onDestroy removes it, so it cannot fire after the activity is destroyed.
             handler.postDelayed(splashTimeout, 3500L);
 

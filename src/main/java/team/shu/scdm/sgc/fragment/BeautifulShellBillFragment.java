@@ -19,7 +19,7 @@ import adapter.SelectableListAdapter;
 import app.navigation.ActionClickListener;
 import paging.FilteredShellBillListener;
 import team.shu.scdm.sgc.R;
-import team.shu.scdm.sgc.activity.ActivityRefreshTask;
+import team.shu.scdm.sgc.activity.PullRefreshHandler;
 import team.shu.scdm.sgc.activity.RecordListAdapter;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.view.DropDownMenu;
@@ -116,7 +116,7 @@ public class BeautifulShellBillFragment extends Fragment {
 
         //下拉刷新 绑定刷新监听器
         refreshLayout.postDelayed(new DelayedTask(6, this), 150);
-        refreshLayout.setPtrHandler(new ActivityRefreshTask(1, this));
+        refreshLayout.setPtrHandler(new PullRefreshHandler(1, this));
         // 上拉加载
         refreshLayout.setOnLoadMoreListener(new ShellRequestCallback(this, 6));
         // 绑定流水记录点击事件监听器

@@ -19,7 +19,7 @@ import adapter.SelectableListAdapter;
 import app.navigation.ActionClickListener;
 import app.util.SharedHelper;
 import team.shu.scdm.sgc.R;
-import team.shu.scdm.sgc.activity.ActivityRefreshTask;
+import team.shu.scdm.sgc.activity.PullRefreshHandler;
 import team.shu.scdm.sgc.activity.RecordListAdapter;
 import team.shu.scdm.sgc.application.MyApplication;
 import team.shu.scdm.sgc.view.DropDownMenu;
@@ -114,7 +114,7 @@ public class OceanStarBillFragment extends Fragment {
 
         //下拉刷新 绑定刷新监听器
         refreshLayout.postDelayed(new DelayedTask(15, this), 150);
-        refreshLayout.setPtrHandler(new ActivityRefreshTask(2, this));
+        refreshLayout.setPtrHandler(new PullRefreshHandler(2, this));
         // 上拉加载
         refreshLayout.setOnLoadMoreListener(new OceanStarBillCallback(this, 6));
         // 绑定流水记录点击事件监听器

@@ -17,11 +17,11 @@ import team.shu.scdm.sgc.fragment.ShellRequestCallback;
  * activity, 1 for the shell bill fragment, anything else for the cash bill fragment. A target of
  * the wrong type throws ClassCastException.
  */
-public final class ActivityRefreshTask extends PtrDefaultHandler {
+public final class PullRefreshHandler extends PtrDefaultHandler {
     public final int taskType;
     public final Object target;
 
-    public ActivityRefreshTask(int taskType, Object target) {
+    public PullRefreshHandler(int taskType, Object target) {
         this.taskType = taskType;
         this.target = target;
     }

@@ -7,10 +7,10 @@ import pl.droidsonroids.gif.AnimationListener;
  * It listens for the end of the splash animation; the 3.5 s timeout, not the animation, moves on
  * to the next screen.
  */
-public final class LoadingActivityHolder implements AnimationListener {
+public final class SplashAnimationListener implements AnimationListener {
     public final LoadingActivity activity;
 
-    public LoadingActivityHolder(LoadingActivity activity) {
+    public SplashAnimationListener(LoadingActivity activity) {
         this.activity = activity;
     }
 

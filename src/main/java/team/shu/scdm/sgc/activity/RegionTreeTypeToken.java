@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Captures the nested region-list type for Gson, which needs it despite erasure.
  */
-class ModifyUserInfoActivity$3$1 extends TypeToken<List<LinkedHashMap<String, List<LinkedHashMap<String, List<LinkedHashMap<String, String>>>>>>> {
-    public ModifyUserInfoActivity$3$1() {
+class RegionTreeTypeToken extends TypeToken<List<LinkedHashMap<String, List<LinkedHashMap<String, List<LinkedHashMap<String, String>>>>>>> {
+    public RegionTreeTypeToken() {
     }
 }
