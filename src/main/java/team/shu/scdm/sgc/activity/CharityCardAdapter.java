@@ -1,8 +1,6 @@
 package team.shu.scdm.sgc.activity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -47,15 +45,15 @@ public final class CharityCardAdapter extends ArrayAdapter {
     public final View getView(final int position, View convertView, ViewGroup parent) {
         switch (viewType) {
             case 0: {
-                return getLocalView(position, convertView, parent, (CharityExchangeActivity) owner, inflater);
+                return getGiftCardView(position, convertView, parent, (CharityExchangeActivity) owner, inflater);
             }
             default: {
-                return getRemoteView(position, convertView, parent, (OfflineOrderDetailActivity) owner, inflater);
+                return getRecordView(position, convertView, parent, (OfflineOrderDetailActivity) owner, inflater);
             }
         }
     }
 
-    private View getLocalView(int position, View convertView, ViewGroup parent, CharityExchangeActivity owner, LayoutInflater inflater) {
+    private View getGiftCardView(int position, View convertView, ViewGroup parent, CharityExchangeActivity owner, LayoutInflater inflater) {
         CardViewHolder viewHolder;
         // The holder and image size are set up only when a row is first inflated. Recycled rows
         // reuse the holder from the tag.
@@ -81,19 +79,15 @@ public final class CharityCardAdapter extends ArrayAdapter {
         // For viewType 0 every item must be a GiftOfflineBeautifulShell, or the cast fails.
         GiftOfflineBeautifulShell gift = (GiftOfflineBeautifulShell) getItem(position);
 
-        RequestManager requestManager = Glide.with(owner);
         String urlPic = gift.getUrlPic();
-        RequestBuilder<Drawable> requestBuilder = requestManager.as(Drawable.class);
-        requestBuilder = requestBuilder.load(urlPic);
-        RequestBuilder<Drawable> transformedBuilder = requestBuilder.centerCrop();
-        RequestBuilder<Drawable> optionBuilder = transformedBuilder.dontAnimate();
         RoundedCorners corners = new RoundedCorners(20);
-        optionBuilder.apply(new RequestOptions().transform(corners)).into(viewHolder.cardImage);
+        Glide.with(owner).as(Drawable.class).load(urlPic).centerCrop().dontAnimate()
+                .apply(new RequestOptions().transform(corners)).into(viewHolder.cardImage);
 
         return convertView;
     }
 
-    private View getRemoteView(int position, View convertView, ViewGroup parent, OfflineOrderDetailActivity owner, LayoutInflater inflater) {
+    private View getRecordView(int position, View convertView, ViewGroup parent, OfflineOrderDetailActivity owner, LayoutInflater inflater) {
         TextViewPair viewPair;
         // Same recycling rule as the card rows: the TextViewPair is created only on inflate and
         // read back from the tag otherwise.

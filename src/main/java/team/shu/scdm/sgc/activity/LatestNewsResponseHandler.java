@@ -23,8 +23,8 @@ public final class LatestNewsResponseHandler implements Response.Listener<String
     }
 
     @Override
-    public void onResponse(String s) {
-        BaseResponse baseResponse = JSON.parseObject(s, new TypeReference<BaseResponse>() {
+    public void onResponse(String response) {
+        BaseResponse baseResponse = JSON.parseObject(response, new TypeReference<BaseResponse>() {
         });
         // pageNum advances only on code 0, so a failed load leaves it unchanged. Other codes do
         // nothing.
