@@ -93,10 +93,10 @@ public final class MainActivityCallback implements Response.Listener<String>, Re
                 return;
             case 2:
                 Log.i("MainActivity", "onResponse: " + response);
-                BaseResponse<Object> resp2 = (BaseResponse) JSON.parseObject(response, new TypeReference<BaseResponse<Object>>() {
+                BaseResponse<Object> newsResponse = (BaseResponse) JSON.parseObject(response, new TypeReference<BaseResponse<Object>>() {
                 });
-                if (resp2.getCode() == 0) {
-                    List<TopNews> dataList = JSON.parseArray(resp2.getData().toString(), TopNews.class);
+                if (newsResponse.getCode() == 0) {
+                    List<TopNews> dataList = JSON.parseArray(newsResponse.getData().toString(), TopNews.class);
                     activity.bannerNews = dataList;
                     for (TopNews topNews : dataList) {
                         activity.shareUrls.add(topNews.getUrlPic());
@@ -117,25 +117,25 @@ public final class MainActivityCallback implements Response.Listener<String>, Re
                 return;
             default:
                 Log.i("MainActivity", "onResponse: " + response);
-                BaseResponse baseResponse2 = JSON.parseObject(response, BaseResponse.class);
-                if (baseResponse2.getCode() == 0) {
-                    AppProtocol appProtocol = JSON.parseObject(baseResponse2.getData().toString(), AppProtocol.class);
+                BaseResponse agreementResponse = JSON.parseObject(response, BaseResponse.class);
+                if (agreementResponse.getCode() == 0) {
+                    AppProtocol appProtocol = JSON.parseObject(agreementResponse.getData().toString(), AppProtocol.class);
                     if (activity.userInfo.getAgreementVersion().intValue() < appProtocol.getVersion().intValue()) {
                         Log.i("MainActivity", "onResponse: 用户没有同意最新版本的协议");
                         String protocolUrl = appProtocol.getUrl();
                         int newVersion = appProtocol.getVersion();
                         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_privacy_hint, null, false);
                         Dialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-                        Button button = (Button) view.findViewById(R.id.btnPositive);
-                        Button button2 = (Button) view.findViewById(R.id.btnNegative);
+                        Button positiveButton = (Button) view.findViewById(R.id.btnPositive);
+                        Button negativeButton = (Button) view.findViewById(R.id.btnNegative);
                         ProgressBar processBar = (ProgressBar) view.findViewById(R.id.dialogProgress);
                         WebView webView = (WebView) view.findViewById(R.id.dialogWebView);
                         webView.setWebChromeClient(new ProgressChromeClient(processBar, webView, 2));
                         webView.getSettings().setJavaScriptEnabled(true);
                         CommonUtils.bindPrivacyHint(view, protocolUrl);
                         webView.loadUrl(MyApplication.rewriteUrl(protocolUrl));
-                        button.setOnClickListener(new AcceptAgreementClickListener(activity, newVersion, dialog, 1));
-                        button2.setOnClickListener(new MultiActionClickListener(activity, 2, dialog));
+                        positiveButton.setOnClickListener(new AcceptAgreementClickListener(activity, newVersion, dialog, 1));
+                        negativeButton.setOnClickListener(new MultiActionClickListener(activity, 2, dialog));
                         dialog.setCancelable(false);
                         dialog.show();
                         return;
