@@ -27,7 +27,7 @@ public class HomeRecyclingActivity extends BaseLayoutActivity implements View.On
     // 用于区分用户角色
     public static String userType = "市民";
     // The role WhaleServiceActivity picked; it copies it into userType before starting this screen.
-    public static String CITIZEN_ROLE = "市民";
+    public static String pickedUserType = "市民";
 
     /**
      * Only the binding that matches userType is set in initListeners; the other stays null, so

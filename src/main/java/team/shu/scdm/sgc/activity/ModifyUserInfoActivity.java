@@ -296,8 +296,8 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                                                 ModifyUserInfoListener modifyUserInfoListener = new ModifyUserInfoListener(this, 2);
                                                 ModifyUserInfoListener errorListener = new ModifyUserInfoListener(this, 3);
 
-                                                String urlModifyUserInfo = "https://service.example/sgc/region/getCommunity/payment/shanghai";
-                                                StringRequest regionRequest = new StringRequest(Request.Method.GET, urlModifyUserInfo, modifyUserInfoListener, errorListener);
+                                                String regionUrl = "https://service.example/sgc/region/getCommunity/payment/shanghai";
+                                                StringRequest regionRequest = new StringRequest(Request.Method.GET, regionUrl, modifyUserInfoListener, errorListener);
                                                 // This tag is shared with the confirm request, so
                                                 // one cancelByTag call in onDestroy clears both.
                                                 regionRequest.setTag("ModifyUserInfoActivity");

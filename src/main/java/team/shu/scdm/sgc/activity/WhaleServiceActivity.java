@@ -89,11 +89,11 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             // This static flag is set before startActivity so it is already in place when the next
             // screen starts. Every role other than 市民 becomes 非市民.
             if ("市民".equals(role)) {
-                HomeRecyclingActivity.CITIZEN_ROLE = "市民";
+                HomeRecyclingActivity.pickedUserType = "市民";
             } else {
-                HomeRecyclingActivity.CITIZEN_ROLE = "非市民";
+                HomeRecyclingActivity.pickedUserType = "非市民";
             }
-            HomeRecyclingActivity.userType = HomeRecyclingActivity.CITIZEN_ROLE;
+            HomeRecyclingActivity.userType = HomeRecyclingActivity.pickedUserType;
             // The user info and token keys match the ones initViews reads, so the same extras can
             // be passed along from screen to screen.
             Intent intent = new Intent(this, HomeRecyclingActivity.class);

@@ -201,7 +201,7 @@ public class ContentTest extends ServerTestBase {
         assertEquals("市民", home.getStringExtra("intent.user_role"));
         assertEquals(Arrays.asList("长寿路街道", "曹杨新村街道", "长风新村街道", "宜川路街道"),
                 home.getStringArrayListExtra("intent.pilot_streets"));
-        assertEquals("市民", HomeRecyclingActivity.CITIZEN_ROLE);
+        assertEquals("市民", HomeRecyclingActivity.pickedUserType);
     }
 
     @Test

@@ -63,7 +63,7 @@ public class OrderTest extends ServerTestBase {
 
     @After
     public void resetRole() {
-        HomeRecyclingActivity.CITIZEN_ROLE = "市民";
+        HomeRecyclingActivity.pickedUserType = "市民";
         HomeRecyclingActivity.userType = "市民";
     }
 
@@ -100,8 +100,8 @@ public class OrderTest extends ServerTestBase {
         UserInfo user = new UserInfo();
         user.setRealname("张三");
         user.setTel(TEL);
-        HomeRecyclingActivity.CITIZEN_ROLE = "市民".equals(role) ? "市民" : "非市民";
-        HomeRecyclingActivity.userType = HomeRecyclingActivity.CITIZEN_ROLE;
+        HomeRecyclingActivity.pickedUserType = "市民".equals(role) ? "市民" : "非市民";
+        HomeRecyclingActivity.userType = HomeRecyclingActivity.pickedUserType;
         Intent intent = new Intent(app(), HomeRecyclingActivity.class);
         intent.putExtra("intent_user_base_info", user);
         intent.putExtra("intent_token", token);
