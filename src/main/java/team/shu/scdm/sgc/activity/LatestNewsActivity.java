@@ -51,8 +51,7 @@ public class LatestNewsActivity extends StatusBarActivity {
                 textView.getPaint() . setFakeBoldText(true);
                 button.setText("");
                 adapter = new OrderListAdapter(this);
-                ListView listView1 = binding.listView;
-                listView1.setAdapter(adapter);
+                listView.setAdapter(adapter);
                 binding.refreshLayout.postDelayed(new DeferredActionRunnable(6, this), 150L);
 
                 binding.refreshLayout.setPtrHandler(new PullRefreshHandler(0, this));
