@@ -74,7 +74,7 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
         // Forces fontScale to 1.0 in place so text ignores the system font size. The check avoids
         // updating on every call.
         switch (this.statusBarMode) {
-            case 0:
+            case 0: {
                 Resources resources = super.getResources();
                 if (resources != null) {
                     Configuration configuration = resources.getConfiguration();
@@ -84,16 +84,18 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
                     }
                 }
                 return resources;
-            default:
-                Resources resources2 = super.getResources();
-                if (resources2 != null) {
-                    Configuration configuration2 = resources2.getConfiguration();
-                    if (configuration2 != null && configuration2.fontScale != 1.0f) {
-                        configuration2.fontScale = 1.0f;
-                        resources2.updateConfiguration(configuration2, resources2.getDisplayMetrics());
+            }
+            default: {
+                Resources resources = super.getResources();
+                if (resources != null) {
+                    Configuration configuration = resources.getConfiguration();
+                    if (configuration != null && configuration.fontScale != 1.0f) {
+                        configuration.fontScale = 1.0f;
+                        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
                     }
                 }
-                return resources2;
+                return resources;
+            }
         }
     }
 
@@ -113,7 +115,7 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
         // Order matters: the screens build their views and binding in initListeners, read their
         // extras in initViews and attach their listeners in initData, so they run in that order.
         switch (this.statusBarMode) {
-            case 0:
+            case 0: {
                 super.onCreate(savedInstanceState);
                 WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -132,7 +134,8 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
                 initViews();
                 initData();
                 return;
-            default:
+            }
+            default: {
                 super.onCreate(savedInstanceState);
                 WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 // Default mode draws content under a transparent status bar. The later 9216
@@ -140,15 +143,16 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
                 getWindow().getDecorView().setSystemUiVisibility(1280);
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
                 getWindow().getDecorView().setSystemUiVisibility(9216);
-                ActionBar actionBar2 = getSupportActionBar();
-                if (actionBar2 != null) {
-                    actionBar2.hide();
+                ActionBar actionBar = getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.hide();
                 }
                 setContentView(getLayoutId());
                 initListeners();
                 initViews();
                 initData();
                 return;
+            }
         }
     }
 }
