@@ -133,7 +133,7 @@ public final class ActivityCallback implements Response.Listener<String>, Respon
                 // Only code 0 is handled. Any other code leaves user unchanged.
                 if (baseResponse.getCode() == 0) {
                     LoadingActivity activity = (LoadingActivity) this.owner;
-                    activity.user = activity.helper.fromJson(baseResponse.getData().toString(), UserInfo.class);
+                    activity.user = activity.gson.fromJson(baseResponse.getData().toString(), UserInfo.class);
                 }
                 break;
             }

@@ -19,7 +19,7 @@ import team.shu.scdm.sgc.application.MyApplication;
  * matching detail endpoint; BillDetailCallback fills the record list.
  */
 public class BillDetailActivity extends StatusBarActivity implements View.OnClickListener {
-    public final Gson holder = new Gson();
+    public final Gson gson = new Gson();
     public RecordListAdapter adapter;
     public String token;
     public String cate;

@@ -3,7 +3,6 @@ package team.shu.scdm.sgc.activity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.alibaba.fastjson.JSON;
-import com.google.gson.Gson;
 
 import android.util.Log;
 
@@ -37,12 +36,11 @@ public final class BillDetailCallback implements Response.Listener<String>, Resp
         // Any code other than 0 adds nothing and shows no message.
         if (baseResponse.getCode() == 0) {
             String cate = activity.cate;
-            Gson holder = activity.holder;
             if ("投放垃圾".equals(cate)) {
                 listType = new DeliveryRecordListTypeToken().getType();
                 // data is turned back into text and parsed again with a captured generic List
                 // type, one TypeToken subclass per record type.
-                List<DeliveryRecordInBox> list = (List) holder.fromJson(baseResponse.getData().toString(), listType);
+                List<DeliveryRecordInBox> list = (List) activity.gson.fromJson(baseResponse.getData().toString(), listType);
                 String type = activity.type;
                 // Rows are appended to whatever the adapter already holds, because the adapter is
                 // never cleared here.
@@ -58,7 +56,7 @@ public final class BillDetailCallback implements Response.Listener<String>, Resp
                 // beauti-shell records.
                 if ("sea".equals(type)) {
                     Type oceanStarListType = new OceanStarExchangeListTypeToken().getType();
-                    List<ExchangeRecordOfflineOceanStar> oceanStarRecords = (List) holder.fromJson(baseResponse.getData().toString(), oceanStarListType);
+                    List<ExchangeRecordOfflineOceanStar> oceanStarRecords = (List) activity.gson.fromJson(baseResponse.getData().toString(), oceanStarListType);
                     for (ExchangeRecordOfflineOceanStar oceanStar : oceanStarRecords) {
                         this.activity.adapter.add(new BillDetailItem(oceanStar));
                     }
@@ -66,7 +64,7 @@ public final class BillDetailCallback implements Response.Listener<String>, Resp
                     return;
                 }
                 Type shellListType = new ShellExchangeListTypeToken().getType();
-                List<ExchangeRecordOfflineBeautiShell> shellRecords = (List) holder.fromJson(baseResponse.getData().toString(), shellListType);
+                List<ExchangeRecordOfflineBeautiShell> shellRecords = (List) activity.gson.fromJson(baseResponse.getData().toString(), shellListType);
                 for (ExchangeRecordOfflineBeautiShell beautiShell : shellRecords) {
                     this.activity.adapter.add(new BillDetailItem(beautiShell));
                 }
@@ -77,7 +75,7 @@ public final class BillDetailCallback implements Response.Listener<String>, Resp
             if ("线下回收".equals(this.activity.cate)) {
                 String type = this.activity.type;
                 Type recycleListType = new RecycleRecordListTypeToken().getType();
-                List<RecycleRecordOffline> recycleList = (List) holder.fromJson(baseResponse.getData().toString(), recycleListType);
+                List<RecycleRecordOffline> recycleList = (List) activity.gson.fromJson(baseResponse.getData().toString(), recycleListType);
                 for (RecycleRecordOffline record : recycleList) {
                     this.activity.adapter.add(new BillDetailItem(record, type));
                 }

@@ -52,7 +52,7 @@ public class CashExchangeActivity extends StatusBarActivity implements View.OnCl
         return true;
     }
 
-    public final Gson requestHelper = new Gson();
+    public final Gson gson = new Gson();
     public LoadingDialog loadingDialog;
     public ActivityCashExchangeBinding binding;
 

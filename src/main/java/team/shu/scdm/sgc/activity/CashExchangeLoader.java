@@ -43,7 +43,7 @@ public final class CashExchangeLoader implements Response.Listener<String>, Resp
          // The flag is set before parsing, so it stays true even if a later step in this branch
          // throws.
          activity.isUserInfoLoaded = true;
-         activity.userInfo = activity.requestHelper.fromJson(baseResponse.getData().toString(), UserInfo.class);
+         activity.userInfo = activity.gson.fromJson(baseResponse.getData().toString(), UserInfo.class);
          activity.binding.remainingStarsText.setText("剩余海洋之星: " + activity.userInfo.getScoreCashCurrent());
          TextView titleView = (TextView)activity.findViewById(R.id.title_text);
          titleView.setText("海洋之星提现");

@@ -28,7 +28,7 @@ public class CharityExchangeActivity extends StatusBarActivity implements View.O
 
     public ActivityCharityExchangeBinding binding;
     public int currentPage = 1;
-    public final Gson requestHelper = new Gson();
+    public final Gson gson = new Gson();
 
     public CharityExchangeActivity() {
         super(0);

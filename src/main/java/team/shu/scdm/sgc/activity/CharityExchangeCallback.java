@@ -30,7 +30,7 @@ public final class CharityExchangeCallback implements Response.Listener<String>,
         // different task. Any other code does nothing.
         if (baseResponse.getCode() == 0) {
             host.currentPage++;
-            final List list = (List) host.requestHelper.fromJson(baseResponse.getData().toString(), new GiftListTypeToken().getType());
+            final List list = (List) host.gson.fromJson(baseResponse.getData().toString(), new GiftListTypeToken().getType());
             host.handler.postDelayed(new DelayedLatestNewsTask(this, 1, list), 500L);
         } else if (baseResponse.getCode() == -1) {
             host.handler.postDelayed(new DeferredActionRunnable(4, this), 500L);

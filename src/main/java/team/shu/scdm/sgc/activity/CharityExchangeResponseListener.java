@@ -31,7 +31,7 @@ public final class CharityExchangeResponseListener implements Response.Listener<
         BaseResponse baseResponse = JSON.parseObject(response, BaseResponse.class);
         if (baseResponse.getCode() == 0) {
             host.currentPage++;
-            List list = host.requestHelper.fromJson(baseResponse.getData().toString(), new GiftListTypeToken().getType());
+            List list = host.gson.fromJson(baseResponse.getData().toString(), new GiftListTypeToken().getType());
             PtrClassicFrameLayout refreshLayout = host.binding.refreshLayout;
             refreshLayout.refreshComplete();
             if (!refreshLayout.isLoadMoreEnable()) {

@@ -32,7 +32,7 @@ import androidx.viewbinding.ViewBindings;
  * stored, also sends a request at startup.
  */
 public class LoadingActivity extends StatusBarActivity {
-    public final Gson helper = new Gson();
+    public final Gson gson = new Gson();
     public final DeferredActionRunnable splashTimeout = new DeferredActionRunnable(10, this);
     public final DispatchHandler handler = new DispatchHandler(11, this);
     public ActivityLoadingBinding binding;

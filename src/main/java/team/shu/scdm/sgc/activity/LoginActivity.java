@@ -34,7 +34,7 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
         INITIAL_MODE = 0;
     }
 
-    public final Gson helper;
+    public final Gson gson;
     public ActivityLoginBinding binding;
     public String savedPhone;
 
@@ -159,7 +159,7 @@ public class LoginActivity extends StatusBarActivity implements View.OnClickList
 
     public LoginActivity() {
         super(0);
-        this.helper = new Gson();
+        this.gson = new Gson();
     }
 
     // Status-bar hooks of StatusBarActivity; mode 0 does not read them.

@@ -40,7 +40,7 @@ public final class LoginResponseCallback implements Response.Listener<String> {
             return;
         }
         String token = res.getMsg();
-        UserInfo userInfo = activity.helper.fromJson(res.getData().toString(), UserInfo.class);
+        UserInfo userInfo = activity.gson.fromJson(res.getData().toString(), UserInfo.class);
         Log.i(tag, "登录成功！");
         Log.i(tag, "用户名：" + userInfo.getNickname());
         CommonUtils.putStringPref(prefs, "last_user_phone", phone);

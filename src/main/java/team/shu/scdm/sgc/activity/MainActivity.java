@@ -85,7 +85,7 @@ public class MainActivity extends StatusBarActivity
     public final Handler handler = new Handler();
     public ActivityMainBinding binding;
 
-    public final Gson helper = new Gson();
+    public final Gson gson = new Gson();
 
     public MainActivity() {
         super(1);

@@ -57,7 +57,7 @@ public final class MainActivityCallback implements Response.Listener<String>, Re
                 });
                 if (resp.getCode() == 0) {
                     activity.tokenRefreshTime = System.currentTimeMillis();
-                    activity.userInfo = activity.helper.fromJson(resp.getData().toString(), UserInfo.class);
+                    activity.userInfo = activity.gson.fromJson(resp.getData().toString(), UserInfo.class);
                     activity.updateAgreementState(true);
                     return;
                 }

@@ -56,7 +56,7 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
     public final ArrayList provinceNames = new ArrayList();
 
     public ArrayList regionData;
-    public final Gson requestHelper = new Gson();
+    public final Gson gson = new Gson();
     public int gender = 1; // 0=未选，1=男，-1=女
 
     public ArrayAdapter roadAdapter;

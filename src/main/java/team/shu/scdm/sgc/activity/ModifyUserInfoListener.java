@@ -49,7 +49,7 @@ public final class ModifyUserInfoListener implements Response.Listener<String>, 
                     // The data is a list of single-key maps nested three deep: province, then its
                     // cities, then their districts. Only the first key of each map is read, and
                     // extra keys at any level are ignored.
-                    List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>> responseData = (List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>>) activity.requestHelper.fromJson(baseResponse.getData().toString(), new TypeToken<List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>>>() {
+                    List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>> responseData = (List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>>) activity.gson.fromJson(baseResponse.getData().toString(), new TypeToken<List<LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>>>>() {
                     }.getType());
                     for (LinkedHashMap<String, ArrayList<LinkedHashMap<String, ArrayList<LinkedHashMap<String, Object>>>>> provinceData : responseData) {
                         // iterator().next() throws on an empty map; only a null key is skipped.
@@ -115,7 +115,7 @@ public final class ModifyUserInfoListener implements Response.Listener<String>, 
                 }
                 break;
             case 2:
-                baseResponse = activity.requestHelper.fromJson(response, BaseResponse.class);
+                baseResponse = activity.gson.fromJson(response, BaseResponse.class);
                 if (baseResponse.getCode() == 0) {
                     // The first map that contains "普陀区" wins; later maps are not checked.
                     for (Map<String, List<String>> regions : (List<Map<String, List<String>>>) baseResponse.getData()) {
