@@ -129,24 +129,24 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                 if (addressPicker == null) {
                     ErrorDispatchListener selectListener = new ErrorDispatchListener(3, this);
                         
-                    PickerOptions style = new PickerOptions();
-                    style.contentTextSize = 18;
-                    style.centerTextColor = -14013910;
-                    style.dividerColor = -2763307;
-                    style.centerLabel = true;
-                    style.typeface = Typeface.MONOSPACE;
-                    style.visibleItemCount = 9;
-                    style.layoutRes = 2131558636;
-                    style.context = this;
-                    style.selectListener = selectListener;
-                    style.title = "地址选择";
+                    PickerOptions pickerOptions = new PickerOptions();
+                    pickerOptions.contentTextSize = 18;
+                    pickerOptions.centerTextColor = -14013910;
+                    pickerOptions.dividerColor = -2763307;
+                    pickerOptions.centerLabel = true;
+                    pickerOptions.typeface = Typeface.MONOSPACE;
+                    pickerOptions.visibleItemCount = 9;
+                    pickerOptions.layoutRes = 2131558636;
+                    pickerOptions.context = this;
+                    pickerOptions.selectListener = selectListener;
+                    pickerOptions.title = "地址选择";
                     // dividerColor, centerTextColor and contentTextSize are assigned twice, and only
                     // these later values take effect.
-                    style.dividerColor = Color.BLACK;
-                    style.centerTextColor = getResources().getColor(R.color.picker_center_text);
-                    style.contentTextSize = 16;
+                    pickerOptions.dividerColor = Color.BLACK;
+                    pickerOptions.centerTextColor = getResources().getColor(R.color.picker_center_text);
+                    pickerOptions.contentTextSize = 16;
 
-                    addressPicker = new OptionsPickerView(style);
+                    addressPicker = new OptionsPickerView(pickerOptions);
 
                     // The arguments go in the order provinces, cities, districts.
                     addressPicker.setPicker(provinceNames, cityNames, districtNames);

@@ -854,21 +854,21 @@ public class NewOfflineOrderActivity extends BaseLayoutActivity implements View.
                 } else {
                     if (addressPicker == null) {
                         RegionPickerListener addressListener = new RegionPickerListener(this, 5);
-                        PickerOptions titleTextSp = new PickerOptions();
-                        titleTextSp.contentTextSize = 18;
-                        titleTextSp.centerTextColor = -14013910;
-                        titleTextSp.dividerColor = -2763307;
-                        titleTextSp.centerLabel = true;
-                        titleTextSp.typeface = Typeface.MONOSPACE;
-                        titleTextSp.visibleItemCount = 9;
-                        titleTextSp.layoutRes = 2131558636;
-                        titleTextSp.context = NewOfflineOrderActivity.this;
-                        titleTextSp.selectListener = addressListener;
-                        titleTextSp.title = "地址选择";
-                        titleTextSp.dividerColor = Color.BLACK;
-                        titleTextSp.centerTextColor = getResources().getColor(R.color.color_666666);
-                        titleTextSp.contentTextSize = 16;
-                        addressPicker = new OptionsPickerView<>(titleTextSp);
+                        PickerOptions pickerOptions = new PickerOptions();
+                        pickerOptions.contentTextSize = 18;
+                        pickerOptions.centerTextColor = -14013910;
+                        pickerOptions.dividerColor = -2763307;
+                        pickerOptions.centerLabel = true;
+                        pickerOptions.typeface = Typeface.MONOSPACE;
+                        pickerOptions.visibleItemCount = 9;
+                        pickerOptions.layoutRes = 2131558636;
+                        pickerOptions.context = NewOfflineOrderActivity.this;
+                        pickerOptions.selectListener = addressListener;
+                        pickerOptions.title = "地址选择";
+                        pickerOptions.dividerColor = Color.BLACK;
+                        pickerOptions.centerTextColor = getResources().getColor(R.color.color_666666);
+                        pickerOptions.contentTextSize = 16;
+                        addressPicker = new OptionsPickerView<>(pickerOptions);
                         addressPicker.setPicker(cityList, districtList, streetList);
                     }
                     addressPicker.show();

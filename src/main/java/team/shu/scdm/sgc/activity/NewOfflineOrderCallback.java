@@ -280,19 +280,19 @@ public final class NewOfflineOrderCallback implements Response.Listener<String>,
                     // A null or empty list shows the fully-booked message instead of the picker.
                     if (appointmentDates != null && appointmentDates.size() != 0) {
                         BindResponseListener appointmentListener = new BindResponseListener(this, 3, appointmentDates);
-                        PickerOptions textStyleHolder = new PickerOptions();
-                        textStyleHolder.contentTextSize = 18;
-                        textStyleHolder.centerTextColor = 0xFF2A2A2A;
-                        textStyleHolder.dividerColor = 0xFFD5D5D5;
-                        textStyleHolder.centerLabel = true;
-                        textStyleHolder.typeface = Typeface.MONOSPACE;
-                        textStyleHolder.visibleItemCount = 9;
-                        textStyleHolder.context = activity;
-                        textStyleHolder.selectListener = appointmentListener;
-                        textStyleHolder.outsideCancelable = true;
-                        textStyleHolder.title = "预约时段";
-                        textStyleHolder.centerLabel = false;
-                        OptionsPickerView<String> picker = new OptionsPickerView<>(textStyleHolder);
+                        PickerOptions pickerOptions = new PickerOptions();
+                        pickerOptions.contentTextSize = 18;
+                        pickerOptions.centerTextColor = 0xFF2A2A2A;
+                        pickerOptions.dividerColor = 0xFFD5D5D5;
+                        pickerOptions.centerLabel = true;
+                        pickerOptions.typeface = Typeface.MONOSPACE;
+                        pickerOptions.visibleItemCount = 9;
+                        pickerOptions.context = activity;
+                        pickerOptions.selectListener = appointmentListener;
+                        pickerOptions.outsideCancelable = true;
+                        pickerOptions.title = "预约时段";
+                        pickerOptions.centerLabel = false;
+                        OptionsPickerView<String> picker = new OptionsPickerView<>(pickerOptions);
                         // The picker has a single column of dates. The second and third levels are
                         // null.
                         picker.setPicker(appointmentDates, null, null);
