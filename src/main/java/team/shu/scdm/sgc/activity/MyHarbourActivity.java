@@ -169,11 +169,11 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                         TextView bindingText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_binding);
                         if (bindingText != null) {
                             i = R.id.tv_my_cash_score;
-                            TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_cash_score);
-                            if (firstText != null) {
+                            TextView cashScoreText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_cash_score);
+                            if (cashScoreText != null) {
                                 i = R.id.tv_my_public_good_score;
-                                TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_public_good_score);
-                                if (secondText != null) {
+                                TextView publicGoodScoreText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_public_good_score);
+                                if (publicGoodScoreText != null) {
                                     i = R.id.tv_my_info;
                                     TextView modifyInfoText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_my_info);
                                     if (modifyInfoText != null) {
@@ -190,21 +190,21 @@ public class MyHarbourActivity extends StatusBarActivity implements android.view
                                                     TextView privacyText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_privacy);
                                                     if (privacyText != null) {
                                                         i = R.id.tv_nickname;
-                                                        TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_nickname);
-                                                        if (footerText != null) {
+                                                        TextView nicknameText = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_nickname);
+                                                        if (nicknameText != null) {
                                                             ActivityMyHarbourBinding activityMyHarbourBinding = new ActivityMyHarbourBinding();
                                                             activityMyHarbourBinding.logoutButton = logoutButton;
                                                             activityMyHarbourBinding.statusBarView = statusBarView;
                                                             activityMyHarbourBinding.copyrightText = copyrightText;
                                                             activityMyHarbourBinding.bindingText = bindingText;
-                                                            activityMyHarbourBinding.cashScoreText = firstText;
-                                                            activityMyHarbourBinding.publicGoodScoreText = secondText;
+                                                            activityMyHarbourBinding.cashScoreText = cashScoreText;
+                                                            activityMyHarbourBinding.publicGoodScoreText = publicGoodScoreText;
                                                             activityMyHarbourBinding.modifyInfoText = modifyInfoText;
                                                             activityMyHarbourBinding.billText = billText;
                                                             activityMyHarbourBinding.passwordText = passwordText;
                                                             activityMyHarbourBinding.feedbackText = feedbackText;
                                                             activityMyHarbourBinding.privacyText = privacyText;
-                                                            activityMyHarbourBinding.nicknameText = footerText;
+                                                            activityMyHarbourBinding.nicknameText = nicknameText;
                                                             binding = activityMyHarbourBinding;
                                                             setContentView((LinearLayout) rootView);
                                                             StatusBarActivity.applyStatusBarPadding(this, binding.statusBarView);

@@ -66,19 +66,19 @@ public class OfflineOrderDetailActivity extends StatusBarActivity implements Vie
                         ListView secondList = (ListView) ViewBindings.findChildViewById(view, R.id.lv_second_list);
                         if (secondList != null) {
                             missingId = R.id.tv_bill_title;
-                            TextView firstText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_bill_title);
-                            if (firstText != null) {
+                            TextView billTitleText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_bill_title);
+                            if (billTitleText != null) {
                                 missingId = R.id.tv_pay_cate;
-                                TextView secondText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_pay_cate);
-                                if (secondText != null) {
+                                TextView payCate = (TextView) ViewBindings.findChildViewById(view, R.id.tv_pay_cate);
+                                if (payCate != null) {
                                     missingId = R.id.tv_score_flag;
-                                    TextView thirdText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_score_flag);
-                                    if (thirdText != null) {
+                                    TextView scoreFlag = (TextView) ViewBindings.findChildViewById(view, R.id.tv_score_flag);
+                                    if (scoreFlag != null) {
                                         // This cast holds only while the layout root is a
                                         // LinearLayout.
                                         LinearLayout root = (LinearLayout) view;
                                         binding = new ActivityOfflineOrderDetailBinding(root, icon, firstLayout, secondLayout,
-                                                firstList, secondList, firstText, secondText, thirdText);
+                                                firstList, secondList, billTitleText, payCate, scoreFlag);
                                         // The base_button lookup below searches the activity
                                         // content, so it only works after setContentView.
                                         setContentView(root);

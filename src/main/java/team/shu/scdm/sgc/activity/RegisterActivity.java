@@ -198,14 +198,14 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
             throw new NullPointerException(message);
         }
 
-        Button sendCodeButton = (Button)ViewBindings.findChildViewById(view, R.id.reset_password);
-        if(sendCodeButton == null) {
+        Button getCodeButton = (Button)ViewBindings.findChildViewById(view, R.id.reset_password);
+        if(getCodeButton == null) {
             message = message.concat(view.getResources().getResourceName(R.id.reset_password));
             throw new NullPointerException(message);
         }
 
-        EditText smsCodeInput = (EditText)ViewBindings.findChildViewById(view, R.id.et_check_code);
-        if(smsCodeInput == null) {
+        EditText checkCodeInput = (EditText)ViewBindings.findChildViewById(view, R.id.et_check_code);
+        if(checkCodeInput == null) {
             message = message.concat(view.getResources().getResourceName(R.id.et_check_code));
             throw new NullPointerException(message);
         }
@@ -234,20 +234,20 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
             throw new NullPointerException(message);
         }
 
-        LinearLayout loginLayout = (LinearLayout)ViewBindings.findChildViewById(view, R.id.ll_password_strength);
-        if(loginLayout == null) {
+        LinearLayout strengthLayout = (LinearLayout)ViewBindings.findChildViewById(view, R.id.ll_password_strength);
+        if(strengthLayout == null) {
             message = message.concat(view.getResources().getResourceName(R.id.ll_password_strength));
             throw new NullPointerException(message);
         }
 
-        TextView hintText = (TextView)ViewBindings.findChildViewById(view, R.id.tv_agreement);
-        if(hintText == null) {
+        TextView policyText = (TextView)ViewBindings.findChildViewById(view, R.id.tv_agreement);
+        if(policyText == null) {
             message = message.concat(view.getResources().getResourceName(R.id.tv_agreement));
             throw new NullPointerException(message);
         }
 
-        TextView policyText = (TextView)ViewBindings.findChildViewById(view, R.id.tv_password_strength);
-        if(policyText == null) {
+        TextView strengthText = (TextView)ViewBindings.findChildViewById(view, R.id.tv_password_strength);
+        if(strengthText == null) {
             message = message.concat(view.getResources().getResourceName(R.id.tv_password_strength));
             throw new NullPointerException(message);
         }
@@ -255,7 +255,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
         LinearLayout root = (LinearLayout) view;
         // The last three views are the strength row (R.id.ll_password_strength), the agreement text (R.id.tv_agreement)
         // and the 强/弱 label (R.id.tv_password_strength); the strength row stays hidden until a password is typed.
-        this.binding = new ActivityRegisterBinding(root, registerButton, sendCodeButton, smsCodeInput, passwordInput, phoneInput, loginLayout, hintText, policyText);
+        this.binding = new ActivityRegisterBinding(root, registerButton, getCodeButton, checkCodeInput, passwordInput, phoneInput, strengthLayout, policyText, strengthText);
         this.setContentView(root);
         this.binding.strengthLayout.setVisibility(View.GONE);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
