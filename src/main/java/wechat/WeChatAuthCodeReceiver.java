@@ -10,14 +10,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
-import team.shu.scdm.sgc.activity.WeChatLoginCallback2;
+import team.shu.scdm.sgc.activity.WeChatAccessTokenCallback;
 import team.shu.scdm.sgc.application.MyApplication;
 
 /**
  * Receiver of the action_wechat_access_token broadcast that WXEntryActivity sends when WeChat
  * approves the login (kind 2, target = the LoginToWeChatActivity that registered it). It takes the
  * authorization code from the SendAuth reply and exchanges it for the access token, refresh token
- * and openid; WeChatLoginCallback2 stores them and asks for the user info.
+ * and openid; WeChatAccessTokenCallback stores them and asks for the user info.
  */
 public final class WeChatAuthCodeReceiver extends BroadcastReceiver {
     public final int kind;
@@ -45,7 +45,7 @@ public final class WeChatAuthCodeReceiver extends BroadcastReceiver {
                 "&code=" +
                 code +
                 "&grant_type=authorization_code";
-        StringRequest request = new StringRequest(Request.Method.GET, url, new WeChatLoginCallback2(this), new WeChatLoginCallback2(this));
+        StringRequest request = new StringRequest(Request.Method.GET, url, new WeChatAccessTokenCallback(this), new WeChatAccessTokenCallback(this));
         // Same tag as the screen's other requests, so its onDestroy cancels this one too.
         request.setTag("LoginToWeChatActivity");
         MyApplication.requestQueue.add(request);

@@ -65,7 +65,7 @@ public final class ActivityPostRequest extends StringRequest {
         this.owner = weChatClickListener;
     }
 
-    public ActivityPostRequest(MultiActionClickListener multiActionClickListener, WeChatLoginCallback listener, WeChatLoginCallback errorListener) {
+    public ActivityPostRequest(MultiActionClickListener multiActionClickListener, WeChatCodeCheckCallback listener, WeChatCodeCheckCallback errorListener) {
         super(Request.Method.POST, "https://backend.example/sgc/pay/checkCode/bindWeChat/verify", listener, errorListener);
         mode = 8;
         this.owner = multiActionClickListener;

@@ -62,8 +62,8 @@ public final class MultiActionClickListener
                             "请输入6位验证码");
                 } else {
                     StringRequest request = new ActivityPostRequest(this,
-                            new WeChatLoginCallback(this),
-                            new WeChatLoginCallback(this));
+                            new WeChatCodeCheckCallback(this),
+                            new WeChatCodeCheckCallback(this));
                     request.setTag("LoginToWeChatActivity");
                     request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1f));
                     MyApplication.requestQueue.add(request);

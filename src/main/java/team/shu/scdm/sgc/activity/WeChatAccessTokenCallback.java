@@ -12,16 +12,16 @@ import org.json.JSONObject;
 import app.navigation.CommonUtils;
 import wechat.WeChatAuthCodeReceiver;
 
-public final class WeChatLoginCallback2 implements Response.Listener<String>, Response.ErrorListener {
+public final class WeChatAccessTokenCallback implements Response.Listener<String>, Response.ErrorListener {
     public final WeChatAuthCodeReceiver owner;
 
-    public WeChatLoginCallback2(WeChatAuthCodeReceiver holder) {
-        this.owner = holder;
+    public WeChatAccessTokenCallback(WeChatAuthCodeReceiver receiver) {
+        this.owner = receiver;
     }
 
     @Override
     public void onResponse(String response) {
-        // Assumes the holder's target is a LoginToWeChatActivity; the cast throws for any other
+        // Assumes the receiver's target is a LoginToWeChatActivity; the cast throws for any other
         // type.
         LoginToWeChatActivity activity = (LoginToWeChatActivity) this.owner.target;
         Log.d("LoginToWeChatActivity", "onResponse");

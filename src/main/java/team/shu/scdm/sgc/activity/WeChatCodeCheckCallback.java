@@ -14,11 +14,11 @@ import team.shu.scdm.sgc.entity.BaseResponse;
  * Callback for the verification-code request. listener.owner must be a LoginToWeChatActivity, or
  * the cast throws.
  */
-public final class WeChatLoginCallback implements Response.Listener<String>, Response.ErrorListener {
+public final class WeChatCodeCheckCallback implements Response.Listener<String>, Response.ErrorListener {
 
     public final MultiActionClickListener listener;
 
-    public WeChatLoginCallback(MultiActionClickListener listener) {
+    public WeChatCodeCheckCallback(MultiActionClickListener listener) {
         this.listener = listener;
     }
 
