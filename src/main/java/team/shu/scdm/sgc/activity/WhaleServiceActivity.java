@@ -219,7 +219,6 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             int height = panelStyle.height;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
             int type = panelStyle.displayType;
-            View frameView = panel.contentView;
             // Only type 2 gets the action button, with its margins, divider and click handling.
             if (type != 2) {
                 if (type == 3) {
@@ -238,12 +237,11 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                     panelStyle.horizontalMargin = DisplayUtils.dpToPx(24);
                     panelStyle.verticalMargin = DisplayUtils.dpToPx(24);
                 }
-                WhaleServiceActivity owner = panel.activity;
-                if ((owner.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
+                if ((this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
                     panelStyle.width = DisplayUtils.dpToPx(568);
                     panelStyle.gravity = Gravity.BOTTOM | Gravity.START;
                 }
-                Button button = (Button) frameView.findViewById(R.id.supertoast_button);
+                Button button = (Button) contentView.findViewById(R.id.supertoast_button);
                 int buttonStyle = panelStyle.backgroundStyle;
                 // Background style 2, style 3 and every other value each map to their own button
                 // drawable.
@@ -256,10 +254,10 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                 button.setTextSize(panelStyle.buttonTextSize);
                 // The divider and the button icon appear only on non-flat panels.
                 if (panelStyle.backgroundStyle != 3) {
-                    frameView.findViewById(R.id.supertoast_divider).setBackgroundColor(panelStyle.buttonDividerColor);
+                    contentView.findViewById(R.id.supertoast_divider).setBackgroundColor(panelStyle.buttonDividerColor);
                     if (buttonIconResource > 0) {
-                        Resources resources = owner.getResources();
-                        Resources.Theme theme = owner.getTheme();
+                        Resources resources = this.getResources();
+                        Resources.Theme theme = this.getTheme();
                         button.setCompoundDrawablesWithIntrinsicBounds(ResourcesCompat.getDrawable(resources, buttonIconResource, theme), null,
                                 null, null);
                     }
@@ -275,11 +273,11 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             layoutParams.gravity = panelStyle.gravity;
             layoutParams.topMargin = layoutParams.bottomMargin = panelStyle.verticalMargin;
             layoutParams.rightMargin = layoutParams.leftMargin = panelStyle.horizontalMargin;
-            frameView.setLayoutParams(layoutParams);
+            contentView.setLayoutParams(layoutParams);
             if (panelStyle.touchToDismiss) {
-                frameView.setOnTouchListener(new OverlayTouchListener(panel));
+                contentView.setOnTouchListener(new OverlayTouchListener(panel));
             } else {
-                frameView.setOnTouchListener(null);
+                contentView.setOnTouchListener(null);
             }
             // The panel goes into the dispatcher's priority queue before showNext, so showNext can
             // consider it together with panels already waiting.
