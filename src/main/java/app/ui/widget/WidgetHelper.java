@@ -48,8 +48,6 @@ import java.util.List;
 import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import team.shu.scdm.sgc.databinding.ActivityGarbageClassQueryBinding;
-
 /**
  * Library internals in one class; no app code constructs it. Type 1 is
  * Volley's ExecutorDelivery, type 6 the platform ContentInfo.Builder, type 10 ViewPump's
