@@ -138,11 +138,11 @@ public abstract class BaseLayoutActivity extends AppCompatActivity {
             default: {
                 super.onCreate(savedInstanceState);
                 WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
-                // Default mode draws content under a transparent status bar. The later 9216
-                // (LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN) replaces this 1280 set.
-                getWindow().getDecorView().setSystemUiVisibility(1280);
+                // Default mode draws content under a transparent status bar. The later
+                // LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN set replaces this one.
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 getWindow().setStatusBarColor(Color.TRANSPARENT);
-                getWindow().getDecorView().setSystemUiVisibility(9216);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
                     actionBar.hide();

@@ -8,6 +8,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.alibaba.fastjson.JSON;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.SpannedString;
@@ -59,7 +60,7 @@ public final class CashExchangeLoader implements Response.Listener<String>, Resp
          activity.binding.amountInput.setText("");
          activity.binding.amountInput.setHint(new SpannedString(hint));
          // Decimal number input
-         activity.binding.amountInput.setInputType(8194);
+         activity.binding.amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
          activity.binding.amountInput.setFocusableInTouchMode(true);
          activity.binding.amountInput.getPaint().setFakeBoldText(true);
          activity.binding.amountInput.addTextChangedListener(new InputTextWatcher(activity, 0));

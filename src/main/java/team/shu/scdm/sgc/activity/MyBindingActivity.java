@@ -51,8 +51,7 @@ public class MyBindingActivity extends BaseLayoutActivity implements android.vie
             binding.cardNumberText.setText(userInfo.getIdIc());
         }
 
-        // The prefs file is named after the phone number, so WeChat state is kept per user. Mode 0
-        // is MODE_PRIVATE.
+        // The prefs file is named after the phone number, so WeChat state is kept per user.
         SharedPreferences sp = getSharedPreferences(userInfo.getTel(), Context.MODE_PRIVATE);
         // The presence of a stored refresh token is the only sign that WeChat is bound.
         if (CommonUtils.getStringPref(sp, "wechat_refresh_token") != null) {

@@ -43,8 +43,7 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        // Action 0 is ACTION_DOWN. A tap outside the focused EditText hides the keyboard, and the
-        // event is still passed on.
+        // A tap outside the focused EditText hides the keyboard, and the event is still passed on.
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             View focusedView = this.getCurrentFocus();
             if (CommonUtils.isOutsideEditText(focusedView, motionEvent)) {
@@ -263,9 +262,8 @@ public class RegisterActivity extends BaseLayoutActivity implements View.OnClick
         ProtocolClickableSpan clickSpan = new ProtocolClickableSpan(this, 1);
         // the clickable part is the title between 《 and 》
         spannableStringBuilder.setSpan(clickSpan, this.getResources().getString(R.string.register_agreement).indexOf("《"), this.getResources().getString(R.string.register_agreement).indexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // Both spans cover 《 through 》 inclusive, hence the +1 on the end. 33 is
-        // SPAN_EXCLUSIVE_EXCLUSIVE. The string needs both brackets, or indexOf gives -1 and
-        // setSpan rejects the range.
+        // Both spans cover 《 through 》 inclusive, hence the +1 on the end. The string needs both
+        // brackets, or indexOf gives -1 and setSpan rejects the range.
         ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(this.getResources().getColor(R.color.agreement_link));
         spannableStringBuilder.setSpan(foregroundColorSpan, this.getResources().getString(R.string.register_agreement).indexOf("《"), this.getResources().getString(R.string.register_agreement).indexOf("》") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the click span would receive no taps.

@@ -54,7 +54,7 @@ public abstract class StatusBarActivity extends Activity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (this.statusBarMode) {
             case 0:
-                // Only ACTION_DOWN (0) is checked, so the check runs once per gesture. The event
+                // Only ACTION_DOWN is checked, so the check runs once per gesture. The event
                 // is always passed on.
                 if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                     CommonUtils.checkDoubleClick();
@@ -111,7 +111,7 @@ public abstract class StatusBarActivity extends Activity {
                 super.onCreate(savedInstanceState);
                 WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 // Each setSystemUiVisibility call replaces the whole flag set, so only
-                // LIGHT_STATUS_BAR (8192) from the later call stays in effect.
+                // LIGHT_STATUS_BAR from the later call stays in effect.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 getWindow().setStatusBarColor(getResources().getColor(R.color.status_bar_color));
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -121,8 +121,8 @@ public abstract class StatusBarActivity extends Activity {
                 WindowCompat.setDecorFitsSystemWindows(getWindow(), true);
                 View decorView = getWindow().getDecorView();
                 if (isLightStatusBar()) {
-                    // 1280 is LAYOUT_STABLE plus LAYOUT_FULLSCREEN, which lays content under the
-                    // status bar. 256 is LAYOUT_STABLE alone.
+                    // LAYOUT_STABLE plus LAYOUT_FULLSCREEN lays content under the status bar;
+                    // the other branch sets LAYOUT_STABLE alone.
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 } else {
                     decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -133,8 +133,8 @@ public abstract class StatusBarActivity extends Activity {
                     getWindow().setStatusBarColor(Color.TRANSPARENT);
                 }
                 if (isLightStatusBar()) {
-                    // 9216 is LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN, and 8192 is
-                    // LIGHT_STATUS_BAR alone. Both replace the flags set above, so both branches
+                    // LIGHT_STATUS_BAR plus LAYOUT_FULLSCREEN here, LIGHT_STATUS_BAR alone in the
+                    // other branch. Both replace the flags set above, so both branches
                     // end with dark status-bar icons.
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                     return;

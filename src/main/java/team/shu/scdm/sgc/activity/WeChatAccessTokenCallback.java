@@ -2,8 +2,10 @@ package team.shu.scdm.sgc.activity;
 
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 
 import org.json.JSONException;
@@ -33,18 +35,18 @@ public final class WeChatAccessTokenCallback implements Response.Listener<String
             openId = object.getString("openid");
             String refreshToken = object.getString("refresh_token");
             // getString throws on a missing key, so nothing is stored unless all three tokens
-            // parsed. The private preferences file is named by activity.user.getTel(), so each
+            // parsed. The private preferences file is named by activity.userInfo.getTel(), so each
             // user keeps a separate binding.
-            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.userInfo.getTel(), 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences(activity.userInfo.getTel(), Context.MODE_PRIVATE);
             CommonUtils.putStringPref(sharedPreferences, "wechat_open_id", openId);
             CommonUtils.putStringPref(sharedPreferences, "wechat_access_token", accessToken);
             CommonUtils.putStringPref(sharedPreferences, "wechat_refresh_token", refreshToken);
         } catch (JSONException e) {
-            // The bind button becomes VISIBLE (0) and the unbind button GONE (8), so binding can
+            // The bind button becomes visible and the unbind button gone, so binding can
             // be tried again.
             activity.bindStatus = -2;
-            activity.binding.bindButton.setVisibility(0);
-            activity.binding.unbindButton.setVisibility(8);
+            activity.binding.bindButton.setVisibility(View.VISIBLE);
+            activity.binding.unbindButton.setVisibility(View.GONE);
             CommonUtils.showShortToast(activity.getApplicationContext(), "绑定失败:" + response);
             e.printStackTrace();
         }

@@ -284,8 +284,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             DispatchHandler dispatcher = DispatchHandler.getInstance();
             ((PriorityQueue) dispatcher.target).add(panel);
             dispatcher.showNextToast();
-            // The announcement is sent only when accessibility is on. Type 64 is
-            // AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED.
+            // The announcement is sent only when accessibility is on.
             AccessibilityManager accessibilityManager = (AccessibilityManager) contentView.getContext()
                     .getSystemService("accessibility");
             if (!accessibilityManager.isEnabled()) {
