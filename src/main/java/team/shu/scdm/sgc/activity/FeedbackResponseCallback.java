@@ -18,7 +18,7 @@ import team.shu.scdm.sgc.entity.Feedback;
 /**
  * One class serves several feedback requests, and kind selects the behaviour. 0 handles the
  * submit result, 2 handles the feedback list, and 1 or any other value handles a read result.
- * onError is the same for every kind.
+ * onErrorResponse is the same for every kind.
  */
 public final class FeedbackResponseCallback implements Response.Listener<String>, Response.ErrorListener {
     public final int kind;

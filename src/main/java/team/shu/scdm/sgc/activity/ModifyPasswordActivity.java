@@ -45,9 +45,6 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
                     if ((oldPasswordText = (EditText) ViewBindings.findChildViewById(root, (id = R.id.modify_password_old))) != null) {
                         if ((LinearLayout) ViewBindings.findChildViewById(root, (id = R.id.modify_password_ll_body)) != null) {
                             if ((modifyText = (TextView) ViewBindings.findChildViewById(root, (id = R.id.modify_password_tv_modify))) != null) {
-                                // binding.b is the submit button, c the new password, d the
-                                // confirmation and e the old password, following the argument
-                                // order.
                                 binding = new ActivityModifyPasswordBinding((LinearLayout) root, submitButton, newPasswordText, confirmPasswordText, oldPasswordText, modifyText);
                                 setContentView(root);
                                 final TextView titleView = findViewById(R.id.tv_toolbarTitle);

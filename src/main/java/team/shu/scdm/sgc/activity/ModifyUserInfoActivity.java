@@ -48,7 +48,7 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
     public String token;
 
     /**
-     * These three lists go to the address picker only once, through setOptions, when the picker is
+     * These three lists go to the address picker only once, through setPicker, when the picker is
      * first built.
      */
     public final ArrayList districtNames = new ArrayList();
@@ -263,9 +263,9 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                                                 binding.regionInput.setFocusable(false);
                                                 binding.regionInput.setClickable(true);
 
-                                                // roadAdapter feeds cityId and communityAdapter
-                                                // feeds areaId. Both adapters start with an empty
-                                                // list.
+                                                // roadAdapter feeds streetInput and communityAdapter
+                                                // feeds communityInput. Both adapters start with an
+                                                // empty list.
                                                 roadAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, new ArrayList());
                                                 binding.streetInput.setAdapter(roadAdapter);
                                                 communityAdapter = new ArrayAdapter(this, android.R.layout.simple_dropdown_item_1line, new ArrayList());
@@ -299,7 +299,7 @@ public class ModifyUserInfoActivity extends StatusBarActivity implements android
                                                 String regionUrl = "https://service.example/sgc/region/getCommunity/payment/shanghai";
                                                 StringRequest regionRequest = new StringRequest(Request.Method.GET, regionUrl, modifyUserInfoListener, errorListener);
                                                 // This tag is shared with the confirm request, so
-                                                // one cancelByTag call in onDestroy clears both.
+                                                // one cancelAll call in onDestroy clears both.
                                                 regionRequest.setTag("ModifyUserInfoActivity");
 
                                                 MyApplication.requestQueue.add(regionRequest);

@@ -262,7 +262,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                                 null, null);
                     }
                 }
-                // The click handler is attached only when a buttonListener exists. One is assigned
+                // The click handler is attached only when panel.callback is set. One is assigned
                 // right after the panel is created.
                 if (panel.callback != null) {
                     button.setOnClickListener(new OverlayClickListener(panel));
@@ -279,7 +279,7 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             } else {
                 contentView.setOnTouchListener(null);
             }
-            // The panel goes into the dispatcher's priority queue before showNext, so showNext can
+            // The panel goes into the dispatcher's priority queue before showNextToast, so it can
             // consider it together with panels already waiting.
             DispatchHandler dispatcher = DispatchHandler.getInstance();
             ((PriorityQueue) dispatcher.target).add(panel);
