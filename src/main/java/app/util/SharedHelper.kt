@@ -2,15 +2,14 @@ package app.util
 
 import android.util.Log
 import android.view.View
-import androidx.core.view.accessibility.AccessibilityViewCommand as ViewAction
+import androidx.core.view.accessibility.AccessibilityViewCommand
 import com.bumptech.glide.load.resource.bytes.BytesResource
 import app.navigation.CommonUtils
-import com.android.volley.Response.ErrorListener
-import com.android.volley.Response.Listener as ResponseListener
+import com.android.volley.Response
 import com.android.volley.VolleyError
-import com.bumptech.glide.load.Options as EncodeOptions
-import androidx.core.util.Pools.Pool as ObjectPool
-import com.bumptech.glide.load.engine.Resource as DataResource
+import com.bumptech.glide.load.Options
+import androidx.core.util.Pools
+import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
 import com.alibaba.fastjson.JSON
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -24,9 +23,6 @@ import team.shu.scdm.sgc.fragment.OceanStarBillListUpdater
 import team.shu.scdm.sgc.fragment.DelayedTask
 import team.shu.scdm.sgc.fragment.OceanStarBillFragment
 
-/** Glide's bitmap-to-JPEG-bytes transcoder (kind 5). */
-typealias Transcoder = ResourceTranscoder<android.graphics.Bitmap, ByteArray>
-
 /**
  * Volley listener whose kind picks the screen: 8 records the agreement version the user just
  * accepted (size = version) on MainActivity, 9 is MyHarbourActivity's error listener (size = retries
@@ -35,7 +31,7 @@ typealias Transcoder = ResourceTranscoder<android.graphics.Bitmap, ByteArray>
  * bitmap-to-bytes transcoder, 7 (Byte constructor) OkHttp's HTTP/2 settings table; perform() is a
  * BottomSheetBehavior accessibility command that sets the state held in size.
  */
-class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<String>, ErrorListener {
+class SharedHelper : Pools.Pool<Any>, AccessibilityViewCommand, ResourceTranscoder<android.graphics.Bitmap, ByteArray>, Response.Listener<String>, Response.ErrorListener {
     @JvmField
     val data: Any
 
@@ -91,7 +87,7 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
         return null
     }
 
-    override fun perform(view: View, arguments: ViewAction.CommandArguments?): Boolean {
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
         (data as BottomSheetBehavior<*>).setState(this.size)
         return true
     }
@@ -174,7 +170,7 @@ class SharedHelper : ObjectPool<Any>, ViewAction, Transcoder, ResponseListener<S
         }
     }
 
-    override fun transcode(source: DataResource<android.graphics.Bitmap>, target: EncodeOptions): DataResource<ByteArray>? {
+    override fun transcode(source: Resource<android.graphics.Bitmap>, target: Options): Resource<ByteArray>? {
         val stream = java.io.ByteArrayOutputStream()
         (source.get() as android.graphics.Bitmap).compress((data as android.graphics.Bitmap.CompressFormat), size, stream)
         // The source is recycled once its pixels are encoded; the result owns only the byte copy.
