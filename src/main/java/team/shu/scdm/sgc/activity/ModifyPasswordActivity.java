@@ -34,18 +34,18 @@ public class ModifyPasswordActivity extends StatusBarActivity implements View.On
         int id;
         View root = getLayoutInflater().inflate(R.layout.activity_modify_password, null, false);
         Button submitButton;
-        EditText newPasswordText;
-        EditText confirmPasswordText;
-        EditText oldPasswordText;
-        TextView modifyText;
+        EditText newPasswordInput;
+        EditText confirmPasswordInput;
+        EditText oldPasswordInput;
+        TextView strengthText;
         // Same lookup chain as elsewhere: id names the first missing view in the exception.
         if ((submitButton = (Button) ViewBindings.findChildViewById(root, (id = R.id.modify_password_submit))) != null) {
-            if ((newPasswordText = (EditText) ViewBindings.findChildViewById(root, (id = R.id.modify_password_new1))) != null) {
-                if ((confirmPasswordText = (EditText) ViewBindings.findChildViewById(root, (id = R.id.modify_password_new2))) != null) {
-                    if ((oldPasswordText = (EditText) ViewBindings.findChildViewById(root, (id = R.id.modify_password_old))) != null) {
+            if ((newPasswordInput = (EditText) ViewBindings.findChildViewById(root, (id = R.id.modify_password_new1))) != null) {
+                if ((confirmPasswordInput = (EditText) ViewBindings.findChildViewById(root, (id = R.id.modify_password_new2))) != null) {
+                    if ((oldPasswordInput = (EditText) ViewBindings.findChildViewById(root, (id = R.id.modify_password_old))) != null) {
                         if ((LinearLayout) ViewBindings.findChildViewById(root, (id = R.id.modify_password_ll_body)) != null) {
-                            if ((modifyText = (TextView) ViewBindings.findChildViewById(root, (id = R.id.modify_password_tv_modify))) != null) {
-                                binding = new ActivityModifyPasswordBinding((LinearLayout) root, submitButton, newPasswordText, confirmPasswordText, oldPasswordText, modifyText);
+                            if ((strengthText = (TextView) ViewBindings.findChildViewById(root, (id = R.id.modify_password_tv_modify))) != null) {
+                                binding = new ActivityModifyPasswordBinding((LinearLayout) root, submitButton, newPasswordInput, confirmPasswordInput, oldPasswordInput, strengthText);
                                 setContentView(root);
                                 final TextView titleView = findViewById(R.id.tv_toolbarTitle);
                                 @SuppressLint("CutPasteId") final Button titleBackBtn = findViewById(R.id.btn_toolbarLeft);

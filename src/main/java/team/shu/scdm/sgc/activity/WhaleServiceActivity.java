@@ -128,11 +128,10 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             style.secondaryColor = Color.parseColor("#FF".concat("FFFFFF"));
             style.enabled = true;
             OverlayPanel panel = new OverlayPanel(this, style);
-            OverlayParams panelStyle = panel.params;
-            panelStyle.buttonText = "确定";
+            style.buttonText = "确定";
             panel.callback = new ActivityCallback(8, panel);
-            panelStyle.tag = "tag_whale_service";
-            panelStyle.payload = null;
+            style.tag = "tag_whale_service";
+            style.payload = null;
             // These assignments override the defaults set above. Text size goes from 14 to 16,
             // colour from grey to lightBlue400, and the background becomes flat (3).
             style.text = "“企业用户”尚未开通，敬请期待...";
@@ -212,13 +211,13 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                 }
             }
             style.timestamp = System.currentTimeMillis();
-            // Height is fixed from this read. Width is assigned again from panelStyle.width before
+            // Height is fixed from this read. Width is assigned again from style.width before
             // setLayoutParams, so changes made in the type-2 branch still take effect.
-            int width = panelStyle.width;
-            int buttonIconResource = panelStyle.buttonIconResource;
-            int height = panelStyle.height;
+            int width = style.width;
+            int buttonIconResource = style.buttonIconResource;
+            int height = style.height;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
-            int type = panelStyle.displayType;
+            int type = style.displayType;
             // Only type 2 gets the action button, with its margins, divider and click handling.
             if (type != 2) {
                 if (type == 3) {
@@ -232,29 +231,29 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
             } else {
                 // Non-flat type-2 panels take the full width with 24dp margins. Large screens then
                 // cap the width at 568dp, anchored bottom-start.
-                if (panelStyle.backgroundStyle != 3) {
-                    panelStyle.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                    panelStyle.horizontalMargin = DisplayUtils.dpToPx(24);
-                    panelStyle.verticalMargin = DisplayUtils.dpToPx(24);
+                if (style.backgroundStyle != 3) {
+                    style.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    style.horizontalMargin = DisplayUtils.dpToPx(24);
+                    style.verticalMargin = DisplayUtils.dpToPx(24);
                 }
                 if ((this.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                    panelStyle.width = DisplayUtils.dpToPx(568);
-                    panelStyle.gravity = Gravity.BOTTOM | Gravity.START;
+                    style.width = DisplayUtils.dpToPx(568);
+                    style.gravity = Gravity.BOTTOM | Gravity.START;
                 }
                 Button button = (Button) contentView.findViewById(R.id.supertoast_button);
-                int buttonStyle = panelStyle.backgroundStyle;
+                int buttonStyle = style.backgroundStyle;
                 // Background style 2, style 3 and every other value each map to their own button
                 // drawable.
                 button.setBackgroundResource(buttonStyle != 2 ? buttonStyle != 3 ? R.drawable.supertoast_button_standard : R.drawable.supertoast_button_lollipop : R.drawable.supertoast_button_kitkat);
-                String buttonText = panelStyle.buttonText;
+                String buttonText = style.buttonText;
                 // A null button text shows as an empty label.
                 button.setText(buttonText != null ? buttonText.toUpperCase() : "");
-                button.setTypeface(button.getTypeface(), panelStyle.buttonTypefaceStyle);
-                button.setTextColor(panelStyle.buttonTextColor);
-                button.setTextSize(panelStyle.buttonTextSize);
+                button.setTypeface(button.getTypeface(), style.buttonTypefaceStyle);
+                button.setTextColor(style.buttonTextColor);
+                button.setTextSize(style.buttonTextSize);
                 // The divider and the button icon appear only on non-flat panels.
-                if (panelStyle.backgroundStyle != 3) {
-                    contentView.findViewById(R.id.supertoast_divider).setBackgroundColor(panelStyle.buttonDividerColor);
+                if (style.backgroundStyle != 3) {
+                    contentView.findViewById(R.id.supertoast_divider).setBackgroundColor(style.buttonDividerColor);
                     if (buttonIconResource > 0) {
                         Resources resources = this.getResources();
                         Resources.Theme theme = this.getTheme();
@@ -268,13 +267,13 @@ public class WhaleServiceActivity extends BaseLayoutActivity implements View.OnC
                     button.setOnClickListener(new OverlayClickListener(panel));
                 }
             }
-            layoutParams.width = panelStyle.width;
+            layoutParams.width = style.width;
             layoutParams.height = height;
-            layoutParams.gravity = panelStyle.gravity;
-            layoutParams.topMargin = layoutParams.bottomMargin = panelStyle.verticalMargin;
-            layoutParams.rightMargin = layoutParams.leftMargin = panelStyle.horizontalMargin;
+            layoutParams.gravity = style.gravity;
+            layoutParams.topMargin = layoutParams.bottomMargin = style.verticalMargin;
+            layoutParams.rightMargin = layoutParams.leftMargin = style.horizontalMargin;
             contentView.setLayoutParams(layoutParams);
-            if (panelStyle.touchToDismiss) {
+            if (style.touchToDismiss) {
                 contentView.setOnTouchListener(new OverlayTouchListener(panel));
             } else {
                 contentView.setOnTouchListener(null);
