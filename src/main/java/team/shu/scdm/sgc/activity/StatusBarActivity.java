@@ -74,7 +74,7 @@ public abstract class StatusBarActivity extends Activity {
         // configuration is changed in place, and the check skips the update once it is already
         // 1.0.
         switch (this.statusBarMode) {
-            case 0:
+            case 0: {
                 Resources resources = super.getResources();
                 if (resources != null) {
                     Configuration configuration = resources.getConfiguration();
@@ -84,16 +84,18 @@ public abstract class StatusBarActivity extends Activity {
                     }
                 }
                 return resources;
-            default:
-                Resources resources2 = super.getResources();
-                if (resources2 != null) {
-                    Configuration configuration2 = resources2.getConfiguration();
-                    if (configuration2 != null && configuration2.fontScale != 1.0f) {
-                        configuration2.fontScale = 1.0f;
-                        resources2.updateConfiguration(configuration2, resources2.getDisplayMetrics());
+            }
+            default: {
+                Resources resources = super.getResources();
+                if (resources != null) {
+                    Configuration configuration = resources.getConfiguration();
+                    if (configuration != null && configuration.fontScale != 1.0f) {
+                        configuration.fontScale = 1.0f;
+                        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
                     }
                 }
-                return resources2;
+                return resources;
+            }
         }
     }
 
